@@ -1,0 +1,21 @@
+package com.jalronor.android;
+
+import java.io.File;
+import java.io.FileFilter;
+
+/** Filter used to find old APK files for cleanup */
+final class ApkCleanupFilter implements FileFilter {
+    final String excludePath;
+
+    ApkCleanupFilter(String excludePath) {
+        this.excludePath = excludePath;
+    }
+
+    @Override
+    public final boolean accept(File pathname) {
+        return pathname.isFile()
+            && (pathname.getName().endsWith(".apk") || pathname.getName().endsWith(".apk.tmp"))
+            && !pathname.getAbsolutePath().equalsIgnoreCase(excludePath)
+            && ((System.currentTimeMillis() - pathname.lastModified()) > (24 * 60 * 60 * 1000));
+    }
+}

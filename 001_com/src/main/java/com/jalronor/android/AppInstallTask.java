@@ -1,0 +1,20 @@
+package com.jalronor.android;
+
+import android.content.Context;
+
+import com.jalronor.android.model.AppItem;
+
+final class AppInstallTask implements Runnable {
+    final Context context;
+    final AppItem appItem;
+
+    AppInstallTask(Context context, AppItem appItem) {
+        this.context = context;
+        this.appItem = appItem;
+    }
+
+    @Override
+    public final void run() {
+        TransferRouter.openMarketApp(this.context, this.appItem);
+    }
+}

@@ -1,0 +1,6 @@
+package com.jalronor.android;
+
+public enum CacheType {
+    WebVideoData,
+    Image
+}

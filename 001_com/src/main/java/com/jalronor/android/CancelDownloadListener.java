@@ -1,0 +1,31 @@
+package com.jalronor.android;
+
+import android.content.Context;
+import android.view.View;
+
+import com.belnovio.android.util.Utility;
+import com.jalronor.android.view.widget.DialogBuilder;
+
+/** Cancel download button listener */
+final class CancelDownloadListener implements View.OnClickListener {
+    final Thread downloadThread;
+
+    CancelDownloadListener(Thread downloadThread) {
+        this.downloadThread = downloadThread;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Context ctx = Utility.getCurrentContext();
+        if (ctx == null) {
+            ctx = Utility.getContext();
+        }
+        if (ctx == null) return;
+
+        Utility.showDialog(new DialogBuilder(ctx, 2130903058)
+            .setMessageResId(2131361936)  // R.string.cancelupgrade
+            .setButton(2131165225, 2131361800, new CancelDownloadConfirmListener(this))  // R.id.mlty_positive, R.string.ok
+            .setButton(2131165226, 2131361802, null)  // R.id.mlty_negative, R.string.cancel
+            .show(null));
+    }
+}

@@ -1,0 +1,34 @@
+package com.jalronor.android;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import com.belnovio.android.util.Utility;
+import com.jalronor.android.view.widget.DialogBuilder;
+
+/**
+ * Click handler that asks for confirmation before interrupting the given thread. The confirm
+ * button's listener is given this object so it can reach the thread.
+ */
+final class CancelThreadDialogListener implements View.OnClickListener {
+    final Thread thread;
+
+    CancelThreadDialogListener(Thread t) {
+        this.thread = t;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Without a current context no dialog is shown and the click does nothing.
+        Context context = Utility.getCurrentContext();
+        if (context != null) {
+            Dialog dialog = new DialogBuilder(context, 2130903058)
+                    .setMessageResId(2131361936)
+                    .setButton(2131165225, 2131361800, new ConfirmCancelListener(this))
+                    .setButton(2131165226, 2131361802, null)
+                    .show((View.OnClickListener) null);
+            Utility.showDialog(dialog);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.jalronor.android;
+
+public interface CompletionListener {
+    void onComplete();
+}

@@ -1,0 +1,34 @@
+package com.jalronor.android;
+
+import android.content.Context;
+
+import com.belnovio.android.util.Utility;
+import com.jalronor.android.view.widget.DialogBuilder;
+
+/** Runnable to handle download error */
+final class DownloadErrorTask implements Runnable {
+    final ApkDownloadCallback callback;
+
+    DownloadErrorTask(ApkDownloadCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        if (UpgradeManager.downloadDialog != null) {
+            UpgradeManager.downloadDialog.dismiss();
+            UpgradeManager.releaseDownloadDialog();
+        }
+
+        Context errorCtx = Utility.getCurrentContext();
+        if (errorCtx == null) {
+            errorCtx = Utility.getContext();
+        }
+        if (errorCtx != null) {
+            Utility.showDialog(new DialogBuilder(errorCtx, 2130903058)
+                .setMessageResId(2131361937)  // R.string.upgradenetworkerror
+                .setDefaultButton(2131361800, null)  // R.string.ok
+                .show(null));
+        }
+    }
+}

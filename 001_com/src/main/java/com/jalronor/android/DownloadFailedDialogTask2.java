@@ -1,0 +1,29 @@
+package com.jalronor.android;
+
+import android.content.Context;
+
+import com.belnovio.android.util.Utility;
+import com.jalronor.android.view.widget.DialogBuilder;
+
+/** Runnable to show download failed dialog */
+final class DownloadFailedDialogTask2 implements Runnable {
+    final ApkDownloadCallback callback;
+
+    DownloadFailedDialogTask2(ApkDownloadCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        Context ctx = Utility.getCurrentContext();
+        if (ctx == null) {
+            ctx = Utility.getContext();
+        }
+        if (ctx != null) {
+            Utility.showDialog(new DialogBuilder(ctx, 2130903058)
+                .setMessageResId(2131361937)  // R.string.upgradenetworkerror
+                .setDefaultButton(2131361800, null)  // R.string.ok
+                .show(null));
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.jalronor.android;
+
+public interface PlayLaunchCallback {
+    void start();
+}

@@ -1,0 +1,16 @@
+package com.jalronor.android;
+
+import com.belnovio.android.util.Utility;
+import com.jalronor.android.view.widget.DialogBuilder;
+
+final class ShowProgressDialogTask implements Runnable {
+	@Override
+	public final void run() {
+		if (Utility.getCurrentContext() != null) {
+			LibManager.progressDialog = new DialogBuilder(Utility.getCurrentContext(), R.layout.show_lib_progress_dialog);
+			Utility.showDialog(LibManager.progressDialog.setButton(2131165225, R.string.background_download, new DismissDialogClickListener())
+					.showCustom(null, false));
+		}
+		LibManager.startBackgroundDownload();
+	}
+}

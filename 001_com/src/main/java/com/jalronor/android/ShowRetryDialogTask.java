@@ -1,0 +1,13 @@
+package com.jalronor.android;
+
+import com.belnovio.android.util.Utility;
+import com.jalronor.android.view.widget.DialogBuilder;
+
+final class ShowRetryDialogTask implements Runnable {
+	@Override
+	public final void run() {
+		Utility.showDialog(new DialogBuilder(Utility.getCurrentContext(), R.layout.show_center_dialog).setMessageResId(R.string.download_hint)
+				.setButton(2131165225, R.string.disable_upgrade_message, new RetryDialogClickListener(this))
+				.showCustom(null, false));
+	}
+}

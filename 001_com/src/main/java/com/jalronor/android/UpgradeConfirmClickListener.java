@@ -1,0 +1,17 @@
+package com.jalronor.android;
+
+import android.view.View;
+
+/** Dialog button click listener for upgrade */
+final class UpgradeConfirmClickListener implements View.OnClickListener {
+    final UpgradeConfirmListener parent;
+
+    UpgradeConfirmClickListener(UpgradeConfirmListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        UpgradeManager.doUpgradeApk(parent.versionName, parent.versionCode);
+    }
+}

@@ -1,0 +1,22 @@
+package com.jalronor.android.activity;
+
+import com.jalronor.android.model.WebVideoInfo;
+
+/**
+ * Posted to the UI thread with the fetched info, which it passes to access$1400 on the activity.
+ */
+final class ApplyVideoInfoRunnable implements Runnable{
+	final WebVideoInfoLoadListener listener;
+	final WebVideoInfo info;
+
+	ApplyVideoInfoRunnable(WebVideoInfoLoadListener webvideoinfoloadlistener, WebVideoInfo webvideoinfo) {
+		super();
+		listener = webvideoinfoloadlistener;
+		info = webvideoinfo;
+	}
+
+	@Override
+	public final void run() {
+		WebVideoActivity.access$1400(listener.task.activity, info);
+	}
+}

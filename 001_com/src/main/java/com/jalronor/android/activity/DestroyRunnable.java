@@ -1,0 +1,18 @@
+package com.jalronor.android.activity;
+
+final class DestroyRunnable implements Runnable {
+	final ShowListClickListener parent;
+
+	DestroyRunnable(final ShowListClickListener parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public final void run() {
+		// Any Throwable from Destory is swallowed, so this task never throws.
+		try {
+			this.parent.owner.activity.game.Destory();
+		} catch (Throwable e) {
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.jalronor.android.activity;
+
+/**
+ * Runnable posted from ConditionFilterTask so the tab container takes focus after setTabs.
+ */
+final class FilterFocusTask implements Runnable {
+  final ConditionFilterTask owner;
+
+  FilterFocusTask(ConditionFilterTask o) {
+    this.owner = o;
+  }
+
+  @Override
+  public final void run() {
+    this.owner.activity.tabContainer.requestFocus();
+  }
+}

@@ -1,0 +1,30 @@
+package com.jalronor.android.activity;
+
+import com.jalronor.android.R;
+
+/**
+ * Returns the topic screen to its start: play button reset, player hidden, playlist at the first
+ * item, both lists emptied.
+ */
+final class FlipTopicResetRunnable implements Runnable {
+    final FlipTopicActivity activity;
+
+    FlipTopicResetRunnable(FlipTopicActivity flipTopicActivity) {
+        this.activity = flipTopicActivity;
+    }
+
+    @Override
+    public final void run() {
+        // Focus moves to the play button only while the tag result panel is not visible (0 is
+        // View.VISIBLE).
+        if (this.activity.tagResultPanel.getVisibility() != 0) {
+            this.activity.playButton.requestFocus();
+        }
+        this.activity.playButton.setContent(R.drawable.button_play, this.activity.getString(R.string.pulgin_video_item_play), null);
+        this.activity.playerContainer.setVisibility(4);
+        this.activity.playList.setIndex(0, 0);
+        this.activity.topicAdapter.reset();
+        this.activity.episodeAdapter.clear();
+        this.activity.refreshViews();
+    }
+}

@@ -1,0 +1,41 @@
+package com.jalronor.android.activity;
+
+import com.belnovio.android.util.Utility;
+import com.jalronor.android.LogUploader;
+import com.jalronor.android.R;
+import com.jalronor.android.config.AppConfig;
+
+import java.io.File;
+
+final class ListFilesDumpRunnable implements Runnable {
+    final ListFilesUploadClickListener listener;
+
+    ListFilesDumpRunnable(ListFilesUploadClickListener listFilesUploadClickListener) {
+        this.listener = listFilesUploadClickListener;
+    }
+
+    @Override
+    public final void run() {
+        StringBuilder stringBuilder = new StringBuilder();
+        ListFilesActivity listFilesActivity = this.listener.activity;
+        // Dump layout: header, title text, then one line per non-null adapter item, each ending in
+        // CRLF.
+        stringBuilder.append(ListFilesActivity.getDumpHeader() + "\r\n");
+        stringBuilder.append(this.listener.activity.titleText.getText().toString() + "\r\n");
+        for (int i = 0; i < this.listener.activity.fileAdapter.getCount(); i++) {
+            String str = (String) this.listener.activity.fileAdapter.getItem(i);
+            if (str != null) {
+                stringBuilder.append(str + "\r\n");
+            }
+        }
+        String str2 = stringBuilder.toString();
+        // The name holds the device UUID and current millis, as listfiles_<uuid>_<millis>.dmp, so
+        // repeated dumps get distinct files.
+        String path = Utility.combinePath(AppConfig.getAppLogPath(), String.format("listfiles_%s_%s.dmp", new Object[]{AppConfig.getMyUUID(), String.valueOf(System.currentTimeMillis())}));
+        Utility.saveFile(path, str2);
+        // Upload follows the save, so the file exists on disk first.
+        LogUploader.uploadFile(new File(path));
+        this.listener.activity.hideLoading();
+        this.listener.activity.showToast(this.listener.activity.getString(R.string.feedback_success), 80);
+    }
+}

@@ -1,0 +1,68 @@
+package com.jalronor.android.activity;
+
+import android.view.View;
+
+import com.jalronor.android.R;
+import com.jalronor.android.model.UrlParserItem;
+
+import java.util.ArrayList;
+
+final class ParserResultRunnable implements Runnable {
+	final ArrayList sources;
+	final ArrayList items;
+	final WebVideoUrlParserActivity activity;
+
+	ParserResultRunnable(final WebVideoUrlParserActivity activity, final ArrayList items, final ArrayList sources) {
+		this.activity = activity;
+		this.items = items;
+		this.sources = sources;
+	}
+
+	@Override
+	public final void run() {
+		// Null or empty items count as empty. The empty tip then becomes VISIBLE (0); otherwise it
+		// is GONE (8).
+		final boolean emptyFlag = (this.items == null) || (this.items.size() == 0);
+		if (this.activity.parserView != null) {
+			this.activity.parserView.setEmpty(emptyFlag);
+			this.activity.parserView.getSource();
+		}
+		final View emptyView = this.activity.findViewById(R.id.empty_tip);
+		if (emptyView != null) {
+			emptyView.setVisibility(emptyFlag ? 0 : 8);
+		}
+		if (!emptyFlag) {
+			boolean cocosStyle = false;
+			// A single source whose site image id matches none of the three listed ids switches to
+			// view state 3 and clears the result container.
+			if ((this.sources != null) && (this.sources.size() == 1)) {
+				final int id = ((UrlParserItem) this.sources.get(0)).getSourceSiteImgId();
+				if ((id != 2130837645) && (id != 2130837594) && (id != 2130837610)) {
+					cocosStyle = true;
+				}
+			}
+			if (cocosStyle) {
+				if (this.activity.resultContainer != null) {
+					this.activity.resultContainer.removeAllViews();
+				}
+				this.activity.setViewState(3);
+				if (this.activity.parserView != null) {
+					String title = this.activity.webVideoName + this.activity.navName + this.activity.itemTitle;
+					if (this.activity.playItem != null) {
+						// When playItem exists, its title takes precedence over the concatenated
+						// names.
+						title = this.activity.playItem.title;
+					}
+					this.activity.parserView.setTitle(title);
+				}
+			}
+			if (this.activity.parserView != null) {
+				this.activity.parserView.bindResults(this.sources, this.items, this.activity);
+			}
+			if (this.activity.handler != null) {
+				// Parsing starts in a later handler message, after the results are bound.
+				this.activity.handler.post(new ParserStartRunnable(this));
+			}
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.jalronor.android.activity;
+
+final class RefreshInfoRunnable implements Runnable {
+	final WebVideoInfoActivity activity;
+
+	RefreshInfoRunnable(final WebVideoInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// Reloads the info for the current videoId, then refreshes relatedView if it exists.
+		this.activity.loadVideoInfo(this.activity.videoId);
+		if (this.activity.relatedView != null) {
+			this.activity.relatedView.refresh();
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package com.jalronor.android.activity;
+
+import com.belnovio.android.util.Utility;
+
+/**
+ * Returns the user screen to its logged-out look. Every view is null-checked, so this can run
+ * before the views are bound.
+ */
+final class ResetViewsTask implements Runnable {
+    final UserActivity activity;
+
+    ResetViewsTask(UserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        if (activity.qrCodeView != null) {
+            activity.qrCodeView.setImageResource(2130837711);
+        }
+        if (activity.headImageView != null) {
+            activity.headImageView.setImageResource(0);
+            activity.headImageView.setVisibility(8);
+        }
+        // The menus stop taking focus or clicks. Their selected state is cleared only off TV.
+        if (activity.menuTabLayout != null) {
+            activity.menuTabLayout.setFocusable(false);
+            activity.menuTabLayout.setClickable(false);
+            if (!Utility.isTV()) {
+                activity.menuTabLayout.setSelected(false);
+            }
+        }
+        if (activity.menuLayout != null) {
+            activity.menuLayout.setFocusable(false);
+            activity.menuLayout.setClickable(false);
+            if (!Utility.isTV()) {
+                activity.menuLayout.setSelected(false);
+            }
+        }
+        if (activity.tipLayout != null) {
+            activity.tipLayout.setVisibility(8);
+        }
+        // 0 is View.VISIBLE and 8 is View.GONE here. User info shows, while the tip panel and
+        // message list hide.
+        if (activity.userInfoLayout != null) {
+            activity.userInfoLayout.setVisibility(0);
+        }
+        if (activity.messageList != null) {
+            activity.messageList.setVisibility(8);
+        }
+        if (activity.statusText != null) {
+            activity.statusText.setText(2131362180);
+        }
+    }
+}

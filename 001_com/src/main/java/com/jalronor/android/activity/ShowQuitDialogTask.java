@@ -1,0 +1,42 @@
+package com.jalronor.android.activity;
+
+import android.view.View;
+
+import com.belnovio.android.util.Utility;
+import com.jalronor.android.R;
+import com.jalronor.android.view.widget.DialogBuilder;
+
+final class ShowQuitDialogTask implements Runnable {
+    final BackPressTask parent;
+
+    ShowQuitDialogTask(BackPressTask parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void run() {
+        // A dialog is built only when none exists or the last one is no longer showing, so
+        // repeated runs do not stack dialogs. OK goes to ShowListClickListener, and Cancel has no
+        // listener.
+        if (parent.activity._quitDialog == null || !parent.activity._quitDialog.isShowing()) {
+            parent.activity._quitDialog = new DialogBuilder(
+                parent.activity,
+                2130903058
+            ).setMessage(
+                parent.activity.getString(
+                    2131362152,
+                    parent.activity.getString(2131361792)
+                )
+            ).setButton(
+                R.id.btnOK,
+                2131361800,
+                new ShowListClickListener(this)
+            ).setButton(
+                R.id.btnCancel,
+                2131361802,
+                null
+            ).show((View.OnClickListener) null);
+            Utility.showDialog(parent.activity._quitDialog);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.jalronor.android.activity;
+
+import android.view.animation.Animation;
+
+final class SwitchTabFromSecondListener implements Animation.AnimationListener {
+    final TabToggleListener parent;
+    final int tabIndex;
+
+    SwitchTabFromSecondListener(TabToggleListener parent, int tabIndex) {
+        this.parent = parent;
+        this.tabIndex = tabIndex;
+    }
+
+    /**
+     * Ends an upward switch from the episode grid, taken for a higher index. The other two panels
+     * are hidden and the grid's held offset is cleared before tabIndex is passed on.
+     */
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        parent.activity.relatedGridView.setVisibility(8);
+        parent.activity.infoView.setVisibility(8);
+        parent.activity.episodeGridView.clearAnimation();
+        WebVideoActivity.access$2200(parent.activity, tabIndex);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {}
+    @Override
+    public final void onAnimationStart(Animation animation) {}
+}

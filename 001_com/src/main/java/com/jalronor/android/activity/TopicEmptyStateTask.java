@@ -1,0 +1,17 @@
+package com.jalronor.android.activity;
+
+/**
+ * Runnable form of setEmptyState(activity, true), for posting.
+ */
+final class TopicEmptyStateTask implements Runnable {
+  final TopicContentListActivity activity;
+
+  TopicEmptyStateTask(TopicContentListActivity a) {
+    this.activity = a;
+  }
+
+  @Override
+  public final void run() {
+    TopicContentListActivity.setEmptyState(this.activity, true);
+  }
+}

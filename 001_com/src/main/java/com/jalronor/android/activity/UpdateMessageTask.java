@@ -1,0 +1,22 @@
+package com.jalronor.android.activity;
+
+import com.jalronor.android.model.UserMessage;
+
+final class UpdateMessageTask implements Runnable {
+    final PostMessageTask task;
+
+    UpdateMessageTask(PostMessageTask task) {
+        this.task = task;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // The message is always appended, so it is kept even when the list stays hidden.
+        task.activity.messageList.addMessage((UserMessage) task.message);
+        // only reveal the list when the message tab is the active one
+        if (task.activity.menuTabLayout.hasFocus() || task.activity.messageList.hasFocus()) {
+            task.activity.messageList.setVisibility(0);
+            task.activity.emptyText.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.jalronor.android.model;
+
+public interface AccountBindManager$AccountBindCallback {
+    void fillAccountBindContent(int connectionState);
+}

@@ -1,0 +1,36 @@
+package com.jalronor.android.model;
+
+import java.util.Comparator;
+
+/**
+ * Orders play sources by priority, lowest first.
+ */
+final class LiveChannelSourceComparator implements Comparator
+{
+    final LiveChannel channel;
+    LiveChannelSourceComparator(final LiveChannel channel)
+    {
+        this.channel = channel;
+    }
+    
+    @Override
+    public final int compare(final Object lhs, final Object rhs)
+    {
+        final PlaySource p1 = (PlaySource)lhs;
+        final PlaySource p2 = (PlaySource)rhs;
+        int nResult = 0;
+        // A null source, or one that is not a LiveChannelSource, compares as -1.
+        if (p1 != null && p2 != null && p1 instanceof LiveChannelSource && p2 instanceof LiveChannelSource) {
+            if (((LiveChannelSource)p1).priority < ((LiveChannelSource)p2).priority) {
+                nResult = -1;
+            }
+            else if (((LiveChannelSource)p1).priority > ((LiveChannelSource)p2).priority) {
+                nResult = 1;
+            }
+        }
+        else {
+            nResult = -1;
+        }
+        return nResult;
+    }
+}

@@ -1,0 +1,19 @@
+package com.jalronor.android.scene;
+
+/**
+ * Delayed half of ShowLiveOverlayTask: starts overlay audio, then retries live playback.
+ */
+final class ShowLiveOverlayDelayedTask implements java.lang.Runnable {
+
+    final ShowLiveOverlayTask task;
+
+    ShowLiveOverlayDelayedTask(ShowLiveOverlayTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        task.screen.startOverlayAudio();
+        task.screen.retryLivePlayback();
+    }
+}

@@ -1,0 +1,21 @@
+package com.jalronor.android.scene;
+
+/**
+ * Starts the overlay retry timer unless the screen is suspended or the activity is gone.
+ */
+final class StartOverlayTimerTask implements java.lang.Runnable {
+
+    final IndexScene screen;
+
+    StartOverlayTimerTask(IndexScene screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void run() {
+        if (!screen.suspended && screen.rootActivity != null) {
+            screen.startRetryTimer(30000, 31001, screen.lastLiveTitle);
+            screen.onRetryTimerStarted();
+        }
+    }
+}

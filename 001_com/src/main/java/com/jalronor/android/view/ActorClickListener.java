@@ -1,0 +1,30 @@
+package com.jalronor.android.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.jalronor.android.model.WebVideo;
+import com.jalronor.android.model.WebVideoContext;
+import com.jalronor.android.model.WebVideoInfo;
+
+/**
+ * Opens a star search for the clicked actor's name.
+ */
+final class ActorClickListener implements AdapterView.OnItemClickListener {
+    final WebVideoInfoView this$0;
+
+    ActorClickListener(WebVideoInfoView webVideoInfoView) {
+        this.this$0 = webVideoInfoView;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
+        WebVideo webVideo = WebVideoContext.shareInstance.getCurrentWebVideo();
+        WebVideoInfo webVideoInfo = webVideo == null ? null : webVideo.getVideoInfo();
+        // The video comes from the shared context. With no current video, no actors, or an index
+        // outside the list, the click does nothing.
+        if (webVideoInfo != null && webVideoInfo.actors != null && i >= 0 && i < webVideoInfo.actors.size()) {
+            this.this$0.showStarSearch((String) webVideoInfo.actors.get(i));
+        }
+    }
+}

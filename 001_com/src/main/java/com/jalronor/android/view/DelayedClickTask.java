@@ -1,0 +1,22 @@
+package com.jalronor.android.view;
+
+import android.view.View;
+
+/**
+ * Deferred click after a collapse. It clears the selection first, the same as the immediate path.
+ */
+final class DelayedClickTask implements Runnable {
+    final LeftWidgetSelectListener this$1;
+    final View val$v;
+
+    DelayedClickTask(LeftWidgetSelectListener leftWidgetSelectListener, View view) {
+        this.this$1 = leftWidgetSelectListener;
+        this.val$v = view;
+    }
+
+    @Override
+    public final void run() {
+        this.this$1.this$0.clearSelection();
+        this.this$1.this$0.itemClickListener.onClick(this.val$v);
+    }
+}

@@ -1,0 +1,63 @@
+package com.jalronor.android.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.belnovio.android.util.ObserverManager;
+import com.jalronor.android.adapter.FlipTopicListAdapter;
+import com.jalronor.android.model.PlayList;
+
+/**
+ * 专题列表焦点列表项切换事件监听器。
+ */
+final class FlipTopicListSelectListener implements AdapterView.OnItemSelectedListener {
+	final FlipTopicListView listView;
+
+	FlipTopicListSelectListener(FlipTopicListView listView) {
+		this.listView = listView;
+	}
+
+	@Override
+	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		// While locked, selections are ignored and pendingIndex stays put.
+		if (!listView.locked) {
+			if (listView.getAdapter() instanceof FlipTopicListAdapter && listView.getAdapter() != null) {
+				FlipTopicItemView item = null;
+				// Restores the previous row: the current playing row is opaque and highlighted, a
+				// watched row half transparent.
+				if (listView.list.getChildAt(listView.pendingIndex - listView.list.getFirstVisiblePosition()) instanceof FlipTopicItemView)
+					item = (FlipTopicItemView)listView.list.getChildAt(listView.pendingIndex - listView.list.getFirstVisiblePosition());
+				if (listView.getAdapter() != null && listView.pendingIndex == ((FlipTopicListAdapter)listView.getAdapter()).getPlayList().getIndex() && ((FlipTopicListAdapter)listView.getAdapter()).isCurrent(listView.pendingIndex) && item != null) {
+					item.setItemAlpha(1.0f);
+					item.highlight();
+				} else if (((FlipTopicListAdapter)listView.getAdapter()).isWatched(listView.pendingIndex) && item != null) {
+					item.setItemAlpha(0.5f);
+				}
+			}
+			// The new row is made opaque only while the list has focus.
+			if (view instanceof FlipTopicItemView && listView.list.hasFocus()) {
+				((FlipTopicItemView)view).setItemAlpha(1.0f);
+				((FlipTopicItemView)view).resetTextColor();
+			}
+			// pendingIndex moves to position, but the show notification carries currentIndex.
+			listView.pendingIndex = position;
+			if (listView.list.getItemAtPosition(position) instanceof PlayList) {
+				PlayList playList = (PlayList)listView.list.getItemAtPosition(position);
+				if (playList != null) {
+					// More than one play item shows the episode list and sets focusRequested;
+					// otherwise the list is hidden and the flag cleared.
+					if (playList.getPlayCount() > 1) {
+						listView.focusRequested = true;
+						ObserverManager.getInstance().notify("notify_fliptopic_show_episode_listview", null, Integer.valueOf(listView.currentIndex));
+					} else {
+						listView.focusRequested = false;
+						ObserverManager.getInstance().notify("notify_fliptopic_hide_episode_listview", null, null);
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void onNothingSelected(AdapterView<?> arg0) {}
+}

@@ -1,0 +1,24 @@
+package com.jalronor.android.view;
+
+import com.belnovio.android.util.Utility;
+import com.jalronor.android.AppStartupHelper;
+
+final class FunctionItemDebugTask implements Runnable {
+    final FunctionItemView item;
+
+    FunctionItemDebugTask(FunctionItemView functionItemView) {
+        this.item = functionItemView;
+    }
+
+    @Override
+    public final void run() {
+        // The value 6060 turns on debug mode.
+        if (this.item.currentValue == 6060) {
+    		Utility.DEBUG = true;
+    		AppStartupHelper.showMessageById(2131362144);
+    	}
+        // Debug mode is only ever switched on here. These two calls run whatever the value.
+        FunctionItemView.access$2000(this.item);
+        FunctionItemView.access$2100(this.item);
+    }
+}

@@ -1,0 +1,17 @@
+package com.jalronor.android.view;
+
+/**
+ * Runnable wrapper that calls FunctionItemView.access$1800 on the item.
+ */
+final class FunctionItemRefreshTask implements Runnable{
+    final FunctionItemView item;
+
+    FunctionItemRefreshTask(FunctionItemView functionItemView) {
+        this.item = functionItemView;
+    }
+
+    @Override
+    public final void run() {
+        FunctionItemView.access$1800(this.item);
+    }
+}

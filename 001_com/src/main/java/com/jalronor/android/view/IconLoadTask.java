@@ -1,0 +1,36 @@
+package com.jalronor.android.view;
+
+import com.belnovio.android.util.ImageLoader;
+import com.belnovio.android.util.Utility;
+
+/**
+ * Copies the icon from url to path, then posts the apply step to the UI thread.
+ */
+final class IconLoadTask implements Runnable {
+    final WebVideoLeftWidget this$0;
+    final String val$path;
+    final String val$url;
+
+    IconLoadTask(WebVideoLeftWidget webVideoLeftWidget, String str, String str1) {
+        this.this$0 = webVideoLeftWidget;
+        this.val$url = str;
+        this.val$path = str1;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            ImageLoader.copyFile(this.val$url, this.val$path);
+            Utility.runInUIThread(new IconApplyTask(this));
+            return;
+        }
+        catch (OutOfMemoryError ex) {
+            System.gc();
+            return;
+        }
+        catch (Exception ex1) {
+            ex1.printStackTrace();
+            return;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.jalronor.android.view;
+
+import java.util.List;
+
+/**
+ * Applies the fetched list to the info view.
+ */
+final class InfoListUpdater implements Runnable {
+	final ListRequestCallback this$1;
+	final Object val$result;
+
+	InfoListUpdater(ListRequestCallback listRequestCallback, Object obj) {
+		this.this$1 = listRequestCallback;
+		this.val$result = obj;
+	}
+
+	@Override
+	public final void run() {
+		this.this$1.this$0.setList((List) this.val$result);
+	}
+}

@@ -1,0 +1,30 @@
+package com.jalronor.android.view;
+
+import android.content.Context;
+
+import com.jalronor.android.activity.WebVideoActivity;
+import com.jalronor.android.view.widget.SizeListener;
+
+/**
+ * Asks the activity for the next view when the second size argument is positive.
+ */
+final class InfoPageChangeListener implements SizeListener {
+	final WebVideoInfoView this$0;
+
+	InfoPageChangeListener(WebVideoInfoView webVideoInfoView) {
+		this.this$0 = webVideoInfoView;
+	}
+
+	@Override
+	public final void onSizeChanged(int i, int i2) {
+		Context context = this.this$0.getContext();
+		WebVideoActivity webVideoActivity = null;
+		if (context != null && (context instanceof WebVideoActivity)) {
+			webVideoActivity = (WebVideoActivity) context;
+		}
+		// Requires both a WebVideoActivity host and a positive second argument.
+		if (webVideoActivity != null && i2 > 0) {
+			webVideoActivity.requestNextView();
+		}
+	}
+}

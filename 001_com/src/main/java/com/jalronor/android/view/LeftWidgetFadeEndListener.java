@@ -1,0 +1,27 @@
+package com.jalronor.android.view;
+
+import android.view.animation.Animation;
+
+/**
+ * Refreshes item states after a fade ends, so the states match the settled view.
+ */
+final class LeftWidgetFadeEndListener implements Animation.AnimationListener {
+    final WebVideoLeftWidget this$0;
+
+    LeftWidgetFadeEndListener(WebVideoLeftWidget webVideoLeftWidget) {
+        this.this$0 = webVideoLeftWidget;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        this.this$0.refreshItemStates();
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+}

@@ -1,0 +1,39 @@
+package com.jalronor.android.view;
+
+import com.jalronor.android.adapter.PageLoader;
+
+/**
+ * Lets the grid page through star results. Paging goes on until the owner reports finished.
+ */
+final class SearchStarPageCallback
+    implements PageLoader
+{
+
+    SearchStarPageCallback(SearchStarLoadTask searchstarloadtask)
+    {
+        loadTask = searchstarloadtask;
+    }
+
+    @Override
+    public final void loadMore()
+    {
+        SearchStarView.loadMore(loadTask.owner);
+    }
+
+    @Override
+    public final boolean hasMore()
+    {
+        // XOR with true is plain negation.
+        boolean flag = SearchStarView.isFinished(loadTask.owner) ^ true;
+        return flag;
+    }
+
+    @Override
+    public final boolean isLoading()
+    {
+        boolean flag = loadTask.owner.loading;
+        return flag;
+    }
+    
+    final SearchStarLoadTask loadTask;
+}

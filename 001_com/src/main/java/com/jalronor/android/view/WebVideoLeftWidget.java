@@ -1,0 +1,796 @@
+package com.jalronor.android.view;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.belnovio.android.util.BitmapUtils;
+import com.belnovio.android.util.Utility;
+import com.jalronor.android.activity.WebVideoActivity;
+import com.jalronor.android.model.WebVideo;
+import com.jalronor.android.model.WebVideoCollection;
+import com.jalronor.android.view.widget.MRScrollView;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Left-hand menu. itemContainer holds firstItem at child 0, collectionItem at child 1, one row per
+ * collection from child 2, and thirdItem as the last child. selectedIndex and lastIndex are row
+ * positions that moveIndicator multiplies by itemHeight, so they count visible rows, not always
+ * child indices.
+ */
+public class WebVideoLeftWidget
+  extends RelativeLayout
+{
+  ImageView bottomArrow;
+  LinearLayout collectionItem;
+  private int scrollTop = 0;
+  protected View panelView;
+  ImageView iconView;
+  private LinearLayout firstItem;
+  private RelativeLayout footerLayout;
+  private int freeSpace = 0;
+  View.OnClickListener itemClickListener;
+  private int itemHeight = 0;
+  ImageView topArrow;
+  private int headerOffset = 0;
+  boolean initialized = false;
+  LinearLayout itemContainer;
+  private int listHeight = 0;
+  boolean collapseDone = true;
+  boolean pendingClick = false;
+  boolean pendingUpdate = false;
+  MRScrollView scrollView;
+  RelativeLayout sliderLayout;
+  int lastIndex = 0;
+  protected int offsetY = 0;
+  protected int selectedIndex = 0;
+  protected int viewState = 2;
+  boolean expanded = false;
+  LinearLayout thirdItem;
+
+  public WebVideoLeftWidget(Context paramContext)
+  {
+    super(paramContext);
+  }
+
+  public WebVideoLeftWidget(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+  }
+
+  public WebVideoLeftWidget(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  {
+    super(paramContext, paramAttributeSet, paramInt);
+  }
+
+  // action ids are the string resource ids of the three fixed items
+  private void handleItemAction(int paramInt1, int paramInt2)
+  {
+    // pendingClick is set before the click so listeners can tell it apart from a user click;
+    // access$2700 clears it.
+    if (paramInt1 == 2131362237)
+    {
+      this.pendingClick = true;
+      this.firstItem.performClick();
+    }
+    else if ((paramInt1 == 2131362238) && (this.collectionItem.getVisibility() == 0))
+    {
+      this.pendingClick = true;
+      // Collection k sits at child k + 2. For example, k = 0 gives 1 + 0 + 1 = 2.
+      this.selectedIndex = (this.itemContainer.indexOfChild(this.collectionItem) + paramInt2 + 1);
+      if (this.expanded)
+      {
+        moveIndicatorToSelected();
+      }
+      else
+      {
+        // The list is expanded first, and only then is lastIndex moved and the rows restyled, so
+        // the new row is visible when it is highlighted.
+        toggleCollections(true, paramInt2, true);
+        this.lastIndex = this.selectedIndex;
+        updateItemStates();
+      }
+      // The 200 ms delay matches the slider animation duration.
+      Utility.postInUIThread(new ItemActionRunnable(this), 200L);
+    }
+    else if (paramInt1 == 2131362239)
+    {
+      this.pendingClick = true;
+      // With the collection header GONE, the third item is the second visible row (1). With the
+      // header collapsed but shown, it is the third visible row (2).
+      if (this.collectionItem.getVisibility() == 8)
+        this.selectedIndex = 1;
+      else
+        this.selectedIndex = 2;
+      this.thirdItem.performClick();
+    }
+  }
+
+  /**
+   * When paramBoolean is true, this animates from 0 to paramInt. Otherwise it animates from
+   * paramInt back to 0. Each value goes to SliderUpdateListener.
+   */
+  private void animateSlider(int paramInt, boolean paramBoolean)
+  {
+    int i1;
+    if (paramBoolean)
+    {
+      i1 = paramInt;
+      paramInt = 0;
+    }
+    else
+    {
+      i1 = 0;
+    }
+    if (Build.VERSION.SDK_INT >= 11)
+    {
+      ValueAnimator localValueAnimator = ValueAnimator.ofInt(new int[] { paramInt, i1 });
+      localValueAnimator.setTarget(this.sliderLayout);
+      localValueAnimator.addUpdateListener(new SliderUpdateListener(this));
+      localValueAnimator.setDuration(200L).start();
+      return;
+    }
+    // Below API 11 there is no ValueAnimator, so the slider's top margin jumps straight to the end
+    // value.
+    RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.sliderLayout.getLayoutParams();
+    localLayoutParams.topMargin = i1;
+    this.sliderLayout.setLayoutParams(localLayoutParams);
+  }
+
+  /**
+   * Applies the row's highlighted image and text colour at full opacity. Rows other than the three
+   * fixed items keep their image (-1).
+   */
+  private void highlightItem(View paramView)
+  {
+    if (paramView == null)
+      return;
+    if (paramView == this.firstItem)
+      setItemContent(paramView, 2130837722, null, 2131230735);
+    else if (paramView == this.collectionItem)
+      setItemContent(paramView, 2130837724, null, 2131230735);
+    else if (paramView == this.thirdItem)
+      setItemContent(paramView, 2130837730, null, 2131230735);
+    else
+      setItemContent(paramView, -1, null, 2131230735);
+    setViewAlpha(paramView, 1.0F);
+  }
+
+  /**
+   * Below API 14, alpha is emulated with a zero-length AlphaAnimation that keeps its end state. It
+   * is skipped for GONE views, and such an animation must be cleared before hiding a view.
+   */
+  private static void setViewAlpha(View paramView, float paramFloat)
+  {
+    if (Build.VERSION.SDK_INT >= 14)
+    {
+      paramView.setAlpha(paramFloat);
+      return;
+    }
+    if (paramView.getVisibility() != 8)
+    {
+      AlphaAnimation localAlphaAnimation = new AlphaAnimation(paramFloat, paramFloat);
+      localAlphaAnimation.setDuration(0L);
+      localAlphaAnimation.setFillAfter(true);
+      paramView.startAnimation(localAlphaAnimation);
+    }
+  }
+
+  /**
+   * An image id of -1 keeps the current image, and a null string keeps the current text. The
+   * colour is always applied.
+   */
+  private void setItemContent(View paramView, int paramInt1, String paramString, int paramInt2)
+  {
+    if (paramView != null)
+    {
+      ImageView localImageView = (ImageView)paramView.findViewById(2131165592);
+      TextView localTextView = (TextView)paramView.findViewById(2131165593);
+      if ((paramInt1 != -1) && (localImageView != null))
+        localImageView.setImageResource(paramInt1);
+      if (localTextView != null)
+      {
+        if (paramString != null)
+          localTextView.setText(paramString);
+        localTextView.setTextColor(getResources().getColor(paramInt2));
+      }
+    }
+  }
+
+  /**
+   * Forwards to toggleCollections with the same arguments.
+   */
+  static void access$1200(WebVideoLeftWidget paramWebVideoLeftWidget, boolean paramBoolean1, int paramInt, boolean paramBoolean2)
+  {
+    paramWebVideoLeftWidget.toggleCollections(paramBoolean1, paramInt, paramBoolean2);
+  }
+
+  /**
+   * While the header is visible, this collapses an expanded list or, when paramBoolean1 is true,
+   * expands it with entry paramInt selected. It always re-places the indicator at selectedIndex
+   * afterwards.
+   */
+  private void toggleCollections(boolean paramBoolean1, int paramInt, boolean paramBoolean2)
+  {
+    int i1 = 2;
+    if ((this.collectionItem.getVisibility() == 0) && (this.itemContainer != null))
+    {
+      if (this.expanded)
+      {
+        // Children 2 up to count - 2 are the collection rows. The last child is the third item and
+        // is never hidden.
+        for (; i1 < this.itemContainer.getChildCount() - 1; i1++)
+        {
+          View localView1 = this.itemContainer.getChildAt(i1);
+          if (Build.VERSION.SDK_INT < 14)
+            localView1.clearAnimation();
+          localView1.setVisibility(8);
+        }
+        this.viewState = 3;
+        this.expanded = false;
+        // collapseDone stays false until access$2300 sets it. CollapseRunnable is posted 1000 ms
+        // later.
+        this.collapseDone = false;
+        RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.sliderLayout.getLayoutParams();
+        this.iconView.setVisibility(0);
+        this.topArrow.setVisibility(4);
+        this.bottomArrow.setVisibility(4);
+        animateSlider(localLayoutParams.topMargin, false);
+        Utility.postInUIThread(new CollapseRunnable(this), 1000L);
+      }
+      else if (paramBoolean1)
+      {
+        for (; i1 < this.itemContainer.getChildCount() - 1; i1++)
+        {
+          View localView2 = this.itemContainer.getChildAt(i1);
+          if (i1 == paramInt + 2)
+          {
+            this.selectedIndex = (paramInt + 2);
+            if (paramBoolean2)
+            {
+              highlightItem(localView2);
+              highlightItem(this.collectionItem);
+            }
+            else
+            {
+              setViewAlpha(localView2, 1.0F);
+              setViewAlpha(this.collectionItem, 1.0F);
+            }
+          }
+          localView2.setVisibility(0);
+        }
+        // When expanded, viewState equals the child count. It is 3 when collapsed and 2 when there
+        // are no collections.
+        this.viewState = this.itemContainer.getChildCount();
+        this.expanded = true;
+        // If the list overflows the free space but still fits above it, the slider moves up by the
+        // overflow. For example, listHeight 300, freeSpace 100, scrollTop 400 and header 50 give
+        // 300 < 450, so the slider moves up 200.
+        if ((this.listHeight > this.freeSpace) && (this.listHeight < this.scrollView.getTop() + this.freeSpace - getResources().getDimensionPixelSize(2131296369)))
+        {
+          animateSlider(-(this.listHeight - this.freeSpace), true);
+        }
+        else if (this.listHeight > this.scrollView.getTop() + this.freeSpace - this.headerOffset)
+        {
+          animateSlider(-(this.scrollView.getTop() - this.headerOffset), true);
+          this.iconView.setVisibility(4);
+          updateArrowVisibility();
+        }
+      }
+    }
+    moveIndicatorToSelected();
+  }
+
+  /**
+   * True only for children strictly between the first and last child. With 6 children, that is 1
+   * to 4, which includes the collection header.
+   */
+  private boolean isCollectionIndex(int paramInt)
+  {
+    return (paramInt >= 0) && (paramInt <= this.itemContainer.getChildCount()) && (paramInt > 0) && (paramInt < -1 + this.itemContainer.getChildCount());
+  }
+
+  /**
+   * Dims every row to 0.6 with its normal image and colour, then lights the selected row while the
+   * list has focus and the panel is visible. It keeps the header lit while expanded and marks
+   * lastIndex when it differs from the selection or focus has left.
+   */
+  final void updateItemStates()
+  {
+    View localView1;
+    // Visible row 2 (collapsed) or 1 (no collections) is the third item, not child 2 or 1.
+    if (((this.collectionItem.getVisibility() != 8) && (!this.expanded) && (this.selectedIndex == 2)) || ((this.collectionItem.getVisibility() == 8) && (this.selectedIndex == 1)))
+      localView1 = this.thirdItem;
+    else
+      localView1 = this.itemContainer.getChildAt(this.selectedIndex);
+    View localView2;
+    if (((this.collectionItem.getVisibility() != 8) && (!this.expanded) && (this.lastIndex == 2)) || ((this.collectionItem.getVisibility() == 8) && (this.lastIndex == 1)))
+      localView2 = this.thirdItem;
+    else
+      localView2 = this.itemContainer.getChildAt(this.lastIndex);
+    if ((this.itemContainer != null) && (this.itemContainer.getChildCount() > 0))
+      for (int i1 = 0; i1 < this.itemContainer.getChildCount(); i1++)
+      {
+        View localView3 = this.itemContainer.getChildAt(i1);
+        setViewAlpha(localView3, 0.6F);
+        int i2 = -1;
+        if (localView3 == this.firstItem)
+          i2 = 2130837721;
+        else if (localView3 == this.collectionItem)
+          i2 = 2130837723;
+        else if (localView3 == this.thirdItem)
+          i2 = 2130837731;
+        setItemContent(localView3, i2, null, 2131230730);
+      }
+    if ((localView1 != null) && (this.scrollView.hasFocus()) && (this.panelView.getVisibility() == 0))
+      setViewAlpha(localView1, 1.0F);
+    if ((isCollectionIndex(this.selectedIndex)) && (this.expanded) && (this.scrollView.hasFocus()) && (this.panelView.getVisibility() == 0))
+    {
+      setViewAlpha(this.collectionItem, 1.0F);
+    }
+    else if ((isCollectionIndex(this.lastIndex)) && (this.expanded))
+    {
+      highlightItem(this.collectionItem);
+      setViewAlpha(this.collectionItem, 1.0F);
+    }
+    if (((localView2 != null) && (this.selectedIndex != this.lastIndex)) || (!this.scrollView.hasFocus()))
+    {
+      highlightItem(localView2);
+      setViewAlpha(localView2, 1.0F);
+    }
+  }
+
+  private void moveIndicatorToSelected()
+  {
+    moveIndicator(this.selectedIndex, false, 0);
+  }
+
+  /**
+   * Marks the collapse as finished; always returns true.
+   */
+  static boolean access$2300(WebVideoLeftWidget paramWebVideoLeftWidget)
+  {
+    paramWebVideoLeftWidget.collapseDone = true;
+    return true;
+  }
+
+  /**
+   * Ends the programmatic-click state; always returns false.
+   */
+  static boolean access$2700(WebVideoLeftWidget paramWebVideoLeftWidget)
+  {
+    paramWebVideoLeftWidget.pendingClick = false;
+    return false;
+  }
+
+  /**
+   * The top arrow fades in once scrolled past 0. The bottom arrow fades in while content extends
+   * below the viewport (rows × itemHeight − scrollY > height). Visibility changes are left to the
+   * animation listeners.
+   */
+  public final void updateArrowVisibility()
+  {
+    if ((this.topArrow == null) || (this.bottomArrow == null))
+      return;
+    AlphaAnimation localAlphaAnimation;
+    if (this.scrollView.getScrollY() > 0)
+    {
+      if (this.topArrow.getVisibility() != 0)
+      {
+        localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
+        localAlphaAnimation.setDuration(300L);
+        localAlphaAnimation.setAnimationListener(new TopArrowShowListener(this));
+        this.topArrow.startAnimation(localAlphaAnimation);
+      }
+    }
+    else if ((this.scrollView.getScrollY() == 0) && (this.topArrow.getVisibility() == 0))
+    {
+      localAlphaAnimation = new AlphaAnimation(1.0F, 0.0F);
+      localAlphaAnimation.setDuration(300L);
+      localAlphaAnimation.setAnimationListener(new TopArrowHideListener(this));
+      this.topArrow.startAnimation(localAlphaAnimation);
+    }
+    if (this.itemContainer.getChildCount() * this.itemHeight - this.scrollView.getScrollY() > this.scrollView.getHeight())
+    {
+      if (this.bottomArrow.getVisibility() != 0)
+      {
+        localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
+        localAlphaAnimation.setDuration(300L);
+        localAlphaAnimation.setAnimationListener(new BottomArrowShowListener(this));
+        this.bottomArrow.startAnimation(localAlphaAnimation);
+      }
+    }
+    else if ((this.itemContainer.getChildCount() * this.itemHeight - this.scrollView.getScrollY() == this.scrollView.getHeight()) && (this.bottomArrow.getVisibility() == 0))
+    {
+      localAlphaAnimation = new AlphaAnimation(1.0F, 0.0F);
+      localAlphaAnimation.setDuration(300L);
+      localAlphaAnimation.setAnimationListener(new BottomArrowHideListener(this));
+      this.bottomArrow.startAnimation(localAlphaAnimation);
+    }
+  }
+
+  public final void performItemAction(int paramInt)
+  {
+    handleItemAction(paramInt, 0);
+  }
+
+  public final void moveIndicator(int paramInt1, boolean paramBoolean, int paramInt2)
+  {
+    long l1 = 100L;
+    if (this.panelView != null)
+    {
+      int i1 = this.offsetY;
+      // Target y is the list top plus the row offset minus the scroll offset. For example, 100 +
+      // 80 × 3 − 40 = 300. An unchanged target does nothing.
+      int i2 = this.scrollTop + this.itemHeight * paramInt1 - paramInt2;
+      if (this.offsetY != i2)
+      {
+        this.offsetY = i2;
+        if (Build.VERSION.SDK_INT >= 14)
+        {
+          ViewPropertyAnimator localViewPropertyAnimator = this.panelView.animate();
+          localViewPropertyAnimator.setListener(new PanelAnimatorListener(this));
+          localViewPropertyAnimator.cancel();
+          if (paramBoolean)
+          {
+            localViewPropertyAnimator.y(i2).setDuration(100L).start();
+          }
+          else
+          {
+            // Without animation, the panel jumps and rows are restyled here.
+            this.panelView.setY(i2);
+            updateItemStates();
+          }
+        }
+        else
+        {
+          // Pre-API-14 position is held only by a filled TranslateAnimation. offsetY is still
+          // updated while the panel is hidden, and setPanelVisible reapplies it.
+          TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, 0.0F, i1, i2);
+          localTranslateAnimation.setAnimationListener(new PanelAnimationListener(this));
+          localTranslateAnimation.setFillAfter(true);
+          localTranslateAnimation.setDuration(!paramBoolean ? 0L : l1);
+          if (this.panelView.getVisibility() == 0)
+            this.panelView.startAnimation(localTranslateAnimation);
+        }
+      }
+    }
+  }
+
+  public final void setItemClickListener(View.OnClickListener paramOnClickListener)
+  {
+    this.itemClickListener = paramOnClickListener;
+  }
+
+  /**
+   * Uses the cached icon file when present. Otherwise it fetches in the background and shows the
+   * default meanwhile. A null decode leaves the current image and skips the default.
+   */
+  public final void loadIcon(String paramString)
+  {
+    if (this.iconView == null)
+      return;
+    boolean useDefault;
+    if (!Utility.stringIsEmpty(paramString))
+    {
+      String str = WebVideo.getIconPath(paramString);
+      if (!Utility.stringIsEmpty(str))
+      {
+        if (new File(str).exists())
+        {
+          try
+          {
+            Bitmap localBitmap1 = BitmapUtils.decodeFile(str);
+            if (localBitmap1 != null)
+            {
+              Bitmap localBitmap2 = BitmapUtils.createIconBitmap(localBitmap1);
+              // The source bitmap is recycled once the icon copy exists, so it must not be used
+              // after this.
+              localBitmap1.recycle();
+              if (localBitmap2 != null)
+              {
+                this.iconView.setImageBitmap(localBitmap2);
+                if ((this.iconView.getDrawable() != null) && ((this.iconView.getDrawable() instanceof BitmapDrawable)))
+                  ((BitmapDrawable)this.iconView.getDrawable()).setAntiAlias(true);
+              }
+            }
+            useDefault = false;
+          }
+          catch (OutOfMemoryError localOutOfMemoryError)
+          {
+            localOutOfMemoryError.printStackTrace();
+            // Out of memory falls back to the default icon after requesting a collection.
+            System.gc();
+            useDefault = true;
+          }
+          catch (Exception localException)
+          {
+            localException.printStackTrace();
+            useDefault = true;
+          }
+        }
+        else
+        {
+          Utility.runInBackgroundAsync(new IconLoadRunnable(this, paramString, str));
+          useDefault = true;
+        }
+      }
+      else
+      {
+        useDefault = true;
+      }
+    }
+    else
+    {
+      useDefault = true;
+    }
+    if (useDefault)
+    {
+      try
+      {
+        BitmapDrawable localBitmapDrawable = (BitmapDrawable)getResources().getDrawable(2130837718);
+        if (localBitmapDrawable != null)
+        {
+          localBitmapDrawable.setAntiAlias(true);
+          this.iconView.setImageBitmap(BitmapUtils.createIconBitmap(localBitmapDrawable.getBitmap()));
+        }
+      }
+      catch (OutOfMemoryError localOutOfMemoryError)
+      {
+        localOutOfMemoryError.printStackTrace();
+        System.gc();
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+      }
+    }
+  }
+
+  /**
+   * Null or empty input sets viewState to 2 and leaves the rows untouched. Existing collection
+   * rows are not removed here; reset() rebuilds only the three fixed items.
+   */
+  public final void setCollections(ArrayList paramArrayList)
+  {
+    if ((paramArrayList == null) || (paramArrayList.size() <= 0))
+    {
+      this.viewState = 2;
+      return;
+    }
+    this.collectionItem.setVisibility(0);
+    // Iterating backwards while always inserting at child 2 leaves the rows in list order. Entries
+    // with null titles are skipped, which shifts later rows so child index no longer equals tag +
+    // 2.
+    for (int i1 = -1 + paramArrayList.size(); i1 >= 0; i1--)
+    {
+      String str = ((WebVideoCollection)paramArrayList.get(i1)).getTitle();
+      if ((this.itemContainer != null) && (str != null))
+      {
+        LinearLayout localLinearLayout = (LinearLayout)LayoutInflater.from(getContext()).inflate(2130903176, null);
+        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        localLayoutParams.height = getContext().getResources().getDimensionPixelSize(2131296370);
+        View localView = localLinearLayout.findViewById(2131165593);
+        if ((localView != null) && ((localView instanceof TextView)))
+          ((TextView)localView).setText(str);
+        // The tag is the entry's index in paramArrayList.
+        localLinearLayout.setTag(Integer.valueOf(i1));
+        if (this.itemClickListener != null)
+          localLinearLayout.setOnClickListener(new CollectionItemClickListener(this, localLinearLayout));
+        setViewAlpha(localLinearLayout, 0.6F);
+        localLinearLayout.setVisibility(8);
+        this.itemContainer.addView(localLinearLayout, 2, localLayoutParams);
+      }
+    }
+    this.viewState = 3;
+    // This relies on itemHeight, which is only set after the first window focus.
+    this.listHeight = (this.itemHeight * paramArrayList.size());
+  }
+
+  public final void setPanelVisible(boolean paramBoolean)
+  {
+    if (this.panelView == null)
+      return;
+    if (!paramBoolean)
+    {
+      // The filled animation is cleared before hiding a view on old APIs.
+      if (Build.VERSION.SDK_INT < 14)
+        this.panelView.clearAnimation();
+      this.panelView.setVisibility(8);
+      return;
+    }
+    this.panelView.setVisibility(0);
+    if (Build.VERSION.SDK_INT < 14)
+    {
+      TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, 0.0F, this.offsetY, this.offsetY);
+      localTranslateAnimation.setFillAfter(true);
+      localTranslateAnimation.setDuration(0L);
+      this.panelView.startAnimation(localTranslateAnimation);
+    }
+  }
+
+  /**
+   * Hides the header and restores child order first, collection header, third item, with the
+   * indicator on row 0. The expanded flag is not reset.
+   */
+  public final void reset()
+  {
+    this.collectionItem.setVisibility(8);
+    this.selectedIndex = 0;
+    this.lastIndex = 0;
+    this.offsetY = 0;
+    this.itemContainer.removeAllViews();
+    this.itemContainer.addView(this.firstItem);
+    this.itemContainer.addView(this.collectionItem);
+    this.itemContainer.addView(this.thirdItem);
+    moveIndicator(0, false, 0);
+  }
+
+  public final void selectCollectionItem(int paramInt)
+  {
+    handleItemAction(2131362238, paramInt);
+  }
+
+  public final void selectFirstItem()
+  {
+    handleItemAction(2131362237, 0);
+  }
+
+  public final boolean isPendingClick()
+  {
+    return this.pendingClick;
+  }
+
+  /**
+   * From row 0, the next title is the first collection (child 2). getChildAt returns null past the
+   * end, giving "".
+   */
+  public final String getNextTitle()
+  {
+    if (this.collectionItem.getVisibility() == 0)
+    {
+      int i1 = this.lastIndex;
+      if (this.lastIndex == 0)
+        i1 = 2;
+      else if (1 + this.lastIndex <= this.itemContainer.getChildCount())
+        i1 = 1 + this.lastIndex;
+      View localView1 = this.itemContainer.getChildAt(i1);
+      if ((localView1 != null) && ((localView1 instanceof LinearLayout)))
+      {
+        View localView2 = ((LinearLayout)localView1).findViewById(2131165593);
+        if ((localView2 != null) && ((localView2 instanceof TextView)))
+          return ((TextView)localView2).getText().toString();
+      }
+    }
+    else if (this.lastIndex == 0)
+    {
+      return getResources().getString(2131362239);
+    }
+    return "";
+  }
+
+  public final String getPreviousTitle()
+  {
+    if (this.collectionItem.getVisibility() == 0)
+    {
+      int i1 = this.lastIndex;
+      // From the first collection, collapsed wraps to the last collection (count - 2) and expanded
+      // goes to child 0.
+      if (this.lastIndex == 2)
+        i1 = !this.expanded ? -2 + this.itemContainer.getChildCount() : 0;
+      else if (this.lastIndex - 1 >= 0)
+        i1 = this.lastIndex - 1;
+      View localView1 = this.itemContainer.getChildAt(i1);
+      if ((localView1 != null) && ((localView1 instanceof LinearLayout)))
+      {
+        View localView2 = ((LinearLayout)localView1).findViewById(2131165593);
+        if ((localView2 != null) && ((localView2 instanceof TextView)))
+          return ((TextView)localView2).getText().toString();
+      }
+    }
+    else if (this.lastIndex == 1)
+    {
+      return getResources().getString(2131362237);
+    }
+    return "";
+  }
+
+  @Override
+  public View focusSearch(View paramView, int paramInt)
+  {
+    // Right (66 is View.FOCUS_RIGHT) from the scroll view goes to the info view's play button when
+    // it is visible.
+    if ((paramView == this.scrollView) && (paramInt == 66))
+    {
+      Context localContext = getContext();
+      WebVideoActivity localWebVideoActivity;
+      if ((localContext != null) && ((localContext instanceof WebVideoActivity)))
+        localWebVideoActivity = (WebVideoActivity)localContext;
+      else
+        localWebVideoActivity = null;
+      if (localWebVideoActivity != null)
+      {
+        WebVideoInfoView localWebVideoInfoView = localWebVideoActivity.getInfoView();
+        if ((localWebVideoInfoView != null) && (localWebVideoInfoView.getVisibility() == 0))
+          return localWebVideoInfoView.getPlayButton();
+      }
+    }
+    return super.focusSearch(paramView, paramInt);
+  }
+
+  protected void onFinishInflate()
+  {
+    super.onFinishInflate();
+    if (isInEditMode())
+      return;
+    this.panelView = findViewById(2131165616);
+    this.iconView = ((ImageView)findViewById(2131165617));
+    this.firstItem = ((LinearLayout)findViewById(2131165591));
+    this.collectionItem = ((LinearLayout)findViewById(2131165620));
+    this.thirdItem = ((LinearLayout)findViewById(2131165621));
+    this.scrollView = ((MRScrollView)findViewById(2131165618));
+    this.itemContainer = ((LinearLayout)findViewById(2131165619));
+    this.sliderLayout = ((RelativeLayout)findViewById(2131165615));
+    this.footerLayout = ((RelativeLayout)findViewById(2131165614));
+    this.topArrow = ((ImageView)findViewById(2131165273));
+    this.bottomArrow = ((ImageView)findViewById(2131165274));
+    this.firstItem.setOnClickListener(new FirstItemClickListener(this));
+    this.collectionItem.setOnClickListener(new CollectionClickListener(this));
+    this.thirdItem.setOnClickListener(new ThirdItemClickListener(this));
+    loadIcon((String)null);
+    setItemContent(this.firstItem, 2130837721, getResources().getString(2131362237), 2131230730);
+    setItemContent(this.collectionItem, 2130837723, getResources().getString(2131362238), 2131230730);
+    setItemContent(this.thirdItem, 2130837731, getResources().getString(2131362239), 2131230730);
+    setViewAlpha(this.firstItem, 0.6F);
+    setViewAlpha(this.collectionItem, 0.6F);
+    setViewAlpha(this.thirdItem, 0.6F);
+    highlightItem(this.firstItem);
+    // Negative tags mark the fixed items. Collection rows use their 0-based list index.
+    this.firstItem.setTag(Integer.valueOf(-1));
+    this.collectionItem.setTag(Integer.valueOf(-2));
+    this.thirdItem.setTag(Integer.valueOf(-3));
+    this.scrollView.setOnFocusChangeListener(new ScrollFocusChangeListener(this));
+    this.scrollView.setOnKeyListener(new ScrollKeyListener(this));
+    this.scrollView.setOnScrollOffsetListener(new ScrollOffsetListener(this));
+  }
+
+  public void onWindowFocusChanged(boolean paramBoolean)
+  {
+    super.onWindowFocusChanged(paramBoolean);
+    // Runs once, on first window focus, when child getTop values are laid out.
+    if (!this.initialized)
+    {
+      this.initialized = true;
+      this.scrollTop = this.scrollView.getTop();
+      this.headerOffset = getResources().getDimensionPixelSize(2131296369);
+      this.itemHeight = getResources().getDimensionPixelSize(2131296370);
+      // Free space is the gap between the fixed rows and the footer. For example, 700 − (100 + 3 ×
+      // 80) = 360.
+      this.freeSpace = (this.footerLayout.getTop() - (this.scrollView.getTop() + this.itemContainer.getChildCount() * this.itemHeight));
+      setPanelVisible(false);
+      if (Build.VERSION.SDK_INT >= 14)
+      {
+        this.panelView.setY(this.scrollTop);
+        return;
+      }
+      TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, 0.0F, this.scrollTop, this.scrollTop);
+      localTranslateAnimation.setFillAfter(true);
+      localTranslateAnimation.setDuration(0L);
+      this.panelView.startAnimation(localTranslateAnimation);
+    }
+  }
+}

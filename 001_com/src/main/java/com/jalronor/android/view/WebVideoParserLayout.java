@@ -1,0 +1,163 @@
+package com.jalronor.android.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.belnovio.android.plugin.IParseSource;
+import com.jalronor.android.model.WebVideoSource;
+import com.jalronor.android.model.WebVideoUrlParserManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base for source parser panels. Subclasses are inflated by create and override the state queries,
+ * which default to false or null.
+ */
+public abstract class WebVideoParserLayout extends RelativeLayout
+{
+  protected LinearLayout contentLayout;
+  protected boolean cancelled = false;
+  protected TextView message;
+  protected WebVideoSourceCallback parserListener;
+  /**
+   * sourceType stays -1 until setSourceType is called.
+   */
+  protected int sourceType = -1;
+
+  public WebVideoParserLayout(Context paramContext)
+  {
+    super(paramContext);
+  }
+
+  public WebVideoParserLayout(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+  }
+
+  public WebVideoParserLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  {
+    super(paramContext, paramAttributeSet, paramInt);
+  }
+
+  /**
+   * Types 1, 2 and 3 map to three layouts. Any other type or a null context returns null. The
+   * callback is attached only to a created panel.
+   */
+  public static WebVideoParserLayout create(int paramInt, WebVideoSourceCallback paramWebVideoSourceCallback, Context paramContext)
+  {
+    WebVideoParserLayout localWebVideoParserLayout = null;
+    if (paramContext != null)
+    {
+      if (paramInt == 1)
+        localWebVideoParserLayout = (WebVideoParserLayout)LayoutInflater.from(paramContext).inflate(2130903198, null);
+      else if (paramInt == 2)
+        localWebVideoParserLayout = (WebVideoParserLayout)LayoutInflater.from(paramContext).inflate(2130903201, null);
+      else if (paramInt == 3)
+        localWebVideoParserLayout = (WebVideoParserLayout)LayoutInflater.from(paramContext).inflate(2130903199, null);
+      if (localWebVideoParserLayout != null)
+        localWebVideoParserLayout.parserListener = paramWebVideoSourceCallback;
+    }
+    return localWebVideoParserLayout;
+  }
+
+  public final void clearContent()
+  {
+    if ((this.contentLayout != null) && (this.contentLayout.getChildCount() > 0))
+      this.contentLayout.removeAllViews();
+  }
+
+  /**
+   * Only sets a flag. Subclasses have to check cancelled themselves.
+   */
+  public final void cancel()
+  {
+    this.cancelled = true;
+  }
+
+  public ArrayList getSelectedItems()
+  {
+    return null;
+  }
+
+  public boolean handleKeyEvent(KeyEvent paramKeyEvent)
+  {
+    return false;
+  }
+
+  public boolean isParsing()
+  {
+    return false;
+  }
+
+  public boolean isLoading()
+  {
+    return false;
+  }
+
+  public boolean hasResults()
+  {
+    return false;
+  }
+
+  public boolean isSelecting()
+  {
+    return false;
+  }
+
+  public abstract boolean isParseFinished();
+
+  public abstract WebVideoSource getSelectedSource();
+
+  public abstract void setActive(boolean paramBoolean);
+
+  protected void onAttachedToWindow()
+  {
+    super.onAttachedToWindow();
+  }
+
+  /**
+   * message is dropped on detach, so setMessage then does nothing. contentLayout is kept.
+   */
+  protected void onDetachedFromWindow()
+  {
+    super.onDetachedFromWindow();
+    this.message = null;
+  }
+
+  protected void onFinishInflate()
+  {
+    super.onFinishInflate();
+    if (isInEditMode())
+      return;
+    this.contentLayout = ((LinearLayout)findViewById(2131165679));
+    this.message = ((TextView)findViewById(2131165677));
+  }
+
+  public abstract void refresh();
+
+  public abstract void setContentView(View paramView);
+
+  public void setMessage(String paramString)
+  {
+    if (this.message != null)
+      this.message.setText(paramString);
+  }
+
+  public abstract void setResults(ArrayList paramArrayList1, ArrayList paramArrayList2, ParserResultListener paramParserResultListener);
+
+  public final void setSourceType(int paramInt)
+  {
+    this.sourceType = paramInt;
+  }
+
+  public abstract void setSource(IParseSource paramIParseSource);
+
+  public abstract void startParse(IParseSource paramIParseSource, List paramList, WebVideoUrlParserManager paramWebVideoUrlParserManager, ParserResultListener paramParserResultListener);
+}

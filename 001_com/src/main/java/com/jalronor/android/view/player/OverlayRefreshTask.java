@@ -1,0 +1,17 @@
+package com.jalronor.android.view.player;
+
+/**
+ * Wraps hideOverlay in a Runnable so it can be posted or delayed.
+ */
+final class OverlayRefreshTask implements Runnable {
+    final OverlayPlayerController controller;
+
+    OverlayRefreshTask(OverlayPlayerController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void run() {
+        this.controller.hideOverlay();
+    }
+}

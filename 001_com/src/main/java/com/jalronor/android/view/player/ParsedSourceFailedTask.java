@@ -1,0 +1,32 @@
+package com.jalronor.android.view.player;
+
+import android.app.Activity;
+
+import com.jalronor.android.model.WebVideoUrlParserManager.IUrlParserManagerSource;
+
+/**
+ * Runs on the UI thread when parsing produced no sources.
+ */
+final class ParsedSourceFailedTask implements Runnable
+{
+	final PlaySourceParseCallback parent;
+	final IUrlParserManagerSource source;
+
+	ParsedSourceFailedTask(PlaySourceParseCallback parent, IUrlParserManagerSource source)
+	{
+		this.parent = parent;
+		this.source = source;
+	}
+
+	@Override
+	public final void run() {
+		// Skipped if the item has changed or the Activity is finishing, so a stale failure cannot
+		// stop newer playback.
+		if (this.parent.player.currentItem == null
+				|| (this.parent.player.context != null && (this.parent.player.context instanceof Activity) && ((Activity) this.parent.player.context).isFinishing())
+				|| this.parent.player.currentItem != this.source) {
+			return;
+		}
+		PlayerManager.startPlaybackFallback(this.parent.player);
+	}
+}

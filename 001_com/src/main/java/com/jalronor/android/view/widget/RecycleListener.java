@@ -1,0 +1,7 @@
+package com.jalronor.android.view.widget;
+
+/**
+ * Marker type held by RecycleBin. It declares no methods.
+ */
+public interface RecycleListener {
+}
