@@ -1,7 +1,7 @@
 package com.jalronor.android;
 
-import com.belnovio.android.report.EventReporter;
-import com.belnovio.android.report.PlayEvent;
+import com.belnovio.android.stats.SessionTracker;
+import com.belnovio.android.stats.PlayEvent;
 import com.belnovio.android.plugin.IDataPlugin;
 import com.belnovio.android.plugin.PluginFactory;
 import com.jalronor.android.config.AppConfig;
@@ -35,7 +35,7 @@ final class DailyAppTracker extends TimerTask {
 					dataPlugin.callMethod("apptracker", new Object[]{Integer.valueOf(1), AppTracker.getStartTime(), Boolean.valueOf(AppConfig.isMiBoxDevice())});
 					dataPlugin.callMethod("apptracker", new Object[]{Integer.valueOf(2), AppTracker.getStartTime(), Boolean.valueOf(AppConfig.isMiBoxDevice())});
 					if (AppConfig.isMiBoxDevice()) {
-						EventReporter.getInstance().report(1, "xm", PlayEvent.AppStart, null, AppConfig.getArguments());
+						SessionTracker.getInstance().trackSession(1, "xm", PlayEvent.AppStart, null, AppConfig.getArguments());
 					}
 				}
 			} catch (Throwable t) {

@@ -2,9 +2,9 @@ package com.jalronor.android;
 
 import android.os.Build;
 
-import com.belnovio.android.session.PlayEvent;
-import com.belnovio.android.session.PlayEventType;
-import com.belnovio.android.session.PlaySessionTracker;
+import com.belnovio.android.stats.PlayEvent;
+import com.belnovio.android.stats.PlayEventType;
+import com.belnovio.android.stats.SessionTracker;
 import com.belnovio.android.net.util.HttpRequest;
 import com.belnovio.android.player.CpuInfo;
 import com.belnovio.android.util.Utility;
@@ -133,7 +133,7 @@ public final class MoliStatHelper {
         }
         Map<String, String> dataMap = new HashMap<String, String>();
         dataMap.put("time", String.valueOf(System.currentTimeMillis()));
-        dataMap.put("etype", String.valueOf(etype.getValue()));
+        dataMap.put("etype", String.valueOf(etype.getCode()));
         Utility.LogD("session", "etype = " + etype.name());
         if (playItem != null && playItem instanceof WebVideoPlayItem) {
             dataMap.put("vid", String.valueOf(((WebVideoPlayItem)playItem).videoId));
@@ -151,7 +151,7 @@ public final class MoliStatHelper {
             // Extra arguments are joined to the base arguments with "&".
             args = args + "&" + configStr;
         }
-        PlaySessionTracker.getInstance().report(0, sessionId, event, dataMap, args);
+        SessionTracker.getInstance().trackSession(0, sessionId, event, dataMap, args);
     }
 
     public static void recordTypedEvent(String name, String type) {

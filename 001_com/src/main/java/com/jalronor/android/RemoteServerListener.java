@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 
 import com.belnovio.android.net.remote.RemoteClient;
 import com.belnovio.android.net.remote.RemoteContent;
-import com.belnovio.android.net.remote.RemoteContent$RemoteContentType;
+import com.belnovio.android.net.remote.RemoteContent.RemoteContentType;
 import com.belnovio.android.net.remote.RemoteMessage;
 import com.belnovio.android.net.remote.ServerListener;
 import com.belnovio.android.util.Utility;
@@ -29,7 +29,7 @@ final class RemoteServerListener implements ServerListener {
             try {
                 Utility.LogD("my", String.format("handleMessage %s", new Object[]{message.toString()}));
                 RemoteContent content = message.getContent();
-                if (content != null && content.getContentType() == RemoteContent$RemoteContentType.KeyEvent) {
+                if (content != null && content.getContentType() == RemoteContent.RemoteContentType.KeyEvent) {
                     if (!(Utility.getContext() == null || !Utility.isTV() || content == null)) {
                         int code = Utility.parseInt(content.get("code"));
                         int action = Utility.parseInt(content.get("action"), -1);

@@ -66,7 +66,7 @@ public final class SettingsActions {
             case 5005:
                 AppConfig.setConfig("config_keytone", String.valueOf((Boolean) data));
                 if (activity != null) {
-                    ((JalroNorApp) activity.getApplication()).getAppComponent().setKeyToneEnabled(((Boolean) data).booleanValue());
+                    ((JalroNorApp) activity.getApplication()).getAppComponent().setEnabled(((Boolean) data).booleanValue());
                     return;
                 }
                 return;
@@ -163,7 +163,7 @@ public final class SettingsActions {
             case 5026:
                 if (activity != null) {
                     if (LibManager.allLibsCompleted()) {
-                        Utility.showDialog(new DialogBuilder(activity).setMessageResId(2131361938).setSubMessageResId(2131361939).setButton(2131165225, 2131361800, new ClearDataClickListener(activity)).setButton(2131165226, 2131361802, null).show((View.OnClickListener) null));
+                        Utility.showDialog(new DialogBuilder(activity).setMessageResId(2131361938).setSubMessageResId(2131361939).setButton(2131165225, 2131361800, new ResetDataClickListener(activity)).setButton(2131165226, 2131361802, null).show((View.OnClickListener) null));
                         return;
                     } else {
                         Utility.showDialog(new DialogBuilder(activity, 2130903058).setMessageResId(2131362110).setSubMessageResId(2131362111).setDefaultButton(2131361800, null).show((View.OnClickListener) null));
@@ -216,7 +216,7 @@ public final class SettingsActions {
     }
 
     static void requestServerData(MRBaseActivity activity) {
-        WebDataApi.loadString(AppConfig.getServerDataUrl(), new ServerDataCallback(activity), Integer.valueOf(0));
+        WebDataApi.loadString(AppConfig.getServerDataUrl(), new RestoreBackupCallback(activity), Integer.valueOf(0));
     }
 
     // Removes the installed plugin files and syncs every plugin listed for this app version.

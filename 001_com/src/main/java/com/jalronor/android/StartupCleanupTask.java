@@ -18,7 +18,7 @@ final class StartupCleanupTask implements Runnable {
     public final void run() {
         WebVideoDatabase db = WebVideoDatabase.open("webvideo.db");
         if (db != null) {
-            String countStr = db.queryString("select count(*) from LightExerciseHistory");
+            String countStr = db.queryFirstValue("select count(*) from LightExerciseHistory");
             int count = Utility.parseInt(countStr);
             db.close();
             // Any history rows turn the flag on. A zero count leaves it as it was, because this

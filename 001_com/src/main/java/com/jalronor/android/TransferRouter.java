@@ -12,11 +12,11 @@ import android.widget.TextView;
 import com.belnovio.android.common.BuildType;
 import com.belnovio.android.plugin.IDataPlugin;
 import com.belnovio.android.plugin.PluginFactory;
-import com.belnovio.android.stat.PlayEvent;
-import com.belnovio.android.stat.PlayEventType;
+import com.belnovio.android.stats.PlayEvent;
+import com.belnovio.android.stats.PlayEventType;
 import com.belnovio.android.util.CacheCleaner;
 import com.belnovio.android.util.ObserverManager;
-import com.belnovio.android.util.QueryStringUtil;
+import com.belnovio.android.util.QueryParser;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.activity.AccountBindAcitvity;
 import com.jalronor.android.activity.Cocos2dRootActivity;
@@ -264,7 +264,7 @@ public final class TransferRouter {
 			Intent intent = new Intent(context, WebVideoUrlParserActivity.class);
 			intent.putExtra("pageUrl", 1);
 			intent.putExtra("webvideoName", data.title == null ? "" : data.title);
-			WebVideoUrlParserActivity.pageUrl = data.value;
+			WebVideoUrlParserActivity.pendingParseTarget = data.value;
 			context.startActivity(intent);
 		}
 			break;
@@ -274,7 +274,7 @@ public final class TransferRouter {
 			String nav = null;
 			if (categoryId > 0 && !Utility.stringIsEmpty(data.arg) && data.arg.contains("nav=")) {
 				try {
-					Map<String, String> args = QueryStringUtil.parseQuery(data.arg, "UTF-8");
+					Map<String, String> args = QueryParser.parseQuery(data.arg, "UTF-8");
 					if (args.containsKey("nav")) {
 						nav = args.get("nav");
 					}
@@ -331,7 +331,7 @@ public final class TransferRouter {
 				} else if (!Utility.stringIsEmpty(data.arg)) {
 					Map<String, String> args = null;
 					try {
-						args = QueryStringUtil.parseQuery(data.arg, "UTF-8");
+						args = QueryParser.parseQuery(data.arg, "UTF-8");
 					} catch (UnsupportedEncodingException e1) {
 						e1.printStackTrace();
 					}
@@ -445,7 +445,7 @@ public final class TransferRouter {
 				String intentDataType = null;
 				Map<String, String> args = null;
 				try {
-					args = QueryStringUtil.parseQuery(data.arg, "UTF-8");
+					args = QueryParser.parseQuery(data.arg, "UTF-8");
 				} catch (UnsupportedEncodingException e1) {
 					e1.printStackTrace();
 				}

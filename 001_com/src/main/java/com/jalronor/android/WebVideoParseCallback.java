@@ -24,7 +24,7 @@ final class WebVideoParseCallback implements AsyncRequest {
             Intent intent = new Intent(this.context, WebVideoUrlParserActivity.class);
             intent.putExtra("mediaUrl", 1);
             intent.putExtra("webvideoName", this.transferData.title == null ? "" : this.transferData.title);
-            WebVideoUrlParserActivity.c = urlParserItem;
+            WebVideoUrlParserActivity.pendingParseTarget = urlParserItem;
             this.context.startActivity(intent);
         }
     }

@@ -10,6 +10,10 @@ public class AdResource {
 	public long timestamp;
 	public int showCount;
 	public int delay;
+	/**
+	 * How far a played ad got, in the unit of duration; 0 while it was not played.
+	 */
+	public int playedTime;
 	public String log;
 	public AdAction clickAction;
 

@@ -27,7 +27,7 @@ label0:
             case appXiaoMiTV:
                 // For these app types a positive reading replaces bufferPercent. A zero or
                 // negative reading keeps the old value.
-                int i = SystemPlayer.access$3700(player);
+                int i = player.getBufferedPercent();
                 if(i > 0)
                     player.bufferPercent = i;
                 // falls through to report the buffer percent

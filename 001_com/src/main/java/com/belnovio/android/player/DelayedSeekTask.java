@@ -17,7 +17,7 @@ implements Runnable
 	{
 		if(player.pendingReset && player.startPosition > 0 && player.duration > 0)
 		{
-			SystemPlayer.access$2100(player);
+			player.pendingReset = false;
 			player.Seek(player.startPosition);
 		}
 	}

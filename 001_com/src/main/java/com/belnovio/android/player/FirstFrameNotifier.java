@@ -28,7 +28,7 @@ implements Runnable
 			message.arg1 = 317;
 			message.arg2 = 0;
 			ObserverManager.getInstance().notify("notify_playevent", null, message);
-			SystemPlayer.access$3300(owner.player);
+			owner.player.firstReady = false;
 		}
 		if(owner.player._playerEventListener != null && owner.player._self != null)
 			owner.player._playerEventListener.onPlayerPlay(owner.player._self, owner.player._playSource != null ? owner.player._playSource.url : null);
@@ -36,7 +36,7 @@ implements Runnable
 		// known.
 		if(owner.player.pendingReset && owner.player.startPosition > 0 && owner.player.duration > 0)
 		{
-			SystemPlayer.access$2100(owner.player);
+			owner.player.pendingReset = false;
 			owner.player.Seek(owner.player.startPosition);
 		}
 	}

@@ -25,7 +25,7 @@ implements Runnable
 			message.arg1 = 317;
 			message.arg2 = 0;
 			ObserverManager.getInstance().notify("notify_playevent", null, message);
-			SystemPlayer.access$3300(owner.player);
+			owner.player.firstReady = false;
 		}
 		// The listener gets the source url, or null when no source is set. It is called only when
 		// both the listener and _self are set.
@@ -33,7 +33,7 @@ implements Runnable
 			owner.player._playerEventListener.onPlayerPlay(owner.player._self, owner.player._playSource != null ? owner.player._playSource.url : null);
 		if(owner.player.pendingReset && owner.player.startPosition > 0 && owner.player.duration > 0)
 		{
-			SystemPlayer.access$2100(owner.player);
+			owner.player.pendingReset = false;
 			owner.player.Seek(owner.player.startPosition);
 		}
 	}

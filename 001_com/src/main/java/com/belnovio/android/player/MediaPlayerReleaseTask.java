@@ -28,16 +28,15 @@ implements Runnable
 		}
 		try
 		{
-			// Every error from reset or release is swallowed, so both static calls below always
-			// run.
+			// Every error from reset or release is swallowed, so the releasing flag below is
+			// always cleared.
 			mediaPlayer.reset();
 			mediaPlayer.release();
 		}
 		catch(IllegalArgumentException illegalargumentexception) { }
 		catch(IllegalStateException illegalstateexception1) { }
 		catch(Exception exception) { }
-		SystemPlayer.access$1900();
-		SystemPlayer.access$2000();
+		SystemPlayer.releasing = false;
 	}
 
 	final SystemPlayer owner;

@@ -16,7 +16,7 @@ final class SurfaceCreateTask implements Runnable {
 	public final void run() {
 		// Runs on the UI thread and uses the video size read in loadUri.
 		player._videosurface = new PlayerSurfaceView(context, player);
-		player._videosurface.holder.setFixedSize(player._videoWidth, player._videoHeight);
+		player._videosurface.surfaceHolder.setFixedSize(player._videoWidth, player._videoHeight);
 		if(player._playerEventListener != null) {
 			player._playerEventListener.onCreateSurfaceView(player._videosurface);
 			// The listener gets the view before the aspect call.

@@ -16,6 +16,8 @@ import java.io.InputStream;
 
 public class UIPluginManager implements IPlugin {
 	
+	public enum UIPluginType { Player }
+
 	public static final String kDefaultPluginName = "UIPlugin";
 	public static final String kLogTag = UIPluginManager.class.getSimpleName();
 	private ClassLoader _classLoader = null;

@@ -41,10 +41,10 @@ final class DisplayCallback implements ImageLoadCallback2 {
                 View targetView = view.findViewWithTag(url);
                 if (targetView != null && (targetView instanceof ImageView)) {
                     ImageView imageView = (ImageView) targetView;
-                    // useCache chooses showAndCache over a plain setImageBitmap. Exceptions from
+                    // useCache chooses showBitmapWithFadeIn over a plain setImageBitmap. Exceptions from
                     // the view are swallowed in both methods.
                     if (useCache) {
-                        ImageLoader.showAndCache(imageView.getContext(), imageView, bitmap);
+                        ImageLoader.showBitmapWithFadeIn(imageView.getContext(), imageView, bitmap);
                     } else {
                         imageView.setImageBitmap(bitmap);
                     }

@@ -3,7 +3,7 @@ package com.belnovio.android.util;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * Rejected LoadTasks get onRejected() instead of an exception; any other rejected runnable is
+ * Rejected LoadTasks get removeRequest() instead of an exception; any other rejected runnable is
  * dropped silently.
  */
 final class ImageLoadRejectPolicy extends ThreadPoolExecutor.AbortPolicy {
@@ -15,7 +15,7 @@ final class ImageLoadRejectPolicy extends ThreadPoolExecutor.AbortPolicy {
 	public final void rejectedExecution(Runnable r,
 			ThreadPoolExecutor executor) {
 		if(r != null && r instanceof LoadTask) {
-			((LoadTask)r).onRejected();
+			((LoadTask)r).removeRequest();
 		}
 	}
 

@@ -21,7 +21,7 @@ final class ImageLoadRunnable implements Runnable {
     * Reports the task as failed when it is never run.
     */
    public final void onJobRejected() {
-      this.loader.reportError(this.task, "job Rejected!");
+      ImageLoader2.notifyLoadFailed(this.loader, this.task, "job Rejected!");
    }
 
    public final void run() {
@@ -37,11 +37,11 @@ final class ImageLoadRunnable implements Runnable {
          } catch (Exception e) {
             // renaming the thread is best effort only
          }
-         if (this.loader.isIdInRange(this.task.id) && !this.loader.isTaskCancelled(this.task) && this.loader.isIdInRange(this.task.id)) {
+         if (this.loader.isIdInRange(this.task.id) && !ImageLoader2.notifyLoadSucceeded(this.loader, this.task) && this.loader.isIdInRange(this.task.id)) {
             try {
                BitmapLoader.downloadFile(this.task.url, this.task.localPath);
-               if (!this.loader.isTaskCancelled(this.task)) {
-                  this.loader.reportError(this.task, "save image error!");
+               if (!ImageLoader2.notifyLoadSucceeded(this.loader, this.task)) {
+                  ImageLoader2.notifyLoadFailed(this.loader, this.task, "save image error!");
                }
             } catch (IOException e) {
                // Deletes the partial file so a later load does not decode a truncated image.
@@ -51,14 +51,14 @@ final class ImageLoadRunnable implements Runnable {
                      Utility.deleteFile(file);
                   }
                }
-               this.loader.reportError(this.task, e.getMessage());
+               ImageLoader2.notifyLoadFailed(this.loader, this.task, e.getMessage());
             } catch (OutOfMemoryError ex) {
                // Asks for a collection before reporting, since the failure came from memory
                // pressure.
                System.gc();
-               this.loader.reportError(this.task, ex.getMessage());
+               ImageLoader2.notifyLoadFailed(this.loader, this.task, ex.getMessage());
             } catch (Exception e) {
-               this.loader.reportError(this.task, e.getMessage());
+               ImageLoader2.notifyLoadFailed(this.loader, this.task, e.getMessage());
             }
          }
       }

@@ -122,14 +122,14 @@ public class ImageLoader {
 		// Requests are dropped silently before start() or after release(), when mainHandler is
 		// null.
 		if(mainHandler == null || request == null|| request.callback == null) return;
-		Utility.LogD(TAG, "display imageview:index= " + request.id +" isError  " + error);
+		Utility.LogD(TAG, "display imageview:index= " + request.index +" isError  " + error);
         mainHandler.post(new DisplayTask(this, request, error, bitmap));
     }
-	private boolean loadRequest(LoadRequest request) {
+	boolean loadRequest(LoadRequest request) {
 		if(request == null|| request.callback == null) return false;
 		boolean result = true;
 		try {
-		    Bitmap bitmap = loadBitmap(request.url, request.localPath);
+		    Bitmap bitmap = loadBitmap(request.url, request.filePath);
 		    // A null bitmap posts nothing; the caller only sees false.
 		    if(bitmap != null) {
 		    	postDisplay(request, false, bitmap);
@@ -149,6 +149,14 @@ public class ImageLoader {
 	}
 
 	/**
+	 * Lets a failed or rejected request be asked for again.
+	 */
+	static void recycleRequest(ImageLoader loader, LoadRequest request) {
+		if (loader.pendingRequests != null && request != null)
+			loader.pendingRequests.remove(request.url + request.index);
+	}
+
+	/**
 	 * Takes at most one request per pass. An out-of-range head is discarded, not retried. The loop
 	 * re-polls in 300 ms when busy or empty and in 20 ms while work waits.
 	 */
@@ -159,7 +167,7 @@ public class ImageLoader {
 			// While locked, nothing is dequeued, but the loop keeps rescheduling itself.
 			if(!loader.locked && loader.pendingQueue.size() > 0) {
 				LoadRequest first = (LoadRequest) loader.pendingQueue.getFirst();
-				if(first != null && loader.isInLoadRange(first.id)) {
+				if(first != null && loader.isInLoadRange(first.index)) {
 					// at most five loads run at once
 					if(loader.loadExecutor != null && loader.loadExecutor.getActiveCount() < 5) {
 						// The head is removed only once a slot is free, so it keeps its place
@@ -251,7 +259,7 @@ public class ImageLoader {
     		while (iterator.hasNext()) {
 				LoadRequest loadRequest = (LoadRequest) iterator.next();
 				if(view != null && loadRequest != null) {
-                    if(view.findViewWithTag(loadRequest.url + loadRequest.id) != null) {
+                    if(view.findViewWithTag(loadRequest.url + loadRequest.index) != null) {
                         return 0;
                     }
                 }

@@ -62,11 +62,11 @@ public class ImageLoader2
             Utility.LogD(TAG, "load image error: url = " + request.url + "  errorMsg =  " + errorMsg);
             if (loader.isIdInRange(request.id)) {
                 if (request.callback != null)
-                    request.callback.onLoadFailed();
+                    request.callback.onFailure(errorMsg);
                 if (request.callbacks != null && request.callbacks.size() > 0) {
                     for (ImageLoadCallback listener : (ArrayList<ImageLoadCallback>) request.callbacks) {
                         if (listener != null)
-                            listener.onLoadFailed();
+                            listener.onFailure(errorMsg);
                     }
                 }
             }
@@ -82,11 +82,11 @@ public class ImageLoader2
             if (loader.isIdInRange(request.id) && request.hasListeners()) {
                 Utility.LogD(TAG, "load image success: url = " + request.url);
                 if (request.callback != null)
-                    request.callback.onLoadSucceeded(request.localPath);
+                    request.callback.onSuccess();
                 if (request.callbacks != null && request.callbacks.size() > 0) {
                     for (ImageLoadCallback listener : (ArrayList<ImageLoadCallback>) request.callbacks) {
                         if (listener != null)
-                            listener.onLoadSucceeded(request.localPath);
+                            listener.onSuccess();
                     }
                 }
             }

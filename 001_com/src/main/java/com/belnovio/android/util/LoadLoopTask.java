@@ -1,7 +1,7 @@
 package com.belnovio.android.util;
 
 /**
- * Runs ImageLoader.runLoop for its loader on whichever thread executes this Runnable.
+ * Runs ImageLoader.processPendingQueue for its loader on whichever thread executes this Runnable.
  */
 final class LoadLoopTask implements Runnable {
     final ImageLoader loader;
@@ -12,6 +12,6 @@ final class LoadLoopTask implements Runnable {
 
     @Override
     public final void run() {
-        ImageLoader.runLoop(loader);
+        ImageLoader.processPendingQueue(loader);
     }
 }

@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Pool job that downloads request.url to request.filePath when hasCachedFile returns false, while
+ * Pool job that downloads request.url to request.filePath when loader.loadRequest finds no cached file, while
  * the index stays in range.
  */
 final class LoadTask implements Runnable {
@@ -36,16 +36,16 @@ final class LoadTask implements Runnable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The range is checked again after hasCachedFile, because the visible range can change
+            // The range is checked again after loadRequest, because the visible range can change
             // while it runs.
             if (loader.isInLoadRange(request.index) &&
-                    !ImageLoader.hasCachedFile(loader, request) &&
+                    !loader.loadRequest(request) &&
                     loader.isInLoadRange(request.index)) {
                 try {
                     // Set before copying, so a later display takes the setImageAndCache path.
                     request.downloading = true;
                     ImageLoader.copyFile(request.url, request.filePath);
-                    ImageLoader.hasCachedFile(loader, request);
+                    loader.loadRequest(request);
                 } catch (IOException e) {
                     // Removes any partly written file at filePath after a failed copy.
                     if (request != null && !Utility.stringIsEmpty(request.filePath)) {

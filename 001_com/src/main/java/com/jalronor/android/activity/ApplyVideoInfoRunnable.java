@@ -3,7 +3,7 @@ package com.jalronor.android.activity;
 import com.jalronor.android.model.WebVideoInfo;
 
 /**
- * Posted to the UI thread with the fetched info, which it passes to access$1400 on the activity.
+ * Posted to the UI thread with the fetched info, which it passes to the activity's showVideoInfo.
  */
 final class ApplyVideoInfoRunnable implements Runnable{
 	final WebVideoInfoLoadListener listener;
@@ -17,6 +17,6 @@ final class ApplyVideoInfoRunnable implements Runnable{
 
 	@Override
 	public final void run() {
-		WebVideoActivity.access$1400(listener.task.activity, info);
+		listener.task.activity.showVideoInfo(info);
 	}
 }

@@ -28,8 +28,8 @@ import android.widget.Toast;
 
 import com.device.smartbar.util.SmartBarHelper;
 import com.device.smartbar.util.SmartBarSupport;
-import com.belnovio.android.ad.model.ImageResource;
-import com.belnovio.android.ad.model.ImageType;
+import com.belnovio.android.ads.ImageResource;
+import com.belnovio.android.ads.ImageType;
 import com.belnovio.android.common.BaseContentProvider;
 import com.belnovio.android.model.AppInvoke;
 import com.belnovio.android.util.CacheCleaner;
@@ -47,7 +47,7 @@ import com.jalronor.android.CacheManager;
 import com.jalronor.android.CacheType;
 import com.jalronor.android.CommonService;
 import com.jalronor.android.LibManager;
-import com.jalronor.android.MoliContentProvider;
+import com.jalronor.android.AppContentProvider;
 import com.jalronor.android.MoliLogHelper;
 import com.jalronor.android.MoliStatHelper;
 import com.jalronor.android.JalroNorApp;
@@ -294,7 +294,7 @@ public class Cocos2dRootActivity extends Cocos2dxActivity implements
 		{
 			JalroNorApp app=(JalroNorApp)getApplication();
 			// The key tone plays on every key-down, including keys consumed further down.
-			app.getAppComponent().playKeyTone(event.getKeyCode());
+			app.getAppComponent().playKeySound(event.getKeyCode());
 		}
 		// D-pad and enter keys mark the device as TV. Any touch in dispatchTouchEvent clears the
 		// mark.
@@ -613,11 +613,11 @@ public class Cocos2dRootActivity extends Cocos2dxActivity implements
 		// Start time for the 20-second back-key guard in dispatchKeyEvent.
 		_indexStartTime=System.currentTimeMillis();
 		if(BaseContentProvider.Default==null)
-			BaseContentProvider.Default=new MoliContentProvider();
-		((MoliContentProvider)BaseContentProvider.Default).attachActivity(this);
+			BaseContentProvider.Default=new AppContentProvider();
+		((AppContentProvider)BaseContentProvider.Default).initialize(this);
 		SceneManager sceneManager=SceneManager.shared;
 		Utility.addContext(this);
-		((JalroNorApp)getApplication()).getAppComponent().setKeyToneEnabled(AppConfig.getConfigBoolean("config_keytone", true));
+		((JalroNorApp)getApplication()).getAppComponent().setEnabled(AppConfig.getConfigBoolean("config_keytone", true));
 		SceneManager.shared.setActivity(this);
 		// Native paths, the clock, the start image and the build type are set before
 		// super.onCreate, which builds the GL view through onCreateView. The native Register call
@@ -639,7 +639,7 @@ public class Cocos2dRootActivity extends Cocos2dxActivity implements
 			{
 				ImageResource startImage=AdCache.getResource(ImageType.Startup);
 				if(startImage!=null)
-					SetStartImage(startImage.filePath);
+					SetStartImage(startImage.localPath);
 			}
 		}catch(Throwable ex)
 		{
@@ -660,7 +660,7 @@ public class Cocos2dRootActivity extends Cocos2dxActivity implements
 		if(!Utility.DEBUG)
 			CrashHandler.getInstance().init(getApplicationContext(), this);
 		_helper=new ThumbnailWorkerManager(this);
-		MainHandler=new RootActivityHandler(this);
+		MainHandler=new Cocos2dHandler(this);
 		CookieSyncManager.createInstance(this);
 		_appInvoke=new AppInvoke(this);
 		getReady();

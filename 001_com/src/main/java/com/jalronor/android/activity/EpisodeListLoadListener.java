@@ -1,7 +1,7 @@
 package com.jalronor.android.activity;
 
 import com.belnovio.android.util.Utility;
-import com.jalronor.android.LoadErrorHandler;
+import com.jalronor.android.AppStartupHelper;
 import com.jalronor.android.model.WebVideoContext;
 
 final class EpisodeListLoadListener implements WebVideoContext.OnLoadContextListener {
@@ -20,7 +20,7 @@ final class EpisodeListLoadListener implements WebVideoContext.OnLoadContextList
 		if (this.parent.activity.isLoadingShowing()) {
 			this.parent.activity.dismissLoadingDelayed();
 		}
-		LoadErrorHandler.handleBackKey(errorCode);
+		AppStartupHelper.handleBackKey(errorCode);
 	}
 
 	@Override

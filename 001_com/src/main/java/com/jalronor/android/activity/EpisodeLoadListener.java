@@ -40,8 +40,7 @@ final class EpisodeLoadListener implements WebVideoContext.OnLoadContextListener
                 parent.collection.getCollectionId()
             );
             WebPlayHistory wph = WebPlayHistory.getHistory(parent.activity.webVideoId);
-            WebVideoActivity.access$1600(
-                parent.activity,
+            parent.activity.postEpisodeList(
                 wic.getItems(),
                 history,
                 wph,

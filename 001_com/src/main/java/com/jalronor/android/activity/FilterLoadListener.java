@@ -1,7 +1,7 @@
 package com.jalronor.android.activity;
 
 import com.belnovio.android.util.Utility;
-import com.jalronor.android.LoadErrorHandler;
+import com.jalronor.android.AppStartupHelper;
 import com.jalronor.android.model.WebVideoContext;
 
 final class FilterLoadListener implements WebVideoContext.OnLoadContextListener {
@@ -16,7 +16,7 @@ final class FilterLoadListener implements WebVideoContext.OnLoadContextListener 
 		// Callbacks are ignored once the activity is destroyed. An error reaches the UI only when
 		// handleBackKey returns false.
 		if (!this.parent.parent.activity.isDestroyed()) {
-			if (!LoadErrorHandler.handleBackKey(errorCode)) {
+			if (!AppStartupHelper.handleBackKey(errorCode)) {
 				Utility.runInUIThread(new FilterErrorRunnable(this));
 			}
 		}

@@ -17,13 +17,13 @@ import android.widget.TextView;
 
 import com.belnovio.android.net.util.AsyncRequest;
 import com.belnovio.android.player.PlayerStatus;
-import com.belnovio.android.stat.PlayEvent;
-import com.belnovio.android.stat.PlayEventType;
+import com.belnovio.android.stats.PlayEvent;
+import com.belnovio.android.stats.PlayEventType;
 import com.belnovio.android.util.MRObserver;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.R;
-import com.jalronor.android.StatHelper;
+import com.jalronor.android.MoliStatHelper;
 import com.jalronor.android.adapter.FlipTopicEpisodeAdapter;
 import com.jalronor.android.adapter.FlipTopicPlayListAdapter;
 import com.jalronor.android.adapter.FlipTopicTagResultAdapter;
@@ -127,7 +127,7 @@ public class FlipTopicActivity extends MRBaseActivity implements AsyncRequest,
 	private int topBarOffset = 0;
 	
 	//切换Full或Small播放窗口
-	private void switchPlayerView(boolean isBig) {
+	final void switchPlayerView(boolean isBig) {
 		if(playerSession==null || playerContainer==null)
 			return;
 		if(isBig){ //全屏
@@ -199,7 +199,7 @@ public class FlipTopicActivity extends MRBaseActivity implements AsyncRequest,
 	
 	//获取电影合集数据
 	final void loadPlayList(int id) {
-		StatHelper.recordEvent("ViewVodPlayList", new String[]{"playListId"}, new String[]{String.valueOf(id)});
+		MoliStatHelper.recordEvent("ViewVodPlayList", new String[]{"playListId"}, new String[]{String.valueOf(id)});
 		if(handler==null)
 			return;
 		handler.post(new TopicLoadRunnable(this, id));	
@@ -218,7 +218,7 @@ public class FlipTopicActivity extends MRBaseActivity implements AsyncRequest,
 		// calls only hand the current playList to the existing session.
 		if(playerSession==null){
 			PlayItem startItem = playList.getStartItem();
-			StatHelper.recordSession(startItem.getSessionId(), PlayEvent.WillPlay, PlayEventType.Play_VodPlayList, startItem, playList);			
+			MoliStatHelper.recordSession(startItem.getSessionId(), PlayEvent.WillPlay, PlayEventType.Play_VodPlayList, startItem, playList);			
 			playerSession = new PlayerManager(this, this,(PlayerView)playerContainer.findViewById(R.id.player_view));
 			overlayPlayerController.setPlayerCore(playerSession);
 			playerSession.setPlayData(playList, overlayPlayerController);			

@@ -11,7 +11,7 @@ final class GameHallActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Every click goes to handleActionClick; the clicked view is not used.
-        this.activity.handleActionClick();
+        // Every click opens the confirm dialog; the clicked view is not used.
+        this.activity.showConfirmDialog();
     }
 }

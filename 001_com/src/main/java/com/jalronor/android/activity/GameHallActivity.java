@@ -58,7 +58,7 @@ public class GameHallActivity extends MRBaseActivity implements
 					.setMessage(2131362219);
 			Dialog dialog = builder.create((View.OnClickListener) null);
 			builder.setPositiveButton(2131361800, new ConfirmDialogOkListener(this))
-					.setNegativeButton(2131361805, new ConfirmDialogCancelListener(this));
+					.setNegativeButton(2131361805, new GameHallEmptyClickListener(this));
 			Utility.showDialog(dialog);
 		}
 	}

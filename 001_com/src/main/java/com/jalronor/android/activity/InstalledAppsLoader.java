@@ -35,6 +35,6 @@ final class InstalledAppsLoader implements Runnable {
             }
         }
         // Called even when nothing matches, with an empty list.
-        this.activity.onAppsLoaded(arrayList);
+        this.activity.showAppList(arrayList);
     }
 }

@@ -1,7 +1,7 @@
 package com.jalronor.android.activity;
 
 import com.belnovio.android.util.Utility;
-import com.jalronor.android.LogUploader;
+import com.jalronor.android.MoliLogHelper;
 import com.jalronor.android.R;
 import com.jalronor.android.config.AppConfig;
 
@@ -34,7 +34,7 @@ final class ListFilesDumpRunnable implements Runnable {
         String path = Utility.combinePath(AppConfig.getAppLogPath(), String.format("listfiles_%s_%s.dmp", new Object[]{AppConfig.getMyUUID(), String.valueOf(System.currentTimeMillis())}));
         Utility.saveFile(path, str2);
         // Upload follows the save, so the file exists on disk first.
-        LogUploader.uploadFile(new File(path));
+        MoliLogHelper.uploadFile(new File(path));
         this.listener.activity.hideLoading();
         this.listener.activity.showToast(this.listener.activity.getString(R.string.feedback_success), 80);
     }

@@ -24,7 +24,7 @@ public class LocalAppActivity extends MRBaseActivity {
 
 	void loadAppList() {
 		showLoadingSafely();
-		Utility.runInBackground(new AppListLoadRunnable(this));
+		Utility.runInBackground(new InstalledAppsLoader(this));
 	}
 	
 	@Override

@@ -45,7 +45,7 @@ public class LocalRecordVideoListActivity extends MRBaseActivity implements
 	void showVideoList(ArrayList list) {
 		if (videoAdapter != null) {
 			dismissLoadingDelayed();
-			Utility.runInUIThread(new VideoListUpdateRunnable(this, list));
+			Utility.runInUIThread(new VideoListUpdater(this, list));
 		}
 	}
 

@@ -172,7 +172,7 @@ public class MRBaseActivity
     // Only ACTION_DOWN is reported, so a press counts once and its key-up is not counted. Dispatch
     // then continues normally.
     if (event.getAction() == KeyEvent.ACTION_DOWN) {
-      ((JalroNorApp)getApplication()).getAppComponent().onKeyPressed(event.getKeyCode());
+      ((JalroNorApp)getApplication()).getAppComponent().playKeySound(event.getKeyCode());
     }
     return super.dispatchKeyEvent(event);
   }
@@ -239,7 +239,7 @@ public class MRBaseActivity
     getWindow().setBackgroundDrawable(null);
 
     ( (JalroNorApp)getApplication()).getAppComponent()
-        .setKeyToneEnabled(AppConfig.getConfigBoolean("config_keytone",  true));
+        .setEnabled(AppConfig.getConfigBoolean("config_keytone",  true));
     AppTracker.onAppCreated(this);
 
     super.onCreate(savedInstanceState);

@@ -18,12 +18,12 @@ final class MReliPlayerInitRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        WebVideoDatabase.initialize();
-        MReliPlayerActivity.initStaticResources();
+        WebVideoDatabase.init();
+        AppStartupHelper.prepareApp();
         AppStartupHelper.refreshNetworkStatus();
         AppConfig.refreshSettings();
         if(this.activity.videoContextHolder != null) {
-            this.activity.videoContextHolder.setContext(WebVideoContext.shareInstance);
+            this.activity.videoContextHolder.syncFavorites(WebVideoContext.shareInstance);
         }
         // Live channel loading runs as a separate background task. It may still be running when
         // onInitFinished is called.

@@ -3,8 +3,8 @@ package com.jalronor.android.activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.belnovio.android.stat.PlayEvent;
-import com.belnovio.android.stat.PlayEventType;
+import com.belnovio.android.stats.PlayEvent;
+import com.belnovio.android.stats.PlayEventType;
 import com.belnovio.android.common.BuildType;
 import com.belnovio.android.plugin.PluginFactory;
 import com.belnovio.android.plugin.VideoParserPluginManager;

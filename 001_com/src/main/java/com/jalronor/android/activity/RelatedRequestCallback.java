@@ -26,7 +26,7 @@ final class RelatedRequestCallback implements AsyncRequest{
 		// Only a List result is passed on; anything else is ignored.
 		if(obj1 != null && (obj1 instanceof List)){
 			List list = (List)obj1;
-			WebVideoActivity.access$1500(task.activity, list);
+			task.activity.postVideoList(list);
 		}
 	}
 

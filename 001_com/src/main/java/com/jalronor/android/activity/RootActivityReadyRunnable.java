@@ -38,7 +38,7 @@ final class RootActivityReadyRunnable implements Runnable {
     AppStartupHelper.setAppState(AppState.RootActivity_Ready_Start);
 
     if (activity._helper != null) {
-      activity._helper.setContext(WebVideoContext.shareInstance);
+      activity._helper.syncFavorites(WebVideoContext.shareInstance);
     }
     if (activity.isDestoryed())
       return;

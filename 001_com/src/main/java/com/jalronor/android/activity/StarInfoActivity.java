@@ -68,7 +68,7 @@ public class StarInfoActivity extends MRBaseActivity implements AsyncRequest, St
 	static void loadStarInfo(StarInfoActivity activity, int id)
 	{
 		if (id >= 0)
-			Utility.runInBackgroundOnNewCachedThreadPool(new StarInfoFetcher(activity, id));
+			Utility.runInBackgroundOnNewCachedThreadPool(new StarInfoDetailFetcher(activity, id));
 	}
 
 	static void updateTitle(StarInfoActivity activity, String s)

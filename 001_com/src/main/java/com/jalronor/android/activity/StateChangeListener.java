@@ -16,9 +16,9 @@ final class StateChangeListener implements CompletionListener {
     @Override
     public final void onComplete() {
         if (UserAccount.isLoggedIn()) {
-            UserActivity.access$2300(activity);
+            UserActivity.startUserStateSync(activity);
         } else {
-            UserActivity.access$2400(activity);
+            UserActivity.postPanelUpdate(activity);
         }
     }
 }

@@ -19,7 +19,7 @@ final class TileTextUpdater implements Runnable {
         TileView v = null;
         // With no tile layout or no recent tile, nothing changes.
         if(this.activity.tileLayout != null) {
-            v = this.activity.tileLayout.getRecentTile();
+            v = this.activity.tileLayout.findSpecialTile();
             if(v != null) {
                 v.setTitle(String.format(activity.getString(R.string.webvideo_recent_text), (String)this.text));
             }

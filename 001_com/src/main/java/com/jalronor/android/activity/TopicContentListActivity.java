@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.belnovio.android.net.util.AsyncRequest;
-import com.belnovio.android.util.BitmapUtil;
+import com.belnovio.android.util.BitmapUtils;
 import com.belnovio.android.util.ImageLoader;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.AppStartupHelper;
@@ -66,7 +66,7 @@ public class TopicContentListActivity extends MRBaseActivity implements AdapterV
 		super.onAttachedToWindow();
 		
 		// Loading starts only through the handler. If the handler is null, nothing is loaded.
-		if (handler != null) handler.post(new TopicContentLoadTask(this));
+		if (handler != null) handler.post(new TopicActivityInitializer(this));
 	}
 	
 	// Slides an arrow view horizontally; views without a tag are left alone
@@ -95,7 +95,7 @@ public class TopicContentListActivity extends MRBaseActivity implements AdapterV
 				String iconPath = WebVideo.getIconPath(iconUrl);
 				if (!Utility.stringIsEmpty(iconPath)) {
 					if (new File(iconPath).exists()) {
-						Bitmap bitmap = BitmapUtil.decodeFile(iconPath);
+						Bitmap bitmap = BitmapUtils.loadBitmap(iconPath);
 						if (bitmap != null) {
 							view.setImageBitmap(bitmap);
 							((BitmapDrawable) view.getDrawable()).setAntiAlias(true);
@@ -104,7 +104,7 @@ public class TopicContentListActivity extends MRBaseActivity implements AdapterV
 					} else {
 						// The download task gets the target path. An empty path means no download,
 						// and the default image stays.
-						Utility.runInBackgroundAsync(new TopicIconDownloadTask(activity, iconUrl, iconPath, view));
+						Utility.runInBackgroundAsync(new TopicImageLoader(activity, iconUrl, iconPath, view));
 					}
 				}
 			}

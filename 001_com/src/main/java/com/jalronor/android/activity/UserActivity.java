@@ -106,22 +106,22 @@ public class UserActivity extends MRBaseActivity implements AsyncRequest, MRObse
 		super.onAttachedToWindow();
 		// The loading indicator is shown before user info is fetched.
 		showLoadingSafely();
-		UserAccount.fetchUserInfo(new UserInfoCallback(UserActivity.this));
+		UserAccount.fetchUserInfo(new StateChangeListener(UserActivity.this));
 	}
 	
 	// Syncs the user state in the background, then updates the views on the UI thread
 	static void startUserStateSync(UserActivity activity)
 	{
-		Utility.runInBackground(new UserStateSyncTask(activity));
+		Utility.runInBackground(new UserMessageLoader(activity));
 		if (activity.handler != null) {
-			activity.handler.post(new UserStatePostTask(activity));
+			activity.handler.post(new UpdateLoginStateTask(activity));
 		}
 	}
 	
 	static void postPanelUpdate(UserActivity activity)
 	{
 		if (activity.handler != null) {
-			activity.handler.post(new UserPanelUpdateTask(activity));
+			activity.handler.post(new ResetLoginStateTask(activity));
 		}
 	}
 	

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.belnovio.android.util.ObserverManager;
 import com.jalronor.android.R;
-import com.jalronor.android.StatHelper;
+import com.jalronor.android.MoliStatHelper;
 import com.jalronor.android.model.MyFavorite;
 import com.jalronor.android.model.VideoDataType;
 import com.jalronor.android.model.WebVideoPlayList;
@@ -28,7 +28,7 @@ final class VodFavoriteClickListener implements View.OnClickListener {
                 this.activity.tagInfoButton.showMessage(R.string.pluginplayer_parseby);
                 this.activity.pendingFocusReset = false;
             } else {
-                StatHelper.recordEvent("FavVodPlayList", new String[]{"playListId"}, new String[]{String.valueOf(this.activity.webPlayList.getId())});
+                MoliStatHelper.recordEvent("FavVodPlayList", new String[]{"playListId"}, new String[]{String.valueOf(this.activity.webPlayList.getId())});
                 MyFavorite.insertFavorite(this.activity.webPlayList.getId(), System.currentTimeMillis(), VideoDataType.VodPlayList);
                 WebVideoPlayList.insert(this.activity.webPlayList);
                 this.activity.tagInfoButton.showMessage(R.string.pluginplayer_favorite);

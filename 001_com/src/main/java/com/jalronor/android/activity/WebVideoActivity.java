@@ -103,11 +103,11 @@ public class WebVideoActivity extends MRBaseActivity implements MRObserver {
 	 * runInUIThread.
 	 */
 	void postVideoList(List list) {
-		Utility.runInUIThread(new VideoListUiRunnable(this, list));
+		Utility.runInUIThread(new ShowListTask(this, list));
 	}
 
 	void postEpisodeList(List dataList, ArrayList itemList, WebPlayHistory history, WebVideoItem item) {
-		Utility.runInUIThread(new EpisodeListUiRunnable(this, itemList, history, item, dataList));
+		Utility.runInUIThread(new ShowListRunnable(this, itemList, history, item, dataList));
 	}
 
 	void loadRelatedData(int videoId) {
@@ -122,7 +122,7 @@ public class WebVideoActivity extends MRBaseActivity implements MRObserver {
 			relatedGridView.setData(null);
 			relatedGridView.setLoading(true);
 			showLoadingSafely();
-			Utility.runInBackground(new LoadRelatedDataRunnable(this, videoId));
+			Utility.runInBackground(new LoadRelatedRunnable(this, videoId));
 		}
 	}
 
@@ -141,7 +141,7 @@ public class WebVideoActivity extends MRBaseActivity implements MRObserver {
 					episodeGridView.requestFocus();
 					episodeGridView.setData(null);
 					episodeGridView.setLoading(true);
-					Utility.runInBackground(new LoadEpisodeListRunnable(this, webVideoInfo, collection));
+					Utility.runInBackground(new LoadEpisodesTask(this, webVideoInfo, collection));
 				}
 			}
 		}

@@ -232,8 +232,8 @@ public class WebVideoInfoActivity extends MRBaseActivity implements View.OnClick
 			}
 			// Both runnables get the same videoInfo, which may be null. One runs in the
 			// background, so their order is not fixed.
-			Utility.runInBackground(new VideoInfoBackgroundRunnable(activity, videoInfo));
-			Utility.runInUIThread(new ShowVideoInfoRunnable(activity, videoInfo));
+			Utility.runInBackground(new SaveLabelRunnable(activity, videoInfo));
+			Utility.runInUIThread(new UpdateInfoViewsRunnable(activity, videoInfo));
 			if (videoInfo != null && videoInfo.isVideoOffline()) {
 				activity.showToast(videoInfo.getVideoOfflineMessage(), Gravity.BOTTOM);
 			}

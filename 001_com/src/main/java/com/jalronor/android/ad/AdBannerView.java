@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belnovio.android.ads.model.AdGroup;
+import com.belnovio.android.ads.AdSlot;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.AppStartupHelper;
 import com.jalronor.android.R;
@@ -61,7 +61,7 @@ final class AdBannerView {
 	  * Each call adds the view again. hide() must run first, because a view that already has a
 	  * parent cannot be added twice.
 	  */
-	 public final void show(FrameLayout framelayout, AdGroup adgroup)
+	 public final void show(FrameLayout framelayout, AdSlot adgroup)
 	 {
 	     if(view != null && imageView != null)
 	     {
@@ -73,10 +73,10 @@ final class AdBannerView {
 	         // -2, -2 is WRAP_CONTENT, so the banner takes the size of its image plus the margins.
 	         FrameLayout.LayoutParams layoutparams1 = new FrameLayout.LayoutParams(-2, -2);
 	         layoutparams1.gravity = adgroup.gravity;
-	         layoutparams1.leftMargin = AppStartupHelper.scaleByWidth(adgroup.marginLeft);
-	         layoutparams1.topMargin = AppStartupHelper.scaleByWidth(adgroup.marginTop);
-	         layoutparams1.rightMargin = AppStartupHelper.scaleByWidth(adgroup.marginRight);
-	         layoutparams1.bottomMargin = AppStartupHelper.scaleByWidth(adgroup.marginBottom);
+	         layoutparams1.leftMargin = AppStartupHelper.scaleByWidth(adgroup.left);
+	         layoutparams1.topMargin = AppStartupHelper.scaleByWidth(adgroup.top);
+	         layoutparams1.rightMargin = AppStartupHelper.scaleByWidth(adgroup.right);
+	         layoutparams1.bottomMargin = AppStartupHelper.scaleByWidth(adgroup.bottom);
 	         framelayout.addView(view, layoutparams1);
 	         shown = true;
 	     }

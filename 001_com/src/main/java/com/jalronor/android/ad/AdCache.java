@@ -3,8 +3,8 @@ package com.jalronor.android.ad;
 import android.util.SparseArray;
 
 import com.belnovio.android.util.Utility;
-import com.belnovio.android.ad.model.ImageResource;
-import com.belnovio.android.ad.model.ImageType;
+import com.belnovio.android.ads.ImageResource;
+import com.belnovio.android.ads.ImageType;
 import com.jalronor.android.MoliLogHelper;
 import com.jalronor.android.WebDataApi;
 import com.jalronor.android.config.AppConfig;
@@ -29,7 +29,7 @@ public final class AdCache {
 	}
 	
 	/**
-	 * Reads the stored record for one type. Invalid JSON, a missing url or trackUrl, or a missing
+	 * Reads the stored record for one type. Invalid JSON, a missing url or log, or a missing
 	 * local image deletes the record and returns null. The image file itself is not deleted here.
 	 */
 	public static ImageResource loadCachedAd(ImageType adType)
@@ -39,7 +39,7 @@ public final class AdCache {
 			Object json = Utility.parseJSONObject(Utility.readFile(adFile.getAbsolutePath()));
 			if (json != null && json instanceof JSONObject) {
 				ImageResource ad = new ImageResource((JSONObject)json);
-				if (Utility.stringIsEmpty(ad.url) || Utility.stringIsEmpty(ad.trackUrl) || !Utility.isFileExists(ad.localPath)) {
+				if (Utility.stringIsEmpty(ad.url) || Utility.stringIsEmpty(ad.log) || !Utility.isFileExists(ad.localPath)) {
 					Utility.deleteFile(adFile);
 					return null;
 				} else {
@@ -54,7 +54,7 @@ public final class AdCache {
 	
 	public static ImageResource peekCachedAd(ImageType adType)
 	{
-		return (ImageResource)memoryCache.get(adType.getId());
+		return (ImageResource)memoryCache.get(adType.getValue());
 	}
 	
 	public static ImageResource getReadyAd(ImageType adType)
@@ -62,26 +62,26 @@ public final class AdCache {
 		ImageResource ad = loadCachedAd(adType);
 		if (ad == null || !Utility.isFileExists(ad.localPath))
 			return null;
-		// showTime is the start point of the duration reported on close.
-		ad.showTime = System.currentTimeMillis();
-		memoryCache.put(adType.getId(), ad);
+		// timestamp (the show time) is the start point of the duration reported on close.
+		ad.timestamp = System.currentTimeMillis();
+		memoryCache.put(adType.getValue(), ad);
 		return ad;
 	}
 	
 	public static void reportAdClosed(ImageType adType)
 	{
-		ImageResource ad = (ImageResource)memoryCache.get(adType.getId());
+		ImageResource ad = (ImageResource)memoryCache.get(adType.getValue());
 		if (ad != null) {
 			// Example: shown at 1000 ms and closed at 6500 ms gives duration=5500.
-			long duration = System.currentTimeMillis() - ad.showTime;
-			MoliLogHelper.sendLog(Utility.appendUrlQuery(ad.trackUrl, String.format("duration=%d", duration)));
-			memoryCache.remove(adType.getId());
+			long duration = System.currentTimeMillis() - ad.timestamp;
+			MoliLogHelper.sendLog(Utility.appendUrlQuery(ad.log, String.format("duration=%d", duration)));
+			memoryCache.remove(adType.getValue());
 		}
 	}
 	
 	static String getAdFilePath(ImageType adType)
 	{
 		// One record file per ad type, named by the type id.
-		return Utility.combinePath(AppConfig.getAdFolder(), String.valueOf(adType.getId()));
+		return Utility.combinePath(AppConfig.getAdFolder(), String.valueOf(adType.getValue()));
 	}
 }

@@ -2,8 +2,8 @@ package com.jalronor.android.ad;
 
 import android.view.View;
 
-import com.belnovio.android.ads.model.ImageAd;
-import com.belnovio.android.ads.model.NativeAd;
+import com.belnovio.android.ads.TaobaoDataAction;
+import com.belnovio.android.ads.TaobaoImageAction;
 
 final class AdClickListener implements android.view.View.OnClickListener {
     final AdController manager;
@@ -13,18 +13,18 @@ final class AdClickListener implements android.view.View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        if (manager.currentAds != null && manager.currentAds.primaryTrigger != null) {
-            if ((manager.currentAds.primaryTrigger instanceof ImageAd) ||
-                    (manager.currentAds.primaryTrigger instanceof NativeAd)) {
+        if (manager.currentAds != null && manager.currentAds.clickAction != null) {
+            if ((manager.currentAds.clickAction instanceof TaobaoImageAction) ||
+                    (manager.currentAds.clickAction instanceof TaobaoDataAction)) {
                 // Only one overlay exists at a time, and a click while it is up returns before
-                // fire().
+                // execute().
                 if (manager.overlayAd != null)
                     return;
-                manager.overlayAd = new AdOverlayView(manager, manager.context, manager.currentAds.primaryTrigger);
+                manager.overlayAd = new AdOverlayView(manager, manager.context, manager.currentAds.clickAction);
                 manager.overlayAd.show(manager.container);
             }
             // Other trigger types fire without any overlay.
-            manager.currentAds.primaryTrigger.fire();
+            manager.currentAds.clickAction.execute();
         }
     }
 }

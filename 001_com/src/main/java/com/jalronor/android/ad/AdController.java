@@ -5,12 +5,12 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
-import com.belnovio.android.ad.model.AdGroup;
-import com.belnovio.android.ad.model.AdResource;
-import com.belnovio.android.ad.model.ImagePopupAction;
-import com.belnovio.android.ad.model.ImageResource;
-import com.belnovio.android.ad.model.ImageType;
-import com.belnovio.android.ad.model.PagePopupAction;
+import com.belnovio.android.ads.AdResource;
+import com.belnovio.android.ads.AdSlot;
+import com.belnovio.android.ads.ImageResource;
+import com.belnovio.android.ads.ImageType;
+import com.belnovio.android.ads.TaobaoDataAction;
+import com.belnovio.android.ads.TaobaoImageAction;
 import com.belnovio.android.util.MRObserver;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
@@ -40,8 +40,8 @@ public final class AdController implements MRObserver {
 	long lastKeyTime = 0;
 	AdBannerView adView;
 	AdOverlayView overlayAd;
-	AdGroup currentAds;
-	AdGroup lastAds = null;
+	AdSlot currentAds;
+	AdSlot lastAds = null;
 	long lastAdTime = 0;
 	private Runnable autoAdvance = new AdImpressionTask(this);
 	Runnable nextAdTask = new AdReloadTask(this);
@@ -64,19 +64,19 @@ public final class AdController implements MRObserver {
 	 */
 	private void showAdAt(int index) {
 		Utility.getMainHandler().removeCallbacks(autoAdvance);
-		if (currentAds == null || currentAds.items.size() == 0 || context == null)
+		if (currentAds == null || currentAds.resources.size() == 0 || context == null)
 			return;
 		currentIndex = index;
 		if (currentIndex < 0)
 			currentIndex = 0;
-		if (currentIndex >= currentAds.items.size())
-			currentIndex %= currentAds.items.size();
+		if (currentIndex >= currentAds.resources.size())
+			currentIndex %= currentAds.resources.size();
 		
-		AdResource adItem = (AdResource) currentAds.items.get(currentIndex);
+		AdResource adItem = (AdResource) currentAds.resources.get(currentIndex);
 		if (adItem instanceof ImageResource) {
 			ImageResource ad = (ImageResource)adItem;
 			if (Utility.isFileExists(ad.localPath)) {
-				Utility.LogD("MoliAdLog", "show: " + currentAds.name + " index: " + index);
+				Utility.LogD("MoliAdLog", "show: " + currentAds.adId + " index: " + index);
 				if (adView != null) {
 					adView.setImageUrl(ad.localPath);
 				}
@@ -88,7 +88,7 @@ public final class AdController implements MRObserver {
 	// Picks the ad group for the playback position; skips it shortly after a key press or a recent repeat.
 	void checkAdAtPosition(int position) {
 		if (!disabled && adList != null && requested) {
-			AdGroup ads = adList.getAdAt(position);
+			AdSlot ads = adList.findGroupNear(position);
 			// A group equal to the last one is shown again only after 15 s. Nothing new starts
 			// within 10 s of a key press.
 			if (ads != null && ads != currentAds && (ads != lastAds || System.currentTimeMillis() - lastAdTime > 15000L)
@@ -99,8 +99,8 @@ public final class AdController implements MRObserver {
 				// ends.
 				lastAds = currentAds;
 				lastAdTime = System.currentTimeMillis();
-				Utility.LogD("MoliAdLog", "getAd: " + currentAds.name);
-				Utility.runInBackgroundAsync(new AdLoadTask(this));
+				Utility.LogD("MoliAdLog", "getAd: " + currentAds.adId);
+				Utility.runInBackgroundAsync(new AdRefreshTask(this));
 			}
 		}
 	}
@@ -108,25 +108,25 @@ public final class AdController implements MRObserver {
 	void showAds() {
 		// At most one banner at a time. nextAdTask fires after the whole group's duration, while
 		// autoAdvance steps through items.
-		if (adView == null && currentAds != null && currentAds.items.size() != 0 && context != null && container != null) {
-			Utility.LogD("MoliAdLog", "show: " + currentAds.name);
+		if (adView == null && currentAds != null && currentAds.resources.size() != 0 && context != null && container != null) {
+			Utility.LogD("MoliAdLog", "show: " + currentAds.adId);
 			adView = new AdBannerView(this, context);
 			adView.show(container, currentAds);
 			currentAds.startTime = System.currentTimeMillis();
-			adView.setCallback(new AdBannerCallback(this));
-			Utility.getMainHandler().postDelayed(nextAdTask, currentAds.getDuration());
+			adView.setClickListener(new AdClickListener(this));
+			Utility.getMainHandler().postDelayed(nextAdTask, currentAds.getTotalDuration());
 			showAdAt(0);
 		}
 	}
 
 	AdResource getCurrentAdItem() {
-		return currentIndex >= 0 && currentAds != null && currentIndex < currentAds.items.size()
-				? (AdResource) currentAds.items.get(currentIndex) : null;
+		return currentIndex >= 0 && currentAds != null && currentIndex < currentAds.resources.size()
+				? (AdResource) currentAds.resources.get(currentIndex) : null;
 	}
 
 	void showNextAd() {
 		if (currentAds != null) {
-			Utility.LogD("MoliAdLog", "showNext: " + currentAds.name);
+			Utility.LogD("MoliAdLog", "showNext: " + currentAds.adId);
 			showAdAt(currentIndex + 1);
 		}
 	}
@@ -191,21 +191,21 @@ public final class AdController implements MRObserver {
 		lastKeyTime = System.currentTimeMillis();
 		int keyCode = event.getKeyCode();
 		int action = event.getAction();
-		if (adView != null && adView.isShown() && currentAds != null && currentAds.action != null) {
+		if (adView != null && adView.isShown() && currentAds != null && currentAds.clickAction != null) {
 			if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 				if (action == KeyEvent.ACTION_UP) {
 					Utility.getMainHandler().removeCallbacks(nextAdTask);
 					Utility.getMainHandler().removeCallbacks(autoAdvance);
 					adView.hide();
 					adView = null;
-					if (currentAds.action instanceof ImagePopupAction || currentAds.action instanceof PagePopupAction) {
+					if (currentAds.clickAction instanceof TaobaoImageAction || currentAds.clickAction instanceof TaobaoDataAction) {
 						if (overlayAd == null) {
-							overlayAd = new AdOverlayView(this, context, currentAds.action);
+							overlayAd = new AdOverlayView(this, context, currentAds.clickAction);
 							overlayAd.show(container);
-							currentAds.action.perform();
+							currentAds.clickAction.execute();
 						}
 					} else
-						currentAds.action.perform();
+						currentAds.clickAction.execute();
 				}
 				return true;
 			} else if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -238,10 +238,10 @@ public final class AdController implements MRObserver {
 			overlayAd = null;
 		}
 		if (currentAds != null) {
-			Utility.LogD("MoliAdLog", "onAdCompleted: " + currentAds.name);
+			Utility.LogD("MoliAdLog", "onAdCompleted: " + currentAds.adId);
 			if (currentAds.startTime > 0) {
 				currentAds.endTime = System.currentTimeMillis();
-				MoliLogHelper.sendLog(Utility.appendUrlQuery(currentAds.trackUrl, "duration=" + String.valueOf(currentAds.endTime - currentAds.startTime)));
+				MoliLogHelper.sendLog(Utility.appendUrlQuery(currentAds.log, "duration=" + String.valueOf(currentAds.endTime - currentAds.startTime)));
 			}
 			currentAds = null;
 		}

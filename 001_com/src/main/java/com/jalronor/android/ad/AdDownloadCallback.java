@@ -3,8 +3,8 @@ package com.jalronor.android.ad;
 import com.belnovio.android.net.util.AsyncRequest;
 import com.belnovio.android.net.util.HttpRequest;
 import com.belnovio.android.util.Utility;
-import com.belnovio.android.ad.model.ImageResource;
-import com.belnovio.android.ad.model.ImageType;
+import com.belnovio.android.ads.ImageResource;
+import com.belnovio.android.ads.ImageType;
 import com.jalronor.android.config.AppConfig;
 
 import java.io.File;
@@ -35,10 +35,10 @@ final class AdDownloadCallback implements AsyncRequest {
 		ImageResource newAd = new ImageResource((JSONObject) json);
 		ImageResource adCache = AdCache.loadCachedAd(adType);
 
-		// Without both url and trackUrl the server offers no ad, so the cached record and its
+		// Without both url and log the server offers no ad, so the cached record and its
 		// image are removed.
 		boolean hasAd = !Utility.stringIsEmpty(newAd.url)
-				&& !Utility.stringIsEmpty(newAd.trackUrl);
+				&& !Utility.stringIsEmpty(newAd.log);
 		if (!hasAd) {
 			if (adCache != null) {
 				Utility.deleteFile(new File(AdCache.getAdFilePath(adType)));

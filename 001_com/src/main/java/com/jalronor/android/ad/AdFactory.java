@@ -1,8 +1,8 @@
 package com.jalronor.android.ad;
 
-import com.belnovio.android.ad.model.AdAction;
+import com.belnovio.android.ads.AdAction;
 import com.belnovio.android.ad.model.AdActionParser;
-import com.belnovio.android.ad.model.AdActionType;
+import com.belnovio.android.ads.AdActionType;
 import com.belnovio.android.util.JsonUtils;
 import com.jalronor.android.model.TransferData;
 

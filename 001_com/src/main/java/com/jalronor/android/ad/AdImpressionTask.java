@@ -1,6 +1,6 @@
 package com.jalronor.android.ad;
 
-import com.belnovio.android.ads.model.AdItem;
+import com.belnovio.android.ads.AdResource;
 
 final class AdImpressionTask implements Runnable {
 	 final AdController manager;
@@ -12,10 +12,10 @@ final class AdImpressionTask implements Runnable {
 
 	 public final void run()
 	 {
-	     // The impression is recorded even when there is no current item.
-	     AdItem item = manager.getCurrentItem();
+	     // Moves on to the next item even when there is no current item.
+	     AdResource item = manager.getCurrentAdItem();
 	     if(item != null)
-	         item.impressions++;
-	     manager.recordImpression();
+	         item.showCount++;
+	     manager.showNextAd();
 	 }
 }

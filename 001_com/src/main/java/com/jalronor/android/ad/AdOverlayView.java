@@ -9,20 +9,20 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belnovio.android.ads.model.AdTrigger;
-import com.belnovio.android.ads.model.ImageAd;
-import com.belnovio.android.ads.model.NativeAd;
+import com.belnovio.android.ads.AdAction;
+import com.belnovio.android.ads.TaobaoDataAction;
+import com.belnovio.android.ads.TaobaoImageAction;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.AppStartupHelper;
 import com.jalronor.android.R;
 import com.jalronor.android.view.player.PlayerManager;
 
 /**
- * Full-screen overlay for an ImageAd or NativeAd trigger; show() pauses playback and remove()
+ * Full-screen overlay for a TaobaoImageAction or TaobaoDataAction; show() pauses playback and remove()
  * resumes it.
  */
 final class AdOverlayView {
-    private AdTrigger adItem;
+    private AdAction adItem;
     private View view;
     private ImageView iconView;
     private ImageView thumbView;
@@ -32,15 +32,15 @@ final class AdOverlayView {
     final AdController manager;
     private boolean shown;
 
-    public AdOverlayView(AdController adcontroller, Context context, AdTrigger trigger) {
+    public AdOverlayView(AdController adcontroller, Context context, AdAction trigger) {
         manager = adcontroller;
         shown = false;
         adItem = trigger;
         // Any other trigger type leaves view null, so show() then does nothing.
-        if (trigger instanceof ImageAd) {
+        if (trigger instanceof TaobaoImageAction) {
             view = LayoutInflater.from(context).inflate(R.layout.ad_overlay, null);
             iconView = (ImageView) view.findViewById(R.id.ad_overlay_icon);
-        } else if (trigger instanceof NativeAd) {
+        } else if (trigger instanceof TaobaoDataAction) {
             view = LayoutInflater.from(context).inflate(R.layout.ad_overlay_native, null);
             iconView = (ImageView) view.findViewById(R.id.ad_overlay_icon);
             thumbView = (ImageView) view.findViewById(R.id.ad_icon_thumb);
@@ -72,8 +72,8 @@ final class AdOverlayView {
             // container.
             android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(-1, -1);
             framelayout.addView(view, layoutparams);
-            if (adItem instanceof ImageAd) {
-                Bitmap bitmap = Utility.getBitmap(((ImageAd) adItem).imageUrl);
+            if (adItem instanceof TaobaoImageAction) {
+                Bitmap bitmap = Utility.getBitmap(((TaobaoImageAction) adItem).localPath);
                 if (bitmap != null) {
                     // The icon is sized from the bitmap's pixel size. A null bitmap leaves both
                     // the layout and the image unchanged.
@@ -83,16 +83,14 @@ final class AdOverlayView {
                     iconView.setLayoutParams(layoutparams1);
                     iconView.setImageBitmap(bitmap);
                 }
-            } else if (adItem instanceof NativeAd) {
-                iconView.setImageURI(Uri.parse(((NativeAd) adItem).imageUrl));
-                // Appending "" makes a string, so setText does not treat the number as a resource
-                // id.
-                titleText.setText(((NativeAd) adItem).count + "");
-                countText.setText(Utility.getContext().getString(R.string.ad_keep_watch) + ((NativeAd) adItem).seconds);
-                subtitleText.setText(((NativeAd) adItem).subtitle);
+            } else if (adItem instanceof TaobaoDataAction) {
+                iconView.setImageURI(Uri.parse(((TaobaoDataAction) adItem).localPath));
+                titleText.setText(((TaobaoDataAction) adItem).title);
+                countText.setText(Utility.getContext().getString(R.string.ad_keep_watch) + ((TaobaoDataAction) adItem).price1);
+                subtitleText.setText(((TaobaoDataAction) adItem).price2);
                 // The QR bitmap is sized to the native icon dimension, and a null result leaves
                 // the thumbnail as it was.
-                Bitmap bitmap = AppStartupHelper.createQrCode(((NativeAd) adItem).qrUrl, Utility.getContext().getResources().getDimensionPixelOffset(R.dimen.ad_overlay_native_icon_size));
+                Bitmap bitmap = AppStartupHelper.createQrCode(((TaobaoDataAction) adItem).qrUrl, Utility.getContext().getResources().getDimensionPixelOffset(R.dimen.ad_overlay_native_icon_size));
                 if (bitmap != null)
                 	thumbView.setImageBitmap(bitmap);
             }

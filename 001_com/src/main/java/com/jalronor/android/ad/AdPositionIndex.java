@@ -2,7 +2,7 @@ package com.jalronor.android.ad;
 
 import android.util.SparseArray;
 
-import com.belnovio.android.ads.model.AdGroup;
+import com.belnovio.android.ads.AdSlot;
 import com.belnovio.android.util.JsonUtils;
 
 import org.json.JSONArray;
@@ -33,8 +33,8 @@ final class AdPositionIndex {
 	                 int k = JsonUtils.optInt(jsonobject, "pos", -1);
 	                 if(k >= 0)
 	                 {
-	                     AdGroup adgroup = new AdGroup(JsonUtils.optJsonObject(jsonobject, "ad"));
-	                     if(adgroup.items.size() > 0)
+	                     AdSlot adgroup = new AdSlot(JsonUtils.optJsonObject(jsonobject, "ad"));
+	                     if(adgroup.resources.size() > 0)
 	                         adsByPosition.put(k, adgroup);
 	                 }
 	             }
@@ -44,12 +44,12 @@ final class AdPositionIndex {
 	 }
 
 	 // first group found from 10 positions before up to 2 positions after the given one
-	 public final AdGroup findGroupNear(int i)
+	 public final AdSlot findGroupNear(int i)
 	 {
 	     // For i = 20 the scan covers 10 through 22, so the lowest matching position wins.
 	     for(int j = i - 10; j <= i + 2; j++)
 	     {
-	         AdGroup adgroup = (AdGroup)adsByPosition.get(j);
+	         AdSlot adgroup = (AdSlot)adsByPosition.get(j);
 	         if(adgroup != null)
 	             return adgroup;
 	     }

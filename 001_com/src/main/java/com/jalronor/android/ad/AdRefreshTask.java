@@ -1,7 +1,7 @@
 package com.jalronor.android.ad;
 
-import com.belnovio.android.ads.model.AdGroup;
-import com.belnovio.android.ads.model.AdItem;
+import com.belnovio.android.ads.AdResource;
+import com.belnovio.android.ads.AdSlot;
 import com.belnovio.android.util.Utility;
 
 import java.util.Iterator;
@@ -19,22 +19,22 @@ final class AdRefreshTask implements Runnable {
 
 	public final void run() {
 		if (manager.currentAds != null) {
-			manager.currentAds.refresh();
-			// currentAds is checked again after refresh(), and the group is read only if the field
+			manager.currentAds.prepare();
+			// currentAds is checked again after prepare(), and the group is read only if the field
 			// is still set.
 			if (manager.currentAds != null) {
-				AdGroup adgroup = manager.currentAds;
+				AdSlot adgroup = manager.currentAds;
 				// ready when the group has items and every trigger and item is loaded
 				boolean ready;
-				if (adgroup.items.size() == 0) {
+				if (adgroup.resources.size() == 0) {
 					ready = false;
-				} else if (adgroup.primaryTrigger != null && !adgroup.primaryTrigger.isLoaded()) {
+				} else if (adgroup.clickAction != null && !adgroup.clickAction.isCached()) {
 					ready = false;
-				} else if (adgroup.secondaryTrigger == null || adgroup.secondaryTrigger.isLoaded()) {
+				} else if (adgroup.okAction == null || adgroup.okAction.isCached()) {
 					ready = true;
-					Iterator iterator = adgroup.items.iterator();
+					Iterator iterator = adgroup.resources.iterator();
 					while (iterator.hasNext()) {
-						if (!((AdItem) iterator.next()).isLoaded()) {
+						if (!((AdResource) iterator.next()).isCached()) {
 							ready = false;
 							break;
 						}

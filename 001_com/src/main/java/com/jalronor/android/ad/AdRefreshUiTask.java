@@ -1,7 +1,7 @@
 package com.jalronor.android.ad;
 
 /**
- * UI-thread half of AdRefreshTask; it reloads that task's controller.
+ * UI-thread half of AdRefreshTask; it shows the loaded ad group of that task's controller.
  */
 final class AdRefreshUiTask implements Runnable {
     final AdRefreshTask task;
@@ -11,6 +11,6 @@ final class AdRefreshUiTask implements Runnable {
     }
 
     public final void run() {
-        AdController.reloadAds(task.manager);
+        task.manager.showAds();
     }
 }

@@ -1,9 +1,9 @@
 package com.jalronor.android.ad;
 
-import com.belnovio.android.ad.model.AdGroup;
-import com.belnovio.android.ad.model.ImageResource;
-import com.belnovio.android.ad.model.UrlAction;
-import com.belnovio.android.ad.model.VideoResource;
+import com.belnovio.android.ads.AdSlot;
+import com.belnovio.android.ads.ImageResource;
+import com.belnovio.android.ads.UrlAction;
+import com.belnovio.android.ads.VideoResource;
 import com.belnovio.android.common.BuildType;
 import com.belnovio.android.util.Utility;
 import com.belnovio.android.util.JsonUtils;
@@ -21,7 +21,7 @@ public final class AdResponseParser {
 	 * remains. Only "image", "video" and "mp4" entries are kept, and other types and non-object
 	 * elements are skipped.
 	 */
-	public static AdGroup parseAdResponse(String response)
+	public static AdSlot parseAdResponse(String response)
 	{
 		JSONObject data = JsonUtils.parseJsonObject(response);
 		if (data == null) return null;
@@ -31,7 +31,7 @@ public final class AdResponseParser {
 			return null;
 		}
 		
-		AdGroup res = new AdGroup();
+		AdSlot res = new AdSlot();
 		for (int i = 0; i < edata.length(); ++i) {
 			JSONObject media = JsonUtils.getJsonObjectAt(edata, i);
 			if (media == null)
@@ -39,7 +39,7 @@ public final class AdResponseParser {
 			String type = JsonUtils.optString(media, "type", null);
 			if ("image".equals(type)) {
 				ImageResource img = new ImageResource();
-				img.id = JsonUtils.optString(media, "iid", null);
+				img.resId = JsonUtils.optString(media, "iid", null);
 				// "time" is in seconds and is stored as milliseconds, e.g. 5 becomes 5000. A
 				// missing value gives 0.
 				img.duration = JsonUtils.optInt(media, "time", 0) * 1000;
@@ -47,19 +47,19 @@ public final class AdResponseParser {
 				String clickUrl = JsonUtils.optString(media, "clickUrl", null);
 				// The click-report host depends on the build type, and non-official builds use the
 				// test host. The query string is rebuilt for each item.
-				img.action = new UrlAction(clickUrl, (AppConfig.getBuildType() != BuildType.Official ? "http://vtest.api.adserver.example/clickpause.php" : "http://v.api.adserver.example/clickpause.php") + "?" + buildRequestParams());
-				res.items.add(img);
+				img.clickAction = new UrlAction(clickUrl, (AppConfig.getBuildType() != BuildType.Official ? "http://vtest.api.adserver.example/clickpause.php" : "http://v.api.adserver.example/clickpause.php") + "?" + buildRequestParams());
+				res.resources.add(img);
 			} else if ("video".equals(type) || "mp4".equals(type)) {
 				VideoResource v = new VideoResource();
-				v.id = JsonUtils.optString(media, "vid", null);
+				v.resId = JsonUtils.optString(media, "vid", null);
 				v.duration = JsonUtils.optInt(media, "time", 0) * 1000;
 				v.url = JsonUtils.optString(media, "url", null);
 				String clickUrl = JsonUtils.optString(media, "clickUrl", null);
-				v.action = new UrlAction(clickUrl, (AppConfig.getBuildType() != BuildType.Official ? "http://vtest.api.adserver.example/clickprem.php" : "http://v.api.adserver.example/clickprem.php") + "?" + buildRequestParams());
-				res.items.add(v);
+				v.clickAction = new UrlAction(clickUrl, (AppConfig.getBuildType() != BuildType.Official ? "http://vtest.api.adserver.example/clickprem.php" : "http://v.api.adserver.example/clickprem.php") + "?" + buildRequestParams());
+				res.resources.add(v);
 			}
 		}
-		return res.items.size() > 0 ? res : null;
+		return res.resources.size() > 0 ? res : null;
 	}
 	
 	private static String buildRequestParams()

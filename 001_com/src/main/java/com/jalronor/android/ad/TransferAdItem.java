@@ -1,7 +1,7 @@
 package com.jalronor.android.ad;
 
-import com.belnovio.android.ad.model.AdAction;
-import com.belnovio.android.ad.model.AdActionType;
+import com.belnovio.android.ads.AdAction;
+import com.belnovio.android.ads.AdActionType;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.MoliLogHelper;
 import com.jalronor.android.TransferRouter;
@@ -22,11 +22,11 @@ public final class TransferAdItem extends AdAction {
 	 * routing throws, the log is not sent.
 	 */
 	@Override
-	public final void perform() {
+	public final void execute() {
 		if (transferData != null) {
 			try {
 				TransferRouter.handleTransfer(Utility.getCurrentContext(), transferData);
-				MoliLogHelper.sendLog(logUrl);
+				MoliLogHelper.sendLog(url);
 			} catch (Throwable t) {
 			}
 		}

@@ -1,7 +1,7 @@
 package com.jalronor.android.config;
 
-import com.belnovio.android.cache.image.ImageResource;
-import com.belnovio.android.cache.image.ImageType;
+import com.belnovio.android.ads.ImageResource;
+import com.belnovio.android.ads.ImageType;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.WebDataApi;
 import com.jalronor.android.ad.AdCache;

@@ -40,9 +40,9 @@ public final class VideoLibrary {
 	 * may itself load the cache first.
 	 */
 	public static void updateMediaInfo(String filename, int duration, String sample, String mediaInfo) {
-		WebVideoDatabase.executeUpdate("update RecentVideoFile set Duration=?, Sample=?, MediaInfo=? where FileName=?",
+		WebVideoDatabase.execSql("update RecentVideoFile set Duration=?, Sample=?, MediaInfo=? where FileName=?",
 				new Object[] { Integer.valueOf(duration), sample, mediaInfo, filename });
-		WebVideoDatabase.executeUpdate("update VideoFile set Duration=?, Sample=?, MediaInfo=? where FileName=?", new Object[] {
+		WebVideoDatabase.execSql("update VideoFile set Duration=?, Sample=?, MediaInfo=? where FileName=?", new Object[] {
 				Integer.valueOf(duration), sample, mediaInfo, filename });
 		FileItem file = findVideoByPath(filename);
 		if (file != null) {
@@ -221,7 +221,7 @@ public final class VideoLibrary {
 				if (duration > 0 || sample != null || files != folder.FileCount || size != folder.FileSize) {
 					isDirty = true;
 					String path = folder.FilePath;
-					WebVideoDatabase db = WebVideoDatabase.open();
+					WebVideoDatabase db = WebVideoDatabase.open("webvideo.db");
 					if (db != null) {
 						db.execSQL("update VideoFolder set Duration=?, Sample=?, FileCount=?, FileSize=? where FileName=?",
 								new Object[] { Integer.valueOf(duration), sample, Integer.valueOf(files),

@@ -44,7 +44,7 @@ public class AccountBindManager {
         if (manager.bound) {
             manager.cancelCheckTimer();
             manager.checkTimer = new Timer(true);
-            manager.checkTimer.schedule(new BindStateCheckTask(manager), delay);
+            manager.checkTimer.schedule(new AccountSyncTimerTask(manager), delay);
         }
     }
 

@@ -54,7 +54,7 @@ final class LightExerciseHistorySaver implements Runnable
                     final float calorie = (float)this.params.get("Calorie");
                     final int playTime = (int)this.params.get("PlayTime");
                     final String sql = String.format("insert into LightExerciseHistory(LightExerciseId, LightExerciseTitle, Trace, Duration, Times, Calorie, PlayTime) values (%1$d, '%2$s', '%3$s', %4$d, %5$d, %6$f, %7$d)", id, name, trace, duration, times, calorie, playTime);
-                    database.execute(sql);
+                    database.execSQL(sql);
                     // Reached only after the insert call returns without an exception.
                     AppStartupHelper.enabled = true;
                 }

@@ -6,11 +6,11 @@ import android.os.Bundle;
 import android.util.SparseArray;
 import android.webkit.CookieManager;
 
-import com.belnovio.android.ad.model.ImageResource;
-import com.belnovio.android.ad.model.ImageType;
+import com.belnovio.android.ads.ImageResource;
+import com.belnovio.android.ads.ImageType;
 import com.belnovio.android.common.BuildType;
 import com.belnovio.android.net.util.Reachability;
-import com.belnovio.android.net.util.Reachability$NetworkStatus;
+import com.belnovio.android.net.util.Reachability.NetworkStatus;
 import com.belnovio.android.plugin.IP2PPlayerReadyCallback;
 import com.belnovio.android.plugin.P2PPlayerPluginManager;
 import com.belnovio.android.plugin.PluginFactory;
@@ -426,16 +426,16 @@ public final class IndexScene extends Scene implements IP2PPlayerReadyCallback, 
 	 * Levels sent: Ethernet 1, WWAN 2, None 3, Unknown 4; WiFi sends the measured signal level.
 	 */
 	final void onNetworkStatusChanged() {
-		Reachability$NetworkStatus networkStatus = Reachability.getNetworkStatus();
-		if (networkStatus == Reachability$NetworkStatus.Ethernet) {
+		Reachability.NetworkStatus networkStatus = Reachability.getNetworkStatus();
+		if (networkStatus == Reachability.NetworkStatus.Ethernet) {
 			notifyNetworkLevel(1);
-		} else if (networkStatus == Reachability$NetworkStatus.None) {
+		} else if (networkStatus == Reachability.NetworkStatus.None) {
 			notifyNetworkLevel(3);
-		} else if (networkStatus == Reachability$NetworkStatus.WWAN) {
+		} else if (networkStatus == Reachability.NetworkStatus.WWAN) {
 			notifyNetworkLevel(2);
-		} else if (networkStatus == Reachability$NetworkStatus.WiFi) {
+		} else if (networkStatus == Reachability.NetworkStatus.WiFi) {
 			notifyNetworkLevel(Reachability.getWifiSignalLevel(this.rootActivity));
-		} else if (networkStatus == Reachability$NetworkStatus.Unknown) {
+		} else if (networkStatus == Reachability.NetworkStatus.Unknown) {
 			notifyNetworkLevel(4);
 		}
 	}
@@ -501,14 +501,14 @@ public final class IndexScene extends Scene implements IP2PPlayerReadyCallback, 
 						if (this.firstResume) {
 							// keep the startup image on screen for its full duration
 							ImageResource cachedAd = AdCache.peekCachedAd(ImageType.Startup);
-							if (cachedAd != null && cachedAd.displayDuration > 0) {
+							if (cachedAd != null && cachedAd.duration > 0) {
 								// Example: a duration of 3000 ms with the image shown 1200 ms ago
 								// sleeps 1800 ms. Once the time has passed there is no wait.
-								long currentTimeMillis = System.currentTimeMillis() - cachedAd.showTime;
-								if (cachedAd != null && currentTimeMillis < cachedAd.displayDuration) {
+								long currentTimeMillis = System.currentTimeMillis() - cachedAd.timestamp;
+								if (cachedAd != null && currentTimeMillis < cachedAd.duration) {
 									try {
-										Utility.LogD("my", "sleep: " + String.valueOf(((long) cachedAd.displayDuration) - currentTimeMillis));
-										Thread.sleep(((long) cachedAd.displayDuration) - currentTimeMillis);
+										Utility.LogD("my", "sleep: " + String.valueOf(((long) cachedAd.duration) - currentTimeMillis));
+										Thread.sleep(((long) cachedAd.duration) - currentTimeMillis);
 									} catch (InterruptedException e) {
 										e.printStackTrace();
 									}

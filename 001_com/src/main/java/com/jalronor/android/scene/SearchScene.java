@@ -173,7 +173,7 @@ public final class SearchScene extends Scene {
                 parser.putExtra("statId", -93);
                 // The parser activity reads this static field, so it must be set before
                 // startActivity.
-                WebVideoUrlParserActivity.c = webpage;
+                WebVideoUrlParserActivity.pendingParseTarget = webpage;
                 rootActivity.startActivity(parser);
             }
         }

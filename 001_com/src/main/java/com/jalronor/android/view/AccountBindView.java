@@ -70,7 +70,7 @@ public class AccountBindView extends RelativeLayout {
 			view.countdown = view.expireTime;
 			// The countdown task is created once and reused for later title updates.
 			if (view.pendingRefresh == null) {
-				view.pendingRefresh = new BindCountdownTask(view);
+				view.pendingRefresh = new AccountBindCountdown(view);
 			}
 			// Removing before posting keeps at most one copy of the task queued when titles arrive
 			// quickly.

@@ -3,7 +3,7 @@ package com.jalronor.android.view;
 import android.view.View;
 
 /**
- * Deferred click after a collapse. It clears the selection first, the same as the immediate path.
+ * Deferred click after a collapse. It ends the programmatic-click state first, the same as the immediate path.
  */
 final class DelayedClickTask implements Runnable {
     final LeftWidgetSelectListener this$1;
@@ -16,7 +16,7 @@ final class DelayedClickTask implements Runnable {
 
     @Override
     public final void run() {
-        this.this$1.this$0.clearSelection();
+        WebVideoLeftWidget.access$2700(this.this$1.this$0);
         this.this$1.this$0.itemClickListener.onClick(this.val$v);
     }
 }

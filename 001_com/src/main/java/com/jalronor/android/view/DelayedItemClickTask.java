@@ -3,7 +3,7 @@ package com.jalronor.android.view;
 import android.view.View;
 
 /**
- * Deferred click for index 0. It clears the selection first, the same as the immediate path.
+ * Deferred click for index 0. It ends the programmatic-click state first, the same as the immediate path.
  */
 final class DelayedItemClickTask implements Runnable {
     final LeftWidgetAllClickListener this$1;
@@ -16,7 +16,7 @@ final class DelayedItemClickTask implements Runnable {
 
     @Override
     public final void run() {
-        this.this$1.this$0.clearSelection();
+        WebVideoLeftWidget.access$2700(this.this$1.this$0);
         this.this$1.this$0.itemClickListener.onClick(this.val$v);
     }
 }

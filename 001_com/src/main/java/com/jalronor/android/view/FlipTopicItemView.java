@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 
 import com.belnovio.android.util.ImageLoader;
 import com.belnovio.android.util.Utility;
-import com.jalronor.android.CacheFileType;
-import com.jalronor.android.CacheFiles;
+import com.jalronor.android.CacheType;
+import com.jalronor.android.CacheManager;
 import com.jalronor.android.R;
 import com.jalronor.android.model.PlayList;
 import com.jalronor.android.view.widget.MRTextView;
@@ -90,9 +90,9 @@ public class FlipTopicItemView extends RelativeLayout {
 						.loadImage(this,
 								iconView,
 								playList.getIcon(),
-								CacheFiles.getCachePath(
+								CacheManager.getCacheFilePath(
 										playList.getIcon(),
-										CacheFileType.Image),
+										CacheType.Image),
 								position,
 								android.R.color.transparent,
 								false);

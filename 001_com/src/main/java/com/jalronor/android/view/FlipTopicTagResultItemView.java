@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.belnovio.android.util.ImageLoader;
 import com.belnovio.android.util.Utility;
-import com.jalronor.android.CacheFileType;
-import com.jalronor.android.CacheFiles;
+import com.jalronor.android.CacheType;
+import com.jalronor.android.CacheManager;
 import com.jalronor.android.R;
 import com.jalronor.android.model.WebVideoPlayList;
 
@@ -68,9 +68,9 @@ public class FlipTopicTagResultItemView extends RelativeLayout {
 				thumbView.setTag(playList.getThumbnail() + position);
 				ImageLoader.getInstance()
 					.loadImage(this, thumbView, playList.getThumbnail(),
-							CacheFiles.getCachePath(
+							CacheManager.getCacheFilePath(
 									playList.getThumbnail(),
-									CacheFileType.Image),
+									CacheType.Image),
 									position,
 									android.R.color.transparent,
 									false);

@@ -21,7 +21,7 @@ final class LeftWidgetAnimatorListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationEnd(Animator animator) {
         if (this.this$0.pendingUpdate) {
-            this.this$0.refreshItemStates();
+            this.this$0.updateItemStates();
             this.this$0.pendingUpdate = false;
         }
     }

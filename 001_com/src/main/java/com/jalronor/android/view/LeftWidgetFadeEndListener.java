@@ -14,7 +14,7 @@ final class LeftWidgetFadeEndListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        this.this$0.refreshItemStates();
+        this.this$0.updateItemStates();
     }
 
     @Override

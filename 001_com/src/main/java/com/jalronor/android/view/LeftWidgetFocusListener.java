@@ -14,12 +14,12 @@ final class LeftWidgetFocusListener implements View.OnFocusChangeListener {
         // Focus changes before initialization are ignored.
         if ((this.this$0.initialized)) {
             this.this$0.setPanelVisible(z);
-            this.this$0.refreshItemStates();
+            this.this$0.updateItemStates();
             // On losing focus, the selection returns to the last clicked item and the slider moves
             // there at the current scroll.
             if (!z) {
                 this.this$0.selectedIndex = this.this$0.lastIndex;
-                this.this$0.animateToPosition(this.this$0.lastIndex, false,
+                this.this$0.moveIndicator(this.this$0.lastIndex, false,
                                              this.this$0.scrollView.
                         getScrollY());
             }

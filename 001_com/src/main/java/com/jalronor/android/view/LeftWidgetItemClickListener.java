@@ -21,8 +21,8 @@ final class LeftWidgetItemClickListener implements View.OnClickListener {
         this.this$0.selectedIndex = this.this$0.itemContainer.indexOfChild(this.
                 val$layout);
         this.this$0.lastIndex = this.this$0.selectedIndex;
-        this.this$0.refreshItemStates();
-        this.this$0.clearSelection();
+        this.this$0.updateItemStates();
+        WebVideoLeftWidget.access$2700(this.this$0);
         // The outer listener receives the item layout, not the clicked view.
         this.this$0.itemClickListener.onClick(this.val$layout);
     }

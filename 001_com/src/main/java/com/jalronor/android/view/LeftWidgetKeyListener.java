@@ -110,7 +110,7 @@ final class LeftWidgetKeyListener implements View.OnKeyListener {
                     this.this$0.selectedIndex = i2;
                     // The slider targets the predicted final scroll, because smoothScrollBy is
                     // still animating.
-                    this.this$0.animateToPosition(i2, true, scrollY + i7);
+                    this.this$0.moveIndicator(i2, true, scrollY + i7);
                 }
             }
         }

@@ -15,7 +15,7 @@ final class LeftWidgetNextItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Expands first so expanded holds the new state. The index is 2 when expanded and 1
         // otherwise.
-        this.this$0.expandOrCollapse(true, 0, true);
+        WebVideoLeftWidget.access$1200(this.this$0, true, 0, true);
         if (!this.this$0.expanded) {
             this.this$0.selectedIndex = 1;
             this.this$0.lastIndex = this.this$0.selectedIndex;
@@ -23,7 +23,7 @@ final class LeftWidgetNextItemClickListener implements View.OnClickListener {
             this.this$0.selectedIndex = 2;
             this.this$0.lastIndex = this.this$0.selectedIndex;
         }
-        this.this$0.refreshItemStates();
+        this.this$0.updateItemStates();
         if (this.this$0.itemClickListener != null) {
             this.this$0.itemClickListener.onClick(view);
         }

@@ -1,7 +1,7 @@
 package com.jalronor.android.view;
 
 /**
- * Posted task that applies the widget's pending update.
+ * Posted 1000 ms after a collapse; marks the collapse as finished.
  */
 final class LeftWidgetRefreshTask implements Runnable {
     final WebVideoLeftWidget this$0;
@@ -12,6 +12,6 @@ final class LeftWidgetRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        this.this$0.applyPendingUpdate();
+        WebVideoLeftWidget.access$2300(this.this$0);
     }
 }

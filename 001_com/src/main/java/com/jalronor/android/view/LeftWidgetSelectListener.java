@@ -23,15 +23,15 @@ final class LeftWidgetSelectListener implements View.OnClickListener {
         // Records the state before collapsing. If expanded, the click is posted 200 ms later;
         // otherwise it is delivered at once.
         boolean z = this.this$0.expanded;
-        this.this$0.expandOrCollapse(false, -1, false);
+        WebVideoLeftWidget.access$1200(this.this$0, false, -1, false);
         this.this$0.lastIndex = this.this$0.selectedIndex;
-        this.this$0.refreshItemStates();
+        this.this$0.updateItemStates();
         if (this.this$0.itemClickListener != null) {
             if (z) {
                 Utility.postInUIThread(new DelayedClickTask(this, view), 200L);
             }
             else {
-                this.this$0.clearSelection();
+                WebVideoLeftWidget.access$2700(this.this$0);
                 this.this$0.itemClickListener.onClick(view);
             }
         }

@@ -14,7 +14,7 @@ final class LeftWidgetSettleListener implements ActionListener {
 
     @Override
     public final void onAction() {
-        if (this.this$0.ready) {
+        if (this.this$0.initialized) {
             this.this$0.updateArrowVisibility();
         }
     }

@@ -52,7 +52,7 @@ public class LightExerciseHistoryView extends RelativeLayout {
 	// Hands loaded history data to the UI thread, but only while attached
 	void postHistoryData(HashMap map, ArrayList list) {
 		if (attached) {
-			post(new HistoryItemsTask(this, map, list));
+			post(new HistoryUpdateTask(this, map, list));
 		}
 	}
 	

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belnovio.android.util.Utility;
-import com.jalronor.android.AnalyticsHelper;
+import com.jalronor.android.MoliStatHelper;
 import com.jalronor.android.R;
 import com.jalronor.android.config.ServerConfig;
 import com.jalronor.android.model.WebVideoList;
@@ -44,7 +44,7 @@ public class SearchStarView extends RelativeLayout {
 
     // Hands a loaded result over to the UI thread
     static void showResult(SearchStarView view, WebVideoList list, String keyword, int total) {
-        Utility.runInUIThread(new SearchStarResultUpdater(view, keyword, list, total));
+        Utility.runInUIThread(new SearchStarLoadTask(view, keyword, list, total));
     }
 
     /**
@@ -52,7 +52,7 @@ public class SearchStarView extends RelativeLayout {
      */
     static void searchStar(SearchStarView view, String star) {
         if (!Utility.stringIsEmpty(star)) {
-            AnalyticsHelper.onEvent("SearchStar", new String[]{"star"}, new String[]{star});
+            MoliStatHelper.recordEvent("SearchStar", new String[]{"star"}, new String[]{star});
             if (view.titleView != null) view.titleView.setText(star);
             if (view.hintView != null) view.hintView.setText(2131362022);
             // Paging state is reset before loadStars, so the loader starts from page 1 of the new

@@ -13,7 +13,7 @@ import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.AppStartupHelper;
 import com.jalronor.android.R;
-import com.jalronor.android.TransferDispatcher;
+import com.jalronor.android.TransferRouter;
 import com.jalronor.android.activity.WebVideoInfoActivity;
 import com.jalronor.android.adapter.EpisodeTitleAdapter;
 import com.jalronor.android.adapter.WebVideoListAdapter;
@@ -113,7 +113,7 @@ public class WebVideoEpisodeView extends LinearLayout implements View.OnClickLis
 				videoInfo.setCurrentNavById(currentCollection.getCollectionId());
 			}
 			videoInfo.setCurrentItem(currentItem);
-			TransferDispatcher.dispatch(getContext(),
+			TransferRouter.handleTransfer(getContext(),
 					new TransferData(TileData$TileDataType.Episode.ordinal(), episode));
 		}
 	}

@@ -105,7 +105,7 @@ public class WebVideoLeftWidget
         updateItemStates();
       }
       // The 200 ms delay matches the slider animation duration.
-      Utility.postInUIThread(new ItemActionRunnable(this), 200L);
+      Utility.postInUIThread(new LeftWidgetSelectTask(this), 200L);
     }
     else if (paramInt1 == 2131362239)
     {
@@ -140,7 +140,7 @@ public class WebVideoLeftWidget
     {
       ValueAnimator localValueAnimator = ValueAnimator.ofInt(new int[] { paramInt, i1 });
       localValueAnimator.setTarget(this.sliderLayout);
-      localValueAnimator.addUpdateListener(new SliderUpdateListener(this));
+      localValueAnimator.addUpdateListener(new LeftWidgetMarginAnimator(this));
       localValueAnimator.setDuration(200L).start();
       return;
     }
@@ -242,7 +242,7 @@ public class WebVideoLeftWidget
         }
         this.viewState = 3;
         this.expanded = false;
-        // collapseDone stays false until access$2300 sets it. CollapseRunnable is posted 1000 ms
+        // collapseDone stays false until access$2300 sets it. LeftWidgetRefreshTask is posted 1000 ms
         // later.
         this.collapseDone = false;
         RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.sliderLayout.getLayoutParams();
@@ -250,7 +250,7 @@ public class WebVideoLeftWidget
         this.topArrow.setVisibility(4);
         this.bottomArrow.setVisibility(4);
         animateSlider(localLayoutParams.topMargin, false);
-        Utility.postInUIThread(new CollapseRunnable(this), 1000L);
+        Utility.postInUIThread(new LeftWidgetRefreshTask(this), 1000L);
       }
       else if (paramBoolean1)
       {
@@ -393,7 +393,7 @@ public class WebVideoLeftWidget
       {
         localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
         localAlphaAnimation.setDuration(300L);
-        localAlphaAnimation.setAnimationListener(new TopArrowShowListener(this));
+        localAlphaAnimation.setAnimationListener(new PanelShowAnimListener(this));
         this.topArrow.startAnimation(localAlphaAnimation);
       }
     }
@@ -401,7 +401,7 @@ public class WebVideoLeftWidget
     {
       localAlphaAnimation = new AlphaAnimation(1.0F, 0.0F);
       localAlphaAnimation.setDuration(300L);
-      localAlphaAnimation.setAnimationListener(new TopArrowHideListener(this));
+      localAlphaAnimation.setAnimationListener(new PanelHideAnimListener(this));
       this.topArrow.startAnimation(localAlphaAnimation);
     }
     if (this.itemContainer.getChildCount() * this.itemHeight - this.scrollView.getScrollY() > this.scrollView.getHeight())
@@ -410,7 +410,7 @@ public class WebVideoLeftWidget
       {
         localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
         localAlphaAnimation.setDuration(300L);
-        localAlphaAnimation.setAnimationListener(new BottomArrowShowListener(this));
+        localAlphaAnimation.setAnimationListener(new SecondPanelShowAnimListener(this));
         this.bottomArrow.startAnimation(localAlphaAnimation);
       }
     }
@@ -418,7 +418,7 @@ public class WebVideoLeftWidget
     {
       localAlphaAnimation = new AlphaAnimation(1.0F, 0.0F);
       localAlphaAnimation.setDuration(300L);
-      localAlphaAnimation.setAnimationListener(new BottomArrowHideListener(this));
+      localAlphaAnimation.setAnimationListener(new SecondPanelHideAnimListener(this));
       this.bottomArrow.startAnimation(localAlphaAnimation);
     }
   }
@@ -443,7 +443,7 @@ public class WebVideoLeftWidget
         if (Build.VERSION.SDK_INT >= 14)
         {
           ViewPropertyAnimator localViewPropertyAnimator = this.panelView.animate();
-          localViewPropertyAnimator.setListener(new PanelAnimatorListener(this));
+          localViewPropertyAnimator.setListener(new LeftWidgetAnimatorListener(this));
           localViewPropertyAnimator.cancel();
           if (paramBoolean)
           {
@@ -461,7 +461,7 @@ public class WebVideoLeftWidget
           // Pre-API-14 position is held only by a filled TranslateAnimation. offsetY is still
           // updated while the panel is hidden, and setPanelVisible reapplies it.
           TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, 0.0F, i1, i2);
-          localTranslateAnimation.setAnimationListener(new PanelAnimationListener(this));
+          localTranslateAnimation.setAnimationListener(new LeftWidgetFadeEndListener(this));
           localTranslateAnimation.setFillAfter(true);
           localTranslateAnimation.setDuration(!paramBoolean ? 0L : l1);
           if (this.panelView.getVisibility() == 0)
@@ -525,7 +525,7 @@ public class WebVideoLeftWidget
         }
         else
         {
-          Utility.runInBackgroundAsync(new IconLoadRunnable(this, paramString, str));
+          Utility.runInBackgroundAsync(new IconLoadTask(this, paramString, str));
           useDefault = true;
         }
       }
@@ -590,7 +590,7 @@ public class WebVideoLeftWidget
         // The tag is the entry's index in paramArrayList.
         localLinearLayout.setTag(Integer.valueOf(i1));
         if (this.itemClickListener != null)
-          localLinearLayout.setOnClickListener(new CollectionItemClickListener(this, localLinearLayout));
+          localLinearLayout.setOnClickListener(new LeftWidgetItemClickListener(this, localLinearLayout));
         setViewAlpha(localLinearLayout, 0.6F);
         localLinearLayout.setVisibility(8);
         this.itemContainer.addView(localLinearLayout, 2, localLayoutParams);
@@ -748,9 +748,9 @@ public class WebVideoLeftWidget
     this.footerLayout = ((RelativeLayout)findViewById(2131165614));
     this.topArrow = ((ImageView)findViewById(2131165273));
     this.bottomArrow = ((ImageView)findViewById(2131165274));
-    this.firstItem.setOnClickListener(new FirstItemClickListener(this));
-    this.collectionItem.setOnClickListener(new CollectionClickListener(this));
-    this.thirdItem.setOnClickListener(new ThirdItemClickListener(this));
+    this.firstItem.setOnClickListener(new LeftWidgetAllClickListener(this));
+    this.collectionItem.setOnClickListener(new LeftWidgetNextItemClickListener(this));
+    this.thirdItem.setOnClickListener(new LeftWidgetSelectListener(this));
     loadIcon((String)null);
     setItemContent(this.firstItem, 2130837721, getResources().getString(2131362237), 2131230730);
     setItemContent(this.collectionItem, 2130837723, getResources().getString(2131362238), 2131230730);
@@ -763,9 +763,9 @@ public class WebVideoLeftWidget
     this.firstItem.setTag(Integer.valueOf(-1));
     this.collectionItem.setTag(Integer.valueOf(-2));
     this.thirdItem.setTag(Integer.valueOf(-3));
-    this.scrollView.setOnFocusChangeListener(new ScrollFocusChangeListener(this));
-    this.scrollView.setOnKeyListener(new ScrollKeyListener(this));
-    this.scrollView.setOnScrollOffsetListener(new ScrollOffsetListener(this));
+    this.scrollView.setOnFocusChangeListener(new LeftWidgetFocusListener(this));
+    this.scrollView.setOnKeyListener(new LeftWidgetKeyListener(this));
+    this.scrollView.setOnScrollChangeListener(new LeftWidgetSettleListener(this));
   }
 
   public void onWindowFocusChanged(boolean paramBoolean)

@@ -150,7 +150,7 @@ public abstract class WebVideoParserLayout extends RelativeLayout
       this.message.setText(paramString);
   }
 
-  public abstract void setResults(ArrayList paramArrayList1, ArrayList paramArrayList2, ParserResultListener paramParserResultListener);
+  public abstract void setResults(ArrayList paramArrayList1, ArrayList paramArrayList2, ParseResultListener paramParserResultListener);
 
   public final void setSourceType(int paramInt)
   {
@@ -159,5 +159,5 @@ public abstract class WebVideoParserLayout extends RelativeLayout
 
   public abstract void setSource(IParseSource paramIParseSource);
 
-  public abstract void startParse(IParseSource paramIParseSource, List paramList, WebVideoUrlParserManager paramWebVideoUrlParserManager, ParserResultListener paramParserResultListener);
+  public abstract void startParse(IParseSource paramIParseSource, List paramList, WebVideoUrlParserManager paramWebVideoUrlParserManager, ParseResultListener paramParserResultListener);
 }

@@ -173,7 +173,7 @@ public class WebVideoParserLayoutSwitchSource extends WebVideoParserLayout {
 	 * per-site message.
 	 */
 	@Override
-	public final void startParse(IParseSource item, List parseResults, WebVideoUrlParserManager parseManager, WebVideoParserListener parseListener) {
+	public final void startParse(IParseSource item, List parseResults, WebVideoUrlParserManager parseManager, ParseResultListener parseListener) {
 
 		if (contentLayout == null || contentLayout.getChildCount() == 0)
 			return;
@@ -220,7 +220,7 @@ public class WebVideoParserLayoutSwitchSource extends WebVideoParserLayout {
 						source.setSortId(sortId);
 						// The insert runs later on the UI thread, after applyParseResult has
 						// already filled the source.
-						post(new InsertSourceTask(this, sortId, source));
+						post(new SwitchSourceInsertTask(this, sortId, source));
 						applyParseResult(source, data);
 						isSuccess = true;
 						continue;
@@ -283,7 +283,7 @@ public class WebVideoParserLayoutSwitchSource extends WebVideoParserLayout {
 				}
 				if (showMessage && !finished) {
 					final boolean success = isSuccess;
-					Utility.runInUIThread(new ParseResultMessageTask(this, success, webVideoSourceView));
+					Utility.runInUIThread(new ParserItemUpdateTask(this, success, webVideoSourceView));
 				}
 			}
 		}
@@ -317,10 +317,10 @@ public class WebVideoParserLayoutSwitchSource extends WebVideoParserLayout {
 		UrlParserItem webUrlParserItem = webVideoSourceView.getItem();
 		// The all-failed message shows only once every merged source of the site has failed.
 		if (!finished && webUrlParserItem != null && webUrlParserItem.isAllMergeWebVideoSourceParserFailed())
-			Utility.runInUIThread(new AllSourcesFailedTask(this, webVideoSourceView));
+			Utility.runInUIThread(new ParserItemHideTask(this, webVideoSourceView));
 
 		try {
-			post(new ParseFailedUpdateTask(this));
+			post(new NoSourceErrorTask(this));
 		} catch (Exception e) {
 		}
 	}
@@ -380,7 +380,7 @@ public class WebVideoParserLayoutSwitchSource extends WebVideoParserLayout {
 	}
 
 	@Override
-	public final void setResults(ArrayList items, ArrayList outputSources, WebVideoParserListener parserListener) {
+	public final void setResults(ArrayList items, ArrayList outputSources, ParseResultListener parserListener) {
 		
 		if (contentLayout == null)
 			return;

@@ -43,7 +43,7 @@ public class WebVideoRelatedView extends LinearLayout implements AsyncRequest {
 		if (result instanceof ArrayList) {
 			final ArrayList results = (ArrayList) result;
 			// Only list results are used, and they are applied on the UI thread.
-			Utility.runInUIThread(new RelatedVideosResultTask(this, results));
+			Utility.runInUIThread(new RelatedListUpdateTask(this, results));
 		}
 	}
 
@@ -59,7 +59,7 @@ public class WebVideoRelatedView extends LinearLayout implements AsyncRequest {
 	}
 	
 	public final void loadRelatedVideos(final int sourceId) {
-		Utility.runInBackgroundOnNewCachedThreadPool(new RelatedVideosLoadTask(this, sourceId));
+		Utility.runInBackgroundOnNewCachedThreadPool(new RelatedPageOpenTask(this, sourceId));
 	}
 	
 	public final void refreshVisibleItems(boolean isBp) {
@@ -96,7 +96,7 @@ public class WebVideoRelatedView extends LinearLayout implements AsyncRequest {
 		adapter = new WebVideoGridAdapter(width, height, 8);
 		gridView.setAdapter(adapter);
 		gridView.setColumnWidth(width);
-		gridView.setOnKeyListener(new RelatedGridKeyListener(this));
+		gridView.setOnKeyListener(new RelatedKeyListener(this));
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class WebVideoUrlParserView extends RelativeLayout implements View.OnClic
 	private boolean pressed = false;
 	
 	private WebVideoSource source;
-	private WebVideoParserListener listener;
+	private ParseResultListener listener;
 	
 	public WebVideoUrlParserView(Context context) {
 		super(context);
@@ -58,7 +58,7 @@ public class WebVideoUrlParserView extends RelativeLayout implements View.OnClic
 		return source;
 	}
 	
-	public final void bindSource(WebVideoSource source, WebVideoParserListener listener) {
+	public final void bindSource(WebVideoSource source, ParseResultListener listener) {
 		if (source == null)
 			return;
 		this.source = source;

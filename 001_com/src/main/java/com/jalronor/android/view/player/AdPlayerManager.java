@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
-import com.belnovio.android.ad.model.AdItem;
-import com.belnovio.android.ad.model.AdPlayList;
-import com.belnovio.android.ad.model.VideoAdItem;
+import com.belnovio.android.ads.AdResource;
+import com.belnovio.android.ads.AdSlot;
+import com.belnovio.android.ads.VideoResource;
 import com.belnovio.android.common.BuildType;
 import com.belnovio.android.player.Anchor3JNILib;
 import com.belnovio.android.player.BasePlayer;
@@ -33,12 +33,12 @@ public final class AdPlayerManager implements OnPlayerEventListener {
 
     BasePlayer player = null;
     private CompletionListener callback = null;
-    AdPlayList playList = null;
+    AdSlot playList = null;
     private PlayerView playerView = null;
     private Context context = null;
     boolean closed = false;
     /**
-     * Index into playList.items of the current ad. It is -1 until the first playItem call, and
+     * Index into playList.resources of the current ad. It is -1 until the first playItem call, and
      * moving past the last item ends the ad run.
      */
     int index = -1;
@@ -46,7 +46,7 @@ public final class AdPlayerManager implements OnPlayerEventListener {
     private Anchor3JNILib anchor;
     /**
      * Last position read from the player for the current item, in the same unit as
-     * AdItem.duration. playItem resets it to 0 when it moves to a different index.
+     * AdResource.duration. playItem resets it to 0 when it moves to a different index.
      */
     int position = 0;
     AdPlayerUI adView;
@@ -116,15 +116,15 @@ public final class AdPlayerManager implements OnPlayerEventListener {
             int pos = player.GetPos();
             if (position != pos) {
                 position = pos;
-                AdPlayList list = playList;
+                AdSlot list = playList;
                 // Guards against an out-of-range index, such as -1 before any item was chosen.
-                if (index >= 0 && index < list.items.size()) {
-                    ((AdItem) list.items.get(index)).playedTime = position;
+                if (index >= 0 && index < list.resources.size()) {
+                    ((AdResource) list.resources.get(index)).playedTime = position;
                 }
                 if (adView != null) {
                     // remaining time of all ads, in seconds
                     int remaining = 0;
-                    for (AdItem item : (ArrayList<AdItem>) playList.items) {
+                    for (AdResource item : (ArrayList<AdResource>) playList.resources) {
                         // Sums duration minus playedTime over every item. For example, durations
                         // 15000 and 30000 with 5000 played on the first give 35000, which shows as
                         // 35.
@@ -142,7 +142,7 @@ public final class AdPlayerManager implements OnPlayerEventListener {
      */
     public final void startPlayback() {
         if (playList == null) {
-            Utility.runInBackground(new AdListLoader(this));
+            Utility.runInBackground(new PremiumCheckTask(this));
         } else if (player != null) {
             play();
         } else {
@@ -164,7 +164,7 @@ public final class AdPlayerManager implements OnPlayerEventListener {
             position = 0;
             index = newIndex;
         }
-        if (playList == null || index >= playList.items.size()) {
+        if (playList == null || index >= playList.resources.size()) {
             // The closed check keeps onComplete from firing more than once.
             if (!closed) {
                 closePlayer();
@@ -173,10 +173,10 @@ public final class AdPlayerManager implements OnPlayerEventListener {
                 release();
             }
         } else {
-            AdItem item = (AdItem) playList.items.get(index);
-            if (item instanceof VideoAdItem) {
+            AdResource item = (AdResource) playList.resources.get(index);
+            if (item instanceof VideoResource) {
                 anchor = Anchor3JNILib.getInstance();
-                VideoAdItem vItem = (VideoAdItem)item;
+                VideoResource vItem = (VideoResource)item;
                 Context context = this.context;
                 String url = vItem.url;
                 boolean isLocalPlayer = false;
@@ -312,18 +312,18 @@ public final class AdPlayerManager implements OnPlayerEventListener {
             loadThread = null;
         }
         String url = null;
-        AdPlayList list = playList;
+        AdSlot list = playList;
         String urlTemplate;
         String ids = null;
         if (list == null) {
             url = null;
         } else {
-            for (AdItem item : (ArrayList<AdItem>) list.items) {
+            for (AdResource item : (ArrayList<AdResource>) list.resources) {
                 if (item.playedTime > 0) {
                     if (ids == null) {
-                        ids = item.vid;
+                        ids = item.resId;
                     } else {
-                        ids = ids + "," + item.vid;
+                        ids = ids + "," + item.resId;
                     }
                 }
             }

@@ -115,7 +115,7 @@ public class OverlayPlayerController extends FrameLayout implements PlayerContro
         Message msg = Message.obtain();
         msg.arg1 = 80;
         msg.obj = getContext().getString(resourceId);
-        postDelayed(new DelayedMessageTask(this, msg), 10L);
+        postDelayed(new OverlayMessageTask(this, msg), 10L);
     }
 
     private void hideInfoViews() {

@@ -39,7 +39,7 @@ final class PlayerErrorHandler implements Runnable
 			this.player.performance.stop();
 		}
 		if (this.player.qosLog != null) {
-			this.player.qosLog.report(1);
+			this.player.qosLog.setEndType(1);
 		}
 		boolean shouldShowRetry;
 		// A retry is offered only for a non-zero error code, and then only when there is no

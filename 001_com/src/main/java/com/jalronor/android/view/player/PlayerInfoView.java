@@ -14,12 +14,12 @@ import android.util.AttributeSet;
 import com.belnovio.android.common.AppType;
 import com.belnovio.android.plugin.IDataPlugin;
 import com.belnovio.android.plugin.PluginFactory;
-import com.belnovio.android.util.AnalyticsUtil;
+import com.belnovio.android.util.CacheCleaner;
 import com.belnovio.android.util.MRObserver;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.R;
-import com.jalronor.android.UriHandler;
+import com.jalronor.android.AppStartupHelper;
 import com.jalronor.android.config.AppConfig;
 import com.jalronor.android.model.AppItem;
 import com.jalronor.android.model.PlayItem;
@@ -115,16 +115,16 @@ public class PlayerInfoView extends RelativeLayout implements MRObserver{
 		// missing or older app takes the install path instead.
 		if (Utility.isAppInstalled(AppConfig.getPackageName(AppType.MoliVideo))
 				&& Utility.getVersionCode(AppConfig.getPackageName(AppType.MoliVideo)) >= 65) {
-			AnalyticsUtil.onEvent(view.getContext(), "CacheClick", "open video app");
+			CacheCleaner.reportEventLabel(view.getContext(), "CacheClick", "open video app");
 			Uri uri = Uri.parse("videoapp://video.example/download?" + query);
 			Intent intent = new Intent("android.intent.action.VIEW", uri);
 			try {
 				view.getContext().startActivity(intent);
 			} catch (ActivityNotFoundException e) {
-				UriHandler.handle(uri);
+				AppStartupHelper.showSchemeToast(uri);
 			}
 		} else {
-			AnalyticsUtil.onEvent(view.getContext(), "CacheClick", "download video app");
+			CacheCleaner.reportEventLabel(view.getContext(), "CacheClick", "download video app");
 			IDataPlugin dataPlugin = PluginFactory.single().getDataPlugin();
 			if (dataPlugin != null) {
 				// The answer may be a String or a Map. Any other type, or an item that fails

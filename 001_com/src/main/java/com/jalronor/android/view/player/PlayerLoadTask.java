@@ -3,7 +3,7 @@ package com.jalronor.android.view.player;
 import com.jalronor.android.config.AppConfig;
 
 /**
- * Loads playback through skipItem for the PremiumCheckTask's owner.
+ * Starts the first ad of the PremiumCheckTask's owner.
  */
 final class PlayerLoadTask implements Runnable
 {
@@ -16,9 +16,9 @@ final class PlayerLoadTask implements Runnable
 
 	@Override
 	public final void run() {
-		// Runs only while TAG is null, and passes whether the default decode is 1.
-		if (this.loader.owner.TAG == null) {
-			this.loader.owner.skipItem(0, AppConfig.getDefaultDecode() == 1);
+		// Runs only while no ad player exists yet, and passes whether the default decode is 1.
+		if (this.loader.owner.player == null) {
+			this.loader.owner.playItem(0, AppConfig.getDefaultDecode() == 1);
 		}
 	}
 }

@@ -27,8 +27,8 @@ import com.belnovio.android.plugin.IParseResult;
 import com.belnovio.android.plugin.IUIPluginCallback;
 import com.belnovio.android.plugin.P2PPlayerPluginManager;
 import com.belnovio.android.plugin.PluginFactory;
-import com.belnovio.android.stat.PlayEvent;
-import com.belnovio.android.stat.PlayEventType;
+import com.belnovio.android.stats.PlayEvent;
+import com.belnovio.android.stats.PlayEventType;
 import com.belnovio.android.util.CacheCleaner;
 import com.belnovio.android.util.MRObserver;
 import com.belnovio.android.util.ObserverManager;
@@ -521,23 +521,24 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 				if(source2 != null)
 				{
 					int vd = source2.vd;
+					int bitrate;
 					if(vd == 6 || vd == 4)
-						AppConfig.getConfigInt("config_1080p_bitrate", 600);
+						bitrate = AppConfig.getConfigInt("config_1080p_bitrate", 600);
 					else if(vd == 5 || vd == 3)
-						AppConfig.getConfigInt("config_720p_bitrate", 200);
+						bitrate = AppConfig.getConfigInt("config_720p_bitrate", 200);
 					else if(vd == 2)
-						AppConfig.getConfigInt("config_480p_bitrate", 100);
+						bitrate = AppConfig.getConfigInt("config_480p_bitrate", 100);
 					else if(vd == 1)
-						AppConfig.getConfigInt("config_320p_bitrate", 40);
+						bitrate = AppConfig.getConfigInt("config_320p_bitrate", 40);
 					else
-						AppConfig.getConfigInt("config_320p_bitrate", 40);
-					performance.applyBitrate();
+						bitrate = AppConfig.getConfigInt("config_320p_bitrate", 40);
+					performance.applyBitrate(bitrate);
 				}
 			}
 		}
 		if(performance != null)
 		{
-			performance.setSourceCount(sourceCount);
+			performance.setSourceSize(sourceCount);
 			performance.setLive(live);
 			performance.start();
 		}
@@ -597,7 +598,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 			{
 				videoPlayItem.setSourceUrl(source.url, source.getParseResolution().ordinal());
 				if(manager.currentItem == videoPlayItem)
-					Utility.runInUIThread(new ParsedItemReadyTask(manager, videoPlayItem));
+					Utility.runInUIThread(new PlayItemReadyTask(manager, videoPlayItem));
 			}
 		}
 	}

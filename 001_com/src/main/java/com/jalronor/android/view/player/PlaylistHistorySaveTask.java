@@ -1,7 +1,7 @@
 package com.jalronor.android.view.player;
 
 import com.belnovio.android.util.ObserverManager;
-import com.jalronor.android.StatHelper;
+import com.jalronor.android.MoliStatHelper;
 import com.jalronor.android.model.PlayItem;
 import com.jalronor.android.model.PlayList;
 import com.jalronor.android.model.VodPlayListHistory;
@@ -26,7 +26,7 @@ final class PlaylistHistorySaveTask implements Runnable {
     @Override
     public void run() {
         if (playList != null && webPlayList != null) {
-            StatHelper.recordEvent("PlayVodPlayListItem", new String[] { "itemId", "playListId" },
+            MoliStatHelper.recordEvent("PlayVodPlayListItem", new String[] { "itemId", "playListId" },
                     new String[] { String.valueOf(playList.getId()), String.valueOf(webPlayList.getId()) });
         }
         if (webPlayList != null) {

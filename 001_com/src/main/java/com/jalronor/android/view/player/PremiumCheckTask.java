@@ -93,7 +93,7 @@ final class PremiumCheckTask implements Runnable {
         if (owner.playList == null) {
             owner.playList = AdResponseParser.parseAdResponse(temp);
 
-            owner.loadThread = new AdLoadThread(owner);
+            owner.loadThread = new AdProgressThread(owner, (byte) 0);
 
             owner.loadThread.start();
 

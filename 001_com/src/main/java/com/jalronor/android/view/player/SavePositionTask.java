@@ -46,7 +46,7 @@ final class SavePositionTask implements Runnable {
         String pathString = fileName;
         int finalposition = position == 0 ? -1 : position;
         VideoLibrary.setPlayPosition(pathString, finalposition);
-        WebVideoDatabase.execute(
+        WebVideoDatabase.execSql(
                 "update VideoFile set PlayPosition=? where FileName=?",
                 (Object[]) new Object[] { finalposition, pathString });
         LocalVideoStore.reload();

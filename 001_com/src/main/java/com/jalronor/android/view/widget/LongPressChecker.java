@@ -30,8 +30,8 @@ final class LongPressChecker implements Runnable {
         if (view.pressState == 0) {
             view.pressState = 1;
             // Child index is the adapter position minus the first visible position. It is null
-            // when the selected item is off screen.
-            View view = this.view.getChildAt(this.view.selectedPosition - this.view.firstPosition);
+            // when the touched item is off screen.
+            View view = this.view.getChildAt(this.view.longPressPosition - this.view.firstPosition);
             // Nothing is pressed when the child is missing or holds focusable children, and
             // pressState stays 1.
             if (!(view == null || view.hasFocusable())) {
@@ -40,9 +40,9 @@ final class LongPressChecker implements Runnable {
                     this.view.setPressed(true);
                     view.setPressed(true);
                     this.view.resetPressedView();
-                    MRHorizontalListView.access$1300(this.view, this.view.selectedPosition, view);
+                    MRHorizontalListView.access$1300(this.view, this.view.longPressPosition, view);
                     this.view.refreshDrawableState();
-                    MRHorizontalListView.access$1300(this.view, this.view.selectedPosition, view);
+                    MRHorizontalListView.access$1300(this.view, this.view.longPressPosition, view);
                     this.view.refreshDrawableState();
                     boolean isLongClickable = this.view.isLongClickable();
                     // A TransitionDrawable selector animates over the long-press timeout when

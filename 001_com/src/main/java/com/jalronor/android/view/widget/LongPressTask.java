@@ -20,7 +20,7 @@ final class LongPressTask extends WindowFocusTracker implements Runnable {
     @Override
     public final void run() {
         int longPressPosition = this.listView.longPressPosition;
-        View child = this.listView.getChildAt(longPressPosition - this.listView.firstVisiblePosition);
+        View child = this.listView.getChildAt(longPressPosition - this.listView.firstPosition);
         // The child is null when the item has scrolled off, and then nothing changes.
         if (child != null) {
             long itemId = this.listView.adapter.getItemId(this.listView.longPressPosition);

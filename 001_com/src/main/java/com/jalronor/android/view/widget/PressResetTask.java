@@ -22,7 +22,7 @@ final class PressResetTask extends WindowFocusTracker implements Runnable {
         // Does nothing once the press is released or when no item was pressed.
         if (this.listView.isPressed()) {
             if (this.listView.pressedPosition >= 0) {
-                View v = this.listView.getChildAt(this.listView.pressedPosition - this.listView.firstVisiblePosition);
+                View v = this.listView.getChildAt(this.listView.pressedPosition - this.listView.firstPosition);
                 // When not scrolling, a long click is tried only if hasStableFocus() is true, and
                 // pressed state is cleared only if it was handled. When scrolling, the press is
                 // cancelled.

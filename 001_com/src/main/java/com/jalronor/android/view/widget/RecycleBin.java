@@ -2,7 +2,6 @@ package com.jalronor.android.view.widget;
 
 import android.os.Build;
 import android.support.v4.util.SparseArrayCompat;
-import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -123,7 +122,7 @@ final class RecycleBin {
         if (layoutParams != null) {
             layoutParams.position = i;
             int i2 = layoutParams.viewType;
-            boolean hasTransientState = ViewCompat.hasTransientState(view);
+            boolean hasTransientState = view.hasTransientState();
             // A view with a negative type and no transient state is not pooled at all. One with
             // transient state is kept under its position instead.
             if ((i2 >= 0) && !hasTransientState) {
@@ -251,7 +250,7 @@ final class RecycleBin {
                 MRHorizontalListView$LayoutParams layoutParams = (MRHorizontalListView$LayoutParams) view.getLayoutParams();
                 int i = layoutParams.viewType;
                 views[length] = null;
-                boolean hasTransientState = ViewCompat.hasTransientState(view);
+                boolean hasTransientState = view.hasTransientState();
                 if ((i >= 0) && !hasTransientState) {
                     if (z) {
                         arrayList = this.scrapViews[i];
@@ -292,7 +291,7 @@ final class RecycleBin {
         }
         if (this.transientViews != null) {
             for (int i7 = 0; i7 < this.transientViews.size(); i7++) {
-                if (!ViewCompat.hasTransientState((View) this.transientViews.valueAt(i7))) {
+                if (!((View) this.transientViews.valueAt(i7)).hasTransientState()) {
                     // Removing shifts the later entries down, so the index is stepped back to
                     // avoid skipping one.
                     this.transientViews.removeAt(i7);

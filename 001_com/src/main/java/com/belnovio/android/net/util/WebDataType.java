@@ -1,0 +1,32 @@
+package com.belnovio.android.net.util;
+
+/**
+ * What a WebDataApi request fetches, which decides how its response is parsed and cached.
+ */
+public enum WebDataType {
+	SETTING,
+	DOWNLOAD,
+	STRING,
+	MAC,
+	SEARCHENGINEICON,
+	WEBVIDEO,
+	SEARCH,
+	WEBVIDEOINTRO,
+	UPDATEFAVORITES,
+	WEBVIDEOSYNC,
+	TVFILTER,
+	TVNAVIGATION,
+	WEBVIDEOITEMLIST,
+	TOPICSLIST,
+	TOPICSITEMLIST,
+	TOPICNAV,
+	SOURCEINFO,
+	STARLIST,
+	STARINFO,
+	DANMAKU,
+	WEBVIDEOEPISODE,
+	MEDIAURL,
+	WEBVIDEOPLAYLIST,
+	EPG,
+	LIVESOURCE;
+}

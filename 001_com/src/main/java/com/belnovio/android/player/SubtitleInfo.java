@@ -1,0 +1,41 @@
+package com.belnovio.android.player;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * One subtitle track of the open media.
+ */
+public final class SubtitleInfo {
+	public int id;
+	public String name;
+
+	/**
+	 * Reads the list the native player returns from GetSubtitleTracks, in the same form as
+	 * AudioTrackInfo.parse: a JSON array of objects with "id" and "name". Returns null for null
+	 * or unreadable data.
+	 */
+	public static ArrayList parse(byte[] data) {
+		if (data == null)
+			return null;
+		JSONArray array;
+		try {
+			array = new JSONArray(new String(data, "UTF-8"));
+		} catch (Exception e) {
+			return null;
+		}
+		ArrayList list = new ArrayList();
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject obj = array.optJSONObject(i);
+			if (obj == null || !obj.has("id"))
+				continue;
+			SubtitleInfo info = new SubtitleInfo();
+			info.id = obj.optInt("id");
+			info.name = obj.optString("name", null);
+			list.add(info);
+		}
+		return list;
+	}
+}

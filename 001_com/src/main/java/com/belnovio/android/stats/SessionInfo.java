@@ -1,0 +1,7 @@
+package com.belnovio.android.stats;
+
+/**
+ * State of the current play session.
+ */
+public final class SessionInfo {
+}

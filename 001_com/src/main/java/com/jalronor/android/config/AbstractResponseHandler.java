@@ -1,0 +1,4 @@
+package com.jalronor.android.config;
+
+public abstract class AbstractResponseHandler {
+}

@@ -1,0 +1,4 @@
+package com.jalronor.android.controller;
+
+public interface KeyEventListener {
+}

@@ -1,0 +1,4 @@
+package com.jalronor.android.db;
+
+public class LocalVideoStore {
+}

@@ -1,0 +1,4 @@
+package com.jalronor.android.library;
+
+public class FileItemComparator {
+}

@@ -1,0 +1,4 @@
+package com.jalronor.android.model;
+
+public class MyFavorite {
+}

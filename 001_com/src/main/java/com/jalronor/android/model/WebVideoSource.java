@@ -1,0 +1,5 @@
+package com.jalronor.android.model;
+
+public class WebVideoSource {
+    public enum WebVideoSourceStatus { UrlParsing, Success, Failed }
+}

@@ -1,0 +1,8 @@
+package com.jalronor.android.model;
+
+public class WebVideoUrlParserManager {
+    public interface IUrlParserManagerSource {
+    }
+    public interface WebVideoUrlParserManagerCallback {
+    }
+}

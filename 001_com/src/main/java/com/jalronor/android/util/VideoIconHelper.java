@@ -1,0 +1,4 @@
+package com.jalronor.android.util;
+
+public class VideoIconHelper {
+}
