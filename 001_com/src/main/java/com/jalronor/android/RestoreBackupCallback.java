@@ -168,7 +168,7 @@ final class RestoreBackupCallback implements AsyncRequest {
                         if (vodPlayList.size() > 0) {
                             // All playlist ids go in one request; an empty or null result inserts
                             // nothing but does not fail the restore.
-                            ArrayList playlist = WebVideoPlayList.parseWebVideoPlayList(HttpRequest.httpRequestString(AppConfig.getTvPlaylistUrl((Integer[]) vodPlayList.toArray(new Integer[0]))));
+                            ArrayList playlist = WebVideoPlayList.parseWebVideoPlayList(HttpRequest.httpRequestString(AppConfig.getTvPlayListUrl((Integer[]) vodPlayList.toArray(new Integer[0]))));
                             if (!(playlist == null || playlist.size() <= 0)) {
                                 Iterator it2 = playlist.iterator();
                                 while (it2.hasNext()) {

@@ -114,8 +114,6 @@ public final class Utility {
 			if (value != null && !contextList.contains(value))
 				contextList.add(value);
 		}
-		if (context == null && value != null)
-			context = value.getApplicationContext();
 	}
 
 	/**

@@ -18,7 +18,7 @@ final class ParserFinishRunnable implements Runnable {
 	public final void run() {
 		// The final results are bound before the loading and progress indicators are hidden.
 		if ((this.activity.parserView != null) && (this.results != null) && (this.results.size() > 0)) {
-			this.activity.parserView.bindResults(null, this.results, this.activity);
+			this.activity.parserView.setResults(null, this.results, this.activity);
 		}
 		this.activity.dismissLoadingDelayed();
 		this.activity.hideParserProgress();
@@ -30,9 +30,9 @@ final class ParserFinishRunnable implements Runnable {
 				final UrlParserItemParseResult parserItemParseResult = iterator.next();
 				if ((this.activity.parserView != null) && (parserItemParseResult != null)) {
 					if (parserItemParseResult.success) {
-						this.activity.parserView.addResult(parserItemParseResult.parserItem, parserItemParseResult.result, this.activity.parserManager, this.activity);
+						this.activity.parserView.startParse(parserItemParseResult.parserItem, parserItemParseResult.result, this.activity.parserManager, this.activity);
 					} else {
-						this.activity.parserView.addFailure(parserItemParseResult.parserItem);
+						this.activity.parserView.setSource(parserItemParseResult.parserItem);
 					}
 				}
 			}

@@ -46,8 +46,8 @@ final class ParserInitRunnable implements Runnable {
 			this.activity.navName = Utility.checkNullString(intent.getStringExtra("navName"));
 			this.activity.itemTitle = Utility.checkNullString(intent.getStringExtra("webvideoitemTitle"));
 			if (this.activity.parserView != null) {
-				this.activity.parserView.setTitle(this.activity.webVideoName + this.activity.navName + this.activity.itemTitle);
-				this.activity.parserView.reset();
+				this.activity.parserView.setMessage(this.activity.webVideoName + this.activity.navName + this.activity.itemTitle);
+				this.activity.parserView.clearContent();
 			}
 			// Missing id extras default to 0.
 			this.activity.webVideoId = intent.getIntExtra("webvideoId", 0);

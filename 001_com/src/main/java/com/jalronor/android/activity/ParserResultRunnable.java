@@ -53,11 +53,11 @@ final class ParserResultRunnable implements Runnable {
 						// names.
 						title = this.activity.playItem.title;
 					}
-					this.activity.parserView.setTitle(title);
+					this.activity.parserView.setMessage(title);
 				}
 			}
 			if (this.activity.parserView != null) {
-				this.activity.parserView.bindResults(this.sources, this.items, this.activity);
+				this.activity.parserView.setResults(this.sources, this.items, this.activity);
 			}
 			if (this.activity.handler != null) {
 				// Parsing starts in a later handler message, after the results are bound.

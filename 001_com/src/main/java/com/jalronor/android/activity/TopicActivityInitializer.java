@@ -40,12 +40,12 @@ final class TopicActivityInitializer implements Runnable {
     this.activity.contentLayout = (LinearLayout) this.activity.findViewById(R.id.topic_arrow_container);
     this.activity.leftArrowView = (ImageView) this.activity.findViewById(R.id.topic_iv_left);
     this.activity.rightArrowView = (ImageView) this.activity.findViewById(R.id.topic_iv_right);
-    TopicContentListActivity.setEmptyState(this.activity, false);
+    TopicContentListActivity.showEmptySetView(this.activity, false);
     this.activity.initViews();
     Intent intent = this.activity.getIntent();
     Utility.runInBackgroundOnNewCachedThreadPool(new TopicDataLoader(this, intent));
-    TopicContentListActivity.loadTopicImage(this.activity, intent.getStringExtra("topicBg"), this.activity.leftArrowView);
-    TopicContentListActivity.loadTopicImage(this.activity, intent.getStringExtra("topicPosterImg"), this.activity.rightArrowView);
+    TopicContentListActivity.loadTopicIcon(this.activity, intent.getStringExtra("topicBg"), this.activity.leftArrowView);
+    TopicContentListActivity.loadTopicIcon(this.activity, intent.getStringExtra("topicPosterImg"), this.activity.rightArrowView);
     // The optional "arg" extra is handed to TransferRouter only when it is non-empty.
     String arg = intent.hasExtra("arg") ? intent.getStringExtra("arg") : null;
     if (!Utility.stringIsEmpty(arg)) {

@@ -1,7 +1,7 @@
 package com.jalronor.android.activity;
 
 /**
- * Runnable form of setEmptyState(activity, true), for posting.
+ * Runnable form of showEmptySetView(activity, true), for posting.
  */
 final class TopicEmptyStateTask implements Runnable {
   final TopicContentListActivity activity;
@@ -12,6 +12,6 @@ final class TopicEmptyStateTask implements Runnable {
 
   @Override
   public final void run() {
-    TopicContentListActivity.setEmptyState(this.activity, true);
+    TopicContentListActivity.showEmptySetView(this.activity, true);
   }
 }

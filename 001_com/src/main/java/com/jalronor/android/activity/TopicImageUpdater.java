@@ -17,7 +17,7 @@ final class TopicImageUpdater implements Runnable {
 
   @Override
   public final void run() {
-    TopicContentListActivity.loadTopicImage(this.activity, this.topic.topicBg, this.activity.leftArrowView);
-    TopicContentListActivity.loadTopicImage(this.activity, this.topic.topicPosterImg, this.activity.rightArrowView);
+    TopicContentListActivity.loadTopicIcon(this.activity, this.topic.topicBg, this.activity.leftArrowView);
+    TopicContentListActivity.loadTopicIcon(this.activity, this.topic.topicPosterImg, this.activity.rightArrowView);
   }
 }

@@ -17,10 +17,10 @@ final class TopicListUpdater implements Runnable {
   public final void run() {
     // A null or empty list shows the empty state and leaves the adapter untouched.
     if (this.items == null || this.items.size() <= 0) {
-      TopicContentListActivity.setEmptyState(this.activity, true);
+      TopicContentListActivity.showEmptySetView(this.activity, true);
       return;
     }
-    TopicContentListActivity.setEmptyState(this.activity, false);
+    TopicContentListActivity.showEmptySetView(this.activity, false);
     // Integer-truncated item width per item, e.g. width 300 with 4 items gives 75.
     this.activity.scrollOffset = (int) (this.activity.getResources().getDimension(R.dimen.topic_item_width) / this.items.size());
     if (this.activity.adapter != null) {

@@ -18,13 +18,13 @@ final class TopicScrollAnimator implements Runnable {
       // view by 37 per step.
       this.activity.pendingIndex -= this.activity.scrollOffset / 2;
       this.activity.lastIndex -= this.activity.scrollOffset;
-      TopicContentListActivity.setScrollOffset(this.activity.rightArrowView, this.activity.lastIndex);
-      TopicContentListActivity.setScrollOffset(this.activity.leftArrowView, this.activity.pendingIndex);
+      TopicContentListActivity.animateArrow(this.activity.rightArrowView, this.activity.lastIndex);
+      TopicContentListActivity.animateArrow(this.activity.leftArrowView, this.activity.pendingIndex);
       return;
     }
     this.activity.pendingIndex += this.activity.scrollOffset / 2;
     this.activity.lastIndex += this.activity.scrollOffset;
-    TopicContentListActivity.setScrollOffset(this.activity.rightArrowView, this.activity.lastIndex);
-    TopicContentListActivity.setScrollOffset(this.activity.leftArrowView, this.activity.pendingIndex);
+    TopicContentListActivity.animateArrow(this.activity.rightArrowView, this.activity.lastIndex);
+    TopicContentListActivity.animateArrow(this.activity.leftArrowView, this.activity.pendingIndex);
   }
 }

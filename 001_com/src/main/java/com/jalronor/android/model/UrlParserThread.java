@@ -18,7 +18,7 @@ final class UrlParserThread extends Thread
       if (this.manager.listener != null)
       {
         // With needParserAll, every source is parsed in turn; otherwise only the first source is
-        // parsed, after access$1500.
+        // parsed, after the sources are sorted by site order.
         if ((this.manager.listener.needParserAll()) && 
           (!this.manager.isCancelled())) {
           Object source = null;
@@ -41,7 +41,7 @@ final class UrlParserThread extends Thread
         {
           if (!this.manager.isCancelled())
           {
-            WebVideoUrlParserManager.access$1500(this.manager);
+            this.manager.sortParseSources();
             // An empty parseSources throws here; the exception is caught and printed.
             this.manager.parserSwitchSource((IParseSource)this.manager.parseSources.get(0), true);
           }

@@ -82,7 +82,7 @@ public class WebPlayHistory extends VideoBaseHistory {
 		if(database != null) {
 			database.execSQL(String.format("delete from WebPlayHistory where Id=%d", id));
 			database.close();
-			UserDataSync.deleteHistory(id, VideoDataType.WebVideo);
+			UserDataSync.removeHistory(id, VideoDataType.WebVideo);
 			Bundle b = new Bundle();
 			b.putString("type", "video_history");
 			b.putString("operation", "delete");

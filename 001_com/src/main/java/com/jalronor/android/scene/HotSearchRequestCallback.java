@@ -27,7 +27,7 @@ final class HotSearchRequestCallback implements AsyncRequest {
                 && Utility.stringIsEmpty(this.runnable.owner.keyword)
                 && this.runnable.owner.rootActivity != null) {
             // the page data comes from the cache entry for url, not from result; result is used
-            // only as the list for applySearchResults
+            // only as the list for handleSearchResult
             String data = CacheManager.readCache(this.url, CacheType.WebVideoData, false);
             // only the first page updates the result list
             if (this.runnable.searchMode == 1) {
@@ -36,7 +36,7 @@ final class HotSearchRequestCallback implements AsyncRequest {
                     list = (WebVideoList) result;
                 }
 
-                SearchScene.applySearchResults(this.runnable.owner, data, list, true, false);
+                SearchScene.handleSearchResult(this.runnable.owner, data, list, true, false);
             }
 
             SearchScene scene = this.runnable.owner;
@@ -65,7 +65,7 @@ final class HotSearchRequestCallback implements AsyncRequest {
             String data = CacheManager.readCache(this.url, CacheType.WebVideoData, false);
             if (this.runnable.searchMode == 1) {
                 // on error the cached page, if any, is still applied, with no list
-                SearchScene.applySearchResults(this.runnable.owner, data, (WebVideoList) null, true, false);
+                SearchScene.handleSearchResult(this.runnable.owner, data, (WebVideoList) null, true, false);
             }
 
             SearchScene scene = this.runnable.owner;

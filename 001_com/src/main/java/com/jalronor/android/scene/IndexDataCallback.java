@@ -7,7 +7,7 @@ import com.jalronor.android.UpdateCallback;
 import com.jalronor.android.config.AppConfig;
 
 /**
- * Receives index-data update events. Every path ends in loadIndexData, except a successful update
+ * Receives index-data update events. Every path ends in initIndexData, except a successful update
  * after the index is already initialized, which only broadcasts a change.
  */
 final class IndexDataCallback implements UpdateCallback {
@@ -28,7 +28,7 @@ final class IndexDataCallback implements UpdateCallback {
 		if (scene.rootActivity != null && !scene.suspended && scene.isEntered()) {
 			scene.rootActivity.runOnGLThread(new IndexProgressHider(this));
 		}
-		IndexScene.loadIndexData(scene, false);
+		IndexScene.initIndexData(scene, false);
 	}
 
 	@Override
@@ -59,13 +59,13 @@ final class IndexDataCallback implements UpdateCallback {
 				scene.lastLiveIndex = -1;
 				Utility.LogD("my", "getIndexData");
 				MoliStatHelper.recordTypedEvent("GetIndexRes", "Updated");
-				IndexScene.loadIndexData(scene, true);
+				IndexScene.initIndexData(scene, true);
 			}
 		} else {
 			scene.lastLiveIndex = -1;
 			Utility.LogD("my", "getIndexData latest");
 			MoliStatHelper.recordTypedEvent("GetIndexRes", "Latest");
-			IndexScene.loadIndexData(scene, false);
+			IndexScene.initIndexData(scene, false);
 		}
 	}
 }

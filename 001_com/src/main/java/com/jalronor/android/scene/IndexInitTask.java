@@ -112,29 +112,29 @@ final class IndexInitTask implements Runnable {
 						} else {
 							versionText = String.format(scene.rootActivity.getString(R.string.version), Utility.getVersionName());
 						}
-						IndexScene.showLabelText(scene, 80000, 80002, versionText);
+						IndexScene.postTileText(scene, 80000, 80002, versionText);
 					}
 					String lastChannelName = LiveChannelManager.getLastSavedLiveChannelTitle();
 					if (!Utility.stringIsEmpty(lastChannelName) && scene.rootActivity != null) {
 						String channelText = String.format(scene.rootActivity.getString(R.string.live_lastsaved), lastChannelName);
-						IndexScene.showLabelText(scene, 30000, 31001, channelText);
+						IndexScene.postTileText(scene, 30000, 31001, channelText);
 					}
-					IndexScene.initLiveTile(scene);
+					IndexScene.postOverlaySize(scene);
 					if (AppConfig.getConfigInt("config_innerlive", 0) == 1) {
-						IndexScene.startInnerLive(scene);
+						IndexScene.refreshOnGLThread(scene);
 					}
 					IndexScene.refreshTabs(scene);
 					// -99 and -98 are the recent and favorite record slots. An index of 0 or below
 					// means the slot is not shown.
-					n = IndexScene.getRecordIndex(scene, -99);
+					n = scene.findTileIndex(-99);
 					if (n > 0) {
 						webVideo = WebVideo.getLocalRecordWebVideoInfo(-99);
-						IndexScene.showRecordItem(scene, n, -99, webVideo, 1);
+						IndexScene.postTileVideoUpdate(scene, n, -99, webVideo, 1);
 					}
-					index = IndexScene.getRecordIndex(scene, -98);
+					index = scene.findTileIndex(-98);
 					if (index > 0) {
 						webVideo2 = WebVideo.getLocalRecordWebVideoInfo(-98);
-						IndexScene.showRecordItem(scene, index, -98, webVideo2, 1);
+						IndexScene.postTileVideoUpdate(scene, index, -98, webVideo2, 1);
 					}
 					IndexScene.updateRecordTiles(scene);
 					scene.checkUserInfo();

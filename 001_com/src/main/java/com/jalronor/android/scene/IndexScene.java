@@ -117,11 +117,11 @@ public final class IndexScene extends Scene implements IP2PPlayerReadyCallback, 
 	 * 2. postAtFrontOfQueue runs the task ahead of messages already queued.
 	 */
 	static void postStartupTask(IndexScene indexScene) {
-		if (indexScene.rootActivity != null && com.jalronor.android.MainHandler != null) {
+		if (indexScene.rootActivity != null && indexScene.rootActivity.MainHandler != null) {
 			if (indexScene.transferData2 != null) {
-				com.jalronor.android.MainHandler.postAtFrontOfQueue(new StartupTransferTask(indexScene));
+				indexScene.rootActivity.MainHandler.postAtFrontOfQueue(new ReloadSceneTask(indexScene));
 			} else if (AppConfig.getConfigInt("config_innerlive", 0) == 2 && !indexScene.hasTransfer) {
-				com.jalronor.android.MainHandler.postAtFrontOfQueue(new InnerLiveStartTask(indexScene));
+				indexScene.rootActivity.MainHandler.postAtFrontOfQueue(new ShowLiveTileTask(indexScene));
 			}
 		}
 	}
@@ -130,7 +130,7 @@ public final class IndexScene extends Scene implements IP2PPlayerReadyCallback, 
 	 * Returns the id of the first tile whose transfer value equals obj, or 0 when none does;
 	 * loadIndex never stores id 0.
 	 */
-	private int findTileIndex(Object obj) {
+	final int findTileIndex(Object obj) {
 		if (this.tiles != null && this.tiles.size() > 0) {
 			int size = this.tiles.size();
 			for (int i = 0; i < size; i++) {
@@ -149,7 +149,7 @@ public final class IndexScene extends Scene implements IP2PPlayerReadyCallback, 
 	 */
 	static void postTileVideoUpdate(IndexScene indexScene, int i, int i2, WebVideo webVideo, int i3) {
 		if (indexScene.rootActivity != null && !indexScene.suspended) {
-			indexScene.rootActivity.runOnGLThread(new TileVideoUpdateTask(indexScene, i2, webVideo, i, i3));
+			indexScene.rootActivity.runOnGLThread(new UpdateTileTask(indexScene, i2, webVideo, i, i3));
 		} else {
 			indexScene.markTileFlag(i2);
 		}
@@ -157,7 +157,7 @@ public final class IndexScene extends Scene implements IP2PPlayerReadyCallback, 
 
 	static void postTileText(IndexScene indexScene, int i, int i2, String str) {
 		if (!Utility.stringIsEmpty(str) && indexScene.rootActivity != null) {
-			indexScene.rootActivity.runOnGLThread(new TileTextUpdateTask(indexScene, i, i2, str));
+			indexScene.rootActivity.runOnGLThread(new SetLabelTextTask(indexScene, i, i2, str));
 		}
 	}
 
@@ -170,7 +170,7 @@ public final class IndexScene extends Scene implements IP2PPlayerReadyCallback, 
 		}
 		if (liveChannel != null && liveChannel.getSourceSize() != 0) {
 			String title = liveChannel.title;
-			indexScene.rootActivity.runOnGLThread(new LiveTitleUpdateTask(indexScene, title));
+			indexScene.rootActivity.runOnGLThread(new SetLiveOverlayTitleTask(indexScene, title));
 			String videoPath = liveChannel.videoPath;
 			P2PPlayerPluginManager p2PPlugin = PluginFactory.single().getP2PPlugin();
 			if (p2PPlugin != null && p2PPlugin.isP2P(videoPath)) {
@@ -258,7 +258,7 @@ public final class IndexScene extends Scene implements IP2PPlayerReadyCallback, 
 				}
 				AppStartupHelper.setAppState(AppState.IndexScene_InitData_End);
 				if (indexScene.rootActivity != null) {
-					Utility.runInBackground(new IndexDataLoadedTask(indexScene));
+					Utility.runInBackground(new RefreshDataTask(indexScene));
 				}
 			}
 		}
@@ -304,13 +304,13 @@ public final class IndexScene extends Scene implements IP2PPlayerReadyCallback, 
 			i3 = 30;
 		}
 		if (indexScene.rootActivity != null) {
-			indexScene.rootActivity.runOnGLThread(new OverlaySizeTask(indexScene, i3, i, i2));
+			indexScene.rootActivity.runOnGLThread(new InitLiveOverlayTask(indexScene, i, i2, i3));
 		}
 	}
 
 	static void refreshOnGLThread(IndexScene indexScene) {
 		if (!indexScene.suspended && indexScene.rootActivity != null) {
-			indexScene.rootActivity.runOnGLThread(new ViewRefreshTask(indexScene));
+			indexScene.rootActivity.runOnGLThread(new ShowLiveOverlayTask(indexScene));
 		}
 	}
 
@@ -356,7 +356,7 @@ public final class IndexScene extends Scene implements IP2PPlayerReadyCallback, 
 			}
 		}
 		if (!arrayList.isEmpty() && indexScene.rootActivity != null) {
-			indexScene.rootActivity.runOnGLThread(new MarketTileTask(indexScene, arrayList));
+			indexScene.rootActivity.runOnGLThread(new HideTilesTask(indexScene, arrayList));
 		}
 	}
 
@@ -376,7 +376,7 @@ public final class IndexScene extends Scene implements IP2PPlayerReadyCallback, 
 	}
 
 	static void startWorkerThread(IndexScene indexScene) {
-		new Thread(new IndexWorkerTask(indexScene)).start();
+		new Thread(new HideLiveOverlayTask(indexScene)).start();
 	}
 
 	/**
@@ -665,10 +665,10 @@ public final class IndexScene extends Scene implements IP2PPlayerReadyCallback, 
 				scheduleTitleRefresh();
 			} else if (str.equals("notify_indexdata_changed")) {
 				// Index changes that arrive before views are ready are retried through
-				// DataReadyNotifyTask after 8000 ms.
+				// NotifyDataChangedTask after 8000 ms.
 				if (!this.viewsInitialized || this.viewInitializing) {
 					Utility.LogD("my", "NOTIFY_INDEXDATA_CHANGED viewIniting");
-					Utility.postInUIThread(new DataReadyNotifyTask(this), 8000);
+					Utility.postInUIThread(new NotifyDataChangedTask(this), 8000);
 				} else {
 					onIndexDataChanged();
 				}

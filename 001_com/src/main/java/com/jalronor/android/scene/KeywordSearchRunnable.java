@@ -76,7 +76,7 @@ final class KeywordSearchRunnable implements Runnable {
                             // and is then cleared, so it applies only once
                             if (this.owner.parseRequestId >= 0) {
                                 type = this.owner.parseRequestId;
-                                SearchScene.clearParseRequestId(this.owner);
+                                this.owner.parseRequestId = -1;
                             }
 
                             this.owner.task = new SearchTask(this.owner, this.owner.keyword, this.owner.pageIndex, this.timestamp, this.index, this.count, this.mode, type);

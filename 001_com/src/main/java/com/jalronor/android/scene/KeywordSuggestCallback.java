@@ -26,7 +26,7 @@ final class KeywordSuggestCallback implements ITVSearchCallback {
     public final void parseFailed(ITVSearchSource source, ParserException e) {
         // on failure the list is shown unchanged, but only while the keyword still matches
         if (source != null && source.getKeyword() != null && source.getKeyword().equals(this.owner.keyword)) {
-            SearchScene.showKeywordList(this.owner, this.keywords);
+            this.owner.showKeywords(this.keywords);
         }
 
     }
@@ -59,7 +59,7 @@ final class KeywordSuggestCallback implements ITVSearchCallback {
                 }
             }
 
-            SearchScene.showKeywordList(this.owner, this.keywords);
+            this.owner.showKeywords(this.keywords);
         }
 
     }

@@ -49,7 +49,7 @@ final class ParserSearchCallback implements ITVSearchCallback {
                 scene.playWebVideo("", timestamp, index, count, 20, resultCount, false, false, 0);
             } else if (this.runnable.searchMode == 1) {
                 // on the first page the list is applied empty and the count toast shows 0
-                SearchScene.applySearchResults(this.runnable.owner, (String) null, (WebVideoList) null, true, false);
+                SearchScene.handleSearchResult(this.runnable.owner, (String) null, (WebVideoList) null, true, false);
                 String message = String.format(this.runnable.owner.rootActivity.getString(R.string.search_local_loading_ok), new Object[]{"0"});
                 this.runnable.owner.showToast(message, 1);
                 this.runnable.owner.playWebVideo("", this.runnable.timestamp, this.runnable.index, this.runnable.count, this.runnable.mode, "", false, false, 0);
@@ -158,10 +158,10 @@ final class ParserSearchCallback implements ITVSearchCallback {
                 }
             }
 
-            // the first page also refreshes the list through applySearchResults, with no data or
+            // the first page also refreshes the list through handleSearchResult, with no data or
             // list of its own
             if (this.runnable.searchMode == 1) {
-                SearchScene.applySearchResults(this.runnable.owner, (String) null, (WebVideoList) null, true, true);
+                SearchScene.handleSearchResult(this.runnable.owner, (String) null, (WebVideoList) null, true, true);
             }
 
             // text stays "" when there are no items

@@ -29,7 +29,7 @@ final class ParserSearchRequestCallback implements AsyncRequest {
                 list = (WebVideoList) result;
             }
 
-            SearchScene.applySearchResults(this.runnable.owner, data, list, false, true);
+            SearchScene.handleSearchResult(this.runnable.owner, data, list, false, true);
         }
 
     }
@@ -39,7 +39,7 @@ final class ParserSearchRequestCallback implements AsyncRequest {
         if (tag.equals(this.runnable.owner.keyword) && this.runnable.owner.rootActivity != null) {
             String data = CacheManager.readCache(this.url, CacheType.WebVideoData, false);
             // on error the cached page, if any, is still applied, with no list
-            SearchScene.applySearchResults(this.runnable.owner, data, (WebVideoList) null, false, true);
+            SearchScene.handleSearchResult(this.runnable.owner, data, (WebVideoList) null, false, true);
         }
 
     }

@@ -16,10 +16,10 @@ final class RefreshRecordTask implements Runnable {
 		// leaves nothing to show.
 		if (!scene.suspended && scene.myFavoriteChanged) {
 			IndexScene.refreshMyFavorite(scene);
-			index = IndexScene.getRecordIndex(scene, -98);
+			index = scene.findTileIndex(-98);
 			if (index > 0) {
 				WebVideo video = WebVideo.getLocalRecordWebVideoInfo(-98);
-				IndexScene.showRecordItem(scene, index, -98, video, 0);
+				IndexScene.postTileVideoUpdate(scene, index, -98, video, 0);
 			}
 		}
 	}

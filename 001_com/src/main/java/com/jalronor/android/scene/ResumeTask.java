@@ -21,27 +21,27 @@ final class ResumeTask implements Runnable {
 			if (!SceneManager.shared.isSceneTypeUnset() && PlayerActivity.getInstance() == null) {
 				if (scene.liveFlag) {
 					if (AppConfig.getConfigInt("config_innerlive", 0) == 1)
-						IndexScene.startInnerLive(scene);
+						IndexScene.refreshOnGLThread(scene);
 					else
-						IndexScene.stopLiveOverlay(scene);
+						IndexScene.startWorkerThread(scene);
 				}
 
 				scene.scheduleTitleRefresh();
 				if (scene.myFavoriteChanged) {
 					IndexScene.refreshMyFavorite(scene);
-					int favoriteIndex = IndexScene.getRecordIndex(scene, -98);
+					int favoriteIndex = scene.findTileIndex(-98);
 					if (favoriteIndex > 0) {
 						WebVideo favoriteVideo = WebVideo.getLocalRecordWebVideoInfo(-98);
-						IndexScene.showRecordItem(scene, favoriteIndex, -98, favoriteVideo, 0);
+						IndexScene.postTileVideoUpdate(scene, favoriteIndex, -98, favoriteVideo, 0);
 					}
 				}
 
 				if (scene.webVideoChanged) {
 					IndexScene.refreshWebVideo(scene);
-					int webVideoIndex = IndexScene.getRecordIndex(scene, -99);
+					int webVideoIndex = scene.findTileIndex(-99);
 					if (webVideoIndex > 0) {
 						WebVideo webVideo = WebVideo.getLocalRecordWebVideoInfo(-99);
-						IndexScene.showRecordItem(scene, webVideoIndex, -99, webVideo, 0);
+						IndexScene.postTileVideoUpdate(scene, webVideoIndex, -99, webVideo, 0);
 					}
 				}
 				if (scene.pendingRefresh) {

@@ -76,7 +76,7 @@ public final class SearchScene extends Scene {
                 if (keywords.size() < 8 && !Utility.stringIsEmpty(scene.keyword)) {
                     VideoParserPluginManager parserPlugin = PluginFactory.single().getParserPlugin();
                     if (parserPlugin != null && parserPlugin.getSearchManager() != null) {
-                        parserPlugin.getSearchManager().asyncGetTVRelatedResult(new RelatedSearchRequest(scene), new RelatedSearchCallback(scene, keywords));
+                        parserPlugin.getSearchManager().asyncGetTVRelatedResult(new KeywordSuggestSource(scene), new KeywordSuggestCallback(scene, keywords));
                         return;
                     }
                 }
@@ -86,7 +86,7 @@ public final class SearchScene extends Scene {
         }
     }
 
-    private void showKeywords(ArrayList<SearchKeyword> keywords) {
+    final void showKeywords(ArrayList<SearchKeyword> keywords) {
         // An empty or null list shows nothing.
         if (rootActivity != null && keywords != null && keywords.size() != 0) {
             // Builds a bracketed, comma-separated list from each keyword's toString.

@@ -33,12 +33,12 @@ final class SearchTaskRequestCallback implements AsyncRequest {
                 }
 
                 // pageType 2 to 4 means a parser search runs alongside this request, which
-                // applySearchResults is told
+                // handleSearchResult is told
                 if (this.task.pageType == 2 || this.task.pageType == 3 || this.task.pageType == 4) {
                     parserSearch = true;
                 }
 
-                SearchScene.applySearchResults(this.task.owner, data, list, parserSearch, true);
+                SearchScene.handleSearchResult(this.task.owner, data, list, parserSearch, true);
             }
 
             SearchScene scene = this.task.owner;
@@ -69,7 +69,7 @@ final class SearchTaskRequestCallback implements AsyncRequest {
                     parserSearch = true;
                 }
 
-                SearchScene.applySearchResults(this.task.owner, data, (WebVideoList) null, parserSearch, true);
+                SearchScene.handleSearchResult(this.task.owner, data, (WebVideoList) null, parserSearch, true);
             }
 
             SearchScene scene = this.task.owner;

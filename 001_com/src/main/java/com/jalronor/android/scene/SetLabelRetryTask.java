@@ -1,7 +1,7 @@
 package com.jalronor.android.scene;
 
 /**
- * Calls showLabelText again with the same scene, x, y and text.
+ * Calls postTileText again with the same scene, x, y and text.
  */
 final class SetLabelRetryTask implements Runnable {
 
@@ -12,6 +12,6 @@ final class SetLabelRetryTask implements Runnable {
 	}
 
 	public final void run() {
-		IndexScene.showLabelText(task.scene, task.x, task.y, task.text);
+		IndexScene.postTileText(task.scene, task.x, task.y, task.text);
 	}
 }

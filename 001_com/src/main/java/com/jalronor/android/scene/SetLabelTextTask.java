@@ -15,7 +15,7 @@ final class SetLabelTextTask implements Runnable {
 	}
 
 	public final void run() {
-		// When SetLabelText returns false, the whole showLabelText call is repeated after 1000 ms.
+		// When SetLabelText returns false, the whole postTileText call is repeated after 1000 ms.
 		if (scene.rootActivity != null && !scene.rootActivity.SetLabelText(x, y, text) && scene.rootActivity != null && scene.rootActivity.MainHandler != null)
 			scene.rootActivity.MainHandler.postDelayed(new SetLabelRetryTask(this), 1000L);
 	}

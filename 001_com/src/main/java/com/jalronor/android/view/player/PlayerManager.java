@@ -643,7 +643,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 					{
 						WebVideoPlayItem videoPlayItem = (WebVideoPlayItem) currentItem;
 						int playlistPosition = playList == null ? 0 : playList.getCurrentPos();
-						new Thread(new EpisodeHistoryTask(this, videoPlayItem.episode, playlistPosition)).start();
+						new Thread(new WebVideoPositionNotifier(this, videoPlayItem, playlistPosition)).start();
 					}
 				}
 				else if(currentItem != null && isWebVideoList() && playList != null)

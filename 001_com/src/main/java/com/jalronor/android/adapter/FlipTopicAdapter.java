@@ -1,0 +1,4 @@
+package com.jalronor.android.adapter;
+
+public class FlipTopicAdapter {
+}

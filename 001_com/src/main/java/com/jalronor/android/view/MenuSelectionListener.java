@@ -1,0 +1,4 @@
+package com.jalronor.android.view;
+
+public interface MenuSelectionListener extends SelectionListener {
+}

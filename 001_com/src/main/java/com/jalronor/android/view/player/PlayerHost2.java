@@ -1,0 +1,4 @@
+package com.jalronor.android.view.player;
+
+public interface PlayerHost2 {
+}
