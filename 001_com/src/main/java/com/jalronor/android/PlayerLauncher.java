@@ -92,7 +92,7 @@ public final class PlayerLauncher implements MRObserver {
                             strArr = provider == null ? null : provider.getSubTitles(Utility.decode(startItem.videoPath));
                         } else if (startItem.isLocal()) {
                             strArr = null;
-                            fileItem = MediaInfoStore.getFileItem(startItem.videoPath);
+                            fileItem = MediaInfoStore.getMediaInfo(startItem.videoPath);
                             if (fileItem == null) {
                                 strArr = Utility.getSubTitles(startItem.videoPath, context.getString(2131361796));
                             } else {

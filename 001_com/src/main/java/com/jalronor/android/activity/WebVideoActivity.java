@@ -30,7 +30,7 @@ import com.jalronor.android.model.WebVideoContext;
 import com.jalronor.android.model.WebVideoEpisode;
 import com.jalronor.android.model.WebVideoInfo;
 import com.jalronor.android.model.WebVideoItem;
-import com.jalronor.android.util.VideoIconHelper;
+import com.jalronor.android.config.AppConfig;
 import com.jalronor.android.view.SearchStarView;
 import com.jalronor.android.view.WebVideoInfoView;
 import com.jalronor.android.view.WebVideoLeftWidget;
@@ -75,7 +75,7 @@ public class WebVideoActivity extends MRBaseActivity implements MRObserver {
 				labelView.setText(info.label);
 			}
 			if (Utility.stringIsEmpty(webVideo.icon)) {
-				webVideo.icon = VideoIconHelper.getIconUrl(webVideo.id);
+				webVideo.icon = AppConfig.getImageUrl(webVideo.id);
 			}
 			leftWidget.setIcon(webVideo.icon);
 			leftWidget.refreshItems();

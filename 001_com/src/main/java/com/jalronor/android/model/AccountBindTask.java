@@ -9,9 +9,9 @@ import org.json.JSONObject;
 final class AccountBindTask
   implements Runnable
 {
-  final AccountBindChecker checker;
+  final WebVideoEventHub checker;
 
-  AccountBindTask(AccountBindChecker checker)
+  AccountBindTask(WebVideoEventHub checker)
   {
     this.checker = checker;
   }
@@ -20,7 +20,7 @@ final class AccountBindTask
     if (this.checker.manager.bound) {
       return;
     }
-    String url = AppConfig.getBindCheckUrl(this.checker.manager.bindCode, 1);
+    String url = AppConfig.getBindingCodeUrl(this.checker.manager.bindCode, 1);
     JSONObject response = HttpRequest.httpRequestJSONObject(url);
     // bound is checked again after the blocking request, because binding may complete meanwhile.
     // The late response is then dropped.

@@ -29,7 +29,7 @@ import com.jalronor.android.config.AppConfig;
 import com.jalronor.android.model.AppState;
 import com.jalronor.android.model.LiveChannel;
 import com.jalronor.android.model.LiveChannelManager;
-import com.jalronor.android.model.TileData$TileDataType;
+import com.jalronor.android.model.TileData.TileDataType;
 import com.jalronor.android.model.TransferData;
 import com.jalronor.android.model.WebVideo;
 
@@ -328,7 +328,7 @@ public final class IndexScene extends Scene implements IP2PPlayerReadyCallback, 
 					for (; i < indexScene.tiles.size(); i++) {
 						int keyAt = indexScene.tiles.keyAt(i);
 						TaggedTransferData taggedTransferData = (TaggedTransferData) indexScene.tiles.get(keyAt);
-						if (taggedTransferData.transferData != null && taggedTransferData.transferData.type == TileData$TileDataType.App.ordinal() && taggedTransferData.transferData.value != null
+						if (taggedTransferData.transferData != null && taggedTransferData.transferData.type == TileDataType.App.ordinal() && taggedTransferData.transferData.value != null
 								&& taggedTransferData.transferData.value.equals(3)) {
 							arrayList.add(Integer.valueOf(keyAt));
 							break;
@@ -344,10 +344,10 @@ public final class IndexScene extends Scene implements IP2PPlayerReadyCallback, 
 				for (; i < indexScene.tiles.size(); i++) {
 					int keyAt = indexScene.tiles.keyAt(i);
 					TaggedTransferData taggedTransferData = (TaggedTransferData) indexScene.tiles.get(keyAt);
-					if (taggedTransferData.transferData != null && taggedTransferData.transferData.type == TileData$TileDataType.App.ordinal() && taggedTransferData.transferData.value != null
+					if (taggedTransferData.transferData != null && taggedTransferData.transferData.type == TileDataType.App.ordinal() && taggedTransferData.transferData.value != null
 							&& taggedTransferData.transferData.value.equals(3)) {
 						arrayList.add(Integer.valueOf(keyAt));
-					} else if (taggedTransferData.transferData != null && taggedTransferData.transferData.type == TileData$TileDataType.Topic.ordinal()
+					} else if (taggedTransferData.transferData != null && taggedTransferData.transferData.type == TileDataType.Topic.ordinal()
 							&& taggedTransferData.transferData.value.equals(48)) {
 						arrayList.add(Integer.valueOf(keyAt));
 					}
@@ -855,7 +855,7 @@ public final class IndexScene extends Scene implements IP2PPlayerReadyCallback, 
 		}
 		if (i == 2) {
 			if (!this.suspended) {
-				TransferRouter.handleTransfer(this.rootActivity, new TransferData(TileData$TileDataType.Live.ordinal(), Integer.valueOf(-96)));
+				TransferRouter.handleTransfer(this.rootActivity, new TransferData(TileDataType.Live.ordinal(), Integer.valueOf(-96)));
 			}
 			return true;
 		}

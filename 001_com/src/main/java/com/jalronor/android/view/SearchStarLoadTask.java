@@ -46,9 +46,9 @@ final class SearchStarLoadTask
                 }
 
                 // The adapter and the page loader are created on the first result that arrives.
-                if(owner.starGrid.getGridAdapter() == null)
+                if(owner.starGrid.getAdapter() == null)
                 {
-                    owner.starGrid.setGridAdapter(new WebVideoItemAdapter(owner.starGrid.getAdapterContext(), owner.starGrid.getInflater(), owner.starGrid.getItemLayoutId()));
+                    owner.starGrid.setAdapter(new WebVideoItemAdapter(owner.starGrid.getViewContext(), owner.starGrid.getRowCount(), owner.starGrid.getColumnCount()));
                     owner.starGrid.setPageLoader(new SearchStarPageCallback(this));
                 }
                 // Page 1 replaces the grid and sets the total. Later pages only append non-empty
@@ -70,7 +70,7 @@ final class SearchStarLoadTask
             }
             // Runs for every matching tag, even for a null list, so loading is cleared.
             SearchStarView.finishLoading(owner);
-            owner.starGrid.setLoadingVisible(false);
+            owner.starGrid.setLoading(false);
         }
     }
 

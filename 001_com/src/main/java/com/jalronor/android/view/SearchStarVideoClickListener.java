@@ -20,7 +20,7 @@ final class SearchStarVideoClickListener
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        WebVideo webvideo = (WebVideo)owner.starGrid.getItem(position);
+        WebVideo webvideo = (WebVideo)owner.starGrid.getItemAt(position);
         // A position with no item leaves the click unhandled.
         if(webvideo != null)
         {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.MoliStatHelper;
 import com.jalronor.android.R;
-import com.jalronor.android.config.ServerConfig;
+import com.jalronor.android.config.AppConfig;
 import com.jalronor.android.model.WebVideoList;
 import com.jalronor.android.view.widget.CustomGridView;
 import com.jalronor.android.view.widget.TabListView;
@@ -75,13 +75,13 @@ public class SearchStarView extends RelativeLayout {
      * 45: page 2 gives 45 > 40, true; page 3 gives 45 > 60, false.
      */
     static boolean hasMore(SearchStarView view) {
-        return !view.finished && view.total > view.page * ServerConfig.getPageSize();
+        return !view.finished && view.total > view.page * AppConfig.getSearchPageSize();
     }
 
     // Starts loading the next page when more results exist and nothing is loading
     static boolean loadNextPage(SearchStarView view) {
         boolean started = false;
-        if (!view.loading && !view.finished && view.total > view.page * ServerConfig.getPageSize()) {
+        if (!view.loading && !view.finished && view.total > view.page * AppConfig.getSearchPageSize()) {
             // The page is incremented before loadStars, so the load requests the new page.
             view.page++;
             view.loadStars();
@@ -106,7 +106,7 @@ public class SearchStarView extends RelativeLayout {
     public View focusSearch(View view, int dir) {
         // Direction 66 moves from the tab list into the grid only when the grid has items to
         // focus.
-        if (dir == 66 && tabList.getFocusedChild() != null && starGrid.getGridAdapter() != null && starGrid.getGridAdapter().getCount() > 0)
+        if (dir == 66 && tabList.getFocusedChild() != null && starGrid.getAdapter() != null && starGrid.getAdapter().getCount() > 0)
             return starGrid;
         if (dir == 17 && starGrid.getFocusedChild() != null)
             return tabList;
@@ -124,14 +124,14 @@ public class SearchStarView extends RelativeLayout {
         tabList.setArrowViews(findViewById(R.id.arraw_left), findViewById(R.id.arrow_right));
         tabList.setItemClickListener(new SearchStarItemClickListener(this));
         starGrid = (CustomGridView) findViewById(R.id.search_star_cast_grid);
-        starGrid.setTabList(tabList);
-        starGrid.setItemMetrics(getResources().getDimensionPixelSize(2131296439),
+        starGrid.setLeftWidget(tabList);
+        starGrid.setItemLayout(getResources().getDimensionPixelSize(2131296439),
                 getResources().getDimensionPixelSize(2131296493),
                 getResources().getDimensionPixelSize(2131296344),
                 getResources().getDimensionPixelSize(2131296428),
                 getResources().getDimensionPixelSize(2131296466));
-        starGrid.setVideoClickListener(new SearchStarVideoClickListener(this));
-        starGrid.setStatusListener(new SearchStarStatusListener(this));
+        starGrid.setOnItemClickListener(new SearchStarVideoClickListener(this));
+        starGrid.setScrollCallback(new SearchStarStatusListener(this));
         titleView = (TextView) findViewById(R.id.search_title);
         hintView = (TextView) findViewById(R.id.search_result_hint);
     }

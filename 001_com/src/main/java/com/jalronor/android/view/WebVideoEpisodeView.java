@@ -17,7 +17,7 @@ import com.jalronor.android.TransferRouter;
 import com.jalronor.android.activity.WebVideoInfoActivity;
 import com.jalronor.android.adapter.EpisodeTitleAdapter;
 import com.jalronor.android.adapter.WebVideoListAdapter;
-import com.jalronor.android.model.TileData$TileDataType;
+import com.jalronor.android.model.TileData.TileDataType;
 import com.jalronor.android.model.TransferData;
 import com.jalronor.android.model.WebVideoCollection;
 import com.jalronor.android.model.WebVideoContext;
@@ -114,7 +114,7 @@ public class WebVideoEpisodeView extends LinearLayout implements View.OnClickLis
 			}
 			videoInfo.setCurrentItem(currentItem);
 			TransferRouter.handleTransfer(getContext(),
-					new TransferData(TileData$TileDataType.Episode.ordinal(), episode));
+					new TransferData(TileDataType.Episode.ordinal(), episode));
 		}
 	}
 

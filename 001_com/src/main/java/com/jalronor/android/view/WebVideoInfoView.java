@@ -149,7 +149,7 @@ public class WebVideoInfoView extends RelativeLayout {
 
 	public final void focusGridView(View focusView) {
 		if (episodeGrid != null)
-			episodeGrid.setFocusView(focusView);
+			episodeGrid.setLeftWidget(focusView);
 	}
 
 	public final void setVideo(final WebVideo video) {
@@ -272,7 +272,7 @@ public class WebVideoInfoView extends RelativeLayout {
 		// Pressing up from the grid returns to the play button.
 		episodeGrid.setNextFocusUpView(playButton);
 		episodeGrid
-				.setLayoutSizes(getResources().getDimensionPixelSize(
+				.setItemLayout(getResources().getDimensionPixelSize(
 						2131296413), getResources()
 						.getDimensionPixelSize(2131296468),
 						getResources().getDimensionPixelSize(2131296344),
@@ -280,11 +280,11 @@ public class WebVideoInfoView extends RelativeLayout {
 								.getDimensionPixelSize(2131296404),
 						getResources().getDimensionPixelSize(
 								2131296427));
-		episodeGrid.setItemClickListener(new TopicClickListener(this));
-		episodeGrid.setPageChangeListener(new InfoPageChangeListener(this));
-		// The adapter is built after setLayoutSizes, so the item width, height and margin it
+		episodeGrid.setOnItemClickListener(new TopicClickListener(this));
+		episodeGrid.setScrollCallback(new InfoPageChangeListener(this));
+		// The adapter is built after setItemLayout, so the cell, row and column counts it
 		// receives reflect those sizes.
-		episodeGrid.setGridAdapter(new WebVideoInfoRelatedAdapter(episodeGrid.getItemWidth(), episodeGrid.getItemHeight(), episodeGrid.getItemMargin()));
+		episodeGrid.setAdapter(new WebVideoInfoRelatedAdapter(episodeGrid.getViewContext(), episodeGrid.getRowCount(), episodeGrid.getColumnCount()));
 
 	}
 

@@ -1,4 +1,0 @@
-package com.jalronor.android.config;
-
-public class ServerConfig {
-}

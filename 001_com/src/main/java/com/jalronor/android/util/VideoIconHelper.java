@@ -1,4 +1,0 @@
-package com.jalronor.android.util;
-
-public class VideoIconHelper {
-}
