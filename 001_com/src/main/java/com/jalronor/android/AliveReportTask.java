@@ -17,6 +17,6 @@ final class AliveReportTask implements Runnable {
     public final void run() {
         HashMap<String, String> eventData = new HashMap<String, String>();
         eventData.put("appType", Utility.getAppType().name());
-        CacheCleaner.onEvent(Utility.getCurrentContext(), "Alive", eventData);
+        CacheCleaner.reportEventWithParams(Utility.getCurrentContext(), "Alive", eventData);
     }
 }

@@ -44,14 +44,14 @@ final class ApkDownloadCallback extends HttpRequest.OnDownloadProgress {
         }
 
         long duration = System.currentTimeMillis() - this.startTime;
-        CacheCleaner.logEventValue(appContext, "Upgrade_Download_Duration", duration);
+        CacheCleaner.reportEventDuration(appContext, "Upgrade_Download_Duration", duration);
 
         String readyPath = this.apkPath.substring(0, this.apkPath.length() - ".tmp".length());
         File readyFile = new File(readyPath);
         downloadFile.renameTo(readyFile);
         AppConfig.setConfig("config_upgrade_apkpath", readyFile.getAbsolutePath());
 
-        CacheCleaner.logEvent(appContext, "Upgrade_Install", String.valueOf(Utility.getVersionCode()));
+        CacheCleaner.reportEventLabel(appContext, "Upgrade_Install", String.valueOf(Utility.getVersionCode()));
         Utility.installApk(readyFile, appContext);
         Utility.deleteFile(downloadFile);
     }

@@ -33,7 +33,7 @@ final class ApkDownloadProgress extends OnDownloadProgress {
 		} else {
 			File toFile = new File(apkPath.substring(0, apkPath.length() - 4));
 			apkFile.renameTo(toFile);
-			CacheCleaner.reportEvent(Utility.getCurrentContext(), "MarketApp_Install", appId);
+			CacheCleaner.reportEventLabel(Utility.getCurrentContext(), "MarketApp_Install", appId);
 			Utility.installApk(toFile, Utility.getCurrentContext());
 		}
 		Utility.deleteFile(new File(apkPath));

@@ -13,7 +13,7 @@ final class AppDownloadCancelListener implements android.view.View.OnClickListen
     public final void onClick(View v) {
         if (TransferRouter.marketDialog != null) {
             TransferRouter.marketDialog.dismiss();
-            TransferRouter.clearMarketDialog();
+            TransferRouter.marketDialog = null;
         }
         TransferRouter.pendingThread = null;
     }

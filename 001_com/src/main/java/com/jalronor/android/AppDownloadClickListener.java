@@ -30,7 +30,7 @@ final class AppDownloadClickListener implements android.view.View.OnClickListene
         String version = this.appItem.version == null ? "" : this.appItem.version;
         String finalApkPath = Utility.combinePath(cacheDir, this.appItem.packageName + "_" + version + ".apk");
         if (Utility.isFileExists(finalApkPath)) {
-            CacheCleaner.logEvent(Utility.getCurrentContext(), "MarketApp_Install", this.appItem.title);
+            CacheCleaner.reportEventLabel(Utility.getCurrentContext(), "MarketApp_Install", this.appItem.title);
             Utility.installApk(new File(finalApkPath), Utility.getCurrentContext());
             if (TransferRouter.marketDialog != null) {
                 Utility.runInUIThread(new AppDownloadDismissTask(this));
@@ -38,7 +38,7 @@ final class AppDownloadClickListener implements android.view.View.OnClickListene
         } else {
             String tempDownloadName = this.appItem.packageName + "." + System.currentTimeMillis() + ".apk.tmp";
             String tempDownloadPath = Utility.combinePath(cacheDir, tempDownloadName);
-            CacheCleaner.logEvent(this.context, "MarketApp_Download", this.appItem.title);
+            CacheCleaner.reportEventLabel(this.context, "MarketApp_Download", this.appItem.title);
             String downloadFileName = useCachePath ? tempDownloadName : tempDownloadPath;
             TransferRouter.pendingThread = HttpRequest.downloadFile(this.appItem.downloadUrl, downloadFileName, useCachePath, new AppDownloadProgressListener(this, v, tempDownloadPath, finalApkPath));
             TransferRouter.marketDialog.setButton(R.id.button_confirm, R.string.btn_cancel_download, new AppDownloadCancelListener(this));

@@ -11,7 +11,7 @@ final class AppDownloadDismissTask implements Runnable {
     public final void run() {
         if (TransferRouter.marketDialog != null) {
             TransferRouter.marketDialog.dismiss();
-            TransferRouter.clearMarketDialog();
+            TransferRouter.marketDialog = null;
         }
     }
 }

@@ -29,7 +29,7 @@ final class AppDownloadProgressListener extends HttpRequest.OnDownloadProgress {
         File tempFile = new File(this.tempPath);
         if (tempFile.exists() && tempFile.length() >= 10240L) {
             tempFile.renameTo(new File(this.apkPath));
-            CacheCleaner.logEvent(Utility.getCurrentContext(), "MarketApp_Install", this.owner.appItem.title);
+            CacheCleaner.reportEventLabel(Utility.getCurrentContext(), "MarketApp_Install", this.owner.appItem.title);
             Utility.installApk(new File(this.apkPath), Utility.getCurrentContext());
         } else {
             Utility.runInUIThread(new DownloadFailedDialogTask(this));

@@ -13,7 +13,7 @@ final class AppInstallCancelConfirmListenerB implements android.view.View.OnClic
     public final void onClick(View v) {
         if (TransferRouter.marketDialog != null) {
             TransferRouter.marketDialog.dismiss();
-            TransferRouter.clearMarketDialog();
+            TransferRouter.marketDialog = null;
         }
         if (TransferRouter.pendingThread != null) {
             TransferRouter.pendingThread.interrupt();

@@ -23,7 +23,7 @@ final class AppInstallCancelListener implements android.view.View.OnClickListene
                 .show((android.view.View.OnClickListener)null));
         } else if (TransferRouter.marketDialog != null) {
             TransferRouter.marketDialog.dismiss();
-            TransferRouter.clearMarketDialog();
+            TransferRouter.marketDialog = null;
         }
     }
 }

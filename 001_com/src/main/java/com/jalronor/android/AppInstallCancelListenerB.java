@@ -23,7 +23,7 @@ final class AppInstallCancelListenerB implements android.view.View.OnClickListen
                 .show((android.view.View.OnClickListener)null));
         } else if (TransferRouter.marketDialog != null) {
             TransferRouter.marketDialog.dismiss();
-            TransferRouter.clearMarketDialog();
+            TransferRouter.marketDialog = null;
         }
     }
 }

@@ -13,7 +13,7 @@ final class AppOpenClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CacheCleaner.logEvent(this.owner.context, "MarketApp_Open", this.owner.appItem.title);
+        CacheCleaner.reportEventLabel(this.owner.context, "MarketApp_Open", this.owner.appItem.title);
         this.owner.appItem.startApp(this.owner.context);
     }
 }

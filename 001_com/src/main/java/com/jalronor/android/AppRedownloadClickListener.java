@@ -13,7 +13,7 @@ final class AppRedownloadClickListener implements android.view.View.OnClickListe
 
     @Override
     public final void onClick(View v) {
-        CacheCleaner.logEvent(this.owner.context, "MarketApp_Download", this.owner.appItem.title);
+        CacheCleaner.reportEventLabel(this.owner.context, "MarketApp_Download", this.owner.appItem.title);
         AppStartupHelper.downloadApk(this.owner.appItem.downloadUrl, this.owner.appItem.packageName, this.owner.appItem.title);
     }
 }

@@ -14,7 +14,7 @@ final class CancelDownloadConfirmListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (UpgradeManager.downloadDialog != null) {
             UpgradeManager.downloadDialog.dismiss();
-            UpgradeManager.releaseDownloadDialog();
+            UpgradeManager.downloadDialog = null;
         }
         this.parent.downloadThread.interrupt();
     }

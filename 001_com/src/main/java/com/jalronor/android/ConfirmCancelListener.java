@@ -18,7 +18,7 @@ final class ConfirmCancelListener implements View.OnClickListener {
         // Dismiss comes before the static reference is cleared.
         if (AppStartupHelper.downloadDialog != null) {
             AppStartupHelper.downloadDialog.dismiss();
-            AppStartupHelper.clearDownloadDialog();
+            AppStartupHelper.downloadDialog = null;
         }
         this.owner.thread.interrupt();
     }

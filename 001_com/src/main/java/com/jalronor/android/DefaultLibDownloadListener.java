@@ -31,7 +31,7 @@ final class DefaultLibDownloadListener implements LibDownloadListener {
 						}
 					}
 					if (hasError) {
-						CacheCleaner.reportEvent(Utility.getCurrentContext(), "LibDownloadError", Utility.getLibType().name());
+						CacheCleaner.reportEventLabel(Utility.getCurrentContext(), "LibDownloadError", Utility.getLibType().name());
 						//下载遇到错误
 						if (LibManager.progressDialog != null) {
 							Utility.runInUIThread(new DismissProgressDialogTask());
@@ -54,7 +54,7 @@ final class DefaultLibDownloadListener implements LibDownloadListener {
 							}
 						}
 						if (hasSuccess) {
-							CacheCleaner.reportEvent(Utility.getCurrentContext(), "LibDownloadSuccess", Utility.getLibType().name());
+							CacheCleaner.reportEventLabel(Utility.getCurrentContext(), "LibDownloadSuccess", Utility.getLibType().name());
 						}
 						if (LibManager.progressDialog != null) {
 							Utility.runInUIThread(new DismissProgressTask());

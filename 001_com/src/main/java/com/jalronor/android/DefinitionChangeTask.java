@@ -17,6 +17,6 @@ final class DefinitionChangeTask implements Runnable {
         // Action 1038 receives the VideoDefinition built from the stored int, not the raw int
         // itself.
         VideoDefinition definition = VideoDefinition.valueOfInt(this.definitionValue);
-        this.player.performAction(1038, definition);
+        this.player.onItemAction(1038, definition);
     }
 }

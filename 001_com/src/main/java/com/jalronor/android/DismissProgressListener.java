@@ -8,7 +8,7 @@ final class DismissProgressListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (UpgradeManager.downloadDialog != null) {
             UpgradeManager.downloadDialog.dismiss();
-            UpgradeManager.releaseDownloadDialog();
+            UpgradeManager.downloadDialog = null;
         }
     }
 }

@@ -12,7 +12,7 @@ final class DismissProgressTask2 implements Runnable {
     public final void run() {
         if (UpgradeManager.downloadDialog != null) {
             UpgradeManager.downloadDialog.dismiss();
-            UpgradeManager.releaseDownloadDialog();
+            UpgradeManager.downloadDialog = null;
         }
     }
 }

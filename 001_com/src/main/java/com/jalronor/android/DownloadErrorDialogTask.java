@@ -14,7 +14,7 @@ final class DownloadErrorDialogTask implements Runnable {
     public final void run() {
         if (TransferRouter.marketDialog != null) {
             TransferRouter.marketDialog.dismiss();
-            TransferRouter.clearMarketDialog();
+            TransferRouter.marketDialog = null;
         }
         Utility.showDialog(new DialogBuilder(this.listener.owner.context, R.layout.dialog_base)
             .setMessageResId(R.string.dlg_market_app_download_failed_msg)

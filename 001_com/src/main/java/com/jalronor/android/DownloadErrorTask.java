@@ -17,7 +17,7 @@ final class DownloadErrorTask implements Runnable {
     public final void run() {
         if (UpgradeManager.downloadDialog != null) {
             UpgradeManager.downloadDialog.dismiss();
-            UpgradeManager.releaseDownloadDialog();
+            UpgradeManager.downloadDialog = null;
         }
 
         Context errorCtx = Utility.getCurrentContext();

@@ -36,7 +36,7 @@ final class IndexDownloadTask extends HttpRequest.OnDownloadProgress {
     public final void onCompleted(long bytesDownloaded) {
         // Zero bytes is treated as the index already being current.
         if (bytesDownloaded > 0) {
-            CacheCleaner.onEvent(Utility.getContext(), "IndexResDownload", "downloadZip");
+            CacheCleaner.reportEventLabel(Utility.getContext(), "IndexResDownload", "downloadZip");
             String indexImagesDir = IndexResourceUtils.getIndexImagesDir();
             // Extraction goes to a timestamped index_tmp_ folder. If the code below fails,
             // cleanupIndexFiles removes the folder later.
@@ -50,7 +50,7 @@ final class IndexDownloadTask extends HttpRequest.OnDownloadProgress {
                     if (Utility.isFileExists(jsonPath)) {
                         Object jsonObject = Utility.parseJSONObject(Utility.readFile(jsonPath));
                         if (jsonObject == null || !(jsonObject instanceof JSONArray)) {
-                            CacheCleaner.onEvent(Utility.getContext(), "IndexResDownload", "imagesJsonError");
+                            CacheCleaner.reportEventLabel(Utility.getContext(), "IndexResDownload", "imagesJsonError");
                             throw new Exception("image json error");
                         }
                         JSONArray jSONArray = (JSONArray) jsonObject;
@@ -88,33 +88,33 @@ final class IndexDownloadTask extends HttpRequest.OnDownloadProgress {
                         // event.
                         Utility.RenameFile(destPath, AppConfig.getIndexTmpPath());
                         if (failedImages > 0) {
-                            CacheCleaner.onEvent(Utility.getContext(), "IndexResDownload", "imagesError");
+                            CacheCleaner.reportEventLabel(Utility.getContext(), "IndexResDownload", "imagesError");
                         } else {
-                            CacheCleaner.onEvent(Utility.getContext(), "IndexResDownload", "success");
+                            CacheCleaner.reportEventLabel(Utility.getContext(), "IndexResDownload", "success");
                         }
                         long downloadTime = System.currentTimeMillis() - this.startTime;
-                        CacheCleaner.onEventValue(Utility.getContext(), "IndexResDownload_Duration", downloadTime);
+                        CacheCleaner.reportEventDuration(Utility.getContext(), "IndexResDownload_Duration", downloadTime);
                         this.listener.onComplete(true);
                         IndexResourceUtils.logIndexMessage("download success: " + Utility.checkNullString(
                                 Utility.readFile(Utility.combinePath(AppConfig.getIndexTmpPath(), "time"))));
                     } else {
                         // Without images.json the extracted archive is published unchanged.
                         Utility.RenameFile(destPath, AppConfig.getIndexTmpPath());
-                        CacheCleaner.onEvent(Utility.getContext(), "IndexResDownload", "successOld");
+                        CacheCleaner.reportEventLabel(Utility.getContext(), "IndexResDownload", "successOld");
                         long downloadTime = System.currentTimeMillis() - this.startTime;
-                        CacheCleaner.onEventValue(Utility.getContext(), "IndexResDownload_Duration", downloadTime);
+                        CacheCleaner.reportEventDuration(Utility.getContext(), "IndexResDownload_Duration", downloadTime);
                         this.listener.onComplete(true);
                     }
                 } catch (Exception e) {
                     // Any exception, including a non-array images.json, ends here. The extracted
                     // folder is not published.
                     IndexResourceUtils.logIndexMessage("download failed: RequestImagesError");
-                    MoliStatHelper.reportEvent("GetIndexRes", "RequestImagesError");
+                    MoliStatHelper.recordTypedEvent("GetIndexRes", "RequestImagesError");
                     this.listener.onFailed();
                 }
             } else {
                 IndexResourceUtils.logIndexMessage("download failed: unzipError");
-                CacheCleaner.onEvent(Utility.getContext(), "IndexResDownload", "unzipError");
+                CacheCleaner.reportEventLabel(Utility.getContext(), "IndexResDownload", "unzipError");
                 this.listener.onFailed();
             }
         } else {
@@ -134,7 +134,7 @@ final class IndexDownloadTask extends HttpRequest.OnDownloadProgress {
     public final void onError(Exception e) {
         String errorMessage = e == null ? "" : e.getMessage();
         IndexResourceUtils.logIndexMessage("request error: " + errorMessage);
-        CacheCleaner.onEvent(Utility.getContext(), "IndexResDownload", "error");
+        CacheCleaner.reportEventLabel(Utility.getContext(), "IndexResDownload", "error");
         Utility.deleteFile(new File(this.zipPath));
         this.listener.onFailed();
     }

@@ -190,7 +190,7 @@ public final class IndexResourceUtils {
             }
         }
         if (missed) {
-            CacheCleaner.onEvent(Utility.getCurrentContext(), "IndexImages", "missed");
+            CacheCleaner.reportEventLabel(Utility.getCurrentContext(), "IndexImages", "missed");
         }
         logIndexMessage("loading: " + Utility.checkNullString(Utility.readFile(Utility.combinePath(
                 AppConfig.getIndexCachePath(), "time"))));

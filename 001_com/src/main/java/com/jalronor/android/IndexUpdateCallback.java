@@ -16,13 +16,13 @@ final class IndexUpdateCallback implements UpdateCallback {
 	}
 
 	@Override
-	public void onStart() {
-		// The refresh marker is held only while the wrapped onStart runs.
-		RefreshThread.beginRefresh(this.owner);
+	public void onFailed() {
+		// The refresh marker is held only while the wrapped onFailed runs.
+		this.owner.indexRefreshing = true;
 		if (this.callback != null) {
-			this.callback.onStart();
+			this.callback.onFailed();
 		}
-		RefreshThread.endRefresh(this.owner);
+		this.owner.indexRefreshing = false;
 	}
 
 	@Override
@@ -44,6 +44,6 @@ final class IndexUpdateCallback implements UpdateCallback {
 			Utility.runInBackgroundAsync(new IndexChangeNotifier(this));
 		}
 		// Runs whichever branch was taken, including on failure.
-		RefreshThread.endRefresh(this.owner);
+		this.owner.indexRefreshing = false;
 	}
 }

@@ -10,6 +10,6 @@ final class LaunchReportTask implements Runnable {
 	public final void run() {
 		HashMap map = new HashMap();
 		map.put("appType", Utility.getAppType().name());
-		CacheCleaner.reportEventMap(Utility.getCurrentContext(), "Launch", map);
+		CacheCleaner.reportEventWithParams(Utility.getCurrentContext(), "Launch", map);
 	}
 }

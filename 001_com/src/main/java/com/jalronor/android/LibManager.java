@@ -54,7 +54,7 @@ public final class LibManager {
 			return false;
 		}
 		checking = true;
-		CacheCleaner.reportEvent(Utility.getCurrentContext(), "LibType", Utility.getLibType().name());
+		CacheCleaner.reportEventLabel(Utility.getCurrentContext(), "LibType", Utility.getLibType().name());
 		cleanLibFiles(false);
 		JSONObject root = null;
 		if (Utility.checkNetwork()) {
@@ -94,7 +94,7 @@ public final class LibManager {
 			}
 		}
 		if (upgradeLibCount > 0) {
-			CacheCleaner.reportEvent(Utility.getCurrentContext(), "LibUpgrade", Utility.getLibType().name());
+			CacheCleaner.reportEventLabel(Utility.getCurrentContext(), "LibUpgrade", Utility.getLibType().name());
 		}
 		if (upgradeLibCount > 0 && force) {
 			Utility.runInUIThread(new ShowProgressDialogTask());

@@ -123,7 +123,7 @@ public final class OperationDispatcher {
 						PlayerControl playerCallback = PlayerManager.getInstance().getPlayerCallback();
 						if (playerCallback != null && (playerCallback instanceof PlayerHost2)) {
 							PlayerHost2 playerHost2 = (PlayerHost2) playerCallback;
-							if (playerHost2 != null && playerHost2.isReady()) {
+							if (playerHost2 != null && playerHost2.isPlayerPrepared()) {
 								if (defaultValue2 == PlayOperation.PLAYOPERATION_PLAY.ordinal()) {
 									Utility.postInUIThread(new PlayCommand(playerHost2), 0);
 								} else if (defaultValue2 == PlayOperation.PLAYOPERATION_PAUSE.ordinal()) {

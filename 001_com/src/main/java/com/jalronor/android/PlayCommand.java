@@ -12,6 +12,6 @@ final class PlayCommand implements Runnable {
 	@Override
 	public void run() {
 		// Runs on the UI thread; sends player command 1000 with no argument.
-		this.player.sendCommand(1000, null);
+		this.player.onItemAction(1000, null);
 	}
 }

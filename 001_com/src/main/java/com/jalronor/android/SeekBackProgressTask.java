@@ -19,7 +19,7 @@ final class SeekBackProgressTask implements Runnable {
         // Example: duration 600000 ms and position 595000 seek to 590000. The notification below
         // reports this clamped value, not the requested one.
         this.player.seekTo(min);
-        this.player.play();
+        this.player.onItemAction(1000, null);
         ObserverManager.getInstance().notify(
                 "notify_player_setprogress", null, Integer.valueOf(min));
     }

@@ -15,6 +15,6 @@ final class ServiceAliveReportTask implements Runnable {
     public final void run() {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("appType", Utility.getAppType().name());
-        CacheCleaner.reportEvent(Utility.getContext(), "ServiceAlive", map);
+        CacheCleaner.reportEventWithParams(Utility.getContext(), "ServiceAlive", map);
     }
 }

@@ -12,6 +12,6 @@ final class ServiceResumeTask implements Runnable {
 	@Override
 	public void run() {
 		// Cleans caches under the "ServiceResume" tag using the application context.
-		CacheCleaner.clean(this.service.getApplicationContext(), "ServiceResume");
+		CacheCleaner.reportEvent(this.service.getApplicationContext(), "ServiceResume");
 	}
 }

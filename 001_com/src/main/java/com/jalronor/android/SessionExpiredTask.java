@@ -17,7 +17,7 @@ final class SessionExpiredTask implements Runnable {
     @Override
     public final void run() {
         if (!activity.isDestoryed()) {
-            BootStartupHelper.setSessionExpiredFlag();
+            BootStartupHelper.bootCheckEnabled = false;
             Utility.showDialog(new DialogBuilder(activity, 2130903058)
                 .setMessage(activity.getString(2131362134, activity.getString(2131361792)))
                 .setButton(2131165225, 2131361800, new BootStartupClickListener(this))  // R.id.mlty_positive, R.string.ok

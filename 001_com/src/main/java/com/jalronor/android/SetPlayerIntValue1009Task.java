@@ -16,6 +16,6 @@ final class SetPlayerIntValue1009Task implements Runnable {
 
     @Override
     public final void run() {
-        this.player.performAction(1009, Integer.valueOf(this.value));
+        this.player.onItemAction(1009, Integer.valueOf(this.value));
     }
 }

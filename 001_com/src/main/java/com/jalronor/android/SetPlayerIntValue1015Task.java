@@ -16,6 +16,6 @@ final class SetPlayerIntValue1015Task implements Runnable {
 
     @Override
     public final void run() {
-        this.player.performAction(1015, Integer.valueOf(this.value));
+        this.player.onItemAction(1015, Integer.valueOf(this.value));
     }
 }

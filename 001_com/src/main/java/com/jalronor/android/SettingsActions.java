@@ -123,7 +123,7 @@ public final class SettingsActions {
                 LiveChannelManager.getInstance().sortLiveChannelSources((Integer) data);
                 return;
             case 5017:
-                CacheCleaner.setValue(Utility.getContext(), "BootStartup", String.valueOf(data));
+                CacheCleaner.reportEventLabel(Utility.getContext(), "BootStartup", String.valueOf(data));
                 SharedPrefs.putString(Utility.getContext(), "shared_jalronor", "key_bootstartup", String.valueOf(data));
                 return;
             case 5018:
@@ -215,7 +215,7 @@ public final class SettingsActions {
         }
     }
 
-    static void requestServerData(MRBaseActivity activity) {
+    static void syncSettings(MRBaseActivity activity) {
         WebDataApi.loadString(AppConfig.getServerDataUrl(), new RestoreBackupCallback(activity), Integer.valueOf(0));
     }
 

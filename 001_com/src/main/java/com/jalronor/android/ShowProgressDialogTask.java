@@ -9,7 +9,7 @@ final class ShowProgressDialogTask implements Runnable {
 		if (Utility.getCurrentContext() != null) {
 			LibManager.progressDialog = new DialogBuilder(Utility.getCurrentContext(), R.layout.show_lib_progress_dialog);
 			Utility.showDialog(LibManager.progressDialog.setButton(2131165225, R.string.background_download, new DismissDialogClickListener())
-					.showCustom(null, false));
+					.show(null, false));
 		}
 		LibManager.startBackgroundDownload();
 	}

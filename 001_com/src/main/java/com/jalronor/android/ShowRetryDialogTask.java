@@ -8,6 +8,6 @@ final class ShowRetryDialogTask implements Runnable {
 	public final void run() {
 		Utility.showDialog(new DialogBuilder(Utility.getCurrentContext(), R.layout.show_center_dialog).setMessageResId(R.string.download_hint)
 				.setButton(2131165225, R.string.disable_upgrade_message, new RetryDialogClickListener(this))
-				.showCustom(null, false));
+				.show(null, false));
 	}
 }

@@ -40,7 +40,7 @@ final class SiteNameSelectTask implements Runnable {
             }
             String siteName = siteNames[siteIndex];
             // Action 1039 receives the site name string, not its index.
-            this.player.performAction(1039,
+            this.player.onItemAction(1039,
                     siteName);
         }
     }

@@ -13,7 +13,7 @@ final class StopPlayerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (AppStartupHelper.downloadDialog != null) {
             AppStartupHelper.downloadDialog.dismiss();
-            AppStartupHelper.clearDownloadDialog();
+            AppStartupHelper.downloadDialog = null;
         }
     }
 }

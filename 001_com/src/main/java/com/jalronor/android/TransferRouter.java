@@ -74,12 +74,12 @@ public final class TransferRouter {
 
 	public static void openMarketApp(Context context, AppItem app)
 	{
-		CacheCleaner.logEvent(context, "MarketApp_Click", app.title);
+		CacheCleaner.reportEventLabel(context, "MarketApp_Click", app.title);
 		if (Utility.stringIsEmpty(app.packageName))
 		{
 			if (app.intentData != null)
 			{
-				CacheCleaner.logEvent(context, "MarketApp_Open", app.title);
+				CacheCleaner.reportEventLabel(context, "MarketApp_Open", app.title);
 				app.startApp(context);
 			}
 		}
@@ -93,7 +93,7 @@ public final class TransferRouter {
 			}
 			if (Utility.isAppInstalled(app.packageName))
 			{
-				CacheCleaner.logEvent(context, "MarketApp_Open", app.title);
+				CacheCleaner.reportEventLabel(context, "MarketApp_Open", app.title);
 				app.startApp(context);
 			}
 			else
@@ -127,7 +127,7 @@ public final class TransferRouter {
 		if (context == null || data == null)
 			return;
 		
-		ClickLog.sendLog(data.log_click);
+		MoliLogHelper.sendLog(data.log_click);
 		if (data.type < 0 || data.type >= TileData.TileDataType.values().length)
 			return;
 		
@@ -583,7 +583,7 @@ public final class TransferRouter {
 	
 	public static boolean handleTopicItem(Context context, TopicItem topicitem) {
     	if (topicitem != null && topicitem.data != null && context != null) {
-    		ClickLog.sendLog(topicitem.log_click);
+    		MoliLogHelper.sendLog(topicitem.log_click);
     		if (topicitem.topicItemType == TopicItem.TopicItemType.TOPICPLAYITEM.ordinal() && topicitem.data instanceof ParsePlayItem) {
     			ParsePlayItem playItem = (ParsePlayItem)topicitem.data;
     			MoliStatHelper.recordSession(playItem.getSessionId(), PlayEvent.WillPlay, PlayEventType.Play_Other, playItem, null);
@@ -613,7 +613,7 @@ public final class TransferRouter {
     			TransferRouter.handleTransfer(context, data);
     		} else if (topicitem.topicItemType == TopicItem.TopicItemType.MARKET.ordinal() && topicitem.data instanceof AppItem) {
     			final AppItem app = (AppItem) topicitem.data;
-    			CacheCleaner.logEvent(context, "MarketApp_Click", app.title);
+    			CacheCleaner.reportEventLabel(context, "MarketApp_Click", app.title);
     			final PackageInfo packageInfo = Utility.getPackageInfo(context, app.packageName);
     			Utility.runInUIThread(new AppOpenOrDownloadTask(packageInfo, context, app));
     		} else if (topicitem.topicItemType == TopicItem.TopicItemType.TRANSFERDATA.ordinal() && topicitem.data instanceof TransferData) {

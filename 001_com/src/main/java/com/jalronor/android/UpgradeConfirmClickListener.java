@@ -12,6 +12,6 @@ final class UpgradeConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        UpgradeManager.doUpgradeApk(parent.versionName, parent.versionCode);
+        UpgradeManager.downloadUpgrade(parent.versionName, parent.versionCode);
     }
 }

@@ -15,6 +15,6 @@ final class UpgradeEventRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CacheCleaner.onEvent(Utility.getContext(), "AppUpgrade", this.message);
+        CacheCleaner.reportEventLabel(Utility.getContext(), "AppUpgrade", this.message);
     }
 }

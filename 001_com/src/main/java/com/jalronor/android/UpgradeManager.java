@@ -65,7 +65,7 @@ public final class UpgradeManager {
             context = Utility.getContext();
         }
         if (context != null) {
-            CacheCleaner.logEvent(context, "Upgrade_Dialog", String.valueOf(Utility.getVersionCode()));
+            CacheCleaner.reportEventLabel(context, "Upgrade_Dialog", String.valueOf(Utility.getVersionCode()));
             if (downloadDialog != null) {
                 downloadDialog.dismiss();
                 downloadDialog = null;
@@ -90,13 +90,21 @@ public final class UpgradeManager {
         }
     }
 
+    // Closes the upgrade notice; its buttons call this before acting.
+    static void dismissNoticeDialog() {
+        if (upgradeDialog != null) {
+            upgradeDialog.dismiss();
+            upgradeDialog = null;
+        }
+    }
+
     // Installs a package already downloaded for this version, otherwise downloads it with a progress dialog.
     static void downloadUpgrade(String downloadUrl, int version) {
         String existingApk = AppConfig.getConfig("config_upgrade_apkpath");
         if (!Utility.stringIsEmpty(existingApk)) {
             File apkFile = new File(existingApk);
             if (apkFile.exists() && apkFile.getName().endsWith("." + String.valueOf(version) + ".apk")) {
-                CacheCleaner.logEvent(Utility.getContext(), "Upgrade_Install", String.valueOf(Utility.getVersionCode()));
+                CacheCleaner.reportEventLabel(Utility.getContext(), "Upgrade_Install", String.valueOf(Utility.getVersionCode()));
                 Utility.installApk(apkFile, Utility.getContext());
                 return;
             }
@@ -106,7 +114,7 @@ public final class UpgradeManager {
             context = Utility.getContext();
         }
         if (context != null) {
-            CacheCleaner.logEvent(context, "Upgrade_Download", String.valueOf(Utility.getVersionCode()));
+            CacheCleaner.reportEventLabel(context, "Upgrade_Download", String.valueOf(Utility.getVersionCode()));
             String downloadDir = AppStartupHelper.getExternalCachePath();
             boolean isTemp = Utility.stringIsEmpty(downloadDir);
             if (isTemp) {

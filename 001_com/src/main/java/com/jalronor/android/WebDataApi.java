@@ -579,7 +579,7 @@ public final class WebDataApi extends BaseWebApi {
 				event.put("__ct__", String.valueOf(duration));
 				// The timing event is reported only when isWithinOneDay accepts the duration.
 				if (AppStartupHelper.isWithinOneDay(duration))
-					CacheCleaner.reportEvent(Utility.getContext(), "WebRequest", event);
+					CacheCleaner.reportEventWithParams(Utility.getContext(), "WebRequest", event);
 				// Requests slower than 5000 ms are also logged as warnings with their url.
 				if (duration > 5000)
 					MoliLogHelper.logMessage("WebRequest url=" + requestContext.getUrl() + ", duration=" + String.valueOf(duration), LogLevel.warning_level, LogModule.common);

@@ -128,7 +128,7 @@ public class DataPluginManager implements IPlugin{
 
 			if (_pluginClass == null || !IDataPlugin.class.isAssignableFrom(_pluginClass)) {
 				Utility.LogD(kLogTag, "can't load " + getPluginClassName());
-				CacheCleaner.reportEvent(Utility.getCurrentContext(), "PluginClass", kDefaultPluginName);
+				CacheCleaner.reportEventLabel(Utility.getCurrentContext(), "PluginClass", kDefaultPluginName);
 				return plugin;
 			}
 		}
@@ -137,7 +137,7 @@ public class DataPluginManager implements IPlugin{
 			if(_plugin != null)
 				_plugin.init();
 			else
-				CacheCleaner.reportEvent(Utility.getCurrentContext(), "PluginInstance", kDefaultPluginName);
+				CacheCleaner.reportEventLabel(Utility.getCurrentContext(), "PluginInstance", kDefaultPluginName);
 		}
 		plugin = _plugin;
 		return plugin;
@@ -154,7 +154,7 @@ public class DataPluginManager implements IPlugin{
 		{
 			_classLoader = PluginHelper.getClassLoader(_context, _defaultPlugin, _downloadPlugin);
 			if(_classLoader == null)
-				CacheCleaner.reportEvent(Utility.getCurrentContext(), "PluginClassLoader", kDefaultPluginName);
+				CacheCleaner.reportEventLabel(Utility.getCurrentContext(), "PluginClassLoader", kDefaultPluginName);
 		}
 		return _classLoader;
 	}
@@ -203,11 +203,11 @@ public class DataPluginManager implements IPlugin{
 		}
 		
 		if(plugin == null) {
-			CacheCleaner.reportEvent(Utility.getContext(), "PluginLoadResult_Null", kDefaultPluginName);
+			CacheCleaner.reportEventLabel(Utility.getContext(), "PluginLoadResult_Null", kDefaultPluginName);
 		} else if(plugin.getVersion() < BaseSetting.getConfigInt("plugin_version_dataplugin", 0)) {
-        	CacheCleaner.reportEvent(Utility.getContext(), "PluginLoadResult_Old", kDefaultPluginName);
+        	CacheCleaner.reportEventLabel(Utility.getContext(), "PluginLoadResult_Old", kDefaultPluginName);
         } else {
-        	CacheCleaner.reportEvent(Utility.getContext(), "PluginLoadResult_Latest", kDefaultPluginName);
+        	CacheCleaner.reportEventLabel(Utility.getContext(), "PluginLoadResult_Latest", kDefaultPluginName);
         }
 		
 		return plugin != null;
@@ -251,7 +251,7 @@ public class DataPluginManager implements IPlugin{
 				reload();
 				_currentVersion = (int) version_online;
 			} else {
-				CacheCleaner.reportEvent(Utility.getCurrentContext(), "PluginUpgradeFailed", kDefaultPluginName);
+				CacheCleaner.reportEventLabel(Utility.getCurrentContext(), "PluginUpgradeFailed", kDefaultPluginName);
 			}
 		}		
 		_isSyncing = false;

@@ -208,7 +208,7 @@ public class LuaPackageManager implements IPlugin {
 				if(success) {
 					setCurrentPackage();
 				} else {
-					CacheCleaner.reportEvent(Utility.getCurrentContext(), "PluginUpgradeFailed", kDefaultPkgName);
+					CacheCleaner.reportEventLabel(Utility.getCurrentContext(), "PluginUpgradeFailed", kDefaultPkgName);
 				}
 			}
 		} else {

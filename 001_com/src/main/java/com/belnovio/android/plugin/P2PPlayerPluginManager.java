@@ -138,7 +138,7 @@ public class P2PPlayerPluginManager implements IPlugin {
         if (_classLoader == null) {
             _classLoader = PluginHelper.getClassLoader(_context, _defaultPlugin, _downloadPlugin);
             if (_classLoader == null)
-                CacheCleaner.reportEvent(Utility.getCurrentContext(), "PluginClassLoader", kDefaultPluginName);
+                CacheCleaner.reportEventLabel(Utility.getCurrentContext(), "PluginClassLoader", kDefaultPluginName);
         }
         return _classLoader;
     }
@@ -175,14 +175,14 @@ public class P2PPlayerPluginManager implements IPlugin {
                         || !IP2PPlayer.class
                         .isAssignableFrom(_p2pPlayerClass)) {
                     Utility.LogD(kDefaultPluginName, "can't load " + getPluginClassName());
-                    CacheCleaner.reportEvent(Utility.getCurrentContext(), "PluginClass", kDefaultPluginName);
+                    CacheCleaner.reportEventLabel(Utility.getCurrentContext(), "PluginClass", kDefaultPluginName);
                     return ret;
                 }
             }
             if (_mPlayer == null) {
                 _mPlayer = (IP2PPlayer) PluginHelper.getInstance(_p2pPlayerClass, new Object[]{});
                 if (_mPlayer == null)
-                    CacheCleaner.reportEvent(Utility.getCurrentContext(), "PluginInstance", kDefaultPluginName);
+                    CacheCleaner.reportEventLabel(Utility.getCurrentContext(), "PluginInstance", kDefaultPluginName);
                 else
                     _mPlayer.init();
             }
@@ -222,13 +222,13 @@ public class P2PPlayerPluginManager implements IPlugin {
             player = this.innerGetP2PPlayer();
         }
         if (player == null) {
-            CacheCleaner.reportEvent(Utility.getContext(), "PluginLoadResult_Null", kDefaultPluginName);
+            CacheCleaner.reportEventLabel(Utility.getContext(), "PluginLoadResult_Null", kDefaultPluginName);
         } else {
             int configVersion = BaseSetting.getConfigInt("plugin_version_P2P_Player", 0);
             if (player.getVersion() >= configVersion)
-                CacheCleaner.reportEvent(Utility.getContext(), "PluginLoadResult_Latest", kDefaultPluginName);
+                CacheCleaner.reportEventLabel(Utility.getContext(), "PluginLoadResult_Latest", kDefaultPluginName);
             else
-                CacheCleaner.reportEvent(Utility.getContext(), "PluginLoadResult_Old", kDefaultPluginName);
+                CacheCleaner.reportEventLabel(Utility.getContext(), "PluginLoadResult_Old", kDefaultPluginName);
         }
         if (player != null)
             ret = true;
@@ -295,7 +295,7 @@ public class P2PPlayerPluginManager implements IPlugin {
                     this.reload();
                     _currentVersion = (int) version;
                 } else {
-                    CacheCleaner.reportEvent(Utility.getCurrentContext(), "PluginUpgradeFailed", kDefaultPluginName);
+                    CacheCleaner.reportEventLabel(Utility.getCurrentContext(), "PluginUpgradeFailed", kDefaultPluginName);
                 }
             }
             this._isSyncing = false;

@@ -155,7 +155,7 @@ final class ParserTask implements Runnable {
 				} else {
 					if (this.manager._enableCache) {
 						// Results stay cached for 600000 ms, which is 10 minutes.
-						this.manager._cachedResults2.put(parseSource, parse2, 600000L);
+						this.manager._cachedResults2.putWithTtl(parseSource, parse2, 600000L);
 					}
 					this.callback.parseSuccess2(this.source, parse2, false);
 				}

@@ -178,15 +178,15 @@ public class PluginHelper {
                 "dex/" + System.currentTimeMillis()));
         if (!outputFolder.exists()) {
             if (!outputFolder.mkdirs()) {
-                CacheCleaner.reportEvent(cxt, "PluginFolderFailed", "cache");
+                CacheCleaner.reportEventLabel(cxt, "PluginFolderFailed", "cache");
                 outputFolder = new File(Utility.combinePath(BaseSetting.getTempPath(),
                         "dex/" + System.currentTimeMillis()));
                 if (!outputFolder.exists()) {
                     if (!outputFolder.mkdirs()) {
-                        CacheCleaner.reportEvent(cxt, "PluginFolderFailed", "temp");
+                        CacheCleaner.reportEventLabel(cxt, "PluginFolderFailed", "temp");
                         outputFolder = new File(BaseSetting.getTempPath());
                         if (!outputFolder.exists())
-                            CacheCleaner.reportEvent(cxt, "PluginFolderFailed", "root");
+                            CacheCleaner.reportEventLabel(cxt, "PluginFolderFailed", "root");
                     }
                 }
             }
@@ -204,7 +204,7 @@ public class PluginHelper {
                 type = "noexist_1";
             else if (avaibleSize < 100)
                 type = "noexist_2";
-            CacheCleaner.reportEvent(cxt, "PluginFolderFailed", type);
+            CacheCleaner.reportEventLabel(cxt, "PluginFolderFailed", type);
         }
         return outputFolder;
     }

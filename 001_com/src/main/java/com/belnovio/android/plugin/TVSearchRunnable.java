@@ -81,7 +81,7 @@ public abstract class TVSearchRunnable implements Runnable {
 				TVSearchResultImpl __newResult = new TVSearchResultImpl(this, __parsed.getTotal(), __parsed.getItems());
 				//add to cache
 				if(enableCache() && cache!=null) {
-					getCache().put(key, __newResult, 600000L);
+					getCache().putWithTtl(key, __newResult, 600000L);
 				}
 				mCallback.parseSuccess(mSource, __newResult, false);
 			}

@@ -63,7 +63,7 @@ public class UIPluginManager implements IPlugin {
 				if (this._pluginClass==null || !IUIPlugin.class.isAssignableFrom(this._pluginClass))
 				{
 					Utility.LogD(kLogTag, "can't load "+getPluginClassName());
-					CacheCleaner.logEvent(Utility.getCurrentContext(), "PluginClass", kDefaultPluginName);
+					CacheCleaner.reportEventLabel(Utility.getCurrentContext(), "PluginClass", kDefaultPluginName);
 					return ret;
 				}
 			}
@@ -72,7 +72,7 @@ public class UIPluginManager implements IPlugin {
 				if (_plugin!=null)
 					_plugin.init();
 				else
-					CacheCleaner.logEvent(Utility.getCurrentContext(), "PluginInstance", kDefaultPluginName);
+					CacheCleaner.reportEventLabel(Utility.getCurrentContext(), "PluginInstance", kDefaultPluginName);
 			}
 			ret = _plugin;
 		}
@@ -147,7 +147,7 @@ public class UIPluginManager implements IPlugin {
 			this._classLoader = PluginHelper.getClassLoader(_context, this._defaultPlugin, this._downloadPlugin);
 			if (this._classLoader==null)
 			{
-				CacheCleaner.logEvent(Utility.getCurrentContext(), "PluginClassLoader", kDefaultPluginName);
+				CacheCleaner.reportEventLabel(Utility.getCurrentContext(), "PluginClassLoader", kDefaultPluginName);
 			}
 		}
 		return this._classLoader;
@@ -213,14 +213,14 @@ public class UIPluginManager implements IPlugin {
 		}
 		if (parser==null)
 		{
-			CacheCleaner.logEvent(Utility.getContext(), "PluginLoadResult_Null", kDefaultPluginName);
+			CacheCleaner.reportEventLabel(Utility.getContext(), "PluginLoadResult_Null", kDefaultPluginName);
 		}
 		else
 		{
 			if (parser.getVersion()>=BaseSetting.getConfigInt("plugin_version_uiplugin", 0))
-				CacheCleaner.logEvent(Utility.getContext(), "PluginLoadResult_Latest", kDefaultPluginName);
+				CacheCleaner.reportEventLabel(Utility.getContext(), "PluginLoadResult_Latest", kDefaultPluginName);
 			else
-				CacheCleaner.logEvent(Utility.getContext(), "PluginLoadResult_Old", kDefaultPluginName);
+				CacheCleaner.reportEventLabel(Utility.getContext(), "PluginLoadResult_Old", kDefaultPluginName);
 		}
 		result = parser != null;
 		return result;
@@ -270,7 +270,7 @@ public class UIPluginManager implements IPlugin {
 				_currentVersion = (int) version_online;
 			}
 			else {
-				CacheCleaner.logEvent(Utility.getCurrentContext(), "PluginUpgradeFailed", kDefaultPluginName);
+				CacheCleaner.reportEventLabel(Utility.getCurrentContext(), "PluginUpgradeFailed", kDefaultPluginName);
 			}
 		}
 		_isSyncing = false;

@@ -92,13 +92,13 @@ public class VideoParserPluginManager implements IParserContext, IPlugin, Reject
 				if (this._parserClass==null || !IVideoParser.class.isAssignableFrom(this._parserClass))
 				{
 					Utility.LogD(kDefaultPluginName, "can't load "+getPluginClassName());
-					CacheCleaner.logEvent(Utility.getCurrentContext(), "PluginClass", kDefaultPluginName);
+					CacheCleaner.reportEventLabel(Utility.getCurrentContext(), "PluginClass", kDefaultPluginName);
 					return ret;
 				}
 			}
 			ret = (IVideoParser)PluginHelper.getInstance(_parserClass, new Object[0]);
 			if (ret==null)
-				CacheCleaner.logEvent(Utility.getCurrentContext(), "PluginInstance", kDefaultPluginName);
+				CacheCleaner.reportEventLabel(Utility.getCurrentContext(), "PluginInstance", kDefaultPluginName);
 		}
 		return ret;
 	}
@@ -246,7 +246,7 @@ public class VideoParserPluginManager implements IParserContext, IPlugin, Reject
 			this._classLoader = PluginHelper.getClassLoader(_context, this._defaultPlugin, this._downloadPlugin, this._customLibPath.getAbsolutePath());
 			if (this._classLoader==null)
 			{
-				CacheCleaner.logEvent(Utility.getCurrentContext(), "PluginClassLoader", kDefaultPluginName);
+				CacheCleaner.reportEventLabel(Utility.getCurrentContext(), "PluginClassLoader", kDefaultPluginName);
 			}
 		}
 		return this._classLoader;
@@ -284,7 +284,7 @@ public class VideoParserPluginManager implements IParserContext, IPlugin, Reject
 		if(this._parserClass!= null){
 			parser = (IVideoParser)PluginHelper.getInstance(_parserClass, new Object[0]);
 			if (parser==null)
-				CacheCleaner.logEvent(Utility.getCurrentContext(), "PluginInstance", kDefaultPluginName);
+				CacheCleaner.reportEventLabel(Utility.getCurrentContext(), "PluginInstance", kDefaultPluginName);
 		}
 		return parser;
 	}
@@ -380,14 +380,14 @@ public class VideoParserPluginManager implements IParserContext, IPlugin, Reject
 		}
 		if (parser==null)
 		{
-			CacheCleaner.logEvent(Utility.getContext(), "PluginLoadResult_Null", kDefaultPluginName);
+			CacheCleaner.reportEventLabel(Utility.getContext(), "PluginLoadResult_Null", kDefaultPluginName);
 		}
 		else
 		{
 			if (parser.getVersion()>=BaseSetting.getConfigInt("plugin_version_video_parser", 0))
-				CacheCleaner.logEvent(Utility.getContext(), "PluginLoadResult_Latest", kDefaultPluginName);
+				CacheCleaner.reportEventLabel(Utility.getContext(), "PluginLoadResult_Latest", kDefaultPluginName);
 			else
-				CacheCleaner.logEvent(Utility.getContext(), "PluginLoadResult_Old", kDefaultPluginName);
+				CacheCleaner.reportEventLabel(Utility.getContext(), "PluginLoadResult_Old", kDefaultPluginName);
 		}
 		return true;
 	}
@@ -445,7 +445,7 @@ public class VideoParserPluginManager implements IParserContext, IPlugin, Reject
 				reload();
 			else
 			{
-				CacheCleaner.logEvent(Utility.getCurrentContext(), "PluginUpgradeFailed", kDefaultPluginName);
+				CacheCleaner.reportEventLabel(Utility.getCurrentContext(), "PluginUpgradeFailed", kDefaultPluginName);
 			}
 		}
 		_isSyncing = false;

@@ -99,7 +99,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			} catch (InterruptedException e) {
 				Utility.LogD("MoliCrashHandler", "error : " + e);
 			}
-			CacheCleaner.clean(context);
+			CacheCleaner.endSession(context);
 			android.os.Process.killProcess(android.os.Process.myPid());
 			System.exit(1);
 		}

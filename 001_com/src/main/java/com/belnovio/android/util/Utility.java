@@ -899,7 +899,7 @@ public final class Utility {
 	/**
 	 * Saves as JPEG for .jpg/.jpeg paths, PNG otherwise.
 	 */
-	public static boolean saveBitmap(Bitmap bitmap, String path) {
+	public static boolean saveBitmap(Bitmap bitmap, String path) throws IOException {
 		if (bitmap == null || stringIsEmpty(path))
 			return false;
 		String ext = getExtension(path);
@@ -913,9 +913,6 @@ public final class Utility {
 		try {
 			out = new FileOutputStream(file);
 			return bitmap.compress(format, 90, out);
-		} catch (IOException e) {
-			e.printStackTrace();
-			return false;
 		} finally {
 			closeStream(out);
 		}

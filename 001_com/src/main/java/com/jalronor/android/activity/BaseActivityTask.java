@@ -1,13 +1,13 @@
 package com.jalronor.android.activity;
 
 /**
- * When posted, runs the activity's delayed task.
+ * Posted by showLoadingSafely from another thread; on the handler (main) thread it shows the popup.
  */
 final class BaseActivityTask implements Runnable {
     private final MRBaseActivity activity;
 	BaseActivityTask(MRBaseActivity mrBaseActivity) { this.activity = mrBaseActivity; }
     @Override
     public final void run() {
-        this.activity.runDelayedTask();
+        this.activity.showLoadingSafely();
     }
 }

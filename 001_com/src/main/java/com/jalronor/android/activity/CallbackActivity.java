@@ -46,7 +46,7 @@ public class CallbackActivity extends Activity {
 										.setSubMessage(String.format(getString(R.string.videodefinition_web_subtitle), speed, vd, vd))
 										.setButton(2131165225, R.string.videodefinition_web_setitag, new VideoDefinitionClickListener(CallbackActivity.this, vdNums[i]))
 										.setButton(2131165226, R.string.videodefinition_web_notsetietag, null)
-										.create((View.OnClickListener) null));
+										.show((View.OnClickListener) null));
 								}
 								break;
 							}

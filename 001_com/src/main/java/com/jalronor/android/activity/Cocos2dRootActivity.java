@@ -183,9 +183,9 @@ public class Cocos2dRootActivity extends Cocos2dxActivity implements
 				}
 				break;
 			case 315:
-				IndexScene indexScene=SceneManager.shared.getIndexScene();
+				IndexScene indexScene=SceneManager.shared.getHomeScene();
 				if(indexScene!=null)
-					indexScene.onNativeNotify(index);
+					indexScene.setLiveSourceIndex(index);
 				break;
 			default:
 				break;
@@ -618,12 +618,12 @@ public class Cocos2dRootActivity extends Cocos2dxActivity implements
 		SceneManager sceneManager=SceneManager.shared;
 		Utility.addContext(this);
 		((JalroNorApp)getApplication()).getAppComponent().setEnabled(AppConfig.getConfigBoolean("config_keytone", true));
-		SceneManager.shared.setActivity(this);
+		SceneManager.shared.setRootActivity(this);
 		// Native paths, the clock, the start image and the build type are set before
 		// super.onCreate, which builds the GL view through onCreateView. The native Register call
 		// comes only after it.
 		InitResPath(AppConfig.getResourcePath(), 0, AppConfig.getAppLogPath());
-		SetTimeString(AppStartupHelper.getCurrentTimeString());
+		SetTimeString(AppStartupHelper.getDateString());
 		Utility.copyAssets(this, "start.jpg", Utility.combinePath(AppConfig.getResourcePath(), "start.jpg"), false);
 		AppTracker.onAppCreated(this);
 		// The SmartBar theme needs API 11 or later and is on unless the config disables it.
@@ -637,7 +637,7 @@ public class Cocos2dRootActivity extends Cocos2dxActivity implements
 			// the native side only knows about start images from this version on
 			if(SceneManager.shared.getVersion()>=201507070)
 			{
-				ImageResource startImage=AdCache.getResource(ImageType.Startup);
+				ImageResource startImage=AdCache.getReadyAd(ImageType.Startup);
 				if(startImage!=null)
 					SetStartImage(startImage.localPath);
 			}
@@ -691,7 +691,7 @@ public class Cocos2dRootActivity extends Cocos2dxActivity implements
 		WebVideoContext.shareInstance.unregisterAll();
 
 		super.onResume();
-		CacheCleaner.onResume(this);
+		CacheCleaner.startSession(this);
 		CookieSyncManager.getInstance().startSync();
 		_isPaused = false;
 		ImageLoader.getInstance().start();
@@ -711,7 +711,7 @@ public class Cocos2dRootActivity extends Cocos2dxActivity implements
 		SceneManager.shared.suspendTopScene();
 		AppTracker.onAppPaused(this);		
 		super.onPause();
-		CacheCleaner.onPause(this);
+		CacheCleaner.endSession(this);
 		
 		CookieSyncManager.getInstance().stopSync();
 	}
@@ -724,7 +724,7 @@ public class Cocos2dRootActivity extends Cocos2dxActivity implements
 		ObserverManager.getInstance().removeObserver(this);
 		
 		AppStartupHelper.saveAppState();
-        CacheCleaner.logEvent(this, "Quit", _terminated?"normal":"destory");
+        CacheCleaner.reportEventLabel(this, "Quit", _terminated?"normal":"destory");
 		SceneManager.shared.destroyAll();
         if(MainHandler!=null)
 		{
@@ -789,7 +789,7 @@ public class Cocos2dRootActivity extends Cocos2dxActivity implements
 			HashMap<String,String> map = new HashMap<String,String>();
 			map.put("Crash", "normal");
 			map.put("LibType", Utility.getLibType().name());			
-			CacheCleaner.logEvent(this, "Crash", map);
+			CacheCleaner.reportEventWithParams(this, "Crash", map);
 		}
 		AppConfig.setHasException(hasException);
 		AppConfig.setExceptionString(error);
@@ -814,7 +814,7 @@ public class Cocos2dRootActivity extends Cocos2dxActivity implements
 		map.put("Crash", "native");
 		map.put("LibType", Utility.getLibType().name());
 		map.put("Destory", String.valueOf(_destoryed));
-		CacheCleaner.logEvent(this, "Crash", map);
+		CacheCleaner.reportEventWithParams(this, "Crash", map);
 		CacheCleaner.flush(this);
         MoliLogHelper.flushPending();
         MoliStatHelper.flushStats(true);

@@ -1,7 +1,7 @@
 package com.jalronor.android.activity;
 
 /**
- * Posted to run later; it only calls access$3300 on the activity.
+ * Posted to run later; it puts the activity's requestViewFlag back to 0 (idle).
  */
 final class DelayedUpdateRunnable implements Runnable{
 	final WebVideoActivity activity;
@@ -13,6 +13,6 @@ final class DelayedUpdateRunnable implements Runnable{
 
 	@Override
 	public final void run(){
-		WebVideoActivity.access$3300(activity);
+		activity.requestViewFlag = 0;
 	}
 }

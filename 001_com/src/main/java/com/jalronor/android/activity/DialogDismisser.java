@@ -13,7 +13,7 @@ final class DialogDismisser implements Runnable {
         try {
             if(this.activity.popupWindow != null) {
                 activity.popupWindow.dismiss();
-                activity.onPopupWindowDismissed();
+                activity.popupWindow = null;
             }
         }
         catch(Exception e) {}

@@ -64,7 +64,7 @@ public class GameHallActivity extends MRBaseActivity implements
 	}
 
 	private void startGame(final String string, final String name, final int orientation) {
-		CacheCleaner.logEvent(GameHallActivity.this, "Game_Click", name);
+		CacheCleaner.reportEventLabel(GameHallActivity.this, "Game_Click", name);
 		CocosPlayTiny.setLoadingMusicPlayEnabled(string, true, null);
 		CocosPlayTiny.setLoadingBgShowEnabled(string, true);
 		CocosPlayTiny.runGame(GameHallActivity.this, string,
@@ -219,7 +219,7 @@ public class GameHallActivity extends MRBaseActivity implements
 	public void onSuccessOfRequestGameInfoList(final List gameList) {
 		if(!isDestroyed()){
 			
-			CacheCleaner.logEvent(this, "GameCenter_View");
+			CacheCleaner.reportEvent(this, "GameCenter_View");
 			
 			this.gameList = gameList;
 

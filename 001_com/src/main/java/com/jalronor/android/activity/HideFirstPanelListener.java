@@ -17,7 +17,7 @@ final class HideFirstPanelListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         parent.activity.infoView.clearAnimation();
         parent.activity.episodeGridView.setVisibility(8);
-        WebVideoActivity.access$1800(parent.activity, parent.activity.webVideoId);
+        parent.activity.loadRelatedData(parent.activity.webVideoId);
     }
 
     @Override

@@ -31,9 +31,9 @@ final class InitViewsRunnable implements Runnable{
 		if(intent.hasExtra("arg"))
 			activity.pendingLabel = intent.getStringExtra("arg");
 		if(intent.hasExtra("fromusercmd"))
-			WebVideoInfoActivity.access$1800(activity);
+			WebVideoInfoActivity.markDataLoaded(activity);
 		// Loading starts last, after pendingLabel is set, because the load listener reads that
 		// label.
-		WebVideoInfoActivity.access$1600(activity, activity.videoId);
+		WebVideoInfoActivity.setupVideoViews(activity, activity.videoId);
 	}
 }

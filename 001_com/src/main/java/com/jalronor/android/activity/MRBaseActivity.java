@@ -304,7 +304,7 @@ public class MRBaseActivity
     catch (Exception exception) {
     }
     super.onPause();
-    CacheCleaner.onPause(this);
+    CacheCleaner.endSession(this);
   }
 
   @Override
@@ -317,7 +317,7 @@ public class MRBaseActivity
     {
     }
     super.onResume();
-    CacheCleaner.onResume(this);
+    CacheCleaner.startSession(this);
     AppTracker.onAppResumed(this);
   }
 

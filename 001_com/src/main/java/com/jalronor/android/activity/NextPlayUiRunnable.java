@@ -12,7 +12,7 @@ final class NextPlayUiRunnable implements Runnable {
 		// Asks getNextPlayItem again now that the episode list has loaded, using the same
 		// nextFlag.
 		if (this.parent.parent.info != null) {
-			this.parent.parent.activity.updatePlayButton(this.parent.parent.info.getNextPlayItem(this.parent.parent.nextFlag));
+			WebVideoInfoActivity.applyPlayItem(this.parent.parent.activity, this.parent.parent.info.getNextPlayItem(this.parent.parent.nextFlag));
 		}
 	}
 }

@@ -16,6 +16,6 @@ final class PlayItemRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.outer.activity.updatePlayButton(this.item);
+		WebVideoInfoActivity.applyPlayItem(this.outer.activity, this.item);
 	}
 }

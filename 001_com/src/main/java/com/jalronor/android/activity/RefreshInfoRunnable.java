@@ -10,7 +10,7 @@ final class RefreshInfoRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Reloads the info for the current videoId, then refreshes relatedView if it exists.
-		this.activity.loadVideoInfo(this.activity.videoId);
+		WebVideoInfoActivity.setupVideoViews(this.activity, this.activity.videoId);
 		if (this.activity.relatedView != null) {
 			this.activity.relatedView.refresh();
 		}

@@ -28,10 +28,10 @@ final class RemoveViewAnimationListener implements Animation.AnimationListener{
 				if(activity.savedFocusView != null)
 				{
 					activity.savedFocusView.requestFocus();
-					WebVideoActivity.access$3100(activity);
+					activity.savedFocusView = null;
 				}
 				framelayout.removeView(activity.searchStarView);
-				WebVideoActivity.access$3200(activity);
+				activity.searchStarView = null;
 			}
 		}
 	}

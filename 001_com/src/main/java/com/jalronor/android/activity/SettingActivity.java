@@ -66,7 +66,7 @@ public class SettingActivity extends MRBaseActivity implements ItemActionListene
 		functionitemdata.setItems(as, aobj);
 		// The stored decode type is used directly as the index, so it must be 0 or 1 to match the
 		// two values.
-		functionitemdata.index = AppConfig.getDecodeType();
+		functionitemdata.index = AppConfig.getPlayDecode();
 		functionitemdata.tag = 5003;
 		arraylist.add(functionitemdata);
 		functionitemdata = new FunctionItemData();
@@ -404,7 +404,7 @@ public class SettingActivity extends MRBaseActivity implements ItemActionListene
 		aobj1[1] = Integer.valueOf(1);
 		functionitemdata.setItems(as1, aobj1);
 		// The stored decode value is used directly as the index, so it must be 0 or 1.
-		functionitemdata.index = AppConfig.getConfigInt("config_playlive_decode", AppConfig.getDefaultLiveDecodeType());
+		functionitemdata.index = AppConfig.getConfigInt("config_playlive_decode", AppConfig.getDefaultLiveDecode());
 		functionitemdata.tag = 5007;
 		arraylist.add(functionitemdata);
 		functionitemdata = new FunctionItemData();

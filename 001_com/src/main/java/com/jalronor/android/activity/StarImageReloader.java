@@ -12,6 +12,6 @@ final class StarImageReloader implements Runnable {
 
   @Override
   public void run() {
-    StarInfoActivity.showHeaderImage(this.activity, this.activity.starInfo.getImageUrl());
+    StarInfoActivity.showStarInfo(this.activity, this.activity.starInfo.getImageUrl());
   }
 }

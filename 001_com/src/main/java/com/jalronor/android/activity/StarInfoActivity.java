@@ -254,7 +254,7 @@ public class StarInfoActivity extends MRBaseActivity implements AsyncRequest, St
 			if (gridView != null)
 			{
 				if (gridAdapter != null)
-					gridAdapter.refreshVisibleItems(gridView.getFirstVisiblePosition(), gridView.getLastVisiblePosition());
+					gridAdapter.onScroll(gridView.getFirstVisiblePosition(), gridView.getLastVisiblePosition());
 				// After a failed sync, the grid is refreshed again 3000 ms later.
 				gridView.postDelayed(new StarGridRefresher(this), 3000L);
 			}
@@ -262,8 +262,8 @@ public class StarInfoActivity extends MRBaseActivity implements AsyncRequest, St
 		if (gridView != null)
 		{
 			if (gridAdapter != null)
-				gridAdapter.refreshVisibleItems(gridView.getFirstVisiblePosition(), gridView.getLastVisiblePosition());
-			gridView.onRefreshComplete();
+				gridAdapter.onScroll(gridView.getFirstVisiblePosition(), gridView.getLastVisiblePosition());
+			gridView.resetLoadTrigger();
 		}
 	}
 
@@ -292,7 +292,7 @@ public class StarInfoActivity extends MRBaseActivity implements AsyncRequest, St
 		timeLabel = null;
 		if (gridAdapter != null)
 		{
-			gridAdapter.destroy();
+			gridAdapter.release();
 			gridAdapter = null;
 		}
 		super.onDestroy();

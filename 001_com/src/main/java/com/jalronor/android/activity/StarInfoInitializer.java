@@ -33,19 +33,19 @@ final class StarInfoInitializer implements Runnable {
     Intent localIntent = this.activity.getIntent();
     // Without starId nothing is requested.
     if (localIntent.hasExtra("starId")) {
-      StarInfoActivity.resetState(this.activity);
-      // A missing imageUrl passes an empty string to showHeaderImage.
+      StarInfoActivity.markOutOfDate(this.activity);
+      // A missing imageUrl passes an empty string to showStarInfo.
       String str = "";
       if (localIntent.hasExtra("imageUrl"))
         str = localIntent.getStringExtra("imageUrl");
       if (localIntent.hasExtra("starName"))
-        StarInfoActivity.setTitleText(this.activity, localIntent.getStringExtra("starName"));
-      StarInfoActivity.showHeaderImage(this.activity, str);
+        StarInfoActivity.updateTitle(this.activity, localIntent.getStringExtra("starName"));
+      StarInfoActivity.showStarInfo(this.activity, str);
       int i = this.activity.getIntent().getIntExtra("starId", 0);
-      // Paging is reset before both requests, so the video list starts from its first page.
-      this.activity.resetPaging();
-      StarInfoActivity.requestStarInfo(this.activity, i);
-      StarInfoActivity.requestVideoList(this.activity, i);
+      // The loading view goes up once before both requests, so the first page is loaded quietly.
+      this.activity.showLoadingSafely();
+      StarInfoActivity.loadStarInfo(this.activity, i);
+      StarInfoActivity.loadPageQuietly(this.activity, i);
     }
   }
 }

@@ -19,16 +19,16 @@ final class StarInfoResultUpdater implements Runnable {
     if (this.activity.gridAdapter != null) {
       if (this.activity.outOfDateFlag == 1) {
         if ((this.list != null) && (this.list.size() > 0)) {
-          StarInfoActivity.setEmptyState(this.activity, false);
+          StarInfoActivity.setLoadingVisible(this.activity, false);
           if (this.activity.gridView != null) {
             this.activity.gridView.setSelection(0);
             // The visible range covers the first two rows, e.g. 4 columns gives positions 0 to 7.
-            this.activity.gridAdapter.setVisibleRange(
+            this.activity.gridAdapter.onScroll(
                 0,
                 this.activity.gridView.getNumColumns() * 2 - 1);
           }
         } else {
-          StarInfoActivity.setEmptyState(this.activity, true);
+          StarInfoActivity.setLoadingVisible(this.activity, true);
         }
         this.activity.gridAdapter.setItems(this.list);
       } else {
@@ -42,7 +42,7 @@ final class StarInfoResultUpdater implements Runnable {
           this.activity.gridView.scrollToNextPage(this.list);
           this.activity.gridView.notifyVisibleRange();
         } else if (this.activity.gridView != null) {
-          this.activity.gridAdapter.setVisibleRange(
+          this.activity.gridAdapter.onScroll(
               this.activity.gridView.getFirstVisiblePosition(),
               this.activity.gridView.getLastVisiblePosition());
         }

@@ -20,7 +20,7 @@ final class SwitchTabFromFirstListener implements Animation.AnimationListener {
         parent.activity.relatedGridView.setVisibility(8);
         parent.activity.infoView.setVisibility(8);
         parent.activity.relatedGridView.clearAnimation();
-        WebVideoActivity.access$2200(parent.activity, tabIndex);
+        parent.activity.loadEpisodeList(tabIndex);
     }
 
     @Override

@@ -18,7 +18,7 @@ final class SwitchTabListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         parent.activity.infoView.clearAnimation();
-        WebVideoActivity.access$2200(parent.activity, tabIndex);
+        parent.activity.loadEpisodeList(tabIndex);
     }
 
     @Override

@@ -61,7 +61,7 @@ final class TestServerDataLoader implements Runnable {
       // The setting version defaults to 0 when the config has no value.
       int version = AppConfig.getConfigInt("setting_version", 0);
       report = new DiagnosticReport(this.parent.activity.upgradeRequestType,
-          AppConfig.getSettingUrlBasic(version));
+          AppConfig.getAppSettingUrl(version));
       this.parent.activity.pendingRequests.add(report);
 
       report = new DiagnosticReport(this.parent.activity.timeRequestType,

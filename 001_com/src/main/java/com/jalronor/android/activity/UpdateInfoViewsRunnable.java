@@ -70,7 +70,7 @@ final class UpdateInfoViewsRunnable implements Runnable{
 				activity.relatedView.loadRelatedVideos(activity.webVideo.id);
 		}
 		// Runs even when info is null.
-		WebVideoInfoActivity.access$2500(activity);
+		WebVideoInfoActivity.reloadEpisodeInfo(activity);
 		return;
 	}
 }

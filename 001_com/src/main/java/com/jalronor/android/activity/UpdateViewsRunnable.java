@@ -1,7 +1,7 @@
 package com.jalronor.android.activity;
 
 /**
- * A UI-thread step posted when the WebVideo is first built. It calls access$2000.
+ * A UI-thread step posted when the WebVideo is first built. It reloads the backdrop and title from it.
  */
 final class UpdateViewsRunnable implements Runnable{
 	final VideoInfoLoadListener task;
@@ -14,6 +14,6 @@ final class UpdateViewsRunnable implements Runnable{
 	@Override
 	public final void run()
 	{
-		WebVideoInfoActivity.access$2000(task.task.activity);
+		WebVideoInfoActivity.reloadBackdrop(task.task.activity);
 	}
 }

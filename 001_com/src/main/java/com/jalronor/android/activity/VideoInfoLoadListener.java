@@ -25,11 +25,11 @@ final class VideoInfoLoadListener implements WebVideoContext.OnLoadContextListen
 	@Override
 	public final void OnLoadError(int i, String s)
 	{
-		// On error, the loading view is dismissed and access$2100 runs, as on success, before
+		// On error, the loading view is dismissed and applyVideoInfo runs, as on success, before
 		// handleBackKey.
 		if(task.activity.isLoadingShowing())
 			task.activity.dismissLoadingDelayed();
-		WebVideoInfoActivity.access$2100(task.activity);
+		WebVideoInfoActivity.applyVideoInfo(task.activity);
 		AppStartupHelper.handleBackKey(i);
 	}
 
@@ -60,7 +60,7 @@ final class VideoInfoLoadListener implements WebVideoContext.OnLoadContextListen
 		}
 		if(task.activity.webVideo != null)
 			task.activity.webVideo.setVideoInfo(webvideoinfo);
-		WebVideoInfoActivity.access$2100(task.activity);
+		WebVideoInfoActivity.applyVideoInfo(task.activity);
 		// The pending label is followed once, then cleared, so a later load does not repeat the
 		// transfer.
 		if(!Utility.stringIsEmpty(task.activity.pendingLabel))

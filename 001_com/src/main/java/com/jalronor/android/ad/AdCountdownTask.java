@@ -13,6 +13,6 @@ final class AdCountdownTask implements Runnable {
      public final void run()
      {
          // Integer division gives whole seconds: 2500 ms gives 2, and 999 ms gives 0.
-         manager.updateCountdown(delayMs / 1000);
+         manager.checkAdAtPosition(delayMs / 1000);
      }
 }

@@ -749,7 +749,7 @@ public final class AppConfig extends BaseSetting {
 	 * "region,province,city,isp". A missing field, or one that org.json returns as the text
 	 * "null", counts as empty.
 	 */
-	private static void applyIpInfo(JSONObject result) throws JSONException {
+	static void applyIpInfo(JSONObject result) throws JSONException {
 		if (result.has("ip"))
 			clientIp = result.getString("ip");
 		String strRegion = "";
@@ -1027,7 +1027,7 @@ public final class AppConfig extends BaseSetting {
 			}
 		}
 		WebVideoDatabase.execSql("update VideoFile set PlayPosition=NULL", null);
-		VideoLibrary.refresh();
+		VideoLibrary.invalidateVideos();
 		return result;
 	}
 

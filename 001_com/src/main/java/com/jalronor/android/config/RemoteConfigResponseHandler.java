@@ -15,7 +15,7 @@ final class RemoteConfigResponseHandler implements AsyncRequest {
             try {
                 final Object configObject = Utility.parseJSONObject((String) result);
                 if (configObject != null && (configObject instanceof JSONObject)) {
-                    AppConfig.access$1100((JSONObject) configObject);
+                    AppConfig.applyIpInfo((JSONObject) configObject);
                 }
             } catch (Exception ex) {
             }

@@ -16,7 +16,7 @@ public abstract class BaseFragment extends Fragment {
 		// The handler exists only from onActivityCreated until onDestroyView and is null outside
 		// that span.
 		handler =  new FragmentHandler(this);
-        CacheCleaner.reportEvent(getActivity(), "Fragment", getClass().getSimpleName());
+        CacheCleaner.reportEventLabel(getActivity(), "Fragment", getClass().getSimpleName());
 	}
 
 	@Override

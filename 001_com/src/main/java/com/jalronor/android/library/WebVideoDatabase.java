@@ -14,6 +14,7 @@ import com.belnovio.android.util.Utility;
 public class WebVideoDatabase extends DatabaseHelper {
 	public static final String DATABASE_NAME = "webvideo.db";
 	private static WebVideoDatabase instance;
+	private static Context instanceContext;
 
 	private static final String[] CREATE_TABLES = {
 		"CREATE TABLE IF NOT EXISTS WebVideo(Id INTEGER PRIMARY KEY, Name TEXT, Icon TEXT, Label TEXT, EpisodeCount INTEGER DEFAULT 0, VideoDefinition INTEGER DEFAULT 0, UpdateTime INTEGER DEFAULT 0)",
@@ -55,15 +56,23 @@ public class WebVideoDatabase extends DatabaseHelper {
 		}
 	}
 
+	private static Context appContext() {
+		Context context = Utility.getContext();
+		if (context != null && context.getApplicationContext() != null)
+			context = context.getApplicationContext();
+		return context;
+	}
+
 	/**
 	 * The shared helper for webvideo.db, or null while the app has no context.
 	 */
 	public static synchronized WebVideoDatabase getInstance() {
-		if (instance == null) {
-			Context context = Utility.getContext();
-			if (context == null)
-				return null;
-			instance = new WebVideoDatabase(context.getApplicationContext() != null ? context.getApplicationContext() : context, DATABASE_NAME);
+		Context context = appContext();
+		if (context == null)
+			return null;
+		if (instance == null || instanceContext != context) {
+			instance = new WebVideoDatabase(context, DATABASE_NAME);
+			instanceContext = context;
 		}
 		return instance;
 	}
@@ -72,7 +81,7 @@ public class WebVideoDatabase extends DatabaseHelper {
 	 * Creates the store and its tables if needed. Called once at startup.
 	 */
 	public static void init() {
-		WebVideoDatabase db = getInstance();
+		WebVideoDatabase db = open(DATABASE_NAME);
 		if (db == null)
 			return;
 		synchronized (DatabaseHelper.dbLock) {
@@ -87,25 +96,26 @@ public class WebVideoDatabase extends DatabaseHelper {
 	}
 
 	/**
-	 * Returns a helper for the named store, or null when there is no context to open it with.
+	 * Returns a helper of its own for the named store, so that the caller's close does not touch
+	 * other users; null when there is no context to open it with.
 	 */
 	public static WebVideoDatabase open(String name) {
-		if (Utility.stringIsEmpty(name) || DATABASE_NAME.equals(name))
-			return getInstance();
-		Context context = Utility.getContext();
-		return context == null ? null : new WebVideoDatabase(context, name);
+		Context context = appContext();
+		if (context == null)
+			return null;
+		return new WebVideoDatabase(context, Utility.stringIsEmpty(name) ? DATABASE_NAME : name);
 	}
 
 	/**
 	 * Runs one statement with bound values on webvideo.db. False when the store cannot be opened.
 	 */
 	public static Boolean execSql(String sql, Object[] args) {
-		WebVideoDatabase db = getInstance();
+		WebVideoDatabase db = open(DATABASE_NAME);
 		if (db == null)
 			return Boolean.FALSE;
-		if (args == null || args.length == 0)
-			return Boolean.valueOf(db.executeStatement(sql));
-		return Boolean.valueOf(db.execute(sql, args));
+		boolean result = args == null || args.length == 0 ? db.executeStatement(sql) : db.execute(sql, args);
+		db.close();
+		return Boolean.valueOf(result);
 	}
 
 	public void execSQL(String sql) {

@@ -28,7 +28,7 @@ final class LightExerciseHistorySaver implements Runnable
     public final void run() {
         if (this.params != null) {
             if (Utility.getCurrentContext() != null) {
-                CacheCleaner.logEvent(Utility.getCurrentContext(), "InsertLightExerciseHistory");
+                CacheCleaner.reportEvent(Utility.getCurrentContext(), "InsertLightExerciseHistory");
             }
             final WebVideoDatabase database = WebVideoDatabase.open("webvideo.db");
             if (database != null) {

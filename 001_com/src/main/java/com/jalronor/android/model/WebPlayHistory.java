@@ -73,7 +73,7 @@ public class WebPlayHistory extends VideoBaseHistory {
 			Bundle b = new Bundle();
 			b.putString("type", "video_history");
 			b.putString("operation", "clear");
-			AppStartupHelper.sendDataChange(b);
+			AppStartupHelper.broadcastRecordChanged(b);
 		}
 	}
 	public static void deletePlayHistory(int id) {
@@ -87,7 +87,7 @@ public class WebPlayHistory extends VideoBaseHistory {
 			b.putString("type", "video_history");
 			b.putString("operation", "delete");
 			b.putString("id", String.valueOf(id));
-			AppStartupHelper.sendDataChange(b);
+			AppStartupHelper.broadcastRecordChanged(b);
 		}
 	}
 	public static ArrayList getAllPlayHistories() {
@@ -286,7 +286,7 @@ public class WebPlayHistory extends VideoBaseHistory {
 						b.putString("label", info.label);
 						b.putString("icon", info.icon);
 						b.putString("uri", String.format("moli://moli.tv?type=%d&value=%d", 1, id));
-						AppStartupHelper.sendDataChange(b);
+						AppStartupHelper.broadcastRecordChanged(b);
 					}
 				}
 			}

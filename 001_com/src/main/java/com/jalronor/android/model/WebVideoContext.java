@@ -212,9 +212,9 @@ public class WebVideoContext extends Observable {
 	/**
 	 * 监听网络获取各种信息接口
 	 */
-	public static abstract class OnLoadContextListener {
-		abstract void OnLoadError(int errorCode, String errorString);
+	public static interface OnLoadContextListener {
+		void OnLoadError(int errorCode, String errorString);
 
-		abstract void onLoadFinish(int contextType);
+		void OnLoadSuccess(Object result);
 	}
 }

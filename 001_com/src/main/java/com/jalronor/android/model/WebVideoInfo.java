@@ -16,9 +16,9 @@ import org.json.JSONObject;
  * currently selected.
  */
 public class WebVideoInfo {
-	public ArrayList actors;
+	public ArrayList<String> actors;
 	public String area;
-	public ArrayList directors;
+	public ArrayList<String> directors;
 	public int id;
 	public WebVideoItem lastUpdateEpisode;
 	public String label;

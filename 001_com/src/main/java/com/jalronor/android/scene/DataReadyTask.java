@@ -27,7 +27,7 @@ final class DataReadyTask implements Runnable {
     @Override
     public final void run() {
         // Every result is logged, including success codes that never reach the cache check.
-        CacheCleaner.onEvent(scene.rootActivity, "DataReadyResult", DataResultCode.toString(resultCode));
+        CacheCleaner.reportEventLabel(scene.rootActivity, "DataReadyResult", DataResultCode.toString(resultCode));
         // The emptiness check on url must stay ahead of url.contains below. Code -106 keeps its
         // cache for siteType 2 in a SearchScene and for urls containing "nav=shai_xuan".
         if ((resultCode == -106 || resultCode == -103 ||

@@ -19,7 +19,7 @@ final class IndexDataCallback implements UpdateCallback {
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onFailed() {
 		// Resetting to -1 makes the next progress value always differ from the stored one, so it
 		// is shown.
 		scene.lastLiveIndex = -1;

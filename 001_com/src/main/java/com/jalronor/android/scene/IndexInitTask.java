@@ -48,7 +48,7 @@ final class IndexInitTask implements Runnable {
 		if (scene.playStartTime > 0L) {
 			duration = System.currentTimeMillis() - scene.playStartTime;
 			Utility.LogD("my", "index_duration=" + duration);
-			CacheCleaner.reportDuration(scene.rootActivity, "Index_Duration", System.currentTimeMillis() - scene.playStartTime);
+			CacheCleaner.reportEventDuration(scene.rootActivity, "Index_Duration", System.currentTimeMillis() - scene.playStartTime);
 			IndexScene.resetStartTime(scene);
 		}
 		if (scene.rootActivity != null) {

@@ -41,7 +41,7 @@ public class Scene
     protected TransitionState transitionState;
     protected boolean firstEnter;
     protected boolean pendingUpdate;
-    protected ArrayList requestedImageIds;
+    protected ArrayList keyCodes;
     private String sceneName;
     
     public Scene(final Cocos2dRootActivity cocos2dRootActivity, final String sceneName, final int sceneType, final String userInfo, final boolean pendingUpdate) {
@@ -49,7 +49,7 @@ public class Scene
         this.sceneKey = -1;
         this.firstEnter = true;
         this.pendingUpdate = false;
-        this.requestedImageIds = new ArrayList();
+        this.keyCodes = new ArrayList();
         this.showImagesTask = new ShowVideoListImagesTask(this);
         this.rootActivity = cocos2dRootActivity;
         this.sceneName = sceneName;
@@ -87,8 +87,8 @@ public class Scene
     public void loadImage(final long pageLoadId, final int count, final int maxCount, final int typeIndex, final int subType, final int pageType, final String pageUrl) {
         if (this.rootActivity != null) {
             // Each count is recorded once, and the list is cleared on destroy.
-            if (!this.requestedImageIds.contains(count)) {
-                this.requestedImageIds.add(count);
+            if (!this.keyCodes.contains(count)) {
+                this.keyCodes.add(count);
             }
             switch (typeIndex) {
                 case 3:
@@ -392,7 +392,7 @@ public class Scene
     }
     
     public void onDestroy() {
-        this.requestedImageIds.clear();
+        this.keyCodes.clear();
         this.transferData = null;
         // A null rootActivity marks the scene destroyed. After that, methods that check it do
         // nothing.

@@ -31,6 +31,7 @@ final class UpdateWebVideoInfoTask
         // once the label changed, changeType stays 0 and name and icon are not written separately.
         if ((!Utility.stringIsEmpty(this.info.label)) && (!this.info.label.equals(video.label)))
         {
+          video.label = this.info.label;
           WebVideo.update(video);
           changeType = 0;
         }

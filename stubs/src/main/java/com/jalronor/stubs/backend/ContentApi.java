@@ -582,11 +582,14 @@ final class ContentApi {
 
     private Map<String, Object> source(BackendData.Media m) {
         Map<String, Object> s = new LinkedHashMap<String, Object>();
-        s.put("mid", m.id);
+        s.put("id", m.id);
+        s.put("mediaId", m.id);
         s.put("siteName", str(m.site, "siteName"));
         s.put("siteUrl", str(m.site, "siteUrl"));
         s.put("pageUrl", "http://" + str(m.site, "siteUrl") + "/play/" + m.episode.id + ".html");
         s.put("vd", integer(m.site, "vd", 0));
+        s.put("decodeType", integer(m.site, "decodeType", 0));
+        s.put("mutable", 1);
         s.put("title", m.episode.title);
         s.put("videoId", integer(m.episode.video, "id", 0));
         s.put("collectionId", integer(m.episode.collection, "id", 0));
@@ -817,25 +820,32 @@ final class ContentApi {
     }
 
     /**
-     * A topic's entries; for a play-list topic (type 1) the play-list itself, with its entries
-     * also in "list".
+     * A topic's entries in "list"; for a play-list topic (type 1) the play-list itself, whose
+     * "list" holds its sets (the app loads these topics as a WebVideoPlayList).
      */
     private Reply topicVideo(Request r) {
         Map<String, Object> topic = data.topicById.get(r.intParam("topic", 0));
         if (topic == null)
             return Reply.json(new LinkedHashMap<String, Object>());
         Map<String, Object> playlist = data.playlistById.get(integer(topic, "playlist", 0));
-        Map<String, Object> answer = playlist != null ? playList(r, playlist) : new LinkedHashMap<String, Object>();
+        if (playlist != null) {
+            Map<String, Object> answer = playList(r, playlist);
+            answer.put("topicId", integer(topic, "id", 0));
+            return Reply.json(answer);
+        }
+        Map<String, Object> answer = new LinkedHashMap<String, Object>();
         answer.put("topicId", integer(topic, "id", 0));
-        if (playlist == null)
-            answer.put("title", str(topic, "title"));
+        answer.put("title", str(topic, "title"));
         List<Object> items = topicItems(r, topic);
         answer.put("total", items.size());
         answer.put("list", items);
         return Reply.json(answer);
     }
 
-    /** A play-list: its fields and its parts ("playlists"), each with its episodes ("items"). */
+    /**
+     * A play-list as WebVideoPlayList reads it: its fields ("tags" and "author" as text joined by
+     * "/", "tabTags" the tags of its sets) and its sets in "list", each with its episodes ("items").
+     */
     private Map<String, Object> playList(Request r, Map<String, Object> playlist) {
         int id = integer(playlist, "id", 0);
         Map<String, Object> p = new LinkedHashMap<String, Object>();
@@ -844,24 +854,33 @@ final class ContentApi {
         p.put("author", str(playlist, "author"));
         p.put("desc", str(playlist, "desc"));
         p.put("thumbnail", links.image(r, id * 10 + 1));
-        p.put("tags", strings(playlist.get("tags")));
-        List<Object> parts = new ArrayList<Object>();
+        p.put("tags", String.join("/", strings(playlist.get("tags"))));
+        List<String> tabTags = new ArrayList<String>();
+        List<Object> sets = new ArrayList<Object>();
         for (Map<String, Object> part : maps(playlist.get("lists"))) {
-            Map<String, Object> pl = new LinkedHashMap<String, Object>();
+            Map<String, Object> set = new LinkedHashMap<String, Object>();
             int partId = integer(part, "id", 0);
-            pl.put("id", partId);
-            pl.put("title", str(part, "title"));
-            pl.put("thumbnail", links.image(r, partId * 10 + 1));
+            set.put("id", partId);
+            set.put("title", str(part, "title"));
+            set.put("desc", str(part, "desc"));
+            set.put("icon", links.image(r, partId * 10 + 1));
+            List<String> tags = strings(part.get("tags"));
+            set.put("tags", tags);
+            for (String tag : tags) {
+                if (!tabTags.contains(tag))
+                    tabTags.add(tag);
+            }
             List<Object> items = new ArrayList<Object>();
             for (Map<String, Object> entry : maps(part.get("items"))) {
                 BackendData.Episode e = data.findEpisode(integer(entry, "vid", 0), 0, integer(entry, "number", 1));
                 if (e != null)
                     items.add(episodeItem(r, e));
             }
-            pl.put("items", items);
-            parts.add(pl);
+            set.put("items", items);
+            sets.add(set);
         }
-        p.put("playlists", parts);
+        p.put("tabTags", tabTags);
+        p.put("list", sets);
         return p;
     }
 

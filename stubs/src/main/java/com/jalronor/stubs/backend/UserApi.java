@@ -3,8 +3,9 @@
 // /phone/login?code=<code> (or a run calls BackendServer.completeLogin); the device is then signed
 // in as that user. Favourites, history and sports records posted by a device are kept (in memory,
 // per signed-in user, else per device) so that a later query returns them. Device binding
-// (/api/binding.aspx) hands out a code; once a phone links it (/phone/bind?code=<code>),
-// /api/syncchannel.aspx delivers the user's channels from the data file.
+// (/api/binding.aspx) hands out a code; once a phone links it (/phone/bind?code=<code>), the
+// device's connect succeeds and /api/syncchannel.aspx delivers the user's channels from the data
+// file.
 package com.jalronor.stubs.backend;
 
 import static com.jalronor.stubs.backend.BackendData.integer;
@@ -265,7 +266,10 @@ final class UserApi {
 
     // ---- device binding (userdomain) --------------------------------------------------------
 
-    /** action=0 hands the device its code, 1 connects with it, 2 disconnects. */
+    /**
+     * action=0 hands the device its code; 1 connects with it: 0 once a phone has linked the code,
+     * 106 while it has not (the app asks again), 101 for a code not the device's; 2 disconnects.
+     */
     synchronized Reply binding(Request r) {
         String device = r.deviceKey();
         int action = r.intParam("action", 0);
@@ -286,8 +290,9 @@ final class UserApi {
         if (action == 2) {
             bindingsByDevice.remove(device);
             bindingsByCode.remove(binding.code);
+            return Reply.json(status(0));
         }
-        return Reply.json(status(0));
+        return Reply.json(status(binding.linked ? 0 : 106));
     }
 
     /**

@@ -48,7 +48,7 @@ public class CenterInfoView extends LinearLayout {
                 this.iconView.clearAnimation();
                 this.iconView.setImageResource(resId);
                 clearTexts();
-            } else if (!this.listener.isPlaybackActive()) {
+            } else if (!this.listener.isPlayerActive()) {
                 this.keepVisible = false;
                 showTvIdle();
             } else if (this.hideRunnable != null) {

@@ -92,8 +92,8 @@ public class PlayListView extends RelativeLayout implements MRObserver {
             notify("notify_player_playliststyle_changed", null, null);
             ObserverManager.getInstance().addObserver("notify_player_playliststyle_changed", this);
             ObserverManager.getInstance().addObserver("notify_player_playlistpos_changed", this);
-            if (this.playerStateProvider != null && this.playerStateProvider.getCurrentPlayItem() != null) {
-                PlayItem.PlayItemSubType playItemSubType = this.playerStateProvider.getCurrentPlayItem().playItemSubType;
+            if (this.playerStateProvider != null && this.playerStateProvider.getPlayItem() != null) {
+                PlayItem.PlayItemSubType playItemSubType = this.playerStateProvider.getPlayItem().playItemSubType;
                 PlayItem.PlayItemSubType liveType = PlayItem.PlayItemSubType.Live;
             }
             // The adapter is built only when both the list view and the playlist exist at attach

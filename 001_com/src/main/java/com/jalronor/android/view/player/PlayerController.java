@@ -564,7 +564,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 	}
 
 	@Override
-	public final void onAction(int index, Object obj) {
+	public final void onItemAction(int index, Object obj) {
 		try {
 			if (panel == null || core == null) return;
 	
@@ -1381,7 +1381,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 			}
 			else if (panel != null) {
                 if (this.playItem != null && (this.playItem instanceof LiveChannel)) {
-                	onAction(1012, null);
+                	onItemAction(1012, null);
                 }
                 else if (this.playItem != null && core != null && core.isActive()) {
                 	if (!playing) {
@@ -1395,7 +1395,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 	                    	else
 	                    		panel.show();
                         if (Utility.isTV())
-                	    	onAction(1000, null);
+                	    	onItemAction(1000, null);
             	    } else if (!(playItem instanceof LiveChannel)) {
                     	if (panel.isShowing() && !panel.isHiding()) {
                             if (!Utility.isTV())
@@ -1404,7 +1404,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
                     	else
                 			panel.show();
                     	if (Utility.isTV())
-   							onAction(1001, null);
+   							onItemAction(1001, null);
             	    }
 			    }
 			    panel.resetHideTimer();
@@ -1444,7 +1444,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 					}
 					else if (action == KeyEvent.ACTION_DOWN) {
 						handler.removeCallbacks(rewindRunnable);
-						onAction(1004, Boolean.valueOf(false));
+						onItemAction(1004, Boolean.valueOf(false));
 						
 						if (panelShouldUpdateTime) {
 							lastKeyTime = System.currentTimeMillis();
@@ -1482,7 +1482,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 					}
 					else if (action == KeyEvent.ACTION_DOWN) {
 						handler.removeCallbacks(fastForwardRunnable);
-						onAction(1005, Boolean.valueOf(false));
+						onItemAction(1005, Boolean.valueOf(false));
 						
 						if (panelShouldUpdateTime) {
 							lastKeyTime = System.currentTimeMillis();
@@ -1538,7 +1538,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 						}
 						else if (action == KeyEvent.ACTION_DOWN) {
 							handler.removeCallbacks(rewindRunnable);
-							onAction(1004, Boolean.valueOf(false));
+							onItemAction(1004, Boolean.valueOf(false));
 							
 							if (panelShouldUpdateTime) {
 								lastKeyTime = System.currentTimeMillis();
@@ -1590,7 +1590,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 						}
 						else if (action == KeyEvent.ACTION_DOWN) {
 							handler.removeCallbacks(fastForwardRunnable);
-							onAction(1005, Boolean.valueOf(false));
+							onItemAction(1005, Boolean.valueOf(false));
 							
 							if (panelShouldUpdateTime) {
 								lastKeyTime = System.currentTimeMillis();
@@ -2211,7 +2211,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 	public final boolean handleMenu() {
 		if (!isViewVisible()) return false;
 		if (historyView == null)
-			onAction(1011, null);
+			onItemAction(1011, null);
 		return true;
 	}
 

@@ -84,7 +84,7 @@ public class PlayerExpandView extends RelativeLayout {
         if (this.settingView == null) {
             setVisibility(8);
             if (this.controller != null) {
-                this.controller.handleCommand(1020, (Object) null);
+                this.controller.onItemAction(1020, (Object) null);
             }
         }
     }

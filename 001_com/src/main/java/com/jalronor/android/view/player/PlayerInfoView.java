@@ -266,7 +266,7 @@ public class PlayerInfoView extends RelativeLayout implements MRObserver{
 	 * suppresses info, so with no player it is always shown.
 	 */
 	public final void showDelayedInfo(String info) {
-		if (player == null || !player.isInfoSuppressed())
+		if (player == null || !player.isInfoVisible())
 			post(new InfoPostTask(this, info));
 	}
 	

@@ -18,9 +18,9 @@ final class ShowQrCodeTask implements Runnable {
 
     @Override
     public final void run() {
-        PlayerController pc = (overlay.host.controller != null && overlay.host.controller instanceof PlayerController)
-                ? (PlayerController) overlay.host.controller : null;
-        if (pc == null || !pc.hasSource() || pc.isPlaying3()) {
+        PlayerController pc = (overlay.host.player != null && overlay.host.player instanceof PlayerController)
+                ? (PlayerController) overlay.host.player : null;
+        if (pc == null || !pc.hasSource() || pc.isPlaying()) {
             try {
                 bmp.recycle();
             } catch (Exception e) {
@@ -33,7 +33,7 @@ final class ShowQrCodeTask implements Runnable {
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             overlay.host.addView(overlay.host.qrView, 0, playerParams);
         }
-        if (overlay.host.qrVisible) {
+        if (overlay.host.showDownload) {
             overlay.host.qrView.setQrBitmap(bmp);
         }
     }

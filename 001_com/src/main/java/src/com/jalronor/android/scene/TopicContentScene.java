@@ -22,7 +22,7 @@ public final class TopicContentScene extends Scene
         // Topic 48 also logs a view event through CacheCleaner. Every topic records the ViewTopic
         // stat below.
         if (this.topicId == 48) {
-            CacheCleaner.logEvent(activity, "MarketApp_View");
+            CacheCleaner.reportEvent(activity, "MarketApp_View");
         }
 
         MoliStatHelper.recordEvent("ViewTopic", new String[]{"topic"}, new String[]{String.valueOf(this.topicId)});
