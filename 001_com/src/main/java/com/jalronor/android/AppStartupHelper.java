@@ -171,8 +171,8 @@ public final class AppStartupHelper {
             }
             
             matrix = AppStartupHelper.padQrMatrix(matrix);
-            int width = matrix.c();
-            int height = matrix.d();
+            int width = matrix.getWidth();
+            int height = matrix.getHeight();
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 int data = y * width;
@@ -215,7 +215,7 @@ public final class AppStartupHelper {
      * a 120 by 120 matrix, and cell (20,20) moves to (10,10).
      */
     private static com.google.zxing.common.BitMatrix padQrMatrix(com.google.zxing.common.BitMatrix matrix) {
-        int[] enclos = matrix.b();
+        int[] enclos = matrix.getEnclosingRectangle();
         int sx = enclos[0];
         int sy = enclos[1];
         if ((10 < sx) && (10 < sy)) {
@@ -223,11 +223,11 @@ public final class AppStartupHelper {
             int emHeight = 10 + enclos[3] + 10;
             com.google.zxing.common.BitMatrix emBitmap = new com.google.zxing.common.BitMatrix(
                     emWidth, emHeight);
-            emBitmap.a();
+            emBitmap.clear();
             for (int x = 0; x < enclos[2]; x++) {
                 for (int y = 0; y < enclos[3]; y++) {
                     if (matrix.get(sx + x, sy + y)) {
-                        emBitmap.b(10 + x, 10 + y);
+                        emBitmap.set(10 + x, 10 + y);
                     }
                 }
             }
@@ -819,7 +819,7 @@ public final class AppStartupHelper {
                                 break;
                             case 44:
                                 if (lastVersion > 0) {
-                                    Utility.runInBackgroundAsync(new CacheCleanupTask());
+                                    Utility.runInBackgroundAsync(new CacheCleanupTask2());
                                 }
                                 break;
                         }

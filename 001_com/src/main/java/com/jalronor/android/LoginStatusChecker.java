@@ -34,13 +34,13 @@ final class LoginStatusChecker implements Runnable {
                             // error leave the cache empty, so a later run retries.
                             if (status == 0 || status == 1) {
                                 SharedPrefs.putString(Utility.getContext(), "shared_jalronor", "key_login_status", String.valueOf(status));
-                                AppStartupHelper.onLoginStatusChecked();
+                                AppStartupHelper.backgroundStarted = true;
                             }
                         }
                     } catch (Throwable e) {
                     }
                 } else {
-                    AppStartupHelper.onLoginStatusChecked();
+                    AppStartupHelper.backgroundStarted = true;
                 }
             }
         }

@@ -76,7 +76,7 @@ public final class MoliStatHelper {
             json.put("deviceid", AppConfig.getDeviceID());
             json.put("userid", AppConfig.getUserID());
             json.put("app", AppConfig.getAppArg());
-            json.put("region", AppConfig.getRegion());
+            json.put("region", AppConfig.getProvince());
             json.put("model", Build.MODEL);
             json.put("buildboard", Build.BOARD);
             json.put("buildbrand", Build.BRAND);
@@ -146,7 +146,7 @@ public final class MoliStatHelper {
             dataMap.put("plid", String.valueOf(((WebVideoPlayList)playList).getId()));
         }
         String args = AppConfig.getArguments();
-        String configStr = AppConfig.getExtraArguments();
+        String configStr = AppConfig.getIpInfoParams();
         if (!Utility.stringIsEmpty(configStr)) {
             // Extra arguments are joined to the base arguments with "&".
             args = args + "&" + configStr;

@@ -55,7 +55,7 @@ public final class SettingsActions {
                 if (activity != null) {
                     activity.showLoadingSafely();
                 }
-                WebDataApi.loadString(AppConfig.getSettingUrlBasic(AppConfig.getConfigInt("setting_version", 0)), new UpgradeCheckCallback(activity), Integer.valueOf(5002));
+                WebDataApi.loadString(AppConfig.getAppSettingUrl(AppConfig.getConfigInt("setting_version", 0)), new UpgradeCheckCallback(activity), Integer.valueOf(5002));
                 return;
             case 5003:
                 AppConfig.setPlayDecode(((Integer) data).intValue());
@@ -158,7 +158,7 @@ public final class SettingsActions {
                 if (activity != null) {
                     activity.showLoadingSafely();
                 }
-                WebDataApi.loadString(AppConfig.getSettingUrlBasic(AppConfig.getConfigInt("setting_version", 0)), new ConfigRequestCallback(activity), Integer.valueOf(5025));
+                WebDataApi.loadString(AppConfig.getAppSettingUrl(AppConfig.getConfigInt("setting_version", 0)), new ConfigRequestCallback(activity), Integer.valueOf(5025));
                 return;
             case 5026:
                 if (activity != null) {

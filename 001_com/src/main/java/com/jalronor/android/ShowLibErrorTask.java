@@ -25,12 +25,12 @@ final class ShowLibErrorTask implements Runnable {
 		if (!Utility.stringIsEmpty(errorMessage) && (Utility.DEBUG || AppConfig.getBuildType() != BuildType.Official)) {
 			Utility.showDialog(new DialogBuilder(ctx, R.layout.show_center_dialog).setMessageResId(R.string.library_download_failed).setSubMessage(errorMessage)
 					.setDefaultButton(R.string.try_again, listener)
-					.setAltButton(R.string.exit, null)
+					.setDefaultAltButton(R.string.exit, null)
 					.show((View.OnClickListener)null));
 		} else {
 			Utility.showDialog(new DialogBuilder(ctx, R.layout.show_center_dialog).setMessageResId(R.string.library_download_failed)
 					.setDefaultButton(R.string.try_again, listener)
-					.setAltButton(R.string.exit, null)
+					.setDefaultAltButton(R.string.exit, null)
 					.show((View.OnClickListener)null));
 		}
 	}

@@ -233,7 +233,7 @@ public final class TransferRouter {
 			if (activity != null && buildType == BuildType.Official) {
 				Scene scene = SceneManager.shared.getTopActiveScene();
 				if (scene != null && scene instanceof WebVideoScene) {
-					((WebVideoScene)scene).setRoot(data.isRoot);
+					((WebVideoScene)scene).setPendingUpdate(data.isRoot);
 					((WebVideoScene)scene).setWebVideoId(webVideoId);
 				} else {
 					scene = new WebVideoScene(activity, webVideoId, data.arg, data.isRoot);
@@ -256,7 +256,7 @@ public final class TransferRouter {
 			break;
 		case MediaUrl:
 		{
-			WebDataApi.requestMediaUrl(AppConfig.buildMediaUrl(Utility.parseInt(data.value)), new WebVideoParseCallback(context, data), 0);
+			WebDataApi.loadMediaUrl(AppConfig.getSingleSourceUrl(Utility.parseInt(data.value)), new WebVideoParseCallback(context, data), 0);
 		}
 			break;
 		case PageUrl:
@@ -312,13 +312,13 @@ public final class TransferRouter {
 		case Episode:
 		{
 			if (data.value != null && data.value instanceof WebVideoEpisode) {
-				PlayerLauncher.isRoot = data.isRoot;
+				PlayerLauncher.rootPending = data.isRoot;
 				playEpisode(context, (WebVideoEpisode)data.value);
 			} else {
 				int videoId = Utility.parseInt(data.value);
 				if (data.getValue("cid") != null && data.getValue("eid") != null)
 				{
-					PlayerLauncher.isRoot = data.isRoot;
+					PlayerLauncher.rootPending = data.isRoot;
 					
 					int collectionId = Utility.parseInt(data.getValue("cid"));
 					int episodeId = Utility.parseInt(data.getValue("eid"));
@@ -337,7 +337,7 @@ public final class TransferRouter {
 					}
 					if (args != null) {
 						boolean parsePageUrl = (Utility.parseInt(args.get("isRoot")) == 1);
-						PlayerLauncher.isRoot = parsePageUrl;
+						PlayerLauncher.rootPending = parsePageUrl;
 						
 						int step = Utility.parseInt(args.get("s"));
 						int number = Utility.parseInt(args.get("e"));
@@ -346,8 +346,8 @@ public final class TransferRouter {
 						playEpisode(context, episode);
 					}
 				} else {
-					String url = AppConfig.buildEpisodeUrl(videoId);
-					WebDataApi.requestEpisodeData(url, new WebVideoItemCallback(data, context), 0);
+					String url = AppConfig.getVideoItemUrl(videoId);
+					WebDataApi.loadWebVideoEpisode(url, new WebVideoItemCallback(data, context), 0);
 				}
 			}
 		}
@@ -359,7 +359,7 @@ public final class TransferRouter {
 				mediaUrl = (String)data.value;
 			if (!Utility.stringIsEmpty(mediaUrl))
 			{
-				PlayerLauncher.isRoot = data.isRoot;
+				PlayerLauncher.rootPending = data.isRoot;
 				LiveChannel item = new LiveChannel();
 				item.channelId = "";
 				item.title = data.title;
@@ -383,7 +383,7 @@ public final class TransferRouter {
 				mediaUrl = (String)data.value;
 			if (!Utility.stringIsEmpty(mediaUrl))
 			{
-				PlayerLauncher.isRoot = data.isRoot;
+				PlayerLauncher.rootPending = data.isRoot;
 				PlayItem item = new PlayItem();
 				item.title = data.title;
 				PlaySource playSource = new PlaySource();
@@ -405,7 +405,7 @@ public final class TransferRouter {
 			MoliStatHelper.recordSession(sessionId, PlayEvent.WillPlay, PlayEventType.Play_Live, channel, null);
 			if (channel != null)
 			{
-				PlayerLauncher.isRoot = data.isRoot;
+				PlayerLauncher.rootPending = data.isRoot;
 				
 				if (PlayerManager.getInstance() != null && !PlayerManager.getInstance().isDestroyed() && !PlayerManager.getInstance().isWebVideoList())
 					PlayerManager.getInstance().setPlayList(LiveChannelManager.getInstance().getPlayList(channel));
@@ -423,7 +423,7 @@ public final class TransferRouter {
 			MoliStatHelper.recordSession(sessionId, PlayEvent.WillPlay, PlayEventType.Play_Live, channel, null);
 			if (channel != null)
 			{
-				PlayerLauncher.isRoot = data.isRoot;
+				PlayerLauncher.rootPending = data.isRoot;
 				
 				if (PlayerManager.getInstance() != null && !PlayerManager.getInstance().isDestroyed() && !PlayerManager.getInstance().isWebVideoList())
 					PlayerManager.getInstance().setPlayList(LiveChannelManager.getInstance().getPlayList(channel));
@@ -738,7 +738,7 @@ public final class TransferRouter {
         return scene;
     }
     
-	private static void playEpisode(Context context, WebVideoEpisode episode) {
+	static void playEpisode(Context context, WebVideoEpisode episode) {
 		if (PlayerManager.getInstance() == null || PlayerManager.getInstance().isDestroyed() || PlayerManager.getInstance().isWebVideoList()) {
 			Intent intent = new Intent(context, WebVideoUrlParserActivity.class);
 			if (episode.number > 0)

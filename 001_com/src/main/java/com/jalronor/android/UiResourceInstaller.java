@@ -34,7 +34,8 @@ final class UiResourceInstaller implements Runnable {
             // The resource version is written only after the unzip call, using the current app
             // version code.
             AppConfig.setConfig("config_uires_version", String.valueOf(Utility.getVersionCode()));
-            AppStartupHelper.onUiResourcesReady();
+            // Back to true once the package is in place: IndexScene takes tile clicks only then.
+            AppStartupHelper.needCopyUiRes = true;
         }
     }
 }

@@ -87,7 +87,7 @@ public final class WebDataApi extends BaseWebApi {
 			else if (type == WebDataType.TOPICSLIST)
 				response = TopicList.parseJson(jsonObject);
 			else if (type == WebDataType.TOPICSITEMLIST)
-				response = TopicItem.parserTopicItems(JsonUtils.getJsonArray(jsonObject, "list"));
+				response = TopicItem.parserTopicItems(JsonUtils.optJsonArray(jsonObject, "list"));
 			else if (type == WebDataType.TOPICNAV)
 				response = Topic.parserTopicData(jsonObject);
 			else if (type == WebDataType.SOURCEINFO)

@@ -1,5 +1,6 @@
 package com.belnovio.android.util;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.LinkedHashMap;
@@ -10,7 +11,7 @@ public final class QueryParser {
      * An empty query gives an empty map. A pair without "=" throws on substring(0, -1) and is
      * skipped. A repeated key keeps its first position but takes the last value.
      */
-    public static Map parseQuery(String query, String encoding) {
+    public static Map parseQuery(String query, String encoding) throws UnsupportedEncodingException {
         Map params = new LinkedHashMap();
         if (!Utility.stringIsEmpty(query)) {
             String[] keyValues = query.split("&");

@@ -315,11 +315,15 @@ public final class Utility {
 	}
 
 	public static int parseInt(Object obj) {
+		return parseInt(obj, 0);
+	}
+
+	public static int parseInt(Object obj, int defaultValue) {
 		if (obj instanceof Number)
 			return ((Number) obj).intValue();
 		if (obj instanceof Boolean)
 			return ((Boolean) obj).booleanValue() ? 1 : 0;
-		return obj == null ? 0 : parseInt(obj.toString(), 0);
+		return obj == null ? defaultValue : parseInt(obj.toString(), defaultValue);
 	}
 
 	public static long parseLong(String str) {

@@ -17,7 +17,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
         // A null list or null item makes the click do nothing; otherwise the app starts from this
         // activity.
         if (this.activity.appList != null) {
-            AppInfo appInfo = (AppInfo) this.activity.appList.getItemAt(i);
+            AppInfo appInfo = (AppInfo) this.activity.appList.getItem(i);
             if (appInfo != null) {
                 appInfo.start(this.activity);
             }

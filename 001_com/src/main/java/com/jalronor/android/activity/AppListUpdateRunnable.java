@@ -16,7 +16,7 @@ final class AppListUpdateRunnable implements Runnable {
         if (this.activity.appList != null) {
             this.activity.appList.setItems(this.apps);
             // The first item is selected.
-            this.activity.appList.selectItem(0);
+            this.activity.appList.selectPosition(0);
             if (this.activity.handler != null) {
                 // Focus is requested 50 ms later, after the new items and selection are set.
                 this.activity.handler.postDelayed(new AppListFocusRunnable(this), 50L);

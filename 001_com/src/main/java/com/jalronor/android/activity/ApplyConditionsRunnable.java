@@ -20,7 +20,7 @@ final class ApplyConditionsRunnable implements Runnable {
 			this.activity.scrollState = this.condition.channelId;
 		}
 		if ((this.activity.tabContainer != null) && (this.condition != null) && (this.condition.getConditionItems() != null) && (this.condition.getConditionItems().size() > 0)) {
-			this.activity.setEmptyState(false);
+			WebVideoListActivity.setStatusViewVisible(this.activity, false);
 			this.activity.tabContainer.setVisibility(0);
 			final int size = this.condition.getConditionItems().size();
 			final String[] texts = new String[size];
@@ -34,9 +34,9 @@ final class ApplyConditionsRunnable implements Runnable {
 					tags[i] = item;
 				}
 			}
-			this.activity.tabContainer.setOnConditionClickListener(new ConditionClickListener2(this));
-			this.activity.tabContainer.setItems(texts, tags);
-			// Focus is posted so it is requested after this task, which called setItems, has
+			this.activity.tabContainer.setOnTabClickListener(new ConditionClickListener2(this));
+			this.activity.tabContainer.setTabs(texts, tags);
+			// Focus is posted so it is requested after this task, which called setTabs, has
 			// finished.
 			this.activity.tabContainer.post(new FocusRunnable(this));
 			if ((this.activity.tabContainer != null) && (this.activity.tabContainer.getChildCount() > 0)) {
@@ -47,7 +47,7 @@ final class ApplyConditionsRunnable implements Runnable {
 			// With no usable conditions, the tabs are hidden (GONE), the empty state is shown and
 			// the loading indicator is dismissed.
 			this.activity.tabContainer.setVisibility(8);
-			this.activity.setEmptyState(true);
+			WebVideoListActivity.setStatusViewVisible(this.activity, true);
 			this.activity.dismissLoadingDelayed();
 		}
 	}

@@ -12,7 +12,7 @@ final class CleanCacheClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Loading shows first; the cache is cleared on a separate thread.
-        this.activity.showLoading();
+        this.activity.showLoadingSafely();
         new CleanCacheThread(this).start();
     }
 }

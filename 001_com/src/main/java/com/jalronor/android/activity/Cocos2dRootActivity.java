@@ -622,9 +622,9 @@ public class Cocos2dRootActivity extends Cocos2dxActivity implements
 		// Native paths, the clock, the start image and the build type are set before
 		// super.onCreate, which builds the GL view through onCreateView. The native Register call
 		// comes only after it.
-		InitResPath(AppConfig.getResourcePath(), 0, AppConfig.getAppLogPath());
+		InitResPath(AppConfig.getIndexCachePath(), 0, AppConfig.getAppLogPath());
 		SetTimeString(AppStartupHelper.getDateString());
-		Utility.copyAssets(this, "start.jpg", Utility.combinePath(AppConfig.getResourcePath(), "start.jpg"), false);
+		Utility.copyAssets(this, "start.jpg", Utility.combinePath(AppConfig.getIndexCachePath(), "start.jpg"), false);
 		AppTracker.onAppCreated(this);
 		// The SmartBar theme needs API 11 or later and is on unless the config disables it.
 		if(Build.VERSION.SDK_INT>=11 && SmartBarSupport.hasSmartBar()

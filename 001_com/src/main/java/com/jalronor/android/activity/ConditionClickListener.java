@@ -21,12 +21,12 @@ final class ConditionClickListener implements View.OnClickListener {
     if (tag != null && (tag instanceof WebVideoCondition)) {
       WebVideoCondition condition = (WebVideoCondition) tag;
       // Paging is reset before the reload so the grid starts again from the first page.
-      TopicListActivity.resetPaging(this.owner.activity);
-      TopicListActivity.setEmptyState(this.owner.activity, false);
-      TopicListActivity.selectCondition(this.owner.activity, condition);
+      TopicListActivity.resetPageIndex(this.owner.activity);
+      TopicListActivity.showEmptySetView(this.owner.activity, false);
+      TopicListActivity.reloadTopics(this.owner.activity, condition);
       if (this.owner.activity.gridView != null) {
         this.owner.activity.gridView.setTag(condition);
-        this.owner.activity.gridView.reload();
+        this.owner.activity.gridView.resetLoadState();
       }
     }
   }

@@ -27,7 +27,7 @@ final class ConditionClickListener2 implements View.OnClickListener {
 			// Membership and the previous selection are read before the map is cleared, because
 			// clearing loses both.
 			final boolean existedFlag = this.parent.activity.conditionMap.containsValue(condition);
-			final WebVideoCondition old = this.parent.activity.conditionMap.get("jalronor_condition_key");
+			final WebVideoCondition old = (WebVideoCondition) this.parent.activity.conditionMap.get("jalronor_condition_key");
 			// Search leaves the current selection untouched. Every other tag replaces it under the
 			// single condition key.
 			if (!"sou_suo".equals(condition.paramValue)) {
@@ -38,18 +38,18 @@ final class ConditionClickListener2 implements View.OnClickListener {
 				final Intent intent = new Intent(this.parent.activity, SearchActivity.class);
 				this.parent.activity.startActivity(intent);
 			} else if ("shai_xuan".equals(condition.paramValue)) {
-				this.parent.activity.updateConditionSelection(condition, old);
+				WebVideoListActivity.switchAdapter(this.parent.activity, condition, old);
 				final ArrayList<WebVideoCondition> conditions = WebVideoContext.shareInstance.getCurrentFilterCondition(this.parent.activity.pageIndex);
 				if ((conditions != null) && (conditions.size() > 0)) {
-					this.parent.activity.showResults(0, conditions);
+					WebVideoListActivity.showFilterConditions(this.parent.activity, 0, conditions);
 				} else {
 					WebVideoContext.shareInstance.getTvFilterList(this.parent.activity.pageIndex, new FilterLoadListener(this));
 				}
 			} else if (!existedFlag) {
 				this.parent.activity.timeLabel = "";
 				this.parent.activity.clearConditions();
-				this.parent.activity.updateConditionSelection(condition, old);
-				this.parent.activity.setEmptyState(false);
+				WebVideoListActivity.switchAdapter(this.parent.activity, condition, old);
+				WebVideoListActivity.setStatusViewVisible(this.parent.activity, false);
 				this.parent.activity.addCondition(condition);
 			}
 		}

@@ -20,14 +20,14 @@ final class ConditionFilterTask implements Runnable {
   @Override
   public final void run() {
     // Tabs are shown only for a condition with at least one item. Otherwise the container is
-    // hidden, the empty state shown and loading finished.
+    // hidden, the empty state shown and loading dismissed.
     if (this.activity.tabContainer != null && this.condition != null && this.condition.getConditionItems() != null && this.condition.getConditionItems().size() > 0) {
-      TopicListActivity.setEmptyState(this.activity, false);
+      TopicListActivity.showEmptySetView(this.activity, false);
     } else {
       // 8 is View.GONE.
       this.activity.tabContainer.setVisibility(8);
-      TopicListActivity.setEmptyState(this.activity, true);
-      this.activity.finishLoading();
+      TopicListActivity.showEmptySetView(this.activity, true);
+      this.activity.dismissLoadingDelayed();
       return;
     }
     // 0 is View.VISIBLE.

@@ -11,7 +11,7 @@ final class DestroyRunnable implements Runnable {
 	public final void run() {
 		// Any Throwable from Destory is swallowed, so this task never throws.
 		try {
-			this.parent.owner.activity.game.Destory();
+			this.parent.owner.parent.activity.Destory();
 		} catch (Throwable e) {
 		}
 	}

@@ -28,7 +28,7 @@ final class EpisodeItemClickListener implements AdapterView.OnItemClickListener 
             // at the first item of its group.
             this.activity.playList.setCurrentPos(this.activity.playList.getPos(position, 0));
             if (this.activity.overlayEnabled) {
-                this.activity.playCurrent();
+                this.activity.showPlayer();
             } else {
                 ObserverManager.getInstance().notify("notify_playactivity_begin", null, this.activity.playList);
             }

@@ -13,6 +13,6 @@ final class FilterErrorRunnable implements Runnable {
 	public final void run() {
 		// On failure, shows no conditions, passing the filter_height dimension truncated to an
 		// int.
-		this.parent.parent.parent.activity.showResults((int) this.parent.parent.parent.activity.getResources().getDimension(R.dimen.filter_height), null);
+		WebVideoListActivity.showFilterConditions(this.parent.parent.parent.activity, (int) this.parent.parent.parent.activity.getResources().getDimension(R.dimen.filter_height), null);
 	}
 }

@@ -17,6 +17,6 @@ final class FilterResultRunnable implements Runnable {
 	public final void run() {
 		// The success payload is cast to a list of WebVideoCondition and shown with 0, as the
 		// cached path does.
-		this.parent.parent.parent.activity.showResults(0, (ArrayList<WebVideoCondition>) this.result);
+		WebVideoListActivity.showFilterConditions(this.parent.parent.parent.activity, 0, (ArrayList<WebVideoCondition>) this.result);
 	}
 }

@@ -72,16 +72,18 @@ public class FlipTopicActivity extends MRBaseActivity implements AsyncRequest,
 	private FlipTopicOverlayView overlayView = null;
 	// 剧集列表数据
 	WebVideoPlayList playList = null;
+	// The playlist last bound to the screen; the favorite button adds or removes it.
+	WebVideoPlayList webPlayList = null;
 	FlipTopicEpisodeListView episodeList = null;
 	TabHorizontalListView sortTabList = null;
 	HashMap searchCache = new HashMap();
-	ArrayList historyItems = new ArrayList();
+	ArrayList<String> historyItems = new ArrayList<String>();
 	
 	// 专题列表适配器
 	FlipTopicPlayListAdapter topicAdapter;
 	// 剧集列表适配器
 	FlipTopicEpisodeAdapter episodeAdapter;
-	boolean stateFlag;
+	boolean pendingFocusReset;
 	// 是否显示到退出提示
 	boolean exitHintShown = false;
 	// 顶部栏
@@ -106,14 +108,14 @@ public class FlipTopicActivity extends MRBaseActivity implements AsyncRequest,
 	ArrayList historyRecords;
 	//分页加载
 	int currentPage = 1, pageSize = 30, totalPages = 0;
-	String tagSearchUrl = "http://test1.tv.example/api/search?type=pltag&key=%s&page=%d&size=%d", authorSearchUrl = "http://test1.tv.example/api/search?type=plauthor&key=%s&page=%d&size=%d";
+	String tagSearchUrl = "http://test1.tv.example/api/search?type=pltag&key=%s&page=%d&size=%d", keywordSearchUrl = "http://test1.tv.example/api/search?type=plauthor&key=%s&page=%d&size=%d";
 	//分类选择器
 	TabListView tabList = null;
 	FlipTopicTagResultListView tagResultList = null;
 	private FlipTopicTagResultAdapter tagResultAdapter = null;
 	//内容指示条
 	View tagResultPanel = null;
-	ArrayList tagResults = null, historyList = null;
+	ArrayList<String> tagResults = null, historyList = null;
 	String currentKeyword = null;
 	//标题
 	TextView tagResultTitle = null;
@@ -153,7 +155,7 @@ public class FlipTopicActivity extends MRBaseActivity implements AsyncRequest,
 				// reused on later switches.
 				if(playerController==null){
 					playerController = (PlayerController)LayoutInflater.from(this).inflate(R.layout.player_controller, null);
-					playerController.setPlayerCore(playerSession);
+					playerController.setPlayerManager(playerSession);
 					playerContainer.addView(playerController, -1,  -1);
 				}
 				playerController.setVisibility(View.VISIBLE);
@@ -171,9 +173,9 @@ public class FlipTopicActivity extends MRBaseActivity implements AsyncRequest,
 		} else {//切换小播放窗口退出全屏
 			// Paused playback is resumed when leaving full screen, and the controller is told it
 			// is Playing.
-			if(playerSession!=null && playerSession.isPaused){
+			if(playerSession!=null && playerSession.paused){
 				playerSession.resume();
-				playerController.onStatus(PlayerStatus.Playing);
+				playerController.onStatusChanged(PlayerStatus.Playing);
 			}
 			playerController.setVisibility(View.GONE);
 			overlayPlayerController.setVisibility(View.VISIBLE);
@@ -189,6 +191,14 @@ public class FlipTopicActivity extends MRBaseActivity implements AsyncRequest,
 			playerSession.setPlayerCallback(overlayPlayerController);
 		}
     }
+	
+	// Restyles the rows of both lists, so current and watched marks follow the adapters again.
+	final void refreshViews() {
+		if (topicList != null)
+			topicList.refreshItemAlpha();
+		if (episodeList != null)
+			episodeList.refreshItemAlpha();
+	}
 	
 	//重新获取剧集列表
 	final void reloadPlayList() { 
@@ -399,7 +409,7 @@ public class FlipTopicActivity extends MRBaseActivity implements AsyncRequest,
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// Key routing order: the player cache manager first, then the full-screen controller while
 		// it is visible, then normal dispatch.
-		if(playerSession!=null && playerSession.getCacheManager()!=null &&  playerSession.getCacheManager().handleKeyEvent(event)==true)
+		if(playerSession!=null && playerSession.getCacheManager()!=null &&  playerSession.getCacheManager().onKeyEvent(event)==true)
 			return true;
 		if(playerController != null && playerController.getVisibility()==View.VISIBLE && playerController.handleKeyEvent(event)==true)
 			return true;
@@ -795,7 +805,7 @@ public class FlipTopicActivity extends MRBaseActivity implements AsyncRequest,
 		// selector sideways.
 		if(tabList.hasFocus()){ //移动分类选择器的焦点处理
 			if(keyCode==KeyEvent.KEYCODE_DPAD_RIGHT){
-				if(tagResultList.getCount()>0)
+				if(tagResultList.getItemCount()>0)
 					tagResultList.requestFocus();
 				return true;
 			}else if(keyCode==KeyEvent.KEYCODE_DPAD_LEFT) {
@@ -871,7 +881,7 @@ public class FlipTopicActivity extends MRBaseActivity implements AsyncRequest,
 			}
 		} else if(keyCode==KeyEvent.KEYCODE_MENU){
 			if(playerController!=null && playerController.getVisibility()==View.VISIBLE){
-				playerController.handleMenuKey();
+				playerController.handleMenu();
 				return true;
 			}
 		}
@@ -884,7 +894,7 @@ public class FlipTopicActivity extends MRBaseActivity implements AsyncRequest,
 		super.onPause();
 		// Playback is not paused when finishing, because onDestroy releases the session.
 		if (playerSession != null && !playerSession.isDestroyed() && !isFinishing()) {
-			playerSession.pause(false);
+			playerSession.setPausedState(false);
 		}
 	}
 
@@ -923,7 +933,7 @@ public class FlipTopicActivity extends MRBaseActivity implements AsyncRequest,
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus && playerSession != null) {
-			playerSession.onWindowFocused();
+			playerSession.resume();
 		}
 	}
 }

@@ -9,7 +9,7 @@ final class FlipTopicFinishRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.updatePlayState();
+        this.activity.exitHintShown = false;
         if (this.activity.playerSession != null) {
             this.activity.playerSession.stop();
         }

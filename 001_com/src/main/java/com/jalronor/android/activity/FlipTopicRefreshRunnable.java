@@ -12,6 +12,6 @@ final class FlipTopicRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.listener.activity.showLoading();
+        this.listener.activity.showLoadingSafely();
     }
 }

@@ -4,7 +4,7 @@ import com.jalronor.android.R;
 
 /**
  * Returns the topic screen to its start: play button reset, player hidden, playlist at the first
- * item, both lists emptied.
+ * item, the current-item marks of both lists cleared.
  */
 final class FlipTopicResetRunnable implements Runnable {
     final FlipTopicActivity activity;
@@ -23,8 +23,8 @@ final class FlipTopicResetRunnable implements Runnable {
         this.activity.playButton.setContent(R.drawable.button_play, this.activity.getString(R.string.pulgin_video_item_play), null);
         this.activity.playerContainer.setVisibility(4);
         this.activity.playList.setIndex(0, 0);
-        this.activity.topicAdapter.reset();
-        this.activity.episodeAdapter.clear();
+        this.activity.topicAdapter.clearCurrentItem();
+        this.activity.episodeAdapter.clearCurrentItem();
         this.activity.refreshViews();
     }
 }

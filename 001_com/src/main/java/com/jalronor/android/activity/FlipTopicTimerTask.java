@@ -3,7 +3,8 @@ package com.jalronor.android.activity;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer's own thread, not the UI thread.
+ * Runs on the Timer's own thread, not the UI thread. It ends the exit hint, so a later back
+ * press shows it again instead of leaving.
  */
 final class FlipTopicTimerTask extends TimerTask {
     final FlipTopicActivity activity;
@@ -14,6 +15,6 @@ final class FlipTopicTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        this.activity.updatePlayState();
+        this.activity.exitHintShown = false;
     }
 }

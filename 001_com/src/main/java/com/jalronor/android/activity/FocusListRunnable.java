@@ -21,7 +21,7 @@ final class FocusListRunnable implements Runnable{
 	@Override
 	public final void run(){
 		if(activity.searchStarView != null) {
-			activity.searchStarView.setData(list, index);
+			activity.searchStarView.setTabItems(list, index);
 			activity.searchStarView.requestFocus();
 			return;
 		}

@@ -11,9 +11,9 @@ final class GameHallPrepareRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The isLoading check stops the SDK from being prepared again while loading is showing.
-        if (!this.activity.isLoading()) {
-            this.activity.showLoading();
+        // The isLoadingShowing check stops the SDK from being prepared again while loading is showing.
+        if (!this.activity.isLoadingShowing()) {
+            this.activity.showLoadingSafely();
             CocosPlayTiny.prepareCocosPlaySDK(this.activity);
         }
     }

@@ -18,13 +18,13 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
         if (this.activity.playList != null) {
             // The group always comes from the episode list; on TV the item index also comes from
             // the list's focus instead of the clicked position.
-            int groupIndex = this.activity.episodeList.getGroupIndex();
+            int groupIndex = this.activity.episodeList.getPlayPosition();
             if (Utility.isTV()) {
-                i = this.activity.episodeList.getItemIndex();
+                i = this.activity.episodeList.getSelectedIndex();
             }
             this.activity.playList.setCurrentPos(this.activity.playList.getPos(groupIndex, i));
             if (this.activity.overlayEnabled) {
-                this.activity.playCurrent();
+                this.activity.showPlayer();
             } else {
                 ObserverManager.getInstance().notify("notify_playactivity_begin", null, this.activity.playList);
             }

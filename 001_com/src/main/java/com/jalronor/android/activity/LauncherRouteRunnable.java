@@ -39,11 +39,11 @@ final class LauncherRouteRunnable implements Runnable {
             // Parse failures are swallowed and routing goes on with the extras gathered so far.
             try {
                 Uri parse = Uri.parse(dataString);
-                // Keys pass through toExtraKey; a later key mapping to the same extra key
+                // Keys pass through normalizeParamName; a later key mapping to the same extra key
                 // overwrites the earlier value.
                 for (String str : parse.getQueryParameterNames()) {
                     dataString = parse.getQueryParameter(str);
-                    extras.putString(LauncherActivity.toExtraKey(str), dataString);
+                    extras.putString(LauncherActivity.normalizeParamName(str), dataString);
                 }
             } catch (Throwable th) {
             }

@@ -27,7 +27,7 @@ public class ListFilesActivity extends MRBaseActivity {
 	 * Walks file and everything below it. It adds one line per entry on the UI thread and sums
 	 * file sizes into totalSize. It stops once fileAdapter is null, which onDestroy causes.
 	 */
-	private void scanFiles(File file){
+	void scanFiles(File file){
 		if(fileAdapter == null)
 			return;
 		

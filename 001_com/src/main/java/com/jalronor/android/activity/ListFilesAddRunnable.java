@@ -15,7 +15,7 @@ final class ListFilesAddRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.activity.fileAdapter != null) {
-            this.activity.fileAdapter.addPath(this.path);
+            this.activity.fileAdapter.add(this.path);
         }
     }
 }

@@ -20,7 +20,7 @@ final class ListFilesDumpRunnable implements Runnable {
         ListFilesActivity listFilesActivity = this.listener.activity;
         // Dump layout: header, title text, then one line per non-null adapter item, each ending in
         // CRLF.
-        stringBuilder.append(ListFilesActivity.getDumpHeader() + "\r\n");
+        stringBuilder.append(ListFilesActivity.buildDeviceInfo() + "\r\n");
         stringBuilder.append(this.listener.activity.titleText.getText().toString() + "\r\n");
         for (int i = 0; i < this.listener.activity.fileAdapter.getCount(); i++) {
             String str = (String) this.listener.activity.fileAdapter.getItem(i);
@@ -35,7 +35,7 @@ final class ListFilesDumpRunnable implements Runnable {
         Utility.saveFile(path, str2);
         // Upload follows the save, so the file exists on disk first.
         MoliLogHelper.uploadFile(new File(path));
-        this.listener.activity.hideLoading();
+        this.listener.activity.dismissLoadingDelayed();
         this.listener.activity.showToast(this.listener.activity.getString(R.string.feedback_success), 80);
     }
 }

@@ -12,7 +12,7 @@ final class ListFilesScanRunnable implements Runnable {
     @Override
     public final void run() {
         // Loading shows first, then the scan runs in the background.
-        this.activity.showLoading();
+        this.activity.showLoadingSafely();
         Utility.runInBackground(new ListFilesScanTask(this));
     }
 }

@@ -19,7 +19,7 @@ final class ListFilesScanTask implements Runnable {
         // A null titleText skips both the size display and hiding the loading view.
         if (this.scanRunnable.activity.titleText != null) {
             Utility.runInUIThread(new ListFilesTotalSizeRunnable(this));
-            this.scanRunnable.activity.hideLoading();
+            this.scanRunnable.activity.dismissLoadingDelayed();
         }
     }
 }

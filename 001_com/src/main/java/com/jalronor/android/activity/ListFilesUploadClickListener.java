@@ -18,7 +18,7 @@ final class ListFilesUploadClickListener implements View.OnClickListener {
             // Without a real network only the prompt shows; otherwise the dump is built and
             // uploaded in the background.
             if (Utility.checkRealNetwork()) {
-                this.activity.showLoading();
+                this.activity.showLoadingSafely();
                 Utility.runInBackgroundAsync(new ListFilesDumpRunnable(this));
                 return;
             }

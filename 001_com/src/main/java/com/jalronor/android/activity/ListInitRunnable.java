@@ -19,19 +19,19 @@ final class ListInitRunnable implements Runnable {
 		// URL below.
 		this.activity.pageIndex = this.activity.getIntent().getIntExtra("categoryId", 1);
 		if (this.activity.topToolView != null) {
-			this.activity.topToolView.setTitle(this.activity.getIntent().getStringExtra("categoryTitle"), "");
+			this.activity.topToolView.setTitles(this.activity.getIntent().getStringExtra("categoryTitle"), "");
 		}
 		if (this.activity.gridView != null) {
-			this.activity.gridView.bind(this.activity);
+			this.activity.gridView.setLoadMoreListener(this.activity);
 			this.activity.gridView.setOnKeyListener(new ListKeyListener(this));
 		}
 		if (this.activity.filterScrollView != null) {
-			this.activity.filterScrollView.bind(this.activity);
+			this.activity.filterScrollView.setOnScrollOffsetListener(this.activity);
 		}
-		// Conditions and paging are reset before the navigation request, so its callback starts
-		// from an empty selection.
+		// Conditions are reset and the loading view goes up before the navigation request, so its
+		// callback starts from an empty selection.
 		this.activity.conditionMap = new HashMap<String, WebVideoCondition>();
-		this.activity.resetPaging();
+		this.activity.showLoadingSafely();
 		// The request tag 1001 comes back with the result to the activity, which is passed as the
 		// listener.
 		WebDataApi.loadTvNavigation(AppConfig.getTvNavUrl(this.activity.pageIndex), this.activity, Integer.valueOf(1001), true);

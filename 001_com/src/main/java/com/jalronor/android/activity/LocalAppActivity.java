@@ -42,7 +42,7 @@ public class LocalAppActivity extends MRBaseActivity {
 		// If the layout has no app_list view, no adapter or click listener is set.
 		if(appList != null){
 			appList.setAdapter(new AppListAdapter());
-			appList.setItemClickListener(new AppItemClickListener(this));
+			appList.setOnItemClickListener(new AppItemClickListener(this));
 		}
 	}
 

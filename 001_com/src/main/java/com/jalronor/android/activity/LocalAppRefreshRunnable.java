@@ -10,6 +10,6 @@ final class LocalAppRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         // Reloads the installed app list.
-        this.activity.loadApps();
+        this.activity.loadAppList();
     }
 }

@@ -56,7 +56,7 @@ public class LocalRecordVideoListActivity extends MRBaseActivity implements
 	/**
 	 * Shows either the empty-state view or the grid, never both.
 	 */
-	private void setEmptyState(boolean visible) {
+	void setEmptyState(boolean visible) {
 		findViewById(R.id.empty_status_content2).setVisibility(
 				(visible ? View.VISIBLE : View.GONE));
 		if (videoGrid != null)

@@ -11,6 +11,6 @@ public final class NetworkCheckThread extends Thread {
   }
 
   public void run() {
-    this.activity.backHandler.startCheck();
+    this.activity.backHandler.start();
   }
 }

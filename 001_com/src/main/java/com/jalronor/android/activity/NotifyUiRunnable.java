@@ -17,6 +17,6 @@ final class NotifyUiRunnable implements Runnable
 	public final void run()
 	{
 		if(task.activity.infoView != null)
-			task.activity.infoView.refresh();
+			task.activity.infoView.updatePlayButtons();
 	}
 }

@@ -73,7 +73,7 @@ final class PlayListBindRunnable implements Runnable
                 activity.historyList.add(au);
             }
         }
-        activity.tagTabList.a(activity.historyList);
+        activity.tagTabList.setItems(activity.historyList);
         // yearText is shown only when at least one author exists.
         activity.yearText.setVisibility(activity.historyList.size() > 0 ? View.VISIBLE : View.GONE);
         
@@ -90,7 +90,7 @@ final class PlayListBindRunnable implements Runnable
                 activity.tagResults.add(tag);
             }
         }
-        activity.authorTabList.a(activity.tagResults);
+        activity.authorTabList.setItems(activity.tagResults);
         activity.castText.setVisibility(activity.tagResults.size() > 0 ? View.VISIBLE : View.GONE);
         
         if (null != playList)
@@ -100,7 +100,7 @@ final class PlayListBindRunnable implements Runnable
         // cancel-favorite string.
         if (MyFavorite.getFavoriteByWebVideoId(activity.webPlayList.getId(), VideoDataType.VodPlayList) != null)
         {
-            activity.tagInfoButton.a(R.string.video_specialtopicinfo_cancelfavorite);
+            activity.tagInfoButton.setTitle(R.string.video_specialtopicinfo_cancelfavorite);
             activity.pendingFocusReset = true;
         }
 
@@ -165,12 +165,12 @@ final class PlayListBindRunnable implements Runnable
         if (activity.historyItems.size() > 0)
         {
             activity.sortTabList.setVisibility(View.VISIBLE);
-            activity.sortTabList.a(activity.historyItems);
+            activity.sortTabList.setItems(activity.historyItems);
 
             params = (RelativeLayout.LayoutParams) activity.topBar.getLayoutParams();
             params.topMargin = activity.getResources().getDimensionPixelSize(R.dimen.topbar_height);
             activity.topBar.setLayoutParams(params);
-            activity.sortTabList.a(new PlayListSelectionListener(this));
+            activity.sortTabList.setOnItemSelectedListener(new PlayListSelectionListener(this));
 
             // Posted so it runs after the current UI pass, once the new items and listener are
             // set.
@@ -178,13 +178,13 @@ final class PlayListBindRunnable implements Runnable
         }
         else
         {
-            activity.sortTabList.a((ArrayList<String>) null);
+            activity.sortTabList.setItems((ArrayList<String>) null);
             activity.sortTabList.setVisibility(View.GONE);
             params = (RelativeLayout.LayoutParams) activity.topBar.getLayoutParams();
             params.topMargin = activity.getResources().getDimensionPixelSize(R.dimen.sub_topbar_padding);
             activity.topBar.setLayoutParams(params);
         }
-        activity.topicList.a(playList, activity.historyRecords);
+        activity.topicList.setPlayList(playList, activity.historyRecords);
         activity.playList = playList;
         activity.loadImage(playList.getThumbnail(), activity.coverImage);
 

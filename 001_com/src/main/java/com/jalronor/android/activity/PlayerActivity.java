@@ -67,7 +67,7 @@ public class PlayerActivity
       return true;
     }
     if ((this.playerPresenter != null) &&
-      (this.playerPresenter.getKeyEventHandler() != null) && (this.playerPresenter.getKeyEventHandler().handleKeyEvent(event))) {
+      (this.playerPresenter.getCacheManager() != null) && (this.playerPresenter.getCacheManager().onKeyEvent(event))) {
       return true;
     }
     if ((this.playerController != null) && (this.playerController.handleKeyEvent(event))) {
@@ -126,12 +126,12 @@ public class PlayerActivity
     setContentView(R.layout.player);
     this.playerPresenter = new PlayerManager(this, this, (PlayerView)findViewById(R.id.player_video));
     this.playerController = ((PlayerController)findViewById(R.id.player_controller));
-    this.playerController.setPlayerCore(this.playerPresenter);
+    this.playerController.setPlayerManager(this.playerPresenter);
 
     Message msg = Message.obtain();
     msg.arg1 = 80;
     msg.obj = getString(R.string.player_controller_nodata);
-    this.playerController.postDelayedMessage(msg);
+    this.playerController.postMessageDelayed(msg);
 
     // A "PlayItem" extra takes priority over the target held by PlayerLauncher.
     Bundle bundle = getIntent().getExtras();
@@ -228,7 +228,7 @@ public class PlayerActivity
     case 79:
     case 85:
       if (playerController != null) {
-        if (playerController.isPlaying3())
+        if (playerController.isPlaying())
           playerController.onItemAction(1001, null);
         else {
           playerController.onItemAction(1000, null);
@@ -301,7 +301,7 @@ public class PlayerActivity
       break;
     case 82:
       if (this.playerController != null)
-        this.playerController.handleMenuKey();
+        this.playerController.handleMenu();
       break;
     default:
       key_handled = super.onKeyUp(keyCode, event);
@@ -329,10 +329,10 @@ public class PlayerActivity
     // Nothing is done when the presenter is destroyed or the activity is finishing. Otherwise
     // playback either moves to background play or pauses.
     if ((this.playerPresenter != null) && (!this.playerPresenter.isDestroyed()) && (!isFinishing()))
-      if ((this.playerController != null) && (this.playerController.isPlayInBackground()))
+      if ((this.playerController != null) && (this.playerController.canPlayInBackground()))
         this.playerPresenter.setBackgroundPlay();
       else
-        this.playerPresenter.pause(false);
+        this.playerPresenter.setPausedState(false);
   }
 
   @Override
@@ -378,7 +378,7 @@ public class PlayerActivity
     // A player left in background play is restored. Otherwise playback starts fresh, and a
     // NullPointerException there is only logged.
     if (this.playerPresenter != null) {
-      if ((this.playerPresenter != null) && (this.playerPresenter.hasPlayer()) && (this.playerController != null) && (this.playerController.isPlayInBackground())) {
+      if ((this.playerPresenter != null) && (this.playerPresenter.hasPlayer()) && (this.playerController != null) && (this.playerController.canPlayInBackground())) {
         if (this.playerPresenter != null) {
           this.playerPresenter.restorePlayer();
           Utility.LogD("Trace", "PlayerActivity onStart1");

@@ -1,7 +1,7 @@
 package com.jalronor.android.activity;
 
 /**
- * Cleans up the player and notifies the presenter before the activity finishes.
+ * Ends the pending back press and notifies the presenter before the activity finishes.
  */
 final class PlayerFinishRunnable implements Runnable {
   final PlayerActivity activity;
@@ -12,7 +12,7 @@ final class PlayerFinishRunnable implements Runnable {
 
   @Override
   public void run() {
-    PlayerActivity.cleanupPlayer(activity);
+    this.activity.backPending = false;
 
     if (this.activity.playerPresenter != null) {
       this.activity.playerPresenter.onFinish();

@@ -3,7 +3,8 @@ package com.jalronor.android.activity;
 import java.util.TimerTask;
 
 /**
- * Timer callback. It runs player cleanup on the timer's thread, not on the UI thread.
+ * Timer callback on the timer's thread, not the UI thread. It ends the pending back press, so
+ * a later back shows the hint again instead of leaving.
  */
 final class PlayerTimerTask extends TimerTask {
   final PlayerActivity activity;
@@ -14,6 +15,6 @@ final class PlayerTimerTask extends TimerTask {
 
   @Override
   public final void run() {
-    PlayerActivity.cleanupPlayer(activity);
+    this.activity.backPending = false;
   }
 }

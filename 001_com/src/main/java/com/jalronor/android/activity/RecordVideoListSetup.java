@@ -24,13 +24,13 @@ final class RecordVideoListSetup implements Runnable {
         int itemWidth = (int)this.activity.getResources().getDimension(R.dimen.video_album_width);
         this.activity.videoAdapter = new WebVideoGridAdapter(itemWidth, itemHeight, 11);
         this.activity.videoGrid = (MRRefreshGridView)this.activity.findViewById(R.id.video_list);
-        this.activity.videoGrid.bindAdapter(this.activity.videoAdapter);
+        this.activity.videoGrid.setVisibleRangeListener(this.activity.videoAdapter);
         this.activity.videoGrid.setOnKeyListener(new GridKeyListener(this));
         this.activity.videoGrid.setAdapter(this.activity.videoAdapter);
         
         // A missing categoryId extra falls back to 0.
         this.activity.category = this.activity.getIntent().getIntExtra("categoryId", 0);
-        this.activity.checkAndLoadVideoList(this.activity.category);
+        this.activity.reloadList(this.activity.category);
         // Observers are added after the first load request. notify_singlewebvideo_changed is the
         // same key the id updaters pass to WebVideoContext.
         ObserverManager.getInstance().addObserver("notify_myfavorite_changed", this.activity);

@@ -9,10 +9,10 @@ final class RefreshInfoRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Reloads the info for the current videoId, then refreshes relatedView if it exists.
+		// Reloads the info for the current videoId, then clears relatedView's old items if it exists.
 		WebVideoInfoActivity.setupVideoViews(this.activity, this.activity.videoId);
 		if (this.activity.relatedView != null) {
-			this.activity.relatedView.refresh();
+			this.activity.relatedView.clearAdapter();
 		}
 	}
 }

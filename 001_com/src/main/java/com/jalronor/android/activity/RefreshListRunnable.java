@@ -9,9 +9,9 @@ final class RefreshListRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Calls finishLayout on the grid if one exists, and does nothing else.
+		// Re-arms the grid's load trigger if one exists, and does nothing else.
 		if (this.activity.gridView != null) {
-			this.activity.gridView.finishLayout();
+			this.activity.gridView.resetLoadTrigger();
 		}
 	}
 }

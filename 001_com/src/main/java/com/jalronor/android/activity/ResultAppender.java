@@ -15,6 +15,6 @@ final class ResultAppender implements Runnable {
   @Override
   public void run() {
     if (this.activity.testTask != null)
-      this.activity.testTask.appendLine(this.item);
+      this.activity.testTask.addItem(this.item);
   }
 }

@@ -55,7 +55,7 @@ final class RootActivityReadyRunnable implements Runnable {
     Intent intent = activity.getIntent();
     // The intent's extras pass to the index scene. A missing intent gives null extras.
     IndexScene indexScene = new IndexScene(activity, intent == null ? null : intent.getExtras());
-    SceneManager.instance.pushSceneOnUiThread(indexScene, null, 0);
+    SceneManager.shared.pushSceneOnUiThread(indexScene, null, 0);
 
     LibManager.startUpdate();
   }

@@ -13,7 +13,7 @@ final class SetTitleRunnable implements Runnable {
 	public final void run() {
 		// Runs through the activity handler. If topToolView is null, the title stays as it is.
 		if (this.parent.activity.topToolView != null) {
-			this.parent.activity.topToolView.setTitle(this.title);
+			this.parent.activity.topToolView.setSubtitle(this.title);
 		}
 	}
 }

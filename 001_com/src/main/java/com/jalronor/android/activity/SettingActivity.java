@@ -437,7 +437,7 @@ public class SettingActivity extends MRBaseActivity implements ItemActionListene
 		// case-insensitively, and with no match the first option stays selected.
 		functionitemdata.setItems(as3, as3);
 		functionitemdata.index = 0;
-		String s = AppConfig.getTimeshiftConfig();
+		String s = AppConfig.getProvince();
 		if (!Utility.stringIsEmpty(s)) {
 			for (int k1 = 0; k1 < as3.length; k1++) {
 				if (as3[k1].equalsIgnoreCase(s)) {
@@ -454,7 +454,7 @@ public class SettingActivity extends MRBaseActivity implements ItemActionListene
 			String as4[] = getResources().getStringArray(R.array.epgparse_options);
 			functionitemdata.setItems(as4, as4);
 			functionitemdata.index = 0;
-			String s1 = AppConfig.getEpgParseConfig();
+			String s1 = AppConfig.getIsp();
 			if (!Utility.stringIsEmpty(s1)) {
 				for (int l1 = 0; l1 < as4.length; l1++) {
 					if (as4[l1].equalsIgnoreCase(s1)) {
@@ -550,7 +550,7 @@ public class SettingActivity extends MRBaseActivity implements ItemActionListene
 		titleView = null;
 		// The view is released and nulled so later posted work finds no list.
 		if (listView != null) {
-			listView.release();
+			listView.releaseListener();
 			listView = null;
 		}
 		super.onDestroy();

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Start index 0 takes its list from showLoading. Any other index builds the live setting items,
- * and both go to postListUpdate.
+ * and both go to postSettingList.
  */
 final class SettingListLoader implements Runnable {
   final SettingActivity activity;
@@ -21,6 +21,6 @@ final class SettingListLoader implements Runnable {
     } else {
       items = this.activity.buildLiveSettingItems();
     }
-    SettingActivity.postListUpdate(this.activity, items);
+    SettingActivity.postSettingList(this.activity, items);
   }
 }

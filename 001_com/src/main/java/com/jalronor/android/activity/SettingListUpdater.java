@@ -19,7 +19,7 @@ final class SettingListUpdater implements Runnable {
   public void run() {
     if (this.activity.listView != null) {
       this.activity.listView.setItems(this.list);
-      this.activity.listView.setSelection(0);
+      this.activity.listView.selectPosition(0);
       if (this.activity.handler != null)
         this.activity.handler.postDelayed(new SettingFocusRunnable(this), 50L);
     }

@@ -23,28 +23,28 @@ final class ShowResultsRunnable implements Runnable {
 			}
 			if (Integer.valueOf(1002) == ((Integer) this.what).intValue()) {
 				if ((this.list != null) && (this.list.size() > 0)) {
-					this.activity.setEmptyState(false);
+					WebVideoListActivity.setStatusViewVisible(this.activity, false);
 					if (this.activity.gridView != null) {
 						this.activity.gridView.setSelection(0);
 					}
 					// Refreshes the first two rows: with 4 columns, that is positions 0 to 7.
-					this.activity.adapter.refreshRange(0, this.activity.gridView.getNumColumns() * 2 - 1);
+					this.activity.adapter.onScroll(0, this.activity.gridView.getNumColumns() * 2 - 1);
 				} else {
-					this.activity.setEmptyState(true);
+					WebVideoListActivity.setStatusViewVisible(this.activity, true);
 				}
-				this.activity.adapter.replaceItems(this.list);
+				this.activity.adapter.setItems(this.list);
 			} else if (Integer.valueOf(1003) == ((Integer) this.what).intValue()) {
 				boolean canAppendFlag = false;
 				if (this.activity.gridView != null) {
-					canAppendFlag = this.activity.gridView.canAppend();
+					canAppendFlag = this.activity.gridView.isAtEnd();
 				}
 				// The grid appends only when it can append, the page is non-empty and loading is
 				// showing. Otherwise the visible range is refreshed.
 				if ((this.activity.gridView != null) && canAppendFlag && (this.list != null) && (this.list.size() > 0) && this.activity.isLoadingShowing()) {
-					this.activity.gridView.addItems(this.list);
-					this.activity.gridView.finishAppend();
+					this.activity.gridView.scrollToNextPage(this.list);
+					this.activity.gridView.notifyVisibleRange();
 				} else if (this.activity.gridView != null) {
-					this.activity.adapter.refreshRange(this.activity.gridView.getFirstVisiblePosition(), this.activity.gridView.getLastVisiblePosition());
+					this.activity.adapter.onScroll(this.activity.gridView.getFirstVisiblePosition(), this.activity.gridView.getLastVisiblePosition());
 				}
 				// The adapter follows canAppend alone, appending or resetting its items even for
 				// an empty or null list.
@@ -55,7 +55,7 @@ final class ShowResultsRunnable implements Runnable {
 				}
 			}
 			if (this.activity.gridView != null) {
-				this.activity.gridView.finishLayout();
+				this.activity.gridView.resetLoadTrigger();
 			}
 		}
 		// The loading indicator is dismissed even when there is no adapter.

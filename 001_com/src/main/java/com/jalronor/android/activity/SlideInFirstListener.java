@@ -20,7 +20,7 @@ final class SlideInFirstListener implements Animation.AnimationListener {
         parent.parent.activity.infoView.clearAnimation();
         // on TV, move focus into the info panel and re-allow descendant focus
         if (!parent.parent.activity.leftWidget.hasFocus() && Utility.isTV()) {
-            parent.parent.activity.infoView.getDefaultFocusView().requestFocus();
+            parent.parent.activity.infoView.getPlayButton().requestFocus();
             parent.parent.activity.leftWidget.setDescendantFocusability(262144);
         }
     }

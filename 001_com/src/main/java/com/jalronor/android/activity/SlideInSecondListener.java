@@ -19,7 +19,7 @@ final class SlideInSecondListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         parent.parent.activity.infoView.clearAnimation();
         if (!parent.parent.activity.leftWidget.hasFocus() && Utility.isTV()) {
-            parent.parent.activity.infoView.getDefaultFocusView().requestFocus();
+            parent.parent.activity.infoView.getPlayButton().requestFocus();
             parent.parent.activity.leftWidget.setDescendantFocusability(262144);
         }
     }

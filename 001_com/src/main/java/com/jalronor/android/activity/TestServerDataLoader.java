@@ -136,7 +136,7 @@ final class TestServerDataLoader implements Runnable {
       }
       // Only the first report is dispatched here. The list always has 16 entries at this point, so
       // get(0) exists.
-      TestServerInterfaceActivity.dispatchRequest(this.parent.activity,
+      this.parent.activity.dispatchRequest(
           (DiagnosticReport) this.parent.activity.pendingRequests.get(0));
     } catch (Exception exception) {
       exception.printStackTrace();

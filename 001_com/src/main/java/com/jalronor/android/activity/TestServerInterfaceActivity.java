@@ -185,7 +185,7 @@ public class TestServerInterfaceActivity extends MRBaseActivity implements
 	 * receive it back as data. A name that matches no type sends nothing and gets no callback, so
 	 * the chain of requests stops at that item.
 	 */
-	private void dispatchRequest(DiagnosticReport requestItem) {
+	void dispatchRequest(DiagnosticReport requestItem) {
 		if (requestItem == null || isDestroyed())
 			return;
 

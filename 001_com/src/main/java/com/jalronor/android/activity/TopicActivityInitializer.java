@@ -41,7 +41,7 @@ final class TopicActivityInitializer implements Runnable {
     this.activity.leftArrowView = (ImageView) this.activity.findViewById(R.id.topic_iv_left);
     this.activity.rightArrowView = (ImageView) this.activity.findViewById(R.id.topic_iv_right);
     TopicContentListActivity.showEmptySetView(this.activity, false);
-    this.activity.initViews();
+    this.activity.showLoadingSafely();
     Intent intent = this.activity.getIntent();
     Utility.runInBackgroundOnNewCachedThreadPool(new TopicDataLoader(this, intent));
     TopicContentListActivity.loadTopicIcon(this.activity, intent.getStringExtra("topicBg"), this.activity.leftArrowView);

@@ -25,7 +25,7 @@ final class TopicAuthorClickListener implements AdapterView.OnItemClickListener
             String str = activity.historyList.get(position);
             if (PlayerManager.getInstance() != null)
             {
-                PlayerManager.getInstance().pause(true);
+                PlayerManager.getInstance().setPausedState(true);
             }
             if (activity.tagResultPanel != null && activity.tagResultPanel.getVisibility() != View.VISIBLE)
             {
@@ -45,7 +45,7 @@ final class TopicAuthorClickListener implements AdapterView.OnItemClickListener
                     tabList.addAll(activity.tagResults);
                 }
             }
-            activity.tabList.a(tabList, 0);
+            activity.tabList.setItems(tabList, 0);
             activity.tabList.requestFocus();
             activity.currentKeyword = str;
             // false marks an author click. The tag listener sets true.

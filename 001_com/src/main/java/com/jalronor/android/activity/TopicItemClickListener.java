@@ -15,7 +15,7 @@ final class TopicItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        String str = (String) this.activity.tabList.getItemAt(i);
+        String str = (String) this.activity.tabList.getItem(i);
         // Empty entries are ignored.
         if (!Utility.stringIsEmpty(str)) {
             this.activity.hideSearchBar();
@@ -25,7 +25,7 @@ final class TopicItemClickListener implements AdapterView.OnItemClickListener {
             // Pick the search url by the list that holds the keyword
             String format = (this.activity.tagResults == null || !this.activity.tagResults.contains(this.activity.currentKeyword)) ? (this.activity.historyList == null || !this.activity.historyList.contains(this.activity.currentKeyword)) ? "" : this.activity.keywordSearchUrl : this.activity.tagSearchUrl;
             str = String.format(format, new Object[]{Utility.encode(this.activity.currentKeyword), Integer.valueOf(this.activity.currentPage), Integer.valueOf(this.activity.pageSize)});
-            this.activity.showLoading();
+            this.activity.showLoadingSafely();
             // Tag 0 marks a new search; paging uses tag 1.
             WebDataApi.loadString(str, this.activity, Integer.valueOf(0));
         }

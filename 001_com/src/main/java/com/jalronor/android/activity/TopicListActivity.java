@@ -135,15 +135,15 @@ public class TopicListActivity extends MRBaseActivity implements AsyncRequest, S
 		if(error) {
 			showToast(getString(R.string.play_next_error), Gravity.BOTTOM);
 			if(gridView != null) {
-				adapter.updateVisibleRange(gridView.getFirstVisiblePosition(), gridView.getLastVisiblePosition());
+				adapter.onScroll(gridView.getFirstVisiblePosition(), gridView.getLastVisiblePosition());
 				// After an error the grid retries through TopicListRefreshTask 3000 ms later.
 				gridView.postDelayed(new TopicListRefreshTask(this), 3000);
 			}
 		}
 		else {
 	    	if(gridView != null) {
-	    		adapter.updateVisibleRange(gridView.getFirstVisiblePosition(), gridView.getLastVisiblePosition());
-	    		gridView.finishLoading();
+	    		adapter.onScroll(gridView.getFirstVisiblePosition(), gridView.getLastVisiblePosition());
+	    		gridView.resetLoadTrigger();
 	    	}
 	    	
 		}
@@ -182,8 +182,8 @@ public class TopicListActivity extends MRBaseActivity implements AsyncRequest, S
 		// Page 1 means a fresh listing, so stale items and cached images are dropped first.
 		if (adapter != null && pageIndex == 1)
 		{
-			adapter.setData(null);
-			TopicAdapter.clearCache();
+			adapter.setItems(null);
+			TopicAdapter.pauseImageLoading();
 		}
         // The loading indicator is shown only for load-more requests.
         if (loadMore)

@@ -18,16 +18,16 @@ final class TopicListInitTask implements Runnable {
   public final void run() {
     int categoryId;
     if (this.activity.toolView != null) {
-      this.activity.toolView.setTitle(this.activity.getIntent().getStringExtra("categoryTitle"), "");
+      this.activity.toolView.setTitles(this.activity.getIntent().getStringExtra("categoryTitle"), "");
     }
     if (this.activity.gridView != null) {
-      // One adapter serves as both the grid adapter and the page adapter.
+      // One adapter serves as both the grid adapter and the visible-range listener.
       this.activity.adapter = new TopicAdapter();
       this.activity.gridView.setAdapter(this.activity.adapter);
-      this.activity.gridView.setPageAdapter(this.activity.adapter);
+      this.activity.gridView.setVisibleRangeListener(this.activity.adapter);
       this.activity.gridView.setOnKeyListener(new TopicGridKeyListener(this));
     }
-    this.activity.initViews();
+    this.activity.showLoadingSafely();
     // A missing categoryId falls back to -89. The same value fills both URL arguments, and the
     // response arrives with code 1001.
     categoryId = this.activity.getIntent().getIntExtra("categoryId", -89);

@@ -1,7 +1,7 @@
 package com.jalronor.android.activity;
 
 /**
- * Ends the grid's load-more state without changing its items.
+ * Re-arms the grid's load-more trigger without changing its items.
  */
 final class TopicListRefreshTask implements Runnable {
   final TopicListActivity activity;
@@ -13,7 +13,7 @@ final class TopicListRefreshTask implements Runnable {
   @Override
   public final void run() {
     if (this.activity.gridView != null) {
-      this.activity.gridView.finishLoadMore();
+      this.activity.gridView.resetLoadTrigger();
     }
   }
 }

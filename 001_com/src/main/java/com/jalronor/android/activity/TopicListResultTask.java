@@ -26,26 +26,26 @@ final class TopicListResultTask implements Runnable {
       // the first page replaces the content, later pages are appended
       if (this.activity.pageIndex == 1) {
         if (items != null && items.size() > 0) {
-          TopicListActivity.setEmptyState(this.activity, false);
+          TopicListActivity.showEmptySetView(this.activity, false);
           if (this.activity.gridView != null) {
             this.activity.gridView.setSelection(0);
             // Visible range covers the first three rows, e.g. 4 columns gives 0 to 11.
-            this.activity.adapter.setVisibleRange(0, (this.activity.gridView.getNumColumns() * 3) - 1);
+            this.activity.adapter.onScroll(0, (this.activity.gridView.getNumColumns() * 3) - 1);
           }
         } else {
-          TopicListActivity.setEmptyState(this.activity, true);
+          TopicListActivity.showEmptySetView(this.activity, true);
         }
         this.activity.adapter.setItems(items);
       } else {
         if (this.activity.gridView != null) {
-          // While loading more is allowed and in progress, a non-empty page is staged as pending
-          // items and shown.
-          pendingAppend = this.activity.gridView.isLoadingMore();
-          if (items != null && items.size() > 0 && pendingAppend && this.activity.canLoadMore()) {
-            this.activity.gridView.setPendingItems(items);
-            this.activity.gridView.showPendingItems();
+          // At the end of the grid, with loading showing, the selection moves on to a non-empty
+          // page and the new visible range is reported.
+          pendingAppend = this.activity.gridView.isAtEnd();
+          if (items != null && items.size() > 0 && pendingAppend && this.activity.isLoadingShowing()) {
+            this.activity.gridView.scrollToNextPage(items);
+            this.activity.gridView.notifyVisibleRange();
           } else {
-            this.activity.adapter.setVisibleRange(this.activity.gridView.getFirstVisiblePosition(), this.activity.gridView.getLastVisiblePosition());
+            this.activity.adapter.onScroll(this.activity.gridView.getFirstVisiblePosition(), this.activity.gridView.getLastVisiblePosition());
           }
         }
         // The call depends on pendingAppend. An empty page passes null.
@@ -61,10 +61,10 @@ final class TopicListResultTask implements Runnable {
         this.activity.pageIndex++;
       }
       if (this.activity.gridView != null) {
-        this.activity.gridView.finishLoadMore();
+        this.activity.gridView.resetLoadTrigger();
       }
     }
     // Runs even without an adapter.
-    this.activity.finishLoading();
+    this.activity.dismissLoadingDelayed();
   }
 }

@@ -17,9 +17,9 @@ final class TopicPlayListClickListener implements AdapterView.OnItemClickListene
     public final void onItemClick(AdapterView<?> a, View v, int position, long id)
     {
         // Items that are not a WebVideoPlayList are ignored, and the panel then stays as it is.
-        if (activity.tagResultList.b(position) != null && activity.tagResultList.b(position) instanceof WebVideoPlayList)
+        if (activity.tagResultList.getItem(position) != null && activity.tagResultList.getItem(position) instanceof WebVideoPlayList)
         {
-            WebVideoPlayList value = (WebVideoPlayList) activity.tagResultList.b(position);
+            WebVideoPlayList value = (WebVideoPlayList) activity.tagResultList.getItem(position);
             int webVideoId = value.getId();
             // A non-positive id skips the load, but the panel is still hidden below.
             if (webVideoId > 0)

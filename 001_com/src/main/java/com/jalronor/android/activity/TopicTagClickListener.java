@@ -25,7 +25,7 @@ final class TopicTagClickListener implements AdapterView.OnItemClickListener
             String str = activity.tagResults.get(position);
             if (PlayerManager.getInstance() != null)
             {
-                PlayerManager.getInstance().pause(true);
+                PlayerManager.getInstance().setPausedState(true);
             }
             if (activity.tagResultPanel != null && activity.tagResultPanel.getVisibility() != View.VISIBLE)
             {
@@ -45,7 +45,7 @@ final class TopicTagClickListener implements AdapterView.OnItemClickListener
                     tabList.addAll(activity.historyList);
                 }
             }
-            activity.tabList.a(tabList, 0);
+            activity.tabList.setItems(tabList, 0);
             activity.tabList.requestFocus();
             activity.currentKeyword = str;
             // true marks a tag click. The author listener sets false for the same panel.

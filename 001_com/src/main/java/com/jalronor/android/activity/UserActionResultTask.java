@@ -15,7 +15,7 @@ final class UserActionResultTask implements Runnable {
 
   @Override
   public final void run() {
-    this.activity.hideLoadingState();
+    this.activity.dismissLoadingDelayed();
     // result must be an Integer. Any value except 1001 goes to handleBackKey.
     if (((Integer) this.result).intValue() != 1001)
       AppStartupHelper.handleBackKey(this.code);

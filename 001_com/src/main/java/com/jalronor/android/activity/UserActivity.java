@@ -76,7 +76,7 @@ public class UserActivity extends MRBaseActivity implements AsyncRequest, MRObse
 		loginPanel = (RelativeLayout) findViewById(R.id.layout_userpanel);
 		logoutPanel = (RelativeLayout) findViewById(R.id.logout_button);
 		// messageList is used without a null check, so the layout must contain list_message.
-		messageList.attachAdapter(messageAdapter);
+		messageList.setAdapter(messageAdapter);
 		if(logoutPanel != null) {
 			logoutPanel.setOnClickListener(new UserDialogClickListener(UserActivity.this));
 		}

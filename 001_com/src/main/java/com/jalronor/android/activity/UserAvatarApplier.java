@@ -17,7 +17,7 @@ final class UserAvatarApplier implements Runnable {
     Bitmap bitmap = BitmapUtils.loadBitmap(this.task.imagePath);
     if (this.task.imageView != null && bitmap != null) {
       this.task.imageView.setImageBitmap(bitmap);
-      this.task.activity.setLoadingVisible(false);
+      this.task.activity.showLoading(false);
     }
   }
 }

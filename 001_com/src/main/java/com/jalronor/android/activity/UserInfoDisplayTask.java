@@ -3,7 +3,7 @@ package com.jalronor.android.activity;
 import android.view.View;
 
 /**
- * Shows the QR image and message, then starts a 5-second loading timeout.
+ * Shows the QR image and message, then starts the bind-state check, repeated every 5 seconds.
  */
 final class UserInfoDisplayTask implements Runnable {
   final UserActivity activity;
@@ -20,13 +20,13 @@ final class UserInfoDisplayTask implements Runnable {
   public final void run() {
     // All three views are required. Otherwise nothing changes.
     if (this.activity.userInfoLayout != null && this.activity.nameText != null && this.activity.avatarView != null) {
-      this.activity.hideLoadingState();
+      this.activity.dismissLoadingDelayed();
       this.activity.userInfoLayout.setVisibility(View.VISIBLE);
-      this.activity.setLoadingVisible(true);
+      this.activity.showLoading(true);
       // title is the input to loadQrCodeImage, and message is the text shown.
       this.activity.loadQrCodeImage(this.title, this.activity.avatarView);
       this.activity.nameText.setText(this.message);
-      this.activity.showLoading();
+      this.activity.startUserSync();
       if (this.activity.handler != null) {
         this.activity.handler.postDelayed(this.activity.hideLoadingTask, 5000L);
       }

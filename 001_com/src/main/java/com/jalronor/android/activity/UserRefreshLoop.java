@@ -1,7 +1,7 @@
 package com.jalronor.android.activity;
 
 /**
- * Shows loading and schedules hideLoadingTask to run 5 seconds later.
+ * Starts a bind-state check and schedules itself (hideLoadingTask) to run again 5 seconds later.
  */
 final class UserRefreshLoop implements Runnable {
   final UserActivity activity;
@@ -12,7 +12,7 @@ final class UserRefreshLoop implements Runnable {
 
   @Override
   public final void run() {
-    this.activity.showLoading();
+    this.activity.startUserSync();
     if (this.activity.handler != null) {
       this.activity.handler.postDelayed(this.activity.hideLoadingTask, 5000L);
     }

@@ -12,10 +12,10 @@ final class UserSyncTask implements Runnable {
 
   @Override
   public final void run() {
-    // Runs only when canRefresh. Session state is reset before the bind-result request (code
+    // Runs only when canRefresh. Refresh is disabled before the bind-result request (code
     // 1001).
     if (this.activity.canRefresh) {
-      this.activity.resetSessionState();
+      UserActivity.disableRefresh(this.activity);
       WebDataApi.loadString(AppConfig.getBindResultUrl(), this.activity, 1001);
     }
   }

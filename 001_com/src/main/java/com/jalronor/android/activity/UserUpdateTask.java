@@ -1,7 +1,7 @@
 package com.jalronor.android.activity;
 
 /**
- * Runnable wrapper for hideLoadingState.
+ * Runnable wrapper for dismissLoadingDelayed.
  */
 final class UserUpdateTask implements Runnable {
   final UserActivity activity;
@@ -12,6 +12,6 @@ final class UserUpdateTask implements Runnable {
 
   @Override
   public final void run() {
-    this.activity.hideLoadingState();
+    this.activity.dismissLoadingDelayed();
   }
 }

@@ -17,14 +17,14 @@ final class VideoListUpdater implements Runnable {
         // Null or empty input clears the adapter and shows the no-video label.
         if(this.webvideos == null || this.webvideos.size() == 0) {
         	this.activity.videoAdapter.setItems(null);
-            this.activity.checkNoVideoLabel(true);
+            this.activity.setEmptyState(true);
         }
         else
         {
-            this.activity.checkNoVideoLabel(false);
+            this.activity.setEmptyState(false);
 	        if(this.activity.videoGrid != null) {
 	            // Loads the first two rows. With 4 columns that is indices 0 to 7.
-	            this.activity.videoAdapter.loadVisibleRange(index, this.activity.videoGrid.getNumColumns() * 2 - 1);
+	            this.activity.videoAdapter.onScroll(index, this.activity.videoGrid.getNumColumns() * 2 - 1);
 	        }
             // The adapter gets its own copy, so later changes to the passed list do not reach it.
             ArrayList items = new ArrayList(this.webvideos);

@@ -25,13 +25,13 @@ final class VodFavoriteClickListener implements View.OnClickListener {
             if (this.activity.pendingFocusReset) {
                 MyFavorite.deleteFavorite(this.activity.webPlayList.getId(), VideoDataType.VodPlayList);
                 WebVideoPlayList.checkVodPlayList(this.activity.webPlayList.getId());
-                this.activity.tagInfoButton.showMessage(R.string.pluginplayer_parseby);
+                this.activity.tagInfoButton.setTitle(R.string.pluginplayer_parseby);
                 this.activity.pendingFocusReset = false;
             } else {
                 MoliStatHelper.recordEvent("FavVodPlayList", new String[]{"playListId"}, new String[]{String.valueOf(this.activity.webPlayList.getId())});
                 MyFavorite.insertFavorite(this.activity.webPlayList.getId(), System.currentTimeMillis(), VideoDataType.VodPlayList);
                 WebVideoPlayList.insert(this.activity.webPlayList);
-                this.activity.tagInfoButton.showMessage(R.string.pluginplayer_favorite);
+                this.activity.tagInfoButton.setTitle(R.string.pluginplayer_favorite);
                 this.activity.pendingFocusReset = true;
             }
             // Sent after either branch, so favorite views refresh on add and on remove.

@@ -77,8 +77,8 @@ public class WebVideoActivity extends MRBaseActivity implements MRObserver {
 			if (Utility.stringIsEmpty(webVideo.icon)) {
 				webVideo.icon = AppConfig.getImageUrl(webVideo.id);
 			}
-			leftWidget.setIcon(webVideo.icon);
-			leftWidget.refreshItems();
+			leftWidget.loadIcon(webVideo.icon);
+			leftWidget.reset();
 			if (!info.isSingle()) {
 				ArrayList<String> collectionTitles = new ArrayList<String>();
 				ArrayList webVideoCollections = info.getWebVideoCollections();
@@ -92,7 +92,7 @@ public class WebVideoActivity extends MRBaseActivity implements MRObserver {
 			WebVideo currentWebVideo = webVideo;
 			infoView.setVisibility(View.VISIBLE);
 			if (infoView != null && currentWebVideo != null) {
-				infoView.setWebVideo(currentWebVideo);
+				infoView.setVideo(currentWebVideo);
 			}
 			infoLoaded = true;
 		}
@@ -320,11 +320,11 @@ public class WebVideoActivity extends MRBaseActivity implements MRObserver {
 	}
 
 	public final void focusDefaultLeftItem() {
-		leftWidget.moveToItem(R.string.web_video_left_item_select_other);
+		leftWidget.performItemAction(R.string.web_video_left_item_select_other);
 	}
 
 	public final void focusLeftItem(int itemId) {
-		leftWidget.moveToItem(itemId);
+		leftWidget.performItemAction(itemId);
 	}
 
 	public final void onMenuItemClick(int itemId) {
@@ -333,7 +333,7 @@ public class WebVideoActivity extends MRBaseActivity implements MRObserver {
 		} else if (itemId == R.id.tag_click_play_last) {
 			playEpisode(-2);
 		} else if (itemId == R.id.tag_click_select_episode) {
-			leftWidget.moveToItem(R.string.web_video_left_item_select_episode);
+			leftWidget.performItemAction(R.string.web_video_left_item_select_episode);
 		} else if (itemId == R.id.tag_click_favorite) {
 			setFavorite(!webVideo.isFavorited);
 		}
@@ -371,7 +371,7 @@ public class WebVideoActivity extends MRBaseActivity implements MRObserver {
 				Utility.LogD("CustomGridView", "requestNextView mRequestViewFlag=" + requestViewFlag);
 				WebVideoInfo webVideoInfo = webVideo.getVideoInfo();
 				if (infoView.getVisibility() == View.VISIBLE) {
-					leftWidget.moveToItem(webVideoInfo.isSingle() ? R.string.web_video_left_item_select_other : R.string.web_video_left_item_select_episode);
+					leftWidget.performItemAction(webVideoInfo.isSingle() ? R.string.web_video_left_item_select_other : R.string.web_video_left_item_select_episode);
 				} else if (episodeGridView.getVisibility() == View.VISIBLE) {
 					int collectionIndex = -1;
 					WebVideoCollection collection = webVideoInfo.getWebVideoCollection();
@@ -386,7 +386,7 @@ public class WebVideoActivity extends MRBaseActivity implements MRObserver {
 					if (collectionIndex > 0) {
 						leftWidget.selectCollectionItem(collectionIndex);
 					} else {
-						leftWidget.moveToItem(R.string.web_video_left_item_select_other);
+						leftWidget.performItemAction(R.string.web_video_left_item_select_other);
 					}
 				}
 			}
@@ -436,7 +436,7 @@ public class WebVideoActivity extends MRBaseActivity implements MRObserver {
 				}
 				// This is reached from the related grid of a single video, or from the episode
 				// grid when no earlier collection exists.
-				leftWidget.moveToItem(R.string.web_video_left_item_info);
+				leftWidget.performItemAction(R.string.web_video_left_item_info);
 			}
 		}
 	}
@@ -487,7 +487,7 @@ public class WebVideoActivity extends MRBaseActivity implements MRObserver {
 			if (!leftWidget.hasFocus())
 				leftWidget.requestFocus();
 			else
-				leftWidget.clickFirstItem();
+				leftWidget.selectFirstItem();
 			return;
 		}
 		super.onBackPressed();

@@ -94,7 +94,7 @@ public class WebVideoListActivity extends MRBaseActivity implements AsyncRequest
 				}
 				activity.adapter = new StarAdapter();
 				activity.gridView.setAdapter(activity.adapter);
-				activity.gridView.bindAdapter(activity.adapter);
+				activity.gridView.setVisibleRangeListener(activity.adapter);
 			} else {
 				if (activity.adapter != null && previousCondition != null && "qiu_xing".equals(previousCondition.paramValue)) {
 					ImageLoadAdapter.pauseImageLoading();
@@ -106,7 +106,7 @@ public class WebVideoListActivity extends MRBaseActivity implements AsyncRequest
 					activity.adapter = new WebVideoGridAdapter((int)activity.getResources().getDimension(2131296450),
 							(int)activity.getResources().getDimension(2131296492), 9);
 					activity.gridView.setAdapter(activity.adapter);
-					activity.gridView.bindAdapter(activity.adapter);
+					activity.gridView.setVisibleRangeListener(activity.adapter);
 				}
 			}
 		}
@@ -285,13 +285,13 @@ public class WebVideoListActivity extends MRBaseActivity implements AsyncRequest
 		} else if (scrolledtoEnd) {
 			showToast(getString(R.string.WebVideoAllReadyLoaded), Gravity.BOTTOM);
 			if (gridView != null) {
-				adapter.setLoadRange(gridView.getFirstVisiblePosition(), gridView.getLastVisiblePosition());
+				adapter.onScroll(gridView.getFirstVisiblePosition(), gridView.getLastVisiblePosition());
 				gridView.postDelayed(new RefreshListRunnable(this), 3000L);
 			}
 			
 		} else if (gridView != null) {
 		
-			adapter.setLoadRange(gridView.getFirstVisiblePosition(), gridView.getLastVisiblePosition());
+			adapter.onScroll(gridView.getFirstVisiblePosition(), gridView.getLastVisiblePosition());
 			gridView.resetLoadTrigger();
 		}
 	}

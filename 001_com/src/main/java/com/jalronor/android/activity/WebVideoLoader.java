@@ -24,13 +24,13 @@ final class WebVideoLoader implements Runnable {
             ArrayList<WebVideo> recentWebVideos = WebVideo.getRecentWebVideo();
             // The list goes to the activity even when it is null or empty. The id refresh runs
             // only when prefetch is set and there is at least one video.
-            this.activity.updateVideoList(recentWebVideos);
+            this.activity.showVideoList(recentWebVideos);
             if(this.prefetch && recentWebVideos != null && recentWebVideos.size() > 0) {
                 Utility.runInBackgroundOnNewCachedThreadPool(new RecentVideoIdsUpdater(this));
             }
         } else if(this.listType == -98) {
             ArrayList<WebVideo> favoriteWebVideos = WebVideo.getMyFavoriteWebVideo();
-            this.activity.updateVideoList(favoriteWebVideos);
+            this.activity.showVideoList(favoriteWebVideos);
             if(this.prefetch && favoriteWebVideos != null && favoriteWebVideos.size() > 0) {
                 Utility.runInBackgroundOnNewCachedThreadPool(new FavoriteVideoIdsUpdater(this));
             }

@@ -3,6 +3,7 @@ package com.jalronor.android.library;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.model.FileItem;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -50,6 +51,22 @@ public final class VideoLibrary {
 			file.Sample = sample;
 			file.MediaInfo = mediaInfo;
 		}
+	}
+
+	/**
+	 * Records a played local file in RecentVideoFile with its position and the time of play. A new
+	 * row takes size, length, sample and media info from the library entry when there is one.
+	 */
+	public static void setPlayPosition(String filename, int position) {
+		if (Utility.stringIsEmpty(filename))
+			return;
+		FileItem file = findVideoByPath(filename);
+		WebVideoDatabase.execSql("insert or ignore into RecentVideoFile(FileName, FileSize, Duration, Sample, MediaInfo) values (?, ?, ?, ?, ?)",
+				new Object[] { filename, Long.valueOf(file != null ? file.FileSize : new File(filename).length()),
+						Integer.valueOf(file != null ? file.Duration : 0), file != null ? file.Sample : null,
+						file != null ? file.MediaInfo : null });
+		WebVideoDatabase.execSql("update RecentVideoFile set PlayPosition=?, PlayTime=? where FileName=?",
+				new Object[] { Integer.valueOf(position), Long.valueOf(System.currentTimeMillis()), filename });
 	}
 
 	public static boolean isVideoFileName(String filename) {

@@ -12,6 +12,6 @@ final class ApplyChannelSourceTask implements Runnable {
 
     @Override
     public final void run() {
-        task.outer.screen.retryLiveOnChannel(task.channel);
+        IndexScene.playLiveChannel(task.outer.screen, task.channel);
     }
 }

@@ -16,10 +16,10 @@ final class ApplyTabsTask implements Runnable {
 
 	public final void run() {
 		if (!task.scene.suspended && task.scene.needsRefresh && task.scene.rootActivity != null) {
-			// Clearing needsRefresh first makes a second queued ApplyTabsTask do nothing. Old
-			// tiles are cleared before the array replaces them.
+			// Clearing needsRefresh first makes a second queued ApplyTabsTask do nothing. The
+			// views are marked unbuilt before the array replaces the tiles.
 			task.scene.needsRefresh = false;
-			IndexScene.clearTiles(task.scene);
+			task.scene.viewsInitialized = false;
 			task.scene.tiles = array;
 			Utility.runInBackground(new LoadInBackgroundTask(this));
 		}

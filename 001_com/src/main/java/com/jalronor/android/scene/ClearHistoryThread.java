@@ -44,7 +44,7 @@ final class ClearHistoryThread extends Thread {
             }
         }
         // Reloads with empty data so the list shows no entries.
-        listener.task.scene.loadImageInRecordMode(null, listener.task.time, listener.task.index, listener.task.mode, 6, "", false, false, 0);
+        listener.task.scene.playWebVideo(null, listener.task.time, listener.task.index, listener.task.mode, 6, "", false, false, 0);
         ObserverManager.getInstance().notify("notify_webvideoplayhistory_changed", null, null);
     }
 }

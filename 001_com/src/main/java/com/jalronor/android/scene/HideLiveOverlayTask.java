@@ -18,7 +18,7 @@ final class HideLiveOverlayTask implements Runnable {
     public final void run() {
         if (screen.rootActivity != null) {
             if (!LibManager.isUsingFallback()) screen.rootActivity.StopLiveOverlay(screen.liveSourceIndex);
-            screen.stopOverlayAudio();
+            screen.liveSourceIndex = 0;
             screen.liveStarted = false;
             // Hiding happens after liveStarted is cleared and runs later on the GL thread.
             screen.rootActivity.runOnGLThread(new HideLiveOverlayOnGlTask(this));

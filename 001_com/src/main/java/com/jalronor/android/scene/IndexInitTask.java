@@ -44,12 +44,12 @@ final class IndexInitTask implements Runnable {
 		// Moves the newly loaded index file to the backup path.
 		Utility.RenameFile(AppConfig.getIndexNewPath(), AppConfig.getIndexBakPath());
 		// A playStartTime of 0 means no timing is pending. The duration is reported once, then
-		// resetStartTime is called.
+		// playStartTime is reset.
 		if (scene.playStartTime > 0L) {
 			duration = System.currentTimeMillis() - scene.playStartTime;
 			Utility.LogD("my", "index_duration=" + duration);
 			CacheCleaner.reportEventDuration(scene.rootActivity, "Index_Duration", System.currentTimeMillis() - scene.playStartTime);
-			IndexScene.resetStartTime(scene);
+			scene.playStartTime = 0;
 		}
 		if (scene.rootActivity != null) {
 			if (scene.tabs != null && scene.tabs.size() > 0) {
@@ -76,8 +76,8 @@ final class IndexInitTask implements Runnable {
 					i2 = 0;
 					while (i2 < scene.tiles.size()) {
 						TaggedTransferData tile = (TaggedTransferData) scene.tiles.valueAt(i2);
-						if (tile != null && tile.data != null && !Utility.stringIsEmpty(tile.data.log_view)) {
-							tags.add(tile.data.log_view);
+						if (tile != null && tile.transferData != null && !Utility.stringIsEmpty(tile.transferData.log_view)) {
+							tags.add(tile.transferData.log_view);
 						}
 						++i2;
 					}
@@ -89,7 +89,7 @@ final class IndexInitTask implements Runnable {
 			// rootActivity is checked again before each stage; a null skips all remaining stages.
 			if (scene.rootActivity != null) {
 
-				IndexScene.updateViews(scene);
+				scene.viewInitializing = false;
 
 				appVersion = Utility.getVersionName();
 				if (scene.rootActivity != null) {
@@ -123,7 +123,8 @@ final class IndexInitTask implements Runnable {
 					if (AppConfig.getConfigInt("config_innerlive", 0) == 1) {
 						IndexScene.refreshOnGLThread(scene);
 					}
-					IndexScene.refreshTabs(scene);
+					// From now on a resume shows or hides the live overlay again.
+					scene.liveFlag = true;
 					// -99 and -98 are the recent and favorite record slots. An index of 0 or below
 					// means the slot is not shown.
 					n = scene.findTileIndex(-99);
@@ -136,7 +137,7 @@ final class IndexInitTask implements Runnable {
 						webVideo2 = WebVideo.getLocalRecordWebVideoInfo(-98);
 						IndexScene.postTileVideoUpdate(scene, index, -98, webVideo2, 1);
 					}
-					IndexScene.updateRecordTiles(scene);
+					IndexScene.postMarketTiles(scene);
 					scene.checkUserInfo();
 					// A progress value above 0 left by the data callback is shown again now that
 					// the views exist.

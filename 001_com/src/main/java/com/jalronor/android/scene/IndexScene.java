@@ -50,10 +50,10 @@ public final class IndexScene extends Scene implements IP2PPlayerReadyCallback, 
 	SparseArray tiles;
 	ArrayList tabs;
 	Object lock;
-	private boolean needsRefresh;
-	private int liveSourceIndex;
+	boolean needsRefresh;
+	int liveSourceIndex;
 	boolean viewsInitialized;
-	private boolean liveFlag;
+	boolean liveFlag;
 	boolean indexInitialized;
 	String lastLiveTitle;
 	long startTime;
@@ -294,7 +294,7 @@ public final class IndexScene extends Scene implements IP2PPlayerReadyCallback, 
 	 * sizes are 16:9.
 	 */
 	static void postOverlaySize(IndexScene indexScene) {
-		int screenWidth = AppStartupHelper.getScreenWidth();
+		int screenWidth = AppStartupHelper.getScreenLongSide();
 		int i = 256;
 		int i2 = 144;
 		int i3 = 20;
@@ -403,7 +403,7 @@ public final class IndexScene extends Scene implements IP2PPlayerReadyCallback, 
 					JSONArray jSONArray2 = ((JSONObject) parseJSONObject).getJSONArray("newtabs");
 					for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
 						IndexVersionInfo indexVersionInfo = new IndexVersionInfo(this, jSONArray2.getJSONObject(i2));
-						if (indexVersionInfo.id > 0 && indexVersionInfo.version > 0) {
+						if (indexVersionInfo.tag > 0 && indexVersionInfo.version > 0) {
 							arrayList.add(indexVersionInfo);
 						}
 					}
@@ -558,7 +558,7 @@ public final class IndexScene extends Scene implements IP2PPlayerReadyCallback, 
 		// The startup ad is marked and requested only on the first start of this instance.
 		if (this.firstResume) {
 			this.firstResume = false;
-			AdCache.markStartup(ImageType.Startup);
+			AdCache.reportAdClosed(ImageType.Startup);
 			AdCache.requestAd(ImageType.Startup);
 		}
 		if (this.rootActivity != null && this.rootActivity.MainHandler != null) {
@@ -864,7 +864,7 @@ public final class IndexScene extends Scene implements IP2PPlayerReadyCallback, 
 			Iterator iterator = this.tabs.iterator();
 			while (iterator.hasNext()) {
 				IndexVersionInfo indexVersionInfo2 = (IndexVersionInfo) iterator.next();
-				if (indexVersionInfo2.tabIndex == i2) {
+				if (indexVersionInfo2.index == i2) {
 					indexVersionInfo = indexVersionInfo2;
 					break;
 				}

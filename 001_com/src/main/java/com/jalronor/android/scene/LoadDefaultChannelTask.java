@@ -41,7 +41,7 @@ final class LoadDefaultChannelTask implements java.lang.Runnable {
                                 LiveChannelManager.getInstance().getLiveChannelSource(new ChannelSourceCallback(this, channel.channelId, channel.sourceKey, channel));
                             }
                         } else {
-                            screen.retryLiveOnChannel(channel);
+                            IndexScene.playLiveChannel(screen, channel);
                         }
                     }
                 }

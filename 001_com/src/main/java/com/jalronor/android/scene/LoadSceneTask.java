@@ -26,7 +26,7 @@ final class LoadSceneTask implements Runnable {
 		// While suspended, only a refresh is flagged.
 		if (scene.suspended) {
 			scene.needsRefresh = true;
-			IndexScene.updateViews(scene);
+			scene.viewInitializing = false;
 		} else {
 			scene.keyCodes.clear();
 			Utility.LogD("my", "start LoadScene");
@@ -51,7 +51,8 @@ final class LoadSceneTask implements Runnable {
 				if (!loadedWithScene)
 					SceneManager.shared.removeScene(newScene);
 
-				IndexScene.onSceneLoaded(scene);
+				// The transfer is handled; postStartupTask must not route it again.
+				scene.transferData2 = null;
 			}
 			if (scene.rootActivity != null && !scene.rootActivity.isFinishing() && !scene.rootActivity.isDestoryed()) {
 				if (!loadedWithScene) {
@@ -66,9 +67,9 @@ final class LoadSceneTask implements Runnable {
 					if (!scene.indexFlagReady && scene.retryCount < 5) {
 						IndexResourceUtils.logIndexMessage("try to reload scene");
 						++scene.retryCount;
-						// Tiles are cleared, then initViews(true) runs in the background after 200
-						// ms.
-						IndexScene.clearTiles(scene);
+						// The views are marked unbuilt, then initViews(true) runs in the background
+						// after 200 ms.
+						scene.viewsInitialized = false;
 						if (scene.rootActivity != null && scene.rootActivity.MainHandler != null) {
 							scene.rootActivity.MainHandler.postDelayed(new RetryLoadSceneTask(this), 200L);
 						}
@@ -78,16 +79,16 @@ final class LoadSceneTask implements Runnable {
 					// Once retries are used up, or when the index is ready, a refresh is flagged
 					// instead.
 					scene.needsRefresh = true;
-					IndexScene.updateViews(scene);
+					scene.viewInitializing = false;
 				} else {
-					IndexScene.onLoadSuccess(scene);
-					IndexScene.onLoadFinished(scene);
+					scene.indexFlagReady = true;
+					scene.retryCount = 0;
 				}
 
-				// retryOnFail only gates performPostLoad, which runs after both success and
+				// retryOnFail only gates postStartupTask, which runs after both success and
 				// failure.
 				if (retryOnFail && scene.rootActivity != null && !scene.rootActivity.isFinishing() && !scene.rootActivity.isDestoryed() && scene.rootActivity.MainHandler != null)
-					IndexScene.performPostLoad(scene);
+					IndexScene.postStartupTask(scene);
 			}
 		}
 	}

@@ -39,7 +39,7 @@ final class LocalRecordLoader extends Thread {
                 str = WebVideo.getLocalRecordWebVideoData(scene.listMode);
                 scene.videoType = VideoDataType.WebVideo;
             }
-            scene.loadImageInRecordMode(null, requestImg, requestId, pageType, mode, str, false, false, 0);
+            scene.playWebVideo(null, requestImg, requestId, pageType, mode, str, false, false, 0);
             // Only the first load asks for upgraded data on the listed ids; the results return
             // through "notify_singlewebvideo_changed".
             if (scene.initialLoad) {

@@ -37,7 +37,7 @@ final class RecentHistoryClearer extends Thread {
             }
         }
         // An empty data string reloads the list with no entries.
-        scene.loadImageInRecordMode(null, requestImg, requestId, pageType, mode, "", false, false, 0);
+        scene.playWebVideo(null, requestImg, requestId, pageType, mode, "", false, false, 0);
         ObserverManager.getInstance().notify("notify_webvideoplayhistory_changed", null, null);
     }
 }

@@ -15,7 +15,7 @@ final class RefreshRecordTask implements Runnable {
 		// Refreshes only the favorite slot (-98), and only while active. An index of 0 or below
 		// leaves nothing to show.
 		if (!scene.suspended && scene.myFavoriteChanged) {
-			IndexScene.refreshMyFavorite(scene);
+			scene.myFavoriteChanged = false;
 			index = scene.findTileIndex(-98);
 			if (index > 0) {
 				WebVideo video = WebVideo.getLocalRecordWebVideoInfo(-98);

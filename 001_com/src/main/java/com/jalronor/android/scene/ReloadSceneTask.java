@@ -11,8 +11,8 @@ final class ReloadSceneTask implements Runnable {
 	}
 
 	public final void run() {
-		// Routes transferData2 again, then runs the same step as a completed scene load.
+		// Routes transferData2, then clears it as a completed scene load does.
 		TransferRouter.handleTransfer(scene.rootActivity, scene.transferData2);
-		IndexScene.onSceneLoaded(scene);
+		scene.transferData2 = null;
 	}
 }

@@ -28,7 +28,7 @@ final class ResumeTask implements Runnable {
 
 				scene.scheduleTitleRefresh();
 				if (scene.myFavoriteChanged) {
-					IndexScene.refreshMyFavorite(scene);
+					scene.myFavoriteChanged = false;
 					int favoriteIndex = scene.findTileIndex(-98);
 					if (favoriteIndex > 0) {
 						WebVideo favoriteVideo = WebVideo.getLocalRecordWebVideoInfo(-98);
@@ -37,7 +37,7 @@ final class ResumeTask implements Runnable {
 				}
 
 				if (scene.webVideoChanged) {
-					IndexScene.refreshWebVideo(scene);
+					scene.webVideoChanged = false;
 					int webVideoIndex = scene.findTileIndex(-99);
 					if (webVideoIndex > 0) {
 						WebVideo webVideo = WebVideo.getLocalRecordWebVideoInfo(-99);
@@ -45,7 +45,7 @@ final class ResumeTask implements Runnable {
 					}
 				}
 				if (scene.pendingRefresh) {
-					IndexScene.refreshPending(scene);
+					scene.pendingRefresh = false;
 					scene.onNetworkStatusChanged();
 				}
 				// An index that is not yet ready forces a full refresh.
@@ -56,7 +56,7 @@ final class ResumeTask implements Runnable {
 					// Progress is shown fixed at 100 while the index reloads in the background.
 					scene.rootActivity.runOnGLThread(new ShowFullProgressTask(this));
 					scene.refreshIndexInBackground();
-					IndexScene.onViewsUpdated(scene);
+					scene.lastLiveIndex = 100;
 				} else if (scene.userInfoPending)
 					scene.checkUserInfo();
 			} else if (scene.rootActivity.MainHandler != null) {

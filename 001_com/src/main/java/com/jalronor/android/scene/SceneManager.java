@@ -219,6 +219,14 @@ public class SceneManager
         }
     }
     
+    /**
+     * True while a scene is shown and not suspended, that is while the root activity is in front.
+     */
+    public final boolean isActive() {
+        final Scene top = this.getTopActiveScene();
+        return top != null && !top.suspended;
+    }
+
     public final boolean isSceneTypeUnset() {
         // Any negative type counts as unset here, while hasSceneType treats only -1 as missing.
         return this.GetSceneType() < 0;

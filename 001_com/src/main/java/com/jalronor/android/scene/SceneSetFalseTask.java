@@ -1,7 +1,7 @@
 package com.jalronor.android.scene;
 
 /**
- * Runnable that calls IndexScene.access$4500 on the scene with false.
+ * Runnable that calls IndexScene.initIndexData on the scene with false.
  */
 final class SceneSetFalseTask implements Runnable
 {
@@ -13,6 +13,6 @@ final class SceneSetFalseTask implements Runnable
     
     @Override
     public final void run() {
-        IndexScene.access$4500(this.scene, false);
+        IndexScene.initIndexData(this.scene, false);
     }
 }

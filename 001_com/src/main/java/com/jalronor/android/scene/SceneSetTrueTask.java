@@ -1,7 +1,7 @@
 package com.jalronor.android.scene;
 
 /**
- * Runnable that calls IndexScene.access$4500 on the scene with true.
+ * Runnable that calls IndexScene.initIndexData on the scene with true.
  */
 final class SceneSetTrueTask implements Runnable
 {
@@ -13,6 +13,6 @@ final class SceneSetTrueTask implements Runnable
     
     @Override
     public final void run() {
-        IndexScene.access$4500(this.scene, true);
+        IndexScene.initIndexData(this.scene, true);
     }
 }

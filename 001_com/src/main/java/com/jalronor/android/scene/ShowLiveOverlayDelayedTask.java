@@ -13,7 +13,8 @@ final class ShowLiveOverlayDelayedTask implements java.lang.Runnable {
 
     @Override
     public final void run() {
-        task.screen.startOverlayAudio();
+        // A fresh show forgets the last source, so playLiveChannel plays it again.
+        task.screen.lastChannelSourceIndex = -1;
         task.screen.retryLivePlayback();
     }
 }

@@ -13,7 +13,7 @@ final class ShowLiveTileTask implements Runnable {
 	public final void run() {
 		// Opens the transfer of tile 30001. Nothing happens if that tile or its data is absent.
 		TaggedTransferData liveTile = (TaggedTransferData) scene.tiles.get(30001);
-		if (liveTile != null && liveTile.data != null)
-			TransferRouter.handleTransfer(scene.rootActivity, liveTile.data);
+		if (liveTile != null && liveTile.transferData != null)
+			TransferRouter.handleTransfer(scene.rootActivity, liveTile.transferData);
 	}
 }

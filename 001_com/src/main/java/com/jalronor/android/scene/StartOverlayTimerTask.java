@@ -14,8 +14,9 @@ final class StartOverlayTimerTask implements java.lang.Runnable {
     @Override
     public final void run() {
         if (!screen.suspended && screen.rootActivity != null) {
-            screen.startRetryTimer(30000, 31001, screen.lastLiveTitle);
-            screen.onRetryTimerStarted();
+            IndexScene.postTileText(screen, 30000, 31001, screen.lastLiveTitle);
+            // Posted once; a later channel change sets a new title.
+            screen.lastLiveTitle = null;
         }
     }
 }

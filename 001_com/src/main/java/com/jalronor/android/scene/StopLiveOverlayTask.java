@@ -20,7 +20,7 @@ final class StopLiveOverlayTask implements java.lang.Runnable {
             // The activity stop call is skipped while the fallback library is in use. Audio and
             // state are still reset.
             if (!LibManager.isUsingFallback()) screen.rootActivity.StopLiveOverlay(screen.liveSourceIndex);
-            screen.stopOverlayAudio();
+            screen.liveSourceIndex = 0;
             screen.liveStarted = false;
             Utility.LogD("my", "StopLiveOverlay");
         }

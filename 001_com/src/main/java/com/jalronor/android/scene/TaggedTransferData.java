@@ -7,8 +7,8 @@ import org.json.JSONObject;
 
 final class TaggedTransferData {
     final IndexScene scene;
-    public TransferData data;
-    public int tag;
+    public TransferData transferData;
+    public int id;
 
     /**
      * Wraps TransferData with an optional integer tag taken from the same JSON object.
@@ -18,9 +18,9 @@ final class TaggedTransferData {
         try {
             // "tag" is optional and stays 0 when absent.
             if (json.has("tag")) {
-                tag = Utility.parseInt(json.get("tag"));
+                id = Utility.parseInt(json.get("tag"));
             }
-            data = new TransferData(json);
+            transferData = new TransferData(json);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -63,14 +63,14 @@ final class WebVideoHistorySyncTask
               }
             }
             // progress is sent as a whole percent, truncated: a play percent of 0.456 gives 45.
-            WebVideoScene.access$1300(this.scene, status, (int)(history.getPlayPercent() * 100.0F), history.episode);
+            this.scene.updateItemStatus(status, (int)(history.getPlayPercent() * 100.0F), history.episode);
           }
         }
       }
       // the last-update episode gets status 2 and progress -1 only when no history entry already
       // marked it.
       if ((lastUpdateEpisode != null) && (!lastUpdateMarked))
-        WebVideoScene.access$1300(this.scene, 2, -1, lastUpdateEpisode.number);
+        this.scene.updateItemStatus(2, -1, lastUpdateEpisode.number);
       WebVideoItemCollection collection = currentVideo.getVideoInfo().getWebVideoCollection().getCollection();
       if ((hasHistory) && (collection != null) && (collection.getItems() != null) && (collection.getItems().size() > 0))
       {
@@ -128,7 +128,7 @@ final class WebVideoHistorySyncTask
                     currentItem.desc = item.desc;
                   currentVideo.getVideoInfo().setCurrentItem(currentItem);
                   if ((titleChanged) && (this.scene.positionCheckTask != null))
-                    WebVideoScene.access$1700(this.scene, this.scene.positionCheckTask, 10L);
+                    this.scene.postToMainHandler(this.scene.positionCheckTask, 10L);
                 }
               }
             }

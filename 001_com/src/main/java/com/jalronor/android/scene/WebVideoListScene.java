@@ -39,7 +39,7 @@ public final class WebVideoListScene extends Scene implements MRObserver {
             }
             switch (mode) {
                 case 1:
-                    loadImageInRecordMode("", requestId, index, pageType, mode, rootActivity.getString(2131362178), false, false, 0);
+                    playWebVideo("", requestId, index, pageType, mode, rootActivity.getString(2131362178), false, false, 0);
                     return;
                 case 3:
                     super.loadImage(requestId, index, pageType, mode, hasFilter, httpMode, filter);

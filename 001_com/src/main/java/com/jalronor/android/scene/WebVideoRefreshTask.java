@@ -17,6 +17,6 @@ final class WebVideoRefreshTask extends TimerTask
   @Override
   public final void run()
   {
-    WebVideoScene.access$2300(this.scene);
+    this.scene.onTipTimeout();
   }
 }

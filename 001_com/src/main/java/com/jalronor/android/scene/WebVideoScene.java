@@ -76,7 +76,7 @@ public final class WebVideoScene extends Scene implements MRObserver {
      */
     synchronized void sendOverlayMessage(int type, String text, String extras) {
         if(rootActivity != null && !suspended && text != null && extras != null) {
-            rootActivity.runOnGLThread(new OverlayMessageTask(this, type, text, extras));
+            rootActivity.runOnGLThread(new UpdateBtnInfoTask(this, type, text, extras));
         }
     }
 
@@ -131,7 +131,7 @@ public final class WebVideoScene extends Scene implements MRObserver {
                         // from the next one to play, by collection or by number.
                         if ((videoInfo.lastUpdateEpisode != null) && nextItem != null && (nextItem.collectionId != videoInfo.lastUpdateEpisode.collectionId || videoInfo.lastUpdateEpisode.number != nextItem.number)) {
                             buttonLabels.put("updatetitle", rootActivity.getString(R.string.webplayer_update));
-                            currentCollection = videoInfo.getNavById(videoInfo.lastUpdateEpisode.collectionId);
+                            WebVideoCollection currentCollection = videoInfo.getNavById(videoInfo.lastUpdateEpisode.collectionId);
                             String updateSubtitle = Utility.checkNullString(videoInfo.lastUpdateEpisode.title);
                             if(currentCollection != null) {
                                 updateSubtitle = String.format("%s%s", Utility.checkNullString(currentCollection.getTitle()), updateSubtitle);
@@ -155,6 +155,23 @@ public final class WebVideoScene extends Scene implements MRObserver {
             rootActivity.MainHandler.removeCallbacks(task);
             rootActivity.MainHandler.postDelayed(task, delay);
         }
+    }
+
+    /**
+     * Sends one episode's status and play percent to the GL thread; dropped while suspended.
+     */
+    void updateItemStatus(int status, int percent, int episode) {
+        if (rootActivity != null && !suspended) {
+            rootActivity.runOnGLThread(new UpdateItemStatusTask(this, status, percent, episode));
+        }
+    }
+
+    /**
+     * The refresh tip's time is up, so the next type 16 event counts as a first press again.
+     */
+    void onTipTimeout() {
+        tipShowing = false;
+        cancelTipTimer();
     }
 
     /**
@@ -194,7 +211,7 @@ public final class WebVideoScene extends Scene implements MRObserver {
                         if (videoId > 0) {
                             IDataPlugin dataPlugin = PluginFactory.single().getDataPlugin();
                             if (dataPlugin != null) {
-                                HashMap<String, Integer> extras = new HashMap<String, Integer>();
+                                HashMap<String, Object> extras = new HashMap<String, Object>();
                                 extras.put("id", videoId);
                                 Object trackingPointResult = dataPlugin.getData(10009, extras);
                                 if (trackingPointResult != null && trackingPointResult instanceof Boolean) {
@@ -304,6 +321,15 @@ public final class WebVideoScene extends Scene implements MRObserver {
                     super.loadImage(startTime, arg1, arg2, arg3, arg4, arg5, value);
                     break;
             }
+        }
+    }
+
+    /**
+     * Points the open scene at another video: the engine reloads the info page for it.
+     */
+    public final void setWebVideoId(int webVideoId) {
+        if (rootActivity != null) {
+            rootActivity.runOnGLThread(new ReloadWebVideoTask(this, webVideoId));
         }
     }
 

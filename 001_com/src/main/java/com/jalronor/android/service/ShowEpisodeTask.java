@@ -34,7 +34,7 @@ final class ShowEpisodeTask implements Runnable {
         WebVideoEpisode episode = new WebVideoEpisode(episodeId, seriesId, sourceId, groupId, "", "", episodeTitle, "");
         TransferData data = new TransferData(TileData.TileDataType.Episode.ordinal(), episode);
         // Opens as a root transfer when no scene is active.
-        data.isRoot = !ExternalServiceBinder.isSceneActive();
+        data.isRoot = !ExternalServiceBinder.hasActiveActivity();
         TransferRouter.handleTransfer(Utility.getContext(), data);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.belnovio.android.util.ObserverManager;
-import com.jalronor.android.adapter.FlipTopicListAdapter;
+import com.jalronor.android.adapter.FlipTopicPlayListAdapter;
 import com.jalronor.android.model.PlayList;
 
 /**
@@ -21,16 +21,16 @@ final class FlipTopicListSelectListener implements AdapterView.OnItemSelectedLis
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		// While locked, selections are ignored and pendingIndex stays put.
 		if (!listView.locked) {
-			if (listView.getAdapter() instanceof FlipTopicListAdapter && listView.getAdapter() != null) {
+			if (listView.getAdapter() instanceof FlipTopicPlayListAdapter && listView.getAdapter() != null) {
 				FlipTopicItemView item = null;
 				// Restores the previous row: the current playing row is opaque and highlighted, a
 				// watched row half transparent.
 				if (listView.list.getChildAt(listView.pendingIndex - listView.list.getFirstVisiblePosition()) instanceof FlipTopicItemView)
 					item = (FlipTopicItemView)listView.list.getChildAt(listView.pendingIndex - listView.list.getFirstVisiblePosition());
-				if (listView.getAdapter() != null && listView.pendingIndex == ((FlipTopicListAdapter)listView.getAdapter()).getPlayList().getIndex() && ((FlipTopicListAdapter)listView.getAdapter()).isCurrent(listView.pendingIndex) && item != null) {
+				if (listView.getAdapter() != null && listView.pendingIndex == ((FlipTopicPlayListAdapter)listView.getAdapter()).getPlayList().getIndex() && ((FlipTopicPlayListAdapter)listView.getAdapter()).isCurrent(listView.pendingIndex) && item != null) {
 					item.setItemAlpha(1.0f);
 					item.highlight();
-				} else if (((FlipTopicListAdapter)listView.getAdapter()).isWatched(listView.pendingIndex) && item != null) {
+				} else if (((FlipTopicPlayListAdapter)listView.getAdapter()).isWatched(listView.pendingIndex) && item != null) {
 					item.setItemAlpha(0.5f);
 				}
 			}

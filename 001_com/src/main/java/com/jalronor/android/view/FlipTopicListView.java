@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.R;
-import com.jalronor.android.adapter.FlipTopicAdapter;
+import com.jalronor.android.adapter.FlipTopicPlayListAdapter;
 import com.jalronor.android.model.PlayList;
 import com.jalronor.android.model.WebVideoPlayList;
 import com.jalronor.android.view.widget.MRListView;
@@ -16,7 +16,7 @@ import com.jalronor.android.view.widget.MRListView;
 import java.util.ArrayList;
 
 /**
- * Topic list; the adapter is expected to be a FlipTopicAdapter.
+ * Topic list; the adapter is expected to be a FlipTopicPlayListAdapter.
  */
 public class FlipTopicListView extends MRListView {
 
@@ -40,18 +40,18 @@ public class FlipTopicListView extends MRListView {
 	public boolean locked = false;
 
 	/**
-	 * Only a FlipTopicAdapter is released and dropped.
+	 * Only a FlipTopicPlayListAdapter is released and dropped.
 	 */
 	public final void release() {
-		if(adapter != null && adapter instanceof FlipTopicAdapter) {
-			((FlipTopicAdapter) adapter).release();
+		if(adapter != null && adapter instanceof FlipTopicPlayListAdapter) {
+			((FlipTopicPlayListAdapter) adapter).release();
 			adapter = null;
 		}
 	}
 	
 	public final void setPlayList(WebVideoPlayList playList, ArrayList topicList) {
-		if(adapter != null && adapter instanceof FlipTopicAdapter) {
-			((FlipTopicAdapter) adapter).setPlayList(playList, topicList);
+		if(adapter != null && adapter instanceof FlipTopicPlayListAdapter) {
+			((FlipTopicPlayListAdapter) adapter).bind(playList, topicList);
 		}
 		updateIndicator();
 	}
@@ -80,8 +80,8 @@ public class FlipTopicListView extends MRListView {
 								((FlipTopicItemView)listView.getChildAt(j)).setItemAlpha(1.0F);
 							}
 						} else if(!(listView.getItemAtPosition(listView.getFirstVisiblePosition() + j) instanceof PlayList) || 
-								!(getAdapter() instanceof FlipTopicAdapter) || getAdapter() == null || 
-								!((FlipTopicAdapter)getAdapter()).isDimmedPosition(listView.getFirstVisiblePosition() + j)) {
+								!(getAdapter() instanceof FlipTopicPlayListAdapter) || getAdapter() == null || 
+								!((FlipTopicPlayListAdapter)getAdapter()).isWatched(listView.getFirstVisiblePosition() + j)) {
 							// Rows the adapter reports as dimmed positions are left untouched;
 							// every other row goes to 0.5.
 							if(listView.getChildAt(j) instanceof FlipTopicItemView)
@@ -108,16 +108,16 @@ public class FlipTopicListView extends MRListView {
 							FlipTopicItemView tmp = (FlipTopicItemView)listView.getChildAt(k);
 							if(Build.VERSION.SDK_INT >= 11) {
 								if(tmp.getAlpha() == 1.0F || listView.getItemAtPosition(listView.getFirstVisiblePosition() + k) instanceof PlayList && 
-										getAdapter() instanceof FlipTopicAdapter && getAdapter() != null && 
-										((FlipTopicAdapter)getAdapter()).isDimmedPosition(listView.getFirstVisiblePosition() + k)) {
+										getAdapter() instanceof FlipTopicPlayListAdapter && getAdapter() != null && 
+										((FlipTopicPlayListAdapter)getAdapter()).isWatched(listView.getFirstVisiblePosition() + k)) {
 									k++;
 									continue;
 								}
 								tmp.setItemAlpha(1.0F);
 							} else {
 								if(listView.getItemAtPosition(listView.getFirstVisiblePosition() + k) instanceof PlayList && 
-										getAdapter() instanceof FlipTopicAdapter && getAdapter() != null && 
-										((FlipTopicAdapter)getAdapter()).isDimmedPosition(listView.getFirstVisiblePosition() + k)) {
+										getAdapter() instanceof FlipTopicPlayListAdapter && getAdapter() != null && 
+										((FlipTopicPlayListAdapter)getAdapter()).isWatched(listView.getFirstVisiblePosition() + k)) {
 									k++;
 									continue;
 								}
@@ -163,13 +163,13 @@ public class FlipTopicListView extends MRListView {
 							.getChildAt(i);
 					// Text colours are reset before the current row can be highlighted again.
 					item.resetTextColor();
-					FlipTopicAdapter adapter = null;
+					FlipTopicPlayListAdapter adapter = null;
 					if (getAdapter() != null
-							&& getAdapter() instanceof FlipTopicAdapter) {
-						adapter = (FlipTopicAdapter) getAdapter();
+							&& getAdapter() instanceof FlipTopicPlayListAdapter) {
+						adapter = (FlipTopicPlayListAdapter) getAdapter();
 					}
 					if (adapter != null
-							&& adapter.isCurrentPosition(listView
+							&& adapter.isCurrent(listView
 									.getFirstVisiblePosition() + i)) {
 						item.setItemAlpha(1.0F);
 						if (Utility.isTV()) {
@@ -183,7 +183,7 @@ public class FlipTopicListView extends MRListView {
 						// Non-current rows get 0.5 if the adapter reports them dimmed, otherwise
 						// full alpha.
 						if (adapter != null)
-							if (adapter.isDimmedPosition(listView
+							if (adapter.isWatched(listView
 									.getFirstVisiblePosition() + i))
 								item.setItemAlpha(0.5F);
 							else

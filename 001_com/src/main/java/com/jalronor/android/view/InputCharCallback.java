@@ -5,7 +5,7 @@ package com.jalronor.android.view;
  */
 public interface InputCharCallback {
 
-    public abstract void showLoading();
+    public abstract void onDelete();
 
     public abstract void onInput(CharSequence str);
 

@@ -17,14 +17,14 @@ final class SearchStarPageCallback
     @Override
     public final void loadMore()
     {
-        SearchStarView.loadMore(loadTask.owner);
+        SearchStarView.loadNextPage(loadTask.owner);
     }
 
     @Override
     public final boolean hasMore()
     {
         // XOR with true is plain negation.
-        boolean flag = SearchStarView.isFinished(loadTask.owner) ^ true;
+        boolean flag = loadTask.owner.finished ^ true;
         return flag;
     }
 

@@ -19,7 +19,7 @@ final class SearchStarStatusListener
     {
         // Shows the finish toast when the height is exactly 1 and the owner is not finished. TV
         // devices get their own string.
-        if(h == 1 && !SearchStarView.isFinished(owner))
+        if(h == 1 && !owner.finished)
             AppStartupHelper.showActivityToast(owner.getContext(), owner.getContext().getString((Utility.isTV() ? R.string.search_finish_tv : R.string.search_finished_text)));
     }
 }

@@ -179,7 +179,7 @@ public final class BackendServer {
         return get().users.pendingLogins();
     }
 
-    /** The trust store (PKCS12, password "changeit") that holds the TLS listener's certificate. */
+    /** The trust store (JKS, password "changeit") that holds the TLS listener's certificate. */
     public static File trustStore() throws IOException {
         Tls.ensureStores();
         return Tls.trustStoreFile();

@@ -1,8 +1,9 @@
 // Stand-in for the app's backend (a plain stand-in, not the real service): the certificate of the
 // stand-in's TLS listener (the https user API on binddomain). A self-signed certificate for
 // 127.0.0.1 and localhost is made the first time it is needed, with the JDK's keytool, into
-// backend-keystore.p12; backend-truststore.p12 beside it holds the certificate alone, for
-// -Djavax.net.ssl.trustStore. The folder is -Dbackend.tls.dir, else <java.io.tmpdir>/jalronor-backend-tls.
+// backend-keystore.p12; backend-truststore.jks beside it holds the certificate alone, for
+// -Djavax.net.ssl.trustStore (JKS, so it is read with or without its password, "changeit").
+// The folder is -Dbackend.tls.dir, else <java.io.tmpdir>/jalronor-backend-tls.
 package com.jalronor.stubs.backend;
 
 import java.io.File;
@@ -38,18 +39,22 @@ final class Tls {
     }
 
     static File trustStoreFile() {
-        return new File(folder(), "backend-truststore.p12");
+        return new File(folder(), "backend-truststore.jks");
     }
 
-    /** Makes the key store and the trust store unless both are there already. */
+    /**
+     * Makes the key store and the trust store unless both are there already. They are made in a
+     * folder of their own that is then renamed into place, so processes starting together end up
+     * with one matching pair.
+     */
     static synchronized void ensureStores() throws IOException {
-        File keyStore = keyStoreFile();
-        File trustStore = trustStoreFile();
-        if (keyStore.isFile() && trustStore.isFile())
+        if (keyStoreFile().isFile() && trustStoreFile().isFile())
             return;
-        folder().mkdirs();
-        keyStore.delete();
-        trustStore.delete();
+        File folder = folder();
+        File work = new File(folder.getPath() + ".tmp-" + System.nanoTime());
+        work.mkdirs();
+        File keyStore = new File(work, keyStoreFile().getName());
+        File trustStore = new File(work, trustStoreFile().getName());
         String keytool = new File(new File(System.getProperty("java.home"), "bin"), "keytool").getPath();
         List<String> command = Arrays.asList(keytool, "-genkeypair", "-alias", ALIAS, "-keyalg", "RSA", "-keysize", "2048",
                 "-validity", "3650", "-dname", "CN=127.0.0.1, OU=backend stand-in", "-ext", "SAN=ip:127.0.0.1,dns:localhost",
@@ -65,7 +70,7 @@ final class Tls {
         try {
             KeyStore keys = load(keyStore);
             Certificate certificate = keys.getCertificate(ALIAS);
-            KeyStore trust = KeyStore.getInstance("PKCS12");
+            KeyStore trust = KeyStore.getInstance("JKS");
             trust.load(null, null);
             trust.setCertificateEntry(ALIAS, certificate);
             OutputStream out = new FileOutputStream(trustStore);
@@ -77,6 +82,22 @@ final class Tls {
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }
+        if (folder.isDirectory() && !(keyStoreFile().isFile() && trustStoreFile().isFile())) {
+            // An empty or half-made folder is replaced.
+            File[] old = folder.listFiles();
+            if (old != null) {
+                for (File f : old)
+                    f.delete();
+            }
+            folder.delete();
+        }
+        if (!work.renameTo(folder)) {
+            keyStore.delete();
+            trustStore.delete();
+            work.delete();
+        }
+        if (!keyStoreFile().isFile() || !trustStoreFile().isFile())
+            throw new IOException("could not place the certificate in " + folder);
     }
 
     private static KeyStore load(File file) throws IOException, GeneralSecurityException {

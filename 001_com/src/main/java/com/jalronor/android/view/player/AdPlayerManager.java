@@ -18,6 +18,7 @@ import com.belnovio.android.player.PlayerConst;
 import com.belnovio.android.player.SystemPlayer;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
+import com.jalronor.android.CompletionListener;
 import com.jalronor.android.MoliLogHelper;
 import com.jalronor.android.R;
 import com.jalronor.android.config.AppConfig;

@@ -1,5 +1,7 @@
 package com.jalronor.android.view.player;
 
+import com.jalronor.android.CompletionListener;
+
 /**
  * Restarts playback when the current item completes. The popup is hidden and its state reset
  * first, so none of it carries over into the next start.

@@ -1153,7 +1153,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 
 	@Override
 	public final void postMessage(Message msg) {
-		post(new PostMessageTask(this, msg));
+		post(new DelayedMessageTask2(this, msg));
 	}
 
 	@Override

@@ -92,8 +92,6 @@ public class MRHorizontalListView extends AdapterView<ListAdapter> {
         super(context, attrs, defStyle);
         this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         this.recycler.setViewTypeCount(1);
-        setFocusable(true);
-        setFocusableInTouchMode(true);
         setWillNotDraw(false);
         setClipToPadding(false);
         if (attrs != null) {
@@ -146,7 +144,17 @@ public class MRHorizontalListView extends AdapterView<ListAdapter> {
         } else {
             this.recycler.setViewTypeCount(1);
         }
+        updateFocusable();
         requestLayout();
+    }
+
+    /**
+     * AdapterView lets the list take the focus only while its adapter has items, so this is asked
+     * again whenever the items change.
+     */
+    private void updateFocusable() {
+        setFocusable(true);
+        setFocusableInTouchMode(true);
     }
 
     private void resetList() {
@@ -1112,6 +1120,7 @@ public class MRHorizontalListView extends AdapterView<ListAdapter> {
             if (firstPosition >= itemCount) {
                 firstPosition = Math.max(0, itemCount - 1);
             }
+            updateFocusable();
             postSelectionNotifier();
             requestLayout();
         }

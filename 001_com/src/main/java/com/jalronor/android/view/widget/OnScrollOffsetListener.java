@@ -1,4 +1,7 @@
 package com.jalronor.android.view.widget;
 
+/**
+ * Receives MRScrollView's vertical scroll offset through onSelected while it scrolls.
+ */
 public interface OnScrollOffsetListener extends SelectionListener {
 }

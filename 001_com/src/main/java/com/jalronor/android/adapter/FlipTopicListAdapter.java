@@ -1,4 +1,0 @@
-package com.jalronor.android.adapter;
-
-public class FlipTopicListAdapter {
-}
