@@ -5,8 +5,8 @@ import com.jalronor.android.view.player.PlayerController;
 import com.jalronor.android.view.player.PlayerHost2;
 
 /**
- * Sets state 1 on the player only when it is a PlayerController or OverlayPlayerController; other
- * PlayerHost2 types are ignored.
+ * Plays the next item (1) when the player is a PlayerController or OverlayPlayerController;
+ * other PlayerHost2 types are ignored.
  */
 final class SetPlayerState1Task implements Runnable {
     final PlayerHost2 player;
@@ -18,9 +18,9 @@ final class SetPlayerState1Task implements Runnable {
     @Override
     public final void run() {
         if (this.player instanceof PlayerController) {
-            ((PlayerController) this.player).setPlayerState(1);
+            ((PlayerController) this.player).seekTo3(1);
         } else if (this.player instanceof OverlayPlayerController) {
-            ((OverlayPlayerController) this.player).setPlayerState(1);
+            ((OverlayPlayerController) this.player).seekTo2(1);
         }
     }
 }

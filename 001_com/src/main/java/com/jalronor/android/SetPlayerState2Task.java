@@ -5,8 +5,8 @@ import com.jalronor.android.view.player.PlayerController;
 import com.jalronor.android.view.player.PlayerHost2;
 
 /**
- * Sets state 2 on the player only when it is a PlayerController or OverlayPlayerController; other
- * PlayerHost2 types are ignored.
+ * Plays the previous item (2) when the player is a PlayerController or OverlayPlayerController;
+ * other PlayerHost2 types are ignored.
  */
 final class SetPlayerState2Task implements Runnable {
     final PlayerHost2 player;
@@ -18,9 +18,9 @@ final class SetPlayerState2Task implements Runnable {
     @Override
     public final void run() {
         if (this.player instanceof PlayerController) {
-            ((PlayerController) this.player).setPlayerState(2);
+            ((PlayerController) this.player).seekTo3(2);
         } else if (this.player instanceof OverlayPlayerController) {
-            ((OverlayPlayerController) this.player).setPlayerState(2);
+            ((OverlayPlayerController) this.player).seekTo2(2);
         }
     }
 }

@@ -216,7 +216,7 @@ public final class SettingsActions {
     }
 
     static void syncSettings(MRBaseActivity activity) {
-        WebDataApi.loadString(AppConfig.getServerDataUrl(), new RestoreBackupCallback(activity), Integer.valueOf(0));
+        WebDataApi.loadString(AppConfig.getUserQueryUrl(), new RestoreBackupCallback(activity), Integer.valueOf(0));
     }
 
     // Removes the installed plugin files and syncs every plugin listed for this app version.

@@ -69,6 +69,23 @@ public final class b_2 {
         record("online config requested");
     }
 
+    /**
+     * Saves before the process is killed (the SDK's onKillProcess): every open session is closed
+     * with its length, as b does for one.
+     */
+    public static void d(Context context) {
+        Map<String, Long> open;
+        synchronized (b_2.class) {
+            open = new HashMap<String, Long>(sessions);
+            sessions.clear();
+        }
+        long now = System.currentTimeMillis();
+        for (Map.Entry<String, Long> session : open.entrySet()) {
+            record("session end " + session.getKey() + " " + (now - session.getValue()) + "ms");
+        }
+        record("saved before kill " + name(context));
+    }
+
     /** What it was told, oldest first. */
     public static synchronized List<String> getRecords() {
         return new ArrayList<String>(records);

@@ -237,6 +237,65 @@ public class FlipTopicActivity extends MRBaseActivity implements AsyncRequest,
 			playerSession.setPlayList(playList);
 		}				
 	}
+
+	/**
+	 * Before a search for a keyword picked in the selector: the old keyword's results leave the
+	 * list and paging starts again at page 1, the page the search URL asks for.
+	 */
+	final void hideSearchBar() {
+		removeTagResultDelayed();
+		currentPage = 1;
+		totalPages = 0;
+	}
+
+	/**
+	 * While the results cover the page the embedded player is held. The pause saves its position,
+	 * so the play list's history is reloaded when the panel closes or the page comes back.
+	 */
+	final void hidePlayer() {
+		if (playerSession == null || playerSession.isDestroyed())
+			return;
+		playerSession.setPausedState(true);
+		needRefreshOnResume = true;
+	}
+
+	/**
+	 * On opening the result panel for a tag or author: the results left from its last opening go
+	 * (a picked result hides the panel without clearing it) and no further page is pending.
+	 */
+	final void removeTagResultDelayed() {
+		tagResultAdapter.resetLoadingMore();
+		tagResultList.setItems(new ArrayList());
+	}
+
+	/**
+	 * Ends a pending exit hint, so after the panel closes a back press shows the hint again
+	 * instead of leaving the page.
+	 */
+	final void resetHideTimerDelayed() {
+		exitHintShown = false;
+		if (handler != null)
+			handler.removeCallbacks(hideTopBarRunnable);
+	}
+
+	/**
+	 * After a play list picked from the results is bound, focus goes to the topic list once it is
+	 * laid out, and Left from it leads back to the tab row the search came from.
+	 */
+	final void initTopicTabDelayed() {
+		if (handler == null || currentKeyword == null)
+			return;
+		handler.postDelayed(new TopicTabFocusRunnable(this), requestDelay);
+	}
+
+	// topBarExpanded marks a search from the tag row (authorTabList), otherwise it came from the
+	// author row (tagTabList).
+	final void focusTopicList() {
+		topListFocusFlag = topBarExpanded;
+		tagListFocusFlag = !topBarExpanded;
+		episodeFocusPending = false;
+		topicList.requestFocus();
+	}
 	
 	//处理返回键监听事件
 	private void handleBackPress() {
@@ -317,7 +376,7 @@ public class FlipTopicActivity extends MRBaseActivity implements AsyncRequest,
 	}
 
 	@Override
-	public final void showLoading() {
+	public final void onPlayEnd() {
 		// Full screen is dropped before a reload, and the session is marked as having a changed
 		// playlist.
 		if(playerController!=null && playerController.getVisibility()==View.VISIBLE)
@@ -573,7 +632,7 @@ public class FlipTopicActivity extends MRBaseActivity implements AsyncRequest,
 		// Unregistering first stops notify from running while the fields below are being nulled.
 		ObserverManager.getInstance().removeObserver(this);
 		if(playerSession!=null){
-			// The playlist is marked changed before release, as in showLoading.
+			// The playlist is marked changed before release, as in onPlayEnd.
 			playerSession.markPlaylistChanged();
 			playerSession.release();
 			playerSession = null;

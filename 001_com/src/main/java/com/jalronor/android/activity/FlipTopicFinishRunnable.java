@@ -1,5 +1,7 @@
 package com.jalronor.android.activity;
 
+import com.jalronor.android.view.player.PlayerManager;
+
 final class FlipTopicFinishRunnable implements Runnable {
     final FlipTopicActivity activity;
 
@@ -11,7 +13,7 @@ final class FlipTopicFinishRunnable implements Runnable {
     public final void run() {
         this.activity.exitHintShown = false;
         if (this.activity.playerSession != null) {
-            this.activity.playerSession.stop();
+            PlayerManager.closePlayerAndSave(this.activity.playerSession);
         }
         // Finishing waits 100 ms after the stop, and is skipped without a handler or when already
         // finishing.

@@ -42,6 +42,8 @@ public class MRBaseActivity
   PopupWindow popupWindow;
   private boolean destroyed = false;
   private boolean isRoot = false;
+  // True from onResume to onPause, while the activity is in front.
+  private boolean active = false;
 
   /**
    * Shows a full-window popup with an endlessly spinning icon over the whole window. Call it on
@@ -206,6 +208,11 @@ public class MRBaseActivity
     return this.destroyed;
   }
 
+  public final boolean isActive()
+  {
+    return this.active;
+  }
+
   /**
    * For a root activity, finishing also closes the Cocos2d root activity. The flag is cleared
    * first, so a second finish() does not repeat that.
@@ -295,6 +302,7 @@ public class MRBaseActivity
   {
     // Pausing drops root status. Only a finish() before the first pause closes the Cocos2d root.
     this.isRoot = false;
+    this.active = false;
     AppTracker.onAppPaused(this);
     try
     {
@@ -317,6 +325,7 @@ public class MRBaseActivity
     {
     }
     super.onResume();
+    this.active = true;
     CacheCleaner.startSession(this);
     AppTracker.onAppResumed(this);
   }

@@ -24,7 +24,7 @@ final class ParserResultRunnable implements Runnable {
 		// is GONE (8).
 		final boolean emptyFlag = (this.items == null) || (this.items.size() == 0);
 		if (this.activity.parserView != null) {
-			this.activity.parserView.setEmpty(emptyFlag);
+			this.activity.parserView.setLoading(emptyFlag);
 			this.activity.parserView.getSource();
 		}
 		final View emptyView = this.activity.findViewById(R.id.empty_tip);

@@ -81,6 +81,16 @@ public class PlayerActivity
     return this.playerController;
   }
 
+  /**
+   * Closes the player, saving the play history, before the page is closed from outside.
+   */
+  public final void stopPlayback()
+  {
+    if (this.playerPresenter != null) {
+      PlayerManager.closePlayerAndSave(this.playerPresenter);
+    }
+  }
+
   @Override
   public void finish()
   {

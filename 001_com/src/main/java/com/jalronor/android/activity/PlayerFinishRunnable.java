@@ -1,5 +1,7 @@
 package com.jalronor.android.activity;
 
+import com.jalronor.android.view.player.PlayerManager;
+
 /**
  * Ends the pending back press and notifies the presenter before the activity finishes.
  */
@@ -15,7 +17,7 @@ final class PlayerFinishRunnable implements Runnable {
     this.activity.backPending = false;
 
     if (this.activity.playerPresenter != null) {
-      this.activity.playerPresenter.onFinish();
+      PlayerManager.closePlayerAndSave(this.activity.playerPresenter);
     }
     // Finish is delayed 100 ms. It is skipped when there is no handler or the activity is already
     // finishing.

@@ -311,7 +311,7 @@ public class WebVideoInfoActivity extends MRBaseActivity implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.info_play:
+		case R.integer.info_play:
 			{
 			setPlayButtonSelected(true);
 			if (webVideo != null) {

@@ -97,7 +97,7 @@ final class AdOverlayView {
             // The pause comes only after the view is added, and remove() undoes it by resuming
             // playback.
             if(PlayerManager.getInstance() != null && !PlayerManager.getInstance().isDestroyed())
-                PlayerManager.getInstance().pause(true);
+                PlayerManager.getInstance().setPausedState(true);
             shown = true;
         }
     }

@@ -43,10 +43,10 @@ public final class EpisodeListAdapter extends LoopingListAdapter {
 	}
 	
 	@Override
-	public void reset() {
+	public void clear() {
 		historyList = null;
 		playingItem = null;
-		super.reset();
+		super.clear();
 	}
 	
 	public void setData(ArrayList historyList, WebPlayHistory playHistory, WebVideoItem playingItem, boolean notifyChanged) {

@@ -560,6 +560,39 @@ public final class AppConfig extends BaseSetting {
 		return true;
 	}
 
+	/**
+	 * The boot-start setting row is offered where the boot-start prompt is (BootStartupHelper):
+	 * full-feature apps off MiBox devices.
+	 */
+	public static boolean isBootStartupSupported() {
+		return isFullFeatureApp() && !isMiBoxDevice();
+	}
+
+	/**
+	 * The server setting "upgrade_enable" turns the app's own upgrade off; on by default.
+	 */
+	public static boolean isUpgradeEnabled() {
+		return getConfigBoolean("upgrade_enable", true);
+	}
+
+	/**
+	 * The installed package's name, "" before a Context is known.
+	 */
+	public static String getPackageName() {
+		Context context = Utility.getContext();
+		return context == null ? "" : context.getPackageName();
+	}
+
+	/**
+	 * Folder for the signed-in user's files (header images); signing out deletes it.
+	 */
+	public static String getUserPath() {
+		File user = new File(Utility.combinePath(getAppDataPath(), "user"));
+		if (!user.exists())
+			user.mkdirs();
+		return user.getAbsolutePath();
+	}
+
 	private static String province = null;
 
 	/**

@@ -177,7 +177,7 @@ final class ExternalServiceBinder extends ExternalServiceStub {
     public final int getState() {
         Context context = Utility.getCurrentContext();
         if (context != null && context instanceof WebVideoActivity) {
-            return ((WebVideoActivity) context).showLoading();
+            return ((WebVideoActivity) context).getWebVideoId();
         }
         return 0;
     }

@@ -21,13 +21,13 @@ final class SeekForwardTask implements Runnable {
         if ((pm != null) && (!pm.isDestroyed()) && (pm.isPlayerAvailable())) {
             final PlayerControl controller = pm.getPlayerCallback();
             if ((controller != null) && (controller instanceof PlayerController)) {
-                int currentPosition = ((PlayerController) controller).getPosition();
-                // Target is current position plus seconds in ms, capped at getCurrentTime minus 10
+                int currentPosition = ((PlayerController) controller).getCurrentPosition();
+                // Target is current position plus seconds in ms, capped at getDuration minus 10
                 // s, then floored at 0. Example: position 50,000 and seconds 30 give 80,000; with
-                // getCurrentTime 85,000 the cap is 75,000, so 75,000. Negative seconds seek
+                // getDuration 85,000 the cap is 75,000, so 75,000. Negative seconds seek
                 // backward.
                 int seekToPosition = currentPosition + seconds * 1000;
-                int seekMaxPosition = ((PlayerController) controller).getCurrentTime() - 10000;
+                int seekMaxPosition = ((PlayerController) controller).getDuration() - 10000;
                 if (seekToPosition >= seekMaxPosition) {
                     seekToPosition = seekMaxPosition;
                 }
@@ -35,7 +35,7 @@ final class SeekForwardTask implements Runnable {
                     seekToPosition = 0;
                 }
                 ((PlayerController) controller).onItemAction(1035, null);
-                ((PlayerController) controller).scheduleSeek(seekToPosition);
+                ((PlayerController) controller).seekDelayed(seekToPosition);
                 ((PlayerController) controller).markBuffering();
                 // Observers are told the clamped target, not the requested one.
                 ObserverManager.getInstance().notify("notify_player_setprogress", (Object) null, (Object) seekToPosition);

@@ -21,11 +21,11 @@ final class SeekTask implements Runnable {
         if ((pm != null) && (!pm.isDestroyed()) && (pm.isPlayerAvailable())) {
             final PlayerControl controller = pm.getPlayerCallback();
             if ((controller != null) && (controller instanceof PlayerController)) {
-                // Absolute target in ms, capped at getCurrentTime minus 10 s, then floored at 0.
-                // Example: seconds 120 gives 120,000; with getCurrentTime 100,000 the cap is
+                // Absolute target in ms, capped at getDuration minus 10 s, then floored at 0.
+                // Example: seconds 120 gives 120,000; with getDuration 100,000 the cap is
                 // 90,000, so 90,000. Below 10,000 the cap is negative, giving 0.
                 int seekToPosition = seconds * 1000;
-                int seekMaxPosition = ((PlayerController) controller).getCurrentTime() - 10000;
+                int seekMaxPosition = ((PlayerController) controller).getDuration() - 10000;
                 if (seekToPosition >= seekMaxPosition) {
                     seekToPosition = seekMaxPosition;
                 }
@@ -33,7 +33,7 @@ final class SeekTask implements Runnable {
                     seekToPosition = 0;
                 }
                 ((PlayerController) controller).onItemAction(1035, null);
-                ((PlayerController) controller).scheduleSeek(seekToPosition);
+                ((PlayerController) controller).seekDelayed(seekToPosition);
                 ((PlayerController) controller).markBuffering();
                 // Observers are told the clamped target, not the requested one.
                 ObserverManager.getInstance().notify("notify_player_setprogress", (Object) null, (Object) seekToPosition);

@@ -30,7 +30,7 @@ final class AccountBindCountdown implements Runnable {
             view.postDelayed(view.pendingRefresh, 1000L);
         } else {
             view.removeCallbacks(view.pendingRefresh);
-            AccountBindView.onBindSucceeded(view);
+            ((AccountBindAcitvity) view.getContext()).fillAccountBindContent(2);
         }
     }
 }

@@ -16,7 +16,7 @@ final class AccountBindShowTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.this$1.this$0.setVisibility(View.VISIBLE);
-		this.this$1.this$0.showAccount(this.val$account);
+		this.this$1.owner.setVisibility(View.VISIBLE);
+		AccountBindView.updateTitle(this.this$1.owner, this.val$account);
 	}
 }

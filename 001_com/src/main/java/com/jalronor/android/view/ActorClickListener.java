@@ -24,7 +24,7 @@ final class ActorClickListener implements AdapterView.OnItemClickListener {
         // The video comes from the shared context. With no current video, no actors, or an index
         // outside the list, the click does nothing.
         if (webVideoInfo != null && webVideoInfo.actors != null && i >= 0 && i < webVideoInfo.actors.size()) {
-            this.this$0.showStarSearch((String) webVideoInfo.actors.get(i));
+            WebVideoInfoView.searchActor(this.this$0, (String) webVideoInfo.actors.get(i));
         }
     }
 }

@@ -15,7 +15,7 @@ final class AppListKeyListener implements View.OnKeyListener {
         // Right D-pad on key release clicks the currently selected item. The down event is not
         // consumed.
         if (null != view.listView && e.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            view.listView.performItemClick(null, view.selectedIndex, 0L);
+            view.listView.performItemClick(null, view.selectedPosition, 0L);
             return true;
         } else {
             return false;

@@ -24,7 +24,7 @@ final class DirectorClickListener implements AdapterView.OnItemClickListener {
         // The video comes from the shared context. With no current video, no directors, or an
         // index outside the list, the click does nothing.
         if (webVideoInfo != null && webVideoInfo.directors != null && i >= 0 && i < webVideoInfo.directors.size()) {
-            this.this$0.showStarSearch((String) webVideoInfo.directors.get(i));
+            WebVideoInfoView.searchActor(this.this$0, (String) webVideoInfo.directors.get(i));
         }
     }
 }

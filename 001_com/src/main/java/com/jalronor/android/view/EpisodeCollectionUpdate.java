@@ -30,12 +30,12 @@ final class EpisodeCollectionUpdate
                     owner.episodeGrid.setSelection(0);
                 int i;
                 WebVideoItemCollection webvideoitemcollection;
-                // The selected index is the current collection's id, or 0 when there is none.
+                // The history group is the current collection's id, or 0 when there is none.
                 if(owner.currentCollection == null)
                     i = 0;
                 else
                     i = owner.currentCollection.getCollectionId();
-                owner.episodeAdapter.setSelectedIndex(i);
+                owner.episodeAdapter.setGroupId(i);
                 // Non-null data must be a WebVideoItemCollection.
                 webvideoitemcollection = (WebVideoItemCollection)data;
                 if(owner.orderButton != null)

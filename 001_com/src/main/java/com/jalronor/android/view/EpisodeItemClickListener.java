@@ -17,6 +17,6 @@ final class EpisodeItemClickListener
     public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // Touch takes the same selectEpisode path as Center or Enter.
-        WebVideoEpisodeView.selectEpisode(owner, position);
+        owner.playEpisode(position);
     }
 }

@@ -24,9 +24,9 @@ final class EpisodeListFocusListener implements View.OnFocusChangeListener {
 			episodeList.updateIndicator();
 			// pendingIndex minus the first visible position gives the child slot, e.g. 12 - 10 =
 			// 2; an off-screen row yields null and fails instanceof.
-			if (episodeList.list.getChildAt(episodeList.pendingIndex - episodeList.list.getFirstVisiblePosition()) instanceof FlipTopicEpisodeItemView) {
-				((FlipTopicEpisodeItemView)episodeList.list.getChildAt(episodeList.pendingIndex - episodeList.list.getFirstVisiblePosition())).setContentAlpha(1.0f);
-				((FlipTopicEpisodeItemView)episodeList.list.getChildAt(episodeList.pendingIndex - episodeList.list.getFirstVisiblePosition())).applyNormalColors();
+			if (episodeList.listView.getChildAt(episodeList.pendingIndex - episodeList.listView.getFirstVisiblePosition()) instanceof FlipTopicEpisodeItemView) {
+				((FlipTopicEpisodeItemView)episodeList.listView.getChildAt(episodeList.pendingIndex - episodeList.listView.getFirstVisiblePosition())).setContentAlpha(1.0f);
+				((FlipTopicEpisodeItemView)episodeList.listView.getChildAt(episodeList.pendingIndex - episodeList.listView.getFirstVisiblePosition())).applyNormalColors();
 			}
 		} else {
 			// On losing focus, the playing episode of the playing list stays opaque with focused
@@ -37,8 +37,8 @@ final class EpisodeListFocusListener implements View.OnFocusChangeListener {
 				adapter = (FlipTopicEpisodeAdapter)episodeList.getAdapter();
 			if (adapter != null) {
 				FlipTopicEpisodeItemView item = null;
-				if (episodeList.list.getChildAt(episodeList.pendingIndex - episodeList.list.getFirstVisiblePosition()) instanceof FlipTopicEpisodeItemView)
-					item = (FlipTopicEpisodeItemView)episodeList.list.getChildAt(episodeList.pendingIndex - episodeList.list.getFirstVisiblePosition());
+				if (episodeList.listView.getChildAt(episodeList.pendingIndex - episodeList.listView.getFirstVisiblePosition()) instanceof FlipTopicEpisodeItemView)
+					item = (FlipTopicEpisodeItemView)episodeList.listView.getChildAt(episodeList.pendingIndex - episodeList.listView.getFirstVisiblePosition());
 				if (episodeList.pendingIndex == adapter.getPlayList().getSubIndex() && item != null && adapter.getPlayListIndex() == adapter.getPlayList().getIndex()) {
 					item.setContentAlpha(1.0f);
 					item.applyFocusedColors();

@@ -25,8 +25,8 @@ final class EpisodeListSelectListener implements AdapterView.OnItemSelectedListe
 			// Restyles the old pendingIndex item: the playing episode of the playing list stays
 			// opaque and focused, a watched one drops to 0.5 alpha.
 			FlipTopicEpisodeItemView item = null;
-			if (episodeList.list.getChildAt(episodeList.pendingIndex - episodeList.list.getFirstVisiblePosition()) instanceof FlipTopicEpisodeItemView)
-				item = (FlipTopicEpisodeItemView)episodeList.list.getChildAt(episodeList.pendingIndex - episodeList.list.getFirstVisiblePosition());
+			if (episodeList.listView.getChildAt(episodeList.pendingIndex - episodeList.listView.getFirstVisiblePosition()) instanceof FlipTopicEpisodeItemView)
+				item = (FlipTopicEpisodeItemView)episodeList.listView.getChildAt(episodeList.pendingIndex - episodeList.listView.getFirstVisiblePosition());
 			FlipTopicEpisodeAdapter adapter = null;
 			if (episodeList.getAdapter() != null && episodeList.getAdapter() instanceof FlipTopicEpisodeAdapter)
 				adapter = (FlipTopicEpisodeAdapter)episodeList.getAdapter();
@@ -39,14 +39,14 @@ final class EpisodeListSelectListener implements AdapterView.OnItemSelectedListe
 					item.setContentAlpha(0.5f);
 				}
 			}
-			// The new item comes from newIndex, not position, and is made opaque in normal
+			// The new item comes from selectedPosition, not position, and is made opaque in normal
 			// colours.
-			if (episodeList.list.getChildAt(episodeList.newIndex - episodeList.list.getFirstVisiblePosition()) instanceof FlipTopicEpisodeItemView) {
-				((FlipTopicEpisodeItemView)episodeList.list.getChildAt(episodeList.newIndex - episodeList.list.getFirstVisiblePosition())).setContentAlpha(1.0f);
-				((FlipTopicEpisodeItemView)episodeList.list.getChildAt(episodeList.newIndex - episodeList.list.getFirstVisiblePosition())).applyNormalColors();
+			if (episodeList.listView.getChildAt(episodeList.selectedPosition - episodeList.listView.getFirstVisiblePosition()) instanceof FlipTopicEpisodeItemView) {
+				((FlipTopicEpisodeItemView)episodeList.listView.getChildAt(episodeList.selectedPosition - episodeList.listView.getFirstVisiblePosition())).setContentAlpha(1.0f);
+				((FlipTopicEpisodeItemView)episodeList.listView.getChildAt(episodeList.selectedPosition - episodeList.listView.getFirstVisiblePosition())).applyNormalColors();
 			}
-			// newIndex becomes pendingIndex only after the old item has been restyled.
-			episodeList.pendingIndex = episodeList.newIndex;
+			// selectedPosition becomes pendingIndex only after the old item has been restyled.
+			episodeList.pendingIndex = episodeList.selectedPosition;
 		}
 	}
 

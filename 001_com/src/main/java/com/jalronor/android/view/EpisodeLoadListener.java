@@ -28,7 +28,7 @@ final class EpisodeLoadListener
             AppStartupHelper.handleBackKey(errorCode);
             AppStartupHelper.hideActivity(context);
             // On error, the view receives null in place of loaded data.
-            WebVideoEpisodeView.runOnUi(owner, null);
+            owner.runOnUi(null);
         }
     }
 
@@ -38,7 +38,7 @@ final class EpisodeLoadListener
         if(!((MRBaseActivity)context).isDestroyed())
         {
             AppStartupHelper.hideActivity(context);
-            WebVideoEpisodeView.runOnUi(owner, obj);
+            owner.runOnUi(obj);
         }
     }
 }

@@ -22,7 +22,7 @@ final class EpisodeSelectKeyListener
             if(keyevent.getAction() == 0)
             {
                 if(owner.episodeGrid != null)
-                    WebVideoEpisodeView.selectEpisode(owner, owner.episodeGrid.getSelectedItemPosition());
+                    owner.playEpisode(owner.episodeGrid.getSelectedItemPosition());
                 handle = true;
             }
         return handle;

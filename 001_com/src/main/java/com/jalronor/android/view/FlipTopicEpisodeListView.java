@@ -51,8 +51,8 @@ public class FlipTopicEpisodeListView extends MRListView {
 	}
 
 	@Override
-	public final void setScrollPosition(int scrollPosition) {
-		super.setScrollPosition(scrollPosition);
+	public final void selectPosition(int scrollPosition) {
+		super.selectPosition(scrollPosition);
 		// A new scroll position drops any leftover offset, so the next scroll starts from the new
 		// position.
 		scrollOffset = 0;
@@ -63,7 +63,7 @@ public class FlipTopicEpisodeListView extends MRListView {
 		// the last call.
 		playPosition = index;
 		if(adapter != null && adapter instanceof FlipTopicEpisodeAdapter) {
-			((FlipTopicEpisodeAdapter) adapter).setPlayList(playList, index, topicList);
+			((FlipTopicEpisodeAdapter) adapter).bind(playList, index, topicList);
 		}
 		updateIndicator();
 	}
@@ -133,7 +133,7 @@ public class FlipTopicEpisodeListView extends MRListView {
 					adapter = (FlipTopicEpisodeAdapter) getAdapter();
 				}
 				if (adapter != null
-						&& adapter.isCurrentPosition(listView
+						&& adapter.isCurrent(listView
 								.getFirstVisiblePosition() + i)) {
 					item.setContentAlpha(1.0F);
 					// On TV the current row is highlighted only while the list lacks focus;
@@ -145,7 +145,7 @@ public class FlipTopicEpisodeListView extends MRListView {
 						item.applyFocusedColors();
 				} else {
 					if (adapter != null)
-						if (adapter.isDimmedPosition(listView
+						if (adapter.isWatched(listView
 								.getFirstVisiblePosition() + i))
 							item.setContentAlpha(0.5F);
 						else

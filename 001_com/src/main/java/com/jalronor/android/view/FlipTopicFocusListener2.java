@@ -22,13 +22,13 @@ final class FlipTopicFocusListener2 implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
     	FlipTopicItemView itemView = null;
         if (hasFocus) {
-            FlipTopicListView.access$3200(this.listView);
+            this.listView.updateIndicator();
             this.listView.focusLost = false;
             
-			// selectedIndex is an adapter position, so the first visible position is subtracted to
+			// selectedPosition is an adapter position, so the first visible position is subtracted to
 			// get a child index. An off-screen row gives null, which the instanceof check rejects.
-			if (this.listView.contentListView.getChildAt(this.listView.selectedIndex - this.listView.contentListView.getFirstVisiblePosition()) instanceof FlipTopicItemView)
-				itemView = (FlipTopicItemView)this.listView.contentListView.getChildAt(this.listView.selectedIndex - this.listView.contentListView.getFirstVisiblePosition());
+			if (this.listView.listView.getChildAt(this.listView.selectedPosition - this.listView.listView.getFirstVisiblePosition()) instanceof FlipTopicItemView)
+				itemView = (FlipTopicItemView)this.listView.listView.getChildAt(this.listView.selectedPosition - this.listView.listView.getFirstVisiblePosition());
             if (itemView != null) {
             	itemView.setItemAlpha(1.0f);
                 itemView.resetTextColor();
@@ -36,26 +36,26 @@ final class FlipTopicFocusListener2 implements View.OnFocusChangeListener {
             if (Utility.isTV()) {
             	ObserverManager.getInstance().notify("notify_fliptopic_listview_restore_all_opacity", null, null);
             }
-            // The episode list is requested only before focusHandled is set, and only when the
+            // The episode list is requested only before focusRequested is set, and only when the
             // first item is a PlayList with more than one play.
-            if ((this.listView.contentListView.getItemAtPosition(0) instanceof PlayList) && !this.listView.focusHandled) {
-				PlayList playList = (PlayList)this.listView.contentListView.getItemAtPosition(0);
+            if ((this.listView.listView.getItemAtPosition(0) instanceof PlayList) && !this.listView.focusRequested) {
+				PlayList playList = (PlayList)this.listView.listView.getItemAtPosition(0);
                 if (playList != null && playList.getPlayCount() > 1) 
                 	ObserverManager.getInstance().notify("notify_fliptopic_show_episode_listview", null, Integer.valueOf(0));
             }
         } else {
-        	FlipTopicListView.access$3900(this.listView);
+        	this.listView.refreshItemAlpha();
         	// The selected play-list row is highlighted at full alpha if it is the current entry,
         	// or set to half alpha if watched. Otherwise it keeps its look.
-        	if ((this.listView.contentListView.getItemAtPosition(this.listView.selectedIndex) instanceof PlayList) && (this.listView.getTopicAdapter() instanceof FlipTopicPlayListAdapter)) {
-                if (this.listView.getTopicAdapter() != null) {
-					FlipTopicPlayListAdapter adapter = (FlipTopicPlayListAdapter)this.listView.getTopicAdapter();
-					if (this.listView.contentListView.getChildAt(this.listView.selectedIndex - this.listView.contentListView.getFirstVisiblePosition()) instanceof FlipTopicItemView)
-						itemView = (FlipTopicItemView)this.listView.contentListView.getChildAt(this.listView.selectedIndex - this.listView.contentListView.getFirstVisiblePosition());
-                    if (adapter != null && this.listView.selectedIndex == adapter.getPlayList().getIndex() && adapter.isCurrent(this.listView.selectedIndex) && itemView != null) {
+        	if ((this.listView.listView.getItemAtPosition(this.listView.selectedPosition) instanceof PlayList) && (this.listView.getAdapter() instanceof FlipTopicPlayListAdapter)) {
+                if (this.listView.getAdapter() != null) {
+					FlipTopicPlayListAdapter adapter = (FlipTopicPlayListAdapter)this.listView.getAdapter();
+					if (this.listView.listView.getChildAt(this.listView.selectedPosition - this.listView.listView.getFirstVisiblePosition()) instanceof FlipTopicItemView)
+						itemView = (FlipTopicItemView)this.listView.listView.getChildAt(this.listView.selectedPosition - this.listView.listView.getFirstVisiblePosition());
+                    if (adapter != null && this.listView.selectedPosition == adapter.getPlayList().getIndex() && adapter.isCurrent(this.listView.selectedPosition) && itemView != null) {
                     	itemView.setItemAlpha(1.0f);
                     	itemView.highlight();
-                    } else if (adapter.isWatched(this.listView.selectedIndex) && itemView != null) {
+                    } else if (adapter.isWatched(this.listView.selectedPosition) && itemView != null) {
                     	itemView.setItemAlpha(0.5f);
                         itemView.resetTextColor();
                     }
@@ -64,6 +64,6 @@ final class FlipTopicFocusListener2 implements View.OnFocusChangeListener {
         }
         // This is set on both focus gain and loss, so the episode request above can fire only on a
         // first focus gain.
-        this.listView.focusHandled = true;
+        this.listView.focusRequested = true;
     }
 }

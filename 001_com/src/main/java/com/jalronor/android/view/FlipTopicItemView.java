@@ -87,7 +87,7 @@ public class FlipTopicItemView extends RelativeLayout {
 				// "a.png3". Without an icon, the tag is the position alone.
 				iconView.setTag(playList.getIcon() + position);
 				ImageLoader.getInstance()
-						.loadImage(this,
+						.displayImage(this,
 								iconView,
 								playList.getIcon(),
 								CacheManager.getCacheFilePath(

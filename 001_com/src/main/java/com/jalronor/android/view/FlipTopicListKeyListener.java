@@ -18,8 +18,8 @@ final class FlipTopicListKeyListener implements View.OnKeyListener {
 	@Override
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-			PlayList playList = (PlayList) listView.list.getItemAtPosition(listView.currentIndex);
-			// D-pad right is consumed when the list at currentIndex has at most one play item, so
+			PlayList playList = (PlayList) listView.listView.getItemAtPosition(listView.selectedPosition);
+			// D-pad right is consumed when the list at selectedPosition has at most one play item, so
 			// default navigation never runs.
 			if (playList != null && playList.getPlayCount() <= 1) return true;
 		}

@@ -25,8 +25,8 @@ final class FlipTopicListSelectListener implements AdapterView.OnItemSelectedLis
 				FlipTopicItemView item = null;
 				// Restores the previous row: the current playing row is opaque and highlighted, a
 				// watched row half transparent.
-				if (listView.list.getChildAt(listView.pendingIndex - listView.list.getFirstVisiblePosition()) instanceof FlipTopicItemView)
-					item = (FlipTopicItemView)listView.list.getChildAt(listView.pendingIndex - listView.list.getFirstVisiblePosition());
+				if (listView.listView.getChildAt(listView.pendingIndex - listView.listView.getFirstVisiblePosition()) instanceof FlipTopicItemView)
+					item = (FlipTopicItemView)listView.listView.getChildAt(listView.pendingIndex - listView.listView.getFirstVisiblePosition());
 				if (listView.getAdapter() != null && listView.pendingIndex == ((FlipTopicPlayListAdapter)listView.getAdapter()).getPlayList().getIndex() && ((FlipTopicPlayListAdapter)listView.getAdapter()).isCurrent(listView.pendingIndex) && item != null) {
 					item.setItemAlpha(1.0f);
 					item.highlight();
@@ -35,20 +35,20 @@ final class FlipTopicListSelectListener implements AdapterView.OnItemSelectedLis
 				}
 			}
 			// The new row is made opaque only while the list has focus.
-			if (view instanceof FlipTopicItemView && listView.list.hasFocus()) {
+			if (view instanceof FlipTopicItemView && listView.listView.hasFocus()) {
 				((FlipTopicItemView)view).setItemAlpha(1.0f);
 				((FlipTopicItemView)view).resetTextColor();
 			}
-			// pendingIndex moves to position, but the show notification carries currentIndex.
+			// pendingIndex moves to position, but the show notification carries selectedPosition.
 			listView.pendingIndex = position;
-			if (listView.list.getItemAtPosition(position) instanceof PlayList) {
-				PlayList playList = (PlayList)listView.list.getItemAtPosition(position);
+			if (listView.listView.getItemAtPosition(position) instanceof PlayList) {
+				PlayList playList = (PlayList)listView.listView.getItemAtPosition(position);
 				if (playList != null) {
 					// More than one play item shows the episode list and sets focusRequested;
 					// otherwise the list is hidden and the flag cleared.
 					if (playList.getPlayCount() > 1) {
 						listView.focusRequested = true;
-						ObserverManager.getInstance().notify("notify_fliptopic_show_episode_listview", null, Integer.valueOf(listView.currentIndex));
+						ObserverManager.getInstance().notify("notify_fliptopic_show_episode_listview", null, Integer.valueOf(listView.selectedPosition));
 					} else {
 						listView.focusRequested = false;
 						ObserverManager.getInstance().notify("notify_fliptopic_hide_episode_listview", null, null);

@@ -34,6 +34,7 @@ public class FlipTopicListView extends MRListView {
 
 	public boolean isAnimating = false;
 	public boolean focusRequested;
+	boolean focusLost;
 	private boolean dimmed = false;
 	private boolean isCollapsed;
 	public int pendingIndex = 0;

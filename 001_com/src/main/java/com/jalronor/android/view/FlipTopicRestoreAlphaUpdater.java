@@ -22,11 +22,11 @@ final class FlipTopicRestoreAlphaUpdater implements ValueAnimator.AnimatorUpdate
     public final void onAnimationUpdate(ValueAnimator animation) {
         float alpha = ((Float) animation.getAnimatedValue()).floatValue();
         for (int i = 0; i < this.count; i++) {
-            if (this.listView.contentListView.getChildAt(i) instanceof FlipTopicItemView) {
-                FlipTopicItemView itemView = (FlipTopicItemView) this.listView.contentListView.getChildAt(i);
+            if (this.listView.listView.getChildAt(i) instanceof FlipTopicItemView) {
+                FlipTopicItemView itemView = (FlipTopicItemView) this.listView.listView.getChildAt(i);
                 // Child i maps to adapter position firstVisible + i. For example, with first
                 // visible 4, child 2 is item 6.
-                if (itemView.getAlpha() != 1.0f && (!(this.listView.contentListView.getItemAtPosition(this.listView.contentListView.getFirstVisiblePosition() + i) instanceof PlayList) || !(this.listView.getTopicAdapter() instanceof FlipTopicPlayListAdapter) || this.listView.getTopicAdapter() == null || !((FlipTopicPlayListAdapter) this.listView.getTopicAdapter()).isWatched(this.listView.contentListView.getFirstVisiblePosition() + i))) {
+                if (itemView.getAlpha() != 1.0f && (!(this.listView.listView.getItemAtPosition(this.listView.listView.getFirstVisiblePosition() + i) instanceof PlayList) || !(this.listView.getAdapter() instanceof FlipTopicPlayListAdapter) || this.listView.getAdapter() == null || !((FlipTopicPlayListAdapter) this.listView.getAdapter()).isWatched(this.listView.listView.getFirstVisiblePosition() + i))) {
                 	itemView.setItemAlpha(alpha);
                 }
             }

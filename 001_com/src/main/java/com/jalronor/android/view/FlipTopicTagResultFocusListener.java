@@ -3,7 +3,7 @@ package com.jalronor.android.view;
 import android.view.View;
 
 /**
- * Forwards focus changes of the tag result list to its onListFocusChange.
+ * Shows the tag result list's indicator while the list has focus.
  */
 final class FlipTopicTagResultFocusListener implements View.OnFocusChangeListener {
     final FlipTopicTagResultListView listView;
@@ -14,6 +14,6 @@ final class FlipTopicTagResultFocusListener implements View.OnFocusChangeListene
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        this.listView.onListFocusChange(hasFocus);
+        this.listView.setIndicatorVisible(hasFocus);
     }
 }

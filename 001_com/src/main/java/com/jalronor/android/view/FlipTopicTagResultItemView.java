@@ -67,7 +67,7 @@ public class FlipTopicTagResultItemView extends RelativeLayout {
 				// it is the position alone.
 				thumbView.setTag(playList.getThumbnail() + position);
 				ImageLoader.getInstance()
-					.loadImage(this, thumbView, playList.getThumbnail(),
+					.displayImage(this, thumbView, playList.getThumbnail(),
 							CacheManager.getCacheFilePath(
 									playList.getThumbnail(),
 									CacheType.Image),

@@ -45,7 +45,7 @@ public class FlipTopicTagResultListView extends MRListView {
 	 */
 	public final void setItems(ArrayList playList) {
 		if(adapter != null && adapter instanceof FlipTopicTagResultAdapter)
-			((FlipTopicTagResultAdapter)adapter).setItems(playList);
+			((FlipTopicTagResultAdapter)adapter).setData(playList);
 		updateIndicator();
 	}
 	
@@ -54,7 +54,7 @@ public class FlipTopicTagResultListView extends MRListView {
 	 */
 	public final void appendItems(ArrayList playList) {
 		if(adapter != null && adapter instanceof FlipTopicTagResultAdapter)
-			((FlipTopicTagResultAdapter)adapter).appendItems(playList);
+			((FlipTopicTagResultAdapter)adapter).appendData(playList);
 		updateIndicator();
 	}
 

@@ -14,6 +14,6 @@ final class HistoryListFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View v, boolean focused) {
-        view.setFocusHighlight(focused);
+        view.setIndicatorVisible(focused);
     }
 }

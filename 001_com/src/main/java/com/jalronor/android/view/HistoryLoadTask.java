@@ -51,7 +51,7 @@ final class HistoryLoadTask implements Runnable {
                     }
                 }
             }
-            LightExerciseHistoryView.onDataLoaded(view, map, allList);
+            view.postHistoryData(map, allList);
         }
     }
 }

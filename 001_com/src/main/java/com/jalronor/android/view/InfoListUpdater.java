@@ -16,6 +16,6 @@ final class InfoListUpdater implements Runnable {
 
 	@Override
 	public final void run() {
-		this.this$1.this$0.setList((List) this.val$result);
+		WebVideoInfoView.setRelatedItems(this.this$1.this$0, (List) this.val$result);
 	}
 }

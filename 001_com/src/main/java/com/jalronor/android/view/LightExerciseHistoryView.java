@@ -30,10 +30,10 @@ public class LightExerciseHistoryView extends RelativeLayout {
 	 * Gates postHistoryData. Data that finishes loading after detach is dropped instead of posted.
 	 */
 	boolean attached = false;
-	int lastWidth = 0;
-	int lastHeight = 0;
-	float scale = 0;
-	int pendingCount = 0;
+	int recordCount = 0;
+	int totalTimes = 0;
+	float totalCalorie = 0;
+	int totalDuration = 0;
 	int pendingState = 0;
 	Runnable refreshTask = new HistoryLayoutTask(this);
 	

@@ -38,7 +38,7 @@ final class NoSourceErrorTask implements Runnable {
         VideoParserPluginManager videoParserPlugin = PluginFactory.single().getParserPlugin();
         // Logged reason: plugin_error without a parser, else network_error without a real network,
         // else parse_error.
-        CacheCleaner.logEvent(context, "ParseNoSource", (videoParserPlugin != null ? videoParserPlugin.getParser() : null) == null ? "plugin_error" : !Utility.checkRealNetwork() ? "network_error" : "parse_error");
+        CacheCleaner.reportEventLabel(context, "ParseNoSource", (videoParserPlugin != null ? videoParserPlugin.getParser() : null) == null ? "plugin_error" : !Utility.checkRealNetwork() ? "network_error" : "parse_error");
         ((Activity)context).finish();
         // The message is chosen after finish(), with the network checked again apart from the
         // logged reason.

@@ -152,7 +152,7 @@ public class OptListView extends MRCustomStateRelativelayout implements View.OnF
 		// Evaluated after super.setFocusState. The arrow shows only if the listener allows
 		// selecting the current index and the view is in the focused state.
 		if (arrowView != null && listener != null) {
-			arrowView.setVisibility(listener.canSelect(adapter, selectedIndex) && isStateFocused() ? VISIBLE : INVISIBLE);
+			arrowView.setVisibility(listener.onOptionSelected(adapter, selectedIndex) && isStateFocused() ? VISIBLE : INVISIBLE);
 		}
 	}
 	
@@ -241,7 +241,7 @@ public class OptListView extends MRCustomStateRelativelayout implements View.OnF
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (adapter != null) {
-			adapter.setFocused(hasFocus);
+			adapter.setEditable(hasFocus);
 		}
 		if (focusBar != null) {
 			focusBar.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
@@ -286,7 +286,7 @@ public class OptListView extends MRCustomStateRelativelayout implements View.OnF
 		}
 		// The arrow is refreshed even when the index did not change.
 		if (arrowView != null && listener != null) {
-			arrowView.setVisibility(listener.canSelect(adapter, selectedIndex) && isStateFocused() ? VISIBLE : INVISIBLE);
+			arrowView.setVisibility(listener.onOptionSelected(adapter, selectedIndex) && isStateFocused() ? VISIBLE : INVISIBLE);
 		}
 	}
 

@@ -19,11 +19,11 @@ final class ParserItemRefreshTask implements Runnable {
 		    // An item inside expandedContainer hides the listener and shows its source; a focused
 		    // item elsewhere shows the listener and restores focus.
 		    if (item.getParent() == layout.expandedContainer && layout.parserListener != null) {
-		    	layout.parserListener.setVisibleAnimated(false, true);
-		    	layout.parserListener.showSource(item.getSource());
+		    	layout.parserListener.setLoading(false, true);
+		    	layout.parserListener.setSource(item.getSource());
 		    } else if (item.isFocused() && layout.parserListener != null) {
-		    	layout.parserListener.setVisibleAnimated(true, true);
-		    	layout.restoreFocus();
+		    	layout.parserListener.setLoading(true, true);
+		    	layout.selectDefaultSource();
 		    }
 		}
 	}

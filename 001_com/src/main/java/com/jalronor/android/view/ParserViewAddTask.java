@@ -32,7 +32,7 @@ final class ParserViewAddTask implements Runnable {
 		// The sort id comes from the source data, so setData must run before it.
 		int i = localWebVideoSource.getSortIdByVd();
 		localWebVideoSource.setSortId(i);
-		i = this.this$0.findInsertIndex(i);
+		i = this.this$0.indexForSortId(i);
 		if (this.this$0.contentLayout != null) {
 			int j = (int) this.this$0.getResources().getDimension(2131296505);
 			int k = (int) this.this$0.getResources().getDimension(2131296472);
@@ -68,7 +68,7 @@ final class ParserViewAddTask implements Runnable {
 						if (localWebVideoSource != null) {
 							// The insert may shift positions, so the expanded view's index is
 							// recomputed from its sort id. A view without a source gets 0.
-							j = this.this$0.findInsertIndex(localWebVideoSource.getSortId());
+							j = this.this$0.indexForSortId(localWebVideoSource.getSortId());
 							localView.setTag(2131165680, Integer.valueOf(j));
 						} else {
 							localView.setTag(2131165680, Integer.valueOf(0));

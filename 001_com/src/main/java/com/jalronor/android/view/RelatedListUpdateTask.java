@@ -21,7 +21,7 @@ final class RelatedListUpdateTask implements Runnable {
 		if (relatedView.gridView != null && relatedView.adapter != null) {
 			ArrayList items = (ArrayList) data;
 			// The load range covers every item: 10 items gives 0 to 9.
-			relatedView.adapter.setLoadRange(0, items == null ? 0 : items.size() - 1);
+			relatedView.adapter.onScroll(0, items == null ? 0 : items.size() - 1);
 			// On is43Screen at most the first 6 items are shown; both branches hand the adapter a
 			// copy.
 			ArrayList show = AppStartupHelper.is43Screen() ? new ArrayList(items.subList(0, Math.min(6, items.size()))) : new ArrayList(items);

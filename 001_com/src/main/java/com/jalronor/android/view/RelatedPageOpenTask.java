@@ -19,7 +19,7 @@ final class RelatedPageOpenTask implements Runnable {
 
 	@Override
 	public final void run() {
-		String url = AppConfig.getWebVideoUrl(resId);
+		String url = AppConfig.getDefaultMoreVideoUrl(resId);
 		// With no URL for resId nothing loads and ImageLoader is not reset.
 		if (!Utility.stringIsEmpty(url)) {
 			// The image loader is reset before the new page loads.

@@ -32,29 +32,29 @@ final class SearchResultLoadTask implements Runnable {
                 // nothing came back, or else selects the first item and marks two rows visible,
                 // e.g. 5 columns gives 0..9.
                 if(view.requestState == 1){
-                    view.resultAdapter.setData(list);
+                    view.resultAdapter.setItems(list);
                     if(list == null || list.size() == 0){
-                        SearchResultView.showContentState(view, ContentState.Empty);
+                        view.showState(ContentState.Empty);
                         
                     } else if(null != view.gridView) {
-                        view.resultAdapter.setVisibleRange(0, view.gridView.getNumColumns() * 2 - 1);
+                        view.resultAdapter.onScroll(0, view.gridView.getNumColumns() * 2 - 1);
                         view.gridView.setSelection(0);
                     }
                 } else {
                     // Later pages animate in only when the grid allows it and the activity is
                     // visible. Data is appended quietly when the grid could animate, otherwise
                     // with a normal append.
-                    boolean extendable = view.gridView != null ? view.gridView.canAppendAnimated() : false;
+                    boolean extendable = view.gridView != null ? view.gridView.isAtEnd() : false;
                     if(null != view.gridView && extendable && null != list && list.size() > 0 && AppStartupHelper.isActivityVisible(view.getContext())) {
-                        view.gridView.appendAnimated(list);
-                        view.gridView.startAppendAnimation();
+                        view.gridView.scrollToNextPage(list);
+                        view.gridView.notifyVisibleRange();
                     } else if(null != view.gridView) {
-                        view.resultAdapter.setVisibleRange(view.gridView.getFirstVisiblePosition(), view.gridView.getLastVisiblePosition());
+                        view.resultAdapter.onScroll(view.gridView.getFirstVisiblePosition(), view.gridView.getLastVisiblePosition());
                     }
                     if(extendable) {
-                        view.resultAdapter.appendDataQuietly(list);
+                        view.resultAdapter.appendItems(list);
                     } else {
-                        view.resultAdapter.appendData(list);
+                        view.resultAdapter.addItems(list);
                     }
                 }
                 // The page counter advances only on a non-empty page, so the same page is
@@ -68,7 +68,7 @@ final class SearchResultLoadTask implements Runnable {
                     }));
                 }
                 if(null != view.gridView) {
-                    view.gridView.finishLoading();
+                    view.gridView.resetLoadTrigger();
                 }
             }
             // Runs for every accepted result, empty or not.

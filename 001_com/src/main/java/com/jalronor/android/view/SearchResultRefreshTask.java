@@ -11,7 +11,7 @@ final class SearchResultRefreshTask implements Runnable {
     public final void run() {
         // Only ends the grid's loading state; the data is left as is.
         if(null != view.gridView) {
-            view.gridView.finishLoading();
+            view.gridView.resetLoadTrigger();
         }
     }
 }

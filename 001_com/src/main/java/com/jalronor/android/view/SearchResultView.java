@@ -50,7 +50,7 @@ public class SearchResultView extends RelativeLayout implements AsyncRequest, St
 		// The context must be an MRBaseActivity. Callbacks that arrive after it has closed are
 		// ignored.
 		MRBaseActivity activity = (MRBaseActivity)getContext();
-		if (activity.isClosed()) {
+		if (activity.isActivityDestroyed()) {
 			return;
 		}
 		boolean ignored = false;
@@ -76,7 +76,7 @@ public class SearchResultView extends RelativeLayout implements AsyncRequest, St
 	@Override
 	public void RequestError(Object flag, int error, String response) {
 		MRBaseActivity activity = (MRBaseActivity)getContext();
-		if (activity.isClosed()) {
+		if (activity.isActivityDestroyed()) {
 			return;
 		}
 		// Errors for an outdated query are ignored. A null flag counts as current.
@@ -86,7 +86,7 @@ public class SearchResultView extends RelativeLayout implements AsyncRequest, St
 		}
 	}
 	
-	private void showState(ContentState state) {
+	void showState(ContentState state) {
 		if (gridView != null) {
 			int visibility = state == ContentState.WebVideoList ? VISIBLE : GONE;
 			gridView.setVisibility(visibility);
@@ -105,6 +105,13 @@ public class SearchResultView extends RelativeLayout implements AsyncRequest, St
 		}
 	}
 
+	/**
+	 * A result that went stale on its way to the UI thread is dropped like one in RequestComplete.
+	 */
+	static void ignoreStaleResult(SearchResultView view) {
+		view.requestState = 1;
+	}
+
 	private void postVideoList(WebVideoList result, Object flag) {
 		Utility.runInUIThread(new SearchResultLoadTask(this, flag, result));
 	}
@@ -117,7 +124,7 @@ public class SearchResultView extends RelativeLayout implements AsyncRequest, St
 		loadedCount = 0;
 		// The adapter cache is reset for each search, but only once an adapter exists.
 		if (resultAdapter != null) {
-			WebVideoGridAdapter.resetCache();
+			WebVideoGridAdapter.pauseImageLoading();
 		}
 		requestState = 1;
 		// Empty text shows the tips, cancels the running search and stores the text as the query.
@@ -172,12 +179,12 @@ public class SearchResultView extends RelativeLayout implements AsyncRequest, St
 				if (success) {
 					AppStartupHelper.showActivityToast(getContext(), getResources().getString(R.string.str_load_image_failed));
 					if (gridView != null) {
-						resultAdapter.setLoadRange(gridView.getFirstVisiblePosition(), gridView.getLastVisiblePosition());
+						resultAdapter.onScroll(gridView.getFirstVisiblePosition(), gridView.getLastVisiblePosition());
 						gridView.postDelayed(new SearchResultRefreshTask(this), 3000);
 					}
 				} else if (gridView != null) {
-					resultAdapter.setLoadRange(gridView.getFirstVisiblePosition(), gridView.getLastVisiblePosition());
-					gridView.refreshLayout();
+					resultAdapter.onScroll(gridView.getFirstVisiblePosition(), gridView.getLastVisiblePosition());
+					gridView.resetLoadTrigger();
 				}
 			} else {
 				requestMore = true;
@@ -216,7 +223,7 @@ public class SearchResultView extends RelativeLayout implements AsyncRequest, St
 			int height = (int) getResources().getDimension(R.dimen.live_select_item_height);
 			// A new adapter is built on each attach, and detach releases it.
 			resultAdapter = new WebVideoGridAdapter(width, height, 7);
-			gridView.setImageLoadAdapter(resultAdapter);
+			gridView.setVisibleRangeListener(resultAdapter);
 			gridView.setAdapter(resultAdapter);
 			gridView.setLoadMoreListener(this);
 			gridView.setOnKeyListener(new SearchResultKeyListener(this));

@@ -25,7 +25,7 @@ final class SearchStarCastCallback
             // A payload that is not a WebVideoList is passed on as null.
             if(obj1 != null && (obj1 instanceof WebVideoList))
                 webvideolist = (WebVideoList)obj1;
-            SearchStarView.onLoadResult(loader.owner, webvideolist, (String)obj, 0);
+            SearchStarView.showResult(loader.owner, webvideolist, (String)obj, 0);
         }
     }
 
@@ -36,7 +36,7 @@ final class SearchStarCastCallback
                 .append(loader.owner.page).toString();
         // An error passes a null list along with the error code.
         if(obj.equals(s1))
-            SearchStarView.onLoadResult(loader.owner, null, (String)obj, i);
+            SearchStarView.showResult(loader.owner, null, (String)obj, i);
     }
     
     final SearchStarCastLoader loader;

@@ -17,8 +17,8 @@ final class SearchStarItemClickListener
     public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // Tapping a keyword in the list starts a new star search with that keyword.
-        String s = (String)owner.keywordList.getKeyword(position);
-        SearchStarView.search(owner, s);
+        String s = (String)owner.tabList.getItem(position);
+        SearchStarView.searchStar(owner, s);
     }
 
 }

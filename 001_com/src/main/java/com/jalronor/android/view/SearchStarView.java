@@ -122,7 +122,7 @@ public class SearchStarView extends RelativeLayout {
         tabList = (TabListView) findViewById(R.id.search_star_cast_tablist);
         tabList.initialize(getContext().getResources().getDimensionPixelSize(2131296379));
         tabList.setArrowViews(findViewById(R.id.arraw_left), findViewById(R.id.arrow_right));
-        tabList.setItemClickListener(new SearchStarItemClickListener(this));
+        tabList.setOnItemClickListener(new SearchStarItemClickListener(this));
         starGrid = (CustomGridView) findViewById(R.id.search_star_cast_grid);
         starGrid.setLeftWidget(tabList);
         starGrid.setItemLayout(getResources().getDimensionPixelSize(2131296439),

@@ -33,7 +33,7 @@ final class SourceSelectTask implements Runnable {
 			} catch (Exception ex) {}
 			layout.selectedSource = WebVideoSourceOrder.getPlaySource(filtered, null, 0);
 			if (layout.parserListener != null) {
-				layout.parserListener.setVisibleAnimated(true, false);
+				layout.parserListener.setLoading(true, false);
 			}
 		}
 	}

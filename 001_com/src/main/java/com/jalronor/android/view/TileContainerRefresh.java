@@ -15,7 +15,7 @@ final class TileContainerRefresh
     @Override
     public final void run()
     {
-        owner.refreshTiles();
+        owner.onTimeout();
     }
     
     final TileContainerView owner;

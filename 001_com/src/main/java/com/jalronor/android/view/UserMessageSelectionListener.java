@@ -25,7 +25,7 @@ final class UserMessageSelectionListener
         {
             if(position == 0 && view != null && (view instanceof UserMessageItemView))
                 ((UserMessageItemView)view).setMarqueeEnabled(false);
-            UserMessageListView.updateIndicator(owner);
+            owner.updateIndicator();
         } else
         if((owner.getAdapter() instanceof UserMessageAdapter) && owner.getAdapter() != null)
         {

@@ -47,7 +47,7 @@ final class ViewAnimationEndListener implements Animation.AnimationListener {
 				}
 			}
 			child.requestFocus();
-			layout.updateSelection();
+			layout.selectDefaultSource();
 			layout.expandedContainer.setVisibility(View.GONE);
 		} catch (Exception exception) {}
 	}

@@ -35,7 +35,7 @@ public class WebVideoConditionView extends LinearLayout {
 			nameView.setSelected(selected);
 			// A selected entry is always highlighted. An unselected one stays highlighted only
 			// while disabled, which matches what setEnabled sets.
-			nameView.setHighlight(selected ? selected : !nameView.isEnabled());
+			nameView.setCustomState(selected ? selected : !nameView.isEnabled());
 		}
 		
 		super.setSelected(selected);
@@ -62,7 +62,7 @@ public class WebVideoConditionView extends LinearLayout {
 		if(this.nameView != null) {
 			this.nameView.setEnabled(enabled);
 			// Disabled entries are drawn highlighted and enabled ones are not.
-			this.nameView.setHighlight(!enabled);
+			this.nameView.setCustomState(!enabled);
 		}
 	}
 }

@@ -66,7 +66,7 @@ public class WebVideoInfoView extends RelativeLayout {
 			topActivity = (WebVideoActivity) context;
 		if (topActivity != null) {
 			Utility.LogD("Debug", "searchActor" + actor);
-			topActivity.searchActor(actor);
+			topActivity.showStarSearch(actor);
 		}
 	}
 

@@ -494,10 +494,10 @@ public class WebVideoLeftWidget
         {
           try
           {
-            Bitmap localBitmap1 = BitmapUtils.decodeFile(str);
+            Bitmap localBitmap1 = BitmapUtils.loadBitmap(str);
             if (localBitmap1 != null)
             {
-              Bitmap localBitmap2 = BitmapUtils.createIconBitmap(localBitmap1);
+              Bitmap localBitmap2 = BitmapUtils.addReflection(localBitmap1);
               // The source bitmap is recycled once the icon copy exists, so it must not be used
               // after this.
               localBitmap1.recycle();
@@ -546,7 +546,7 @@ public class WebVideoLeftWidget
         if (localBitmapDrawable != null)
         {
           localBitmapDrawable.setAntiAlias(true);
-          this.iconView.setImageBitmap(BitmapUtils.createIconBitmap(localBitmapDrawable.getBitmap()));
+          this.iconView.setImageBitmap(BitmapUtils.addReflection(localBitmapDrawable.getBitmap()));
         }
       }
       catch (OutOfMemoryError localOutOfMemoryError)

@@ -111,11 +111,37 @@ public abstract class WebVideoParserLayout extends RelativeLayout
     return false;
   }
 
-  public abstract boolean isParseFinished();
+  public boolean hasNextSource()
+  {
+    return false;
+  }
 
-  public abstract WebVideoSource getSelectedSource();
+  public boolean hasPreviousSource()
+  {
+    return false;
+  }
 
-  public abstract void setActive(boolean paramBoolean);
+  public boolean handleBackPressed()
+  {
+    return false;
+  }
+
+  public boolean canSwitchSource()
+  {
+    return false;
+  }
+
+  /**
+   * A cancelled panel counts as finished.
+   */
+  public boolean isParseFinished()
+  {
+    return this.cancelled;
+  }
+
+  public abstract WebVideoSource getSource();
+
+  public abstract void setLoading(boolean paramBoolean);
 
   protected void onAttachedToWindow()
   {

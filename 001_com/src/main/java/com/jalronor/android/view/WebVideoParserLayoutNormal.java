@@ -78,10 +78,10 @@ public class WebVideoParserLayoutNormal extends WebVideoParserLayout {
 	
 	/**
 	 * Keeps the view while the manager has a result for this source. Otherwise the view is removed
-	 * on the UI thread. Does nothing once finished.
+	 * on the UI thread. Does nothing once cancelled.
 	 */
 	private void attachParsedView(View itemView, ViewGroup parent, List list, WebVideoSource source, WebVideoUrlParserManager manager) {
-		if (!finished && manager != null && itemView != null && parent != null && source != null) {
+		if (!cancelled && manager != null && itemView != null && parent != null && source != null) {
 			IParseResult result = manager.getIParseResult(list, source);
 			if (result != null) return;
 			Utility.runInUIThread(new RemoveChildTask(this, itemView));
@@ -139,7 +139,7 @@ public class WebVideoParserLayoutNormal extends WebVideoParserLayout {
 		String resname = getResources().getStringArray(R.array.web_view_source_type_name_array)[VideoDefinition.merge(currentSource.getParseResolution()).ordinal()];
 		source.title = siteName + resname;
 		if (parserListener != null) {
-			parserListener.onSourceParsed(source);
+			parserListener.addSource(source);
 		}
 		Utility.runInUIThread(new ParserItemRefreshTask(this, m));
 	}
@@ -150,10 +150,10 @@ public class WebVideoParserLayoutNormal extends WebVideoParserLayout {
 		if (parserListener != null) {
 			// "Not ready" is reported first, so listeners see it even when the method returns
 			// early below.
-			parserListener.onSourceStateChanged(false, true);
+			parserListener.setLoading(false, true);
 		}
 		// No default is chosen while a source is expanded.
-		if (finished || contentLayout == null
+		if (cancelled || contentLayout == null
 				|| (expandedContainer != null && expandedContainer.getVisibility() == View.VISIBLE)) return;
 		int count = contentLayout.getChildCount();
 		ArrayList list = new ArrayList();
@@ -194,7 +194,7 @@ public class WebVideoParserLayoutNormal extends WebVideoParserLayout {
 		}
 		// canSwitchSource stays false unless the focused source has already parsed successfully.
 		sourceReady = false;
-		if (view != null && !finished) {
+		if (view != null && !cancelled) {
 			// requestFocus on a view that already has focus does not scroll, so the scroll view is
 			// asked to bring it on screen directly.
 			if (view.isFocused()) {
@@ -204,9 +204,9 @@ public class WebVideoParserLayoutNormal extends WebVideoParserLayout {
 				view.requestFocus();
 			}
 			WebVideoSource source = view.getSource();
-			if (!finished && source != null && source.getParserStatus() == WebVideoSource.WebVideoSourceStatus.Success) {
+			if (!cancelled && source != null && source.getParserStatus() == WebVideoSource.WebVideoSourceStatus.Success) {
 				if (parserListener != null) {
-					parserListener.onSourceStateChanged(true, true);
+					parserListener.setLoading(true, true);
 				}
 				sourceReady = true;
 			}
@@ -215,7 +215,7 @@ public class WebVideoParserLayoutNormal extends WebVideoParserLayout {
 	
 	@Override
 	public final boolean handleKeyEvent(KeyEvent event) {
-		if(finished || event == null) return false;
+		if(cancelled || event == null) return false;
 		if(contentLayout != null && event.getAction() == KeyEvent.ACTION_DOWN) {
 			if(event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
 				if(sourceType > 0 && (expandedContainer == null || expandedContainer.getVisibility() != View.VISIBLE)) {
@@ -300,10 +300,10 @@ public class WebVideoParserLayoutNormal extends WebVideoParserLayout {
 	
 	@Override
 	public final void setMessage(String message) {
-		if(messageView != null) {
+		if(this.message != null) {
 			if(message != null) {
 				String format = getContext().getString(R.string.parsing_message_format);
-				messageView.setText(String.format(format, message));
+				this.message.setText(String.format(format, message));
 			}
 		}
 	}

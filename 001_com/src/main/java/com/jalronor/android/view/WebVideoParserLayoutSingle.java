@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class WebVideoParserLayoutSingle extends WebVideoParserLayout {
 	WebVideoSource selectedSource = null;
-	LockArrayList sourceList = new LockArrayList();
+	LockArrayList<WebVideoSource> sourceList = new LockArrayList<WebVideoSource>();
 	private ImageView loadingIcon;
 	private ImageView siteIcon;
 	private TextView siteNameText;
@@ -62,7 +62,7 @@ public class WebVideoParserLayoutSingle extends WebVideoParserLayout {
 		String resname = getResources().getStringArray(R.array.web_view_source_type_name_array)[VideoDefinition.merge(currentSource.getParseResolution()).ordinal()];
 		currentSource.title = siteName + resname;
 		if (parserListener != null) {
-			parserListener.onSourceParsed(currentSource);
+			parserListener.addSource(currentSource);
 		}
 	}
 	
@@ -121,7 +121,7 @@ public class WebVideoParserLayoutSingle extends WebVideoParserLayout {
 		} else if (!Utility.checkRealNetwork()) {
 			msgstr = "network_error";
 		}
-		CacheCleaner.reportEvent(c, "ParseNoSource", msgstr);
+		CacheCleaner.reportEventLabel(c, "ParseNoSource", msgstr);
 		((Activity)c).finish();
 		// The network is checked again here, so the message can differ from the reason reported.
 		AppStartupHelper.showMessageById(!Utility.checkRealNetwork() ? R.string.error_network_sorry_title : R.string.parsing_message_empty);
@@ -194,7 +194,7 @@ public class WebVideoParserLayoutSingle extends WebVideoParserLayout {
 	@Override
 	public final boolean isParsing() {
 		if (parserListener != null) {
-			parserListener.onParseCancelled();
+			parserListener.reset();
 		}
 		return true;
 	}

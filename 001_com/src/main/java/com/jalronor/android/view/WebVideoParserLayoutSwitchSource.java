@@ -39,8 +39,8 @@ public class WebVideoParserLayoutSwitchSource extends WebVideoParserLayout {
 
 	private ImageView loadingIcon;
 	private TextView titleText;
-	LockArrayList sourceList = new LockArrayList();
-	boolean cancelled = false;
+	LockArrayList<WebVideoSource> sourceList = new LockArrayList<WebVideoSource>();
+	boolean finished = false;
 	WebVideoSource selectedSource = null;
 	
 	public WebVideoParserLayoutSwitchSource(Context context) {
@@ -86,7 +86,7 @@ public class WebVideoParserLayoutSwitchSource extends WebVideoParserLayout {
 		// app_parser_toastMessage needs an entry for every ordinal merge can return.
 		source.title = source.getSiteName() + getResources().getStringArray(R.array.app_parser_toastMessage)[VideoDefinition.merge(source.getParseResolution()).ordinal()];
 		if (parserListener != null)
-			parserListener.onSourceParsed(source);
+			parserListener.addSource(source);
 	}
 
 	// Picks the source to play from the known sources, updates the loading state and notifies the listener.
@@ -94,7 +94,7 @@ public class WebVideoParserLayoutSwitchSource extends WebVideoParserLayout {
 		// A cancelled layout still tells the listener (false, false) before the early return
 		// below, even when there are no sources.
 		if (cancelled && parserListener != null)
-			parserListener.onPlaySourceChanged(false, false);
+			parserListener.setLoading(false, false);
 
 		if (cancelled || finished || contentLayout == null || sourceList == null || sourceList.size() == 0)
 			return;
@@ -135,7 +135,7 @@ public class WebVideoParserLayoutSwitchSource extends WebVideoParserLayout {
 			if (status == WebVideoSourceStatus.Success) {
 				selectedSource = playSource;
 				if (!cancelled && parserListener != null)
-					parserListener.onPlaySourceChanged(true, false);
+					parserListener.setLoading(true, false);
 			} else {
 				// Until the preferred source is parsed, an already parsed source is used only if
 				// its merged definition matches the preferred one's or the configured definition.
@@ -150,7 +150,7 @@ public class WebVideoParserLayoutSwitchSource extends WebVideoParserLayout {
 						selectedSource = parsedSource;
 				}
 				if (!hadSelected && !cancelled && selectedSource != null && parserListener != null)
-					parserListener.onPlaySourceChanged(true, true);
+					parserListener.setLoading(true, true);
 			}
 		} else {
 			// No candidate is left, so the best parsed source is used, if there is one.
@@ -163,7 +163,7 @@ public class WebVideoParserLayoutSwitchSource extends WebVideoParserLayout {
 					selectedSource = parsedSource;
 			}
 			if (!hadSelected && !cancelled && selectedSource != null && parserListener != null)
-				parserListener.onPlaySourceChanged(true, true);
+				parserListener.setLoading(true, true);
 		}
 	}
 
@@ -290,7 +290,7 @@ public class WebVideoParserLayoutSwitchSource extends WebVideoParserLayout {
 	}
 
 	@Override
-	public final void parseFailed(IParseSource item) {
+	public final void setSource(IParseSource item) {
 
 		// If the site's view is not found, the method returns before any source is marked failed.
 		if (contentLayout == null || contentLayout.getChildCount() == 0)
@@ -511,7 +511,7 @@ public class WebVideoParserLayoutSwitchSource extends WebVideoParserLayout {
 		selectedSource = null;
 		if (parserListener != null) {
 			setLoadingVisible(false);
-			parserListener.onCancel();
+			parserListener.reset();
 		}
 		return true;
 	}

@@ -1876,6 +1876,21 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 		core.seekTo(pos);
 	}
 
+	/**
+	 * Plays the neighbouring item: 1 the next, 2 the previous (as OverlayPlayerController.seekTo2).
+	 */
+	public final void seekTo3(int direction) {
+		if (core != null)
+			core.playNeighbour(direction);
+	}
+
+	/**
+	 * A remote seek starts buffering, as the player's buffering-start event (317) does.
+	 */
+	public final void markBuffering() {
+		_isBuffering = true;
+	}
+
 	@Override
 	public final boolean isPlayerActive() {
 		return core != null && core.isActive();

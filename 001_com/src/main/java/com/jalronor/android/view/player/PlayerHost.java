@@ -1,9 +1,9 @@
 package com.jalronor.android.view.player;
 
 /**
- * The two calls a host view offers the player: show loading, and report visibility.
+ * The two calls a host offers the player: hear that playback reached the end, and report visibility.
  */
 public interface PlayerHost {
-    void showLoading();
+    void onPlayEnd();
     boolean isShowing();
 }

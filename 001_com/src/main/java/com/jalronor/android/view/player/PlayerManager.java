@@ -603,7 +603,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 		}
 	}
 	
-	static void closePlayerAndSave(PlayerManager manager)
+	public static void closePlayerAndSave(PlayerManager manager)
 	{
 		manager.closePlayer(true);
 	}

@@ -27,7 +27,7 @@ final class KeyNavListener implements View.OnKeyListener {
                     int i = this.view.selectedPosition + 1;
                     // Does nothing at the last item or before the first layout.
                     if (i < this.view.itemCount && this.view.laidOut) {
-                        MRListView.access$1200(this.view, this.view.currentPosition + 1);
+                        MRListView.animateIndicator(this.view, this.view.currentPosition + 1);
                         // Remove before posting so only one retry is pending, 300 ms after the
                         // latest key press.
                         this.view.listView.removeCallbacks(((MRListView) this
@@ -59,7 +59,7 @@ final class KeyNavListener implements View.OnKeyListener {
                         // but not below 1: row 3 goes to 2, and row 1 stays 1.
                         int max = i2 == 0 ? 0 : Math.max(
                                 1, this.view.currentPosition - 1);
-                        MRListView.access$1200(mRListView, max);
+                        MRListView.animateIndicator(mRListView, max);
                         this.view.listView.removeCallbacks(((MRListView) this
                                 .view).retryRunnable);
                         this.view.listView.postDelayed(((MRListView) this

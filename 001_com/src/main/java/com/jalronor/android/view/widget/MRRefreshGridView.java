@@ -55,7 +55,7 @@ public class MRRefreshGridView extends SmoothScrollGridVew implements AbsListVie
     }
     
     public final void notifyVisibleRange() {
-        if (scrollListener != null) {
+        if (visibleRangeListener != null) {
             int numCols = getNumColumns();
             // Reports a two-row window starting one row above the last visible item. Example: 4
             // columns, last visible 10 gives 6..14.
@@ -64,7 +64,7 @@ public class MRRefreshGridView extends SmoothScrollGridVew implements AbsListVie
                 start = 0;
             }
             int end = start + numCols * 2;
-            scrollListener.onScroll(start, end);
+            visibleRangeListener.onScroll(start, end);
         }
     }
     
@@ -77,7 +77,7 @@ public class MRRefreshGridView extends SmoothScrollGridVew implements AbsListVie
         super.onAttachedToWindow();
         // Replaces any other scroll listener on each attach, and reopens loading.
         setOnScrollListener(this);
-        loading = false;
+        loadTriggered = false;
     }
     
     @Override
@@ -109,15 +109,15 @@ public class MRRefreshGridView extends SmoothScrollGridVew implements AbsListVie
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Loads only when the last item is on screen and scrolling has stopped. This class clears
-        // loading only on attach.
-        if (!loading && loader != null && scrollEnd == getAdapter().getCount()) {
+        // loadTriggered only on attach.
+        if (!loadTriggered && loadMoreListener != null && scrollEnd == getAdapter().getCount()) {
             if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
-                loading = true;
-                loader.loadMore(false, false);
+                loadTriggered = true;
+                loadMoreListener.onStateChanged(false, false);
             }
         }
-        if (scrollListener != null) {
-            scrollListener.onScrollStateChanged(view, scrollState);
+        if (visibleRangeListener != null) {
+            visibleRangeListener.onScrollStateChanged(view, scrollState);
         }
     }
     

@@ -57,7 +57,7 @@ public class PickerListView extends ListView {
 	/**
 	 * Ends the pending-selection window and always returns false.
 	 */
-	static boolean access$1300(PickerListView view) {
+	static boolean finishSelection(PickerListView view) {
 		view.selectionPending = false;
 		return false;
 	}

@@ -13,7 +13,7 @@ final class ReselectRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.view.isAttached()) {
-            MRListView.access$1400(this.view);
+            MRListView.measureVisibleCount(this.view);
         }
     }
 }

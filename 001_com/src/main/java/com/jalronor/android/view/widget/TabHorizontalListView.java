@@ -50,7 +50,7 @@ public class TabHorizontalListView extends RelativeLayout {
         super(context, attrs);
     }
 
-    static void access$1300(TabHorizontalListView view, boolean show) {
+    static void setLeftEdgeVisible(TabHorizontalListView view, boolean show) {
         view.setLeftEdgeVisible(show);
     }
 

@@ -15,7 +15,7 @@ final class TabListFocusListener implements View.OnFocusChangeListener {
      */
     @Override
     public final void onFocusChange(View v, boolean gained) {
-        owner.updateFocusState(gained);
+        owner.setIndicatorVisible(gained);
         if (owner.adapter != null) {
             owner.adapter.notifyDataSetChanged();
         }

@@ -42,7 +42,7 @@ public class TabListView extends MRListView {
 	 * Sets the custom state on the item itself or its tab_item_text child. It does nothing when
 	 * neither is found.
 	 */
-	static void access$1400(View item, boolean state) {
+	static void setItemSelected(View item, boolean state) {
 		MRCustomStateTextView textView = findTextView(item);
 		if (textView != null) {
 			textView.setCustomState(state);
@@ -50,7 +50,7 @@ public class TabListView extends MRListView {
 	}
 
 	// Shows the arrows only when more items lie beyond the visible range
-	static void access$1500(TabListView view) {
+	static void updateArrows(TabListView view) {
 		if (view.leftArrow != null && view.rightArrow != null) {
 			if (view.listView.getFirstVisiblePosition() > 0) {
 				view.leftArrow.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class TabListView extends MRListView {
 		pendingPosition = initialPosition;
 		((TabListAdapter) adapter).setItems(items);
 		updateIndicator();
-		selectItem(initialPosition);
+		selectPosition(initialPosition);
 		Utility.postInUIThread(new TabListSelectRunnable(this, initialPosition), 100);
 	}
 
