@@ -127,10 +127,6 @@ public final class SystemPlayer extends BasePlayer implements MediaPlayer.OnBuff
 		if (this._playerEventListener != null) {
 			this._playerEventListener.onCreateSurfaceView(this._videosurface);
 		}
-		// The player is created without waiting for a surface, so surfaceAttached stays false.
-		if (startImmediately) {
-			surfaceCreated(null);
-		}
 		String model = Build.MODEL.toLowerCase();
 		if (model.startsWith("mibox")) {
 			if (model.startsWith("mibox_mini")) {
@@ -152,6 +148,11 @@ public final class SystemPlayer extends BasePlayer implements MediaPlayer.OnBuff
 		}
 
 		this.initialLoad = true;
+		// The player is created without waiting for a surface, so surfaceAttached stays false. It
+		// starts last, as the load runs on another thread and reads appType.
+		if (startImmediately) {
+			surfaceCreated(null);
+		}
 		
 	}
 

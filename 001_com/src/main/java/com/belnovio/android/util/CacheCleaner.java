@@ -60,4 +60,14 @@ public final class CacheCleaner {
             com.umeng.a.b_2.a(context);
         }
     }
+
+    /**
+     * Saves what the analytics hold before the process is killed, since killProcess skips the
+     * normal shutdown.
+     */
+    public static void flush(Context context) {
+        if (!Utility.DEBUG) {
+            com.umeng.a.b_2.d(context);
+        }
+    }
 }

@@ -175,7 +175,7 @@ public class FlipTopicActivity extends MRBaseActivity implements AsyncRequest,
 			// is Playing.
 			if(playerSession!=null && playerSession.paused){
 				playerSession.resume();
-				playerController.onStatusChanged(PlayerStatus.Playing);
+				playerController.onStatus(PlayerStatus.Playing);
 			}
 			playerController.setVisibility(View.GONE);
 			overlayPlayerController.setVisibility(View.VISIBLE);

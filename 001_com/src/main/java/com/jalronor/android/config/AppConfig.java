@@ -584,6 +584,37 @@ public final class AppConfig extends BaseSetting {
 	}
 
 	/**
+	 * The package of an app of the given type: this app's own for its own type, else the package
+	 * AppContentProvider knows that type by; "" for a type whose package is not known here.
+	 */
+	public static String getPackageName(AppType type) {
+		if (type == Utility.getAppType())
+			return getPackageName();
+		switch (type) {
+		case JalroNorBaby:
+			return "com.molibaby.android";
+		case JalroNorBabyHD:
+			return "com.molibabyhd.android";
+		case MoliTVHD:
+			return "com.molitvhd.android";
+		default:
+			return "";
+		}
+	}
+
+	/**
+	 * Index into fast_by_percentage or fast_by_time of the player's rewind and fast forward jump;
+	 * -1 until it is set.
+	 */
+	public static int getFastByIndex() {
+		return getConfigInt("config_fastby_index", -1);
+	}
+
+	public static void setFastByIndex(int index) {
+		setConfig("config_fastby_index", String.valueOf(index));
+	}
+
+	/**
 	 * Folder for the signed-in user's files (header images); signing out deletes it.
 	 */
 	public static String getUserPath() {

@@ -25,7 +25,7 @@ final class LiveChannelShowTask implements Runnable {
         if (!Utility.stringIsEmpty(callback.player.currentItem.videoPath)) {
             callback.player.onCurrentPlayItemReady();
         } else {
-            callback.player.reloadPlayer();
+            PlayerManager.startPlaybackFallback(callback.player);
         }
     }
 }

@@ -81,7 +81,7 @@ public class OverlayPlayerController extends FrameLayout implements PlayerContro
     }
 
     @Override
-    public final void seekTo(int pos) {
+    public final void setProgressState(int pos) {
         // -1 only hides the progress display and leaves displayTarget unchanged. Other values
         // besides 0 and 1 are stored, but no display path matches them.
         if (pos == -1) {
@@ -149,7 +149,7 @@ public class OverlayPlayerController extends FrameLayout implements PlayerContro
     }
 
     @Override
-    public final boolean isPlaying() {
+    public final boolean isInfoVisible() {
         if (this.displayTarget == 0 && this.infoView != null) {
             return this.infoView.isCenterShown();
         }
@@ -160,7 +160,7 @@ public class OverlayPlayerController extends FrameLayout implements PlayerContro
     }
 
     @Override
-    public final void hideOverlay() {
+    public final void updateVideoLayout() {
         // lp stays null for an unknown aspectMode.
         LinearLayout.LayoutParams lp = null;
         // Nothing happens until the video size is known, so this must be called again once the
@@ -224,7 +224,7 @@ public class OverlayPlayerController extends FrameLayout implements PlayerContro
                     onStatusText(status, "");
                     Message msg = Message.obtain();
                     msg.arg1 = 81;
-                    handleMessage(msg);
+                    postMessage(msg);
                     Utility.showDialog(new DialogBuilder(getContext()).setSubMessageResId(R.string.error_invalid_playitem).setDefaultAltButton(R.string.close, null).show((View.OnClickListener) null));
                     return;
                 case PlayItemReady:
@@ -316,7 +316,7 @@ public class OverlayPlayerController extends FrameLayout implements PlayerContro
     }
 
     @Override
-    public final void handleMessage(Message msg) {
+    public final void postMessage(Message msg) {
         // Posting runs the message on the UI thread, so callers may use any thread. It also runs
         // after anything already queued.
         post(new OverlayMessageTask(this, msg));
@@ -358,7 +358,7 @@ public class OverlayPlayerController extends FrameLayout implements PlayerContro
                     if (this.playItem == null || (this.playItem instanceof LiveChannel)) {
                         buffering = false;
                     }
-                    if (!buffering || getPosition() + 1500 <= getBufferedPosition()) {
+                    if (!buffering || getPosition() + 1500 <= getDuration()) {
                         this.buffering = false;
                         hideProgressBar();
                         return;
@@ -429,11 +429,11 @@ public class OverlayPlayerController extends FrameLayout implements PlayerContro
     }
 
     @Override
-    public final void onPositionChanged(int position) {
+    public final void seekDelayed(int position) {
     }
 
     @Override
-    public final int getBufferedPosition() {
+    public final int getDuration() {
         if (this.playerCore != null) {
             return this.playerCore.getDuration();
         }
@@ -441,7 +441,7 @@ public class OverlayPlayerController extends FrameLayout implements PlayerContro
     }
 
     @Override
-    public final void onBufferProgress(int percent) {
+    public final void changeSeekSpeed(int seekSpeed) {
     }
 
     public final void seekTo2(int direction) {
@@ -451,15 +451,22 @@ public class OverlayPlayerController extends FrameLayout implements PlayerContro
     }
 
     @Override
-    public final void onSurfaceSizeChanged(Point sz) {
+    public final void seekTo(int position) {
+        if (this.playerCore != null) {
+            this.playerCore.seek(position);
+        }
     }
 
     @Override
-    public final void onPlayerTimeChanged(int position) {
+    public final void onSingleTap(Point point) {
     }
 
     @Override
-    public final void handleCommand(int commandId, Object param) {
+    public final void changeStep(int step) {
+    }
+
+    @Override
+    public final void onItemAction(int commandId, Object param) {
         // No command runs without a player core, including 1033 and 1019, which do not use it.
         if (this.playerCore != null) {
             switch (commandId) {
@@ -524,7 +531,7 @@ public class OverlayPlayerController extends FrameLayout implements PlayerContro
                     if (param != null) {
                         // The new mode is applied right away by resizing the surface.
                         this.aspectMode = ((Integer) param).intValue();
-                        hideOverlay();
+                        updateVideoLayout();
                         return;
                     }
                     return;
@@ -574,7 +581,7 @@ public class OverlayPlayerController extends FrameLayout implements PlayerContro
     }
 
     @Override
-    public final PlayItem getCurrentPlayItem() {
+    public final PlayItem getPlayItem() {
         return this.playItem;
     }
 
@@ -602,17 +609,17 @@ public class OverlayPlayerController extends FrameLayout implements PlayerContro
     }
 
     @Override
-    public final boolean isControlEnabled() {
+    public final boolean isPlayerPrepared() {
         return true;
     }
 
     @Override
-    public final boolean canPause() {
+    public final boolean isPlaying() {
         return false;
     }
 
     @Override
-    public final boolean isMuted() {
+    public final boolean isTimedOut() {
         return false;
     }
 
@@ -622,24 +629,24 @@ public class OverlayPlayerController extends FrameLayout implements PlayerContro
     }
 
     @Override
-    public final boolean isLocked() {
+    public final boolean isZooming() {
         return false;
     }
 
     @Override
-    public final boolean isPlaying2() {
+    public final boolean isPlayerActive() {
         return this.playerCore != null && this.playerCore.isPlayerAvailable();
     }
 
     @Override
-    public final void onSourceChanged() {
+    public final void markTimedOut() {
     }
 
     /**
-     * Returns the buffering flag, not a live-source check.
+     * Returns the buffering flag.
      */
     @Override
-    public final boolean isLive() {
+    public final boolean isSwitching() {
         return this.buffering;
     }
 
@@ -668,7 +675,7 @@ public class OverlayPlayerController extends FrameLayout implements PlayerContro
     }
 
     /**
-     * Same sizing as hideOverlay, but with the given size and no retry. A caller passing 0x0 gets
+     * Same sizing as updateVideoLayout(), but with the given size and no retry. A caller passing 0x0 gets
      * 0-sized layout params.
      */
     public final void updateVideoLayout(int width, int height) {

@@ -1,7 +1,7 @@
 package com.jalronor.android.view.player;
 
 /**
- * Wraps hideOverlay in a Runnable so it can be posted or delayed.
+ * Wraps updateVideoLayout in a Runnable so it can be posted or delayed.
  */
 final class OverlayRefreshTask implements Runnable {
     final OverlayPlayerController controller;
@@ -12,6 +12,6 @@ final class OverlayRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        this.controller.hideOverlay();
+        this.controller.updateVideoLayout();
     }
 }

@@ -18,7 +18,7 @@ final class ParserCompleteNotifier implements Runnable
 	public final void run() {
 		// The callback may have been cleared since the task was posted.
 		if (this.parent.player.playerCallback != null) {
-			this.parent.player.playerCallback.setStatus(PlayerStatus.ParserComplete);
+			this.parent.player.playerCallback.onStatus(PlayerStatus.ParserComplete);
 		}
 	}
 }

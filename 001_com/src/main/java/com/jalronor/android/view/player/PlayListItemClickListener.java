@@ -16,11 +16,11 @@ final class PlayListItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int pos, long param4) {
         if (playList.playerStateProvider != null && playList.playList != null
-                && playList.adapter != null && playList.adapter.getRealCount() != 0) {
+                && playList.adapter != null && playList.adapter.getPlayCount() != 0) {
             // The adapter can report more positions than real items, so the position wraps by
-            // getRealCount: position 23 with 10 real items selects 3. The zero check above
+            // getPlayCount: position 23 with 10 real items selects 3. The zero check above
             // prevents division by zero.
-            playList.playList.setCurrentPos(pos % playList.adapter.getRealCount());
+            playList.playList.setCurrentPos(pos % playList.adapter.getPlayCount());
             PlayItem playItem = playList.playList.getCurrentItem();
             // Live channels are tagged with the list style before action 1012 is sent.
             if (playItem != null && (playItem instanceof LiveChannel)) {

@@ -27,10 +27,10 @@ final class PlayListKeyListener implements View.OnKeyListener {
             return false;
         }
         // From here on the key is always consumed, even when nothing is selected. Selection wraps
-        // by getRealCount as a click does: position 23 of 10 real items becomes 3.
+        // by getPlayCount as a click does: position 23 of 10 real items becomes 3.
         ListView listView = (ListView)paramView;
-        if ((this.playList.playerStateProvider != null) && (this.playList.playList != null) && (this.playList.adapter != null) && (this.playList.adapter.getRealCount() != 0)) {
-            this.playList.playList.setCurrentPos(listView.getSelectedItemPosition() % this.playList.adapter.getRealCount());
+        if ((this.playList.playerStateProvider != null) && (this.playList.playList != null) && (this.playList.adapter != null) && (this.playList.adapter.getPlayCount() != 0)) {
+            this.playList.playList.setCurrentPos(listView.getSelectedItemPosition() % this.playList.adapter.getPlayCount());
             PlayItem  currentItem = this.playList.playList.getCurrentItem();
             if ((currentItem != null) && ((currentItem instanceof LiveChannel))) {
                 ((LiveChannel)currentItem).cid = this.playList.playlistStyle;

@@ -18,11 +18,11 @@ final class PlaybackCompleteHandler implements CompletionListener
 	@Override
 	public final void onComplete() {
 		if (this.player.popupController != null) {
-			this.player.popupController.hide();
+			this.player.popupController.release();
 			PlayerManager.resetPopupState(this.player);
 		}
 		if (this.player.playerCallback != null) {
-			this.player.playerCallback.showLoading(true);
+			this.player.playerCallback.setFullscreen(true);
 		}
 		this.player.startPlayer();
 	}

@@ -19,7 +19,7 @@ final class PlayerAnimationListener implements Animation.AnimationListener {
             controller.historyView.clearAnimation();
             controller.removeView(controller.historyView);
             controller.onHistoryViewRemoved();
-            if ((controller.playing) && (controller.core != null) && (controller.core.canResume())) {
+            if ((controller.playing) && (controller.core != null) && (controller.core.hasPlayer())) {
                 this.controller.core.resume();
             }
         }

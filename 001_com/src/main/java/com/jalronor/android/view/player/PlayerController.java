@@ -137,10 +137,10 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 	private void showProgressBar() {
 		Utility.LogD("Debug", "showProgressBar");
 		
-		if (infoView == null || core != null && core.getPlayerType() == 3) return;
+		if (infoView == null || core != null && core.getPlayerState() == 3) return;
 		
 		if (panelMode == 0 && infoView != null)
-			infoView.showProgressBar(true);
+			infoView.setCenterVisible(true);
 		else if (panelMode == 1 && centerInfo != null) {
 			showCenterInfo(true);
 		}
@@ -148,10 +148,10 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 	
 	private void closeProgressBar() {
 		Utility.LogD("Debug", "closeProgressBar");
-		if (infoView == null || core != null && core.getPlayerType() == 3) return;
+		if (infoView == null || core != null && core.getPlayerState() == 3) return;
 		
 		if (panelMode == 0 && infoView != null)
-			infoView.showProgressBar(false);
+			infoView.setCenterVisible(false);
 		else if (panelMode == 1 && centerInfo != null) {
 			showCenterInfo(false);
 		}
@@ -238,7 +238,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
  	{
  		if (core == null) return null;
  		
- 		PlayListProvider provider = core.getPlayListProvider();
+ 		PlayListProvider provider = core.getPlayList2();
  		// There is no menu for a single item.
  		if (provider == null || provider.getPlayCount() <= 1) return null;
  		
@@ -302,14 +302,14 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
  		data.title = getContext().getString(R.string.speed);
  		data.tag = 1016;
  		
- 		if (core == null || !core.isActive() || playItem == null)
+ 		if (core == null || !core.isPlayerAvailable() || playItem == null)
  		{
  			data.setItems(new String[] { getContext().getString(R.string.menu_disabled) }, new Object[] { Integer.valueOf(0) });
  			data.enabled = false;
  			return data;
  		}
  		
- 		if (!core.hasVideo())
+ 		if (!core.isSoftDecodePlayer())
  		{
  			data.setItems(new String[] { getContext().getString(R.string.no_video) }, new Object[] { Integer.valueOf(0) });
  			data.enabled = false;
@@ -341,7 +341,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
  				values.add(Float.valueOf(speeds[i]));
  			}
  			data.setItems((String[])texts.toArray(new String[0]), values.toArray());
- 			data.index = Utility.getSpeedSelectedIndex(speeds, core.getSpeed());
+ 			data.index = Utility.getSpeedSelectedIndex(speeds, core.getRate());
  		}
  		return data;
  	}
@@ -487,7 +487,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 					Object[] values = (Object[])infoMap.get("values");
 					boolean customEnabled = false;
 					// Prepend the custom entry as the first item.
-					if (AppStartupHelper.customEnabled && names != null) {
+					if (AppStartupHelper.enabled && names != null) {
 						String[] names2 = new String[names.length + 1];
 						String[] desc2 = (desc == null ? null : new String[desc.length + 1]);
 						Object[] values2 = new Object[values.length + 1];
@@ -548,8 +548,8 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
  	}
 
 	@Override
-	public final int getBufferPosition() {
-		return core != null && core.isActive() ? core.getBufferPosition() : 0;
+	public final int getPosition() {
+		return core != null && core.isPlayerAvailable() ? core.getHandlerState() : 0;
 	}
 
 	@Override
@@ -576,18 +576,18 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 			{
 			case 1000:
 				if (playing) break;
-				if (core != null && core.isActive())
+				if (core != null && core.isPlayerAvailable())
 				{
-					core.play();
+					core.startPlayback();
 				}
-				onStatusChanged(PlayerStatus.Playing);
+				onStatus(PlayerStatus.Playing);
 				break;
 			case 1001:
 				if (!playing || playItem == null || playItem instanceof LiveChannel)
 					break;
 	
-				if (core != null && core.isActive()) core.pause(true);
-				onStatusChanged(PlayerStatus.Paused);
+				if (core != null && core.isPlayerAvailable()) core.setPausedState(true);
+				onStatus(PlayerStatus.Paused);
 				break;
 			case 1002:
 				if (core != null && playItem != null && playItem.playItemSubType != PlayItemSubType.Live) {
@@ -682,14 +682,14 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 				break;
 			case 1004:
 				if (core != null)
-					core.switchChannel(2, ((Boolean)obj).booleanValue());
+					core.skipItem(2, ((Boolean)obj).booleanValue());
 				break;
 			case 1005:
 				if (core != null)
-					core.switchChannel(1, obj != null ? ((Boolean)obj).booleanValue() : true);
+					core.skipItem(1, obj != null ? ((Boolean)obj).booleanValue() : true);
 				break;
 			case 1007:
-				if (core != null && core.isActive() && expandView != null && !expandView.isExpanded())
+				if (core != null && core.isPlayerAvailable() && expandView != null && !expandView.isExpanded())
 					wasPlaying = playing;
 				break;
 			case 1009:
@@ -716,10 +716,10 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 				} else if (obj instanceof PlayList)
 					core.setPlayList((PlayList)obj);
 				else if (obj instanceof PlayItem)
-					core.openPlayItem((PlayItem)obj, false, true);
+					core.playItem((PlayItem)obj, false, true);
 				else if (obj instanceof Integer)
 				{
-					core.playAtIndex(((Integer)obj).intValue());
+					core.playEpisode(((Integer)obj).intValue());
 				}
 				break;
 			case 1015:
@@ -728,49 +728,49 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 				
 				if (core != null) {
 					firstErrorFlag = false;
-					core.setDecodeType(((Integer)obj).intValue());
+					core.convertDecodingPlayer(((Integer)obj).intValue());
 				}
 				break;
 			case 1016:
-				if (!core.hasVideo()) {
+				if (!core.isSoftDecodePlayer()) {
 					if (infoView != null)
-						infoView.showTip(getContext().getString(2131361859));
+						infoView.showDelayedInfo(getContext().getString(2131361859));
 					break;
 				}
 				if (playItem != null && playItem.isDownloading()) {
 					if (infoView != null)
-						infoView.showTip(getContext().getString(2131361858));
+						infoView.showDelayedInfo(getContext().getString(2131361858));
 					break;
 				}
 				if (core != null)
-					core.setSpeed(((Float)obj).floatValue() * 1.0F);
+					core.setRate(((Float)obj).floatValue() * 1.0F);
 				break;
 			case 1017: {
 				int n = ((Integer)obj).intValue();
-				if (core != null && core.isActive()) {
-					if (!core.hasVideo()) {
+				if (core != null && core.isPlayerAvailable()) {
+					if (!core.isSoftDecodePlayer()) {
 						if (infoView != null)
-							infoView.showTip(getContext().getString(2131361859));
+							infoView.showDelayedInfo(getContext().getString(2131361859));
 						break;
 					}
 					if (playItem != null && playItem.isDownloading()) {
 						if (infoView != null)
-							infoView.showTip(getContext().getString(2131361858));
+							infoView.showDelayedInfo(getContext().getString(2131361858));
 						break;
 					}
 					if (core != null)
-						core.selectAudioTrack(n);
+						core.setAudioTrack(n);
 				}
 				}
 				break;
 			case 1018: {
 				int mode = ((Integer)obj).intValue();
-				if (audioMode > 0 && core != null && core.isActive()) {
+				if (audioMode > 0 && core != null && core.isPlayerAvailable()) {
 					stereoMode = mode;
 					// The player's own stereo control is preferred. Otherwise the shared
 					// AudioTrack volumes are set: 0 for both channels, 1 for left only, 2 for
 					// right only. Other modes leave the volumes unchanged.
-					if (core.isSupported("SetAudioStereo")) {
+					if (core.isSupportMethod("SetAudioStereo")) {
 						core.setAudioStereo(stereoMode);
 						break;
 					}
@@ -788,22 +788,22 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 				break;
 			case 1019:
 				if (infoView != null && obj != null && playItem != null && playItem.playItemSubType != PlayItemSubType.Live)
-					infoView.showInfo(String.format(getContext().getString(2131361863), (String)obj));
+					infoView.setAngleText(String.format(getContext().getString(2131361863), (String)obj));
 				break;
 			case 1020:
-				if (wasPlaying && core != null && core.isActive()) {
-					core.play();
-					onStatusChanged(PlayerStatus.Playing);
+				if (wasPlaying && core != null && core.isPlayerAvailable()) {
+					core.startPlayback();
+					onStatus(PlayerStatus.Playing);
 					wasPlaying = false;
 				}
 				break;
 			case 1022: {
 				int n = obj != null ? ((Integer)obj).intValue() : 0;
 
-				if (core != null && core.isActive() && playItem != null) {
+				if (core != null && core.isPlayerAvailable() && playItem != null) {
 					if (playItem.isDownloading()) {
 						if (infoView != null)
-							infoView.showTip(getContext().getString(2131361858));
+							infoView.showDelayedInfo(getContext().getString(2131361858));
 						break;
 					}
 					
@@ -813,14 +813,14 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 					// is reset to load it.
 					boolean usePlayerSubtitle = siList != null && siList.size() > 0;
 					if (usePlayerSubtitle)
-						core.selectSubtitle(n);
+						core.setSubtitleTrack(n);
 					else {
 						if (n < 0)
 							playItem.subTitle = "";
 						else {
 							if (playItem.isURL()) {
-								if (core != null && core.getPlayListProvider() != null) {
-	                                subTitles = core.getPlayListProvider().getSubTitles(Utility.decode(playItem.videoPath));
+								if (core != null && core.getPlayList2() != null) {
+	                                subTitles = core.getPlayList2().getSubTitles(Utility.decode(playItem.videoPath));
 	                            }
 							}
 							else if (playItem.isLocal())
@@ -832,7 +832,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 						if (expandView != null && !expandView.isExpanded())
 							panel.show();
 						if (core != null)
-							core.reset(PlayItemResetType.Subtitle, (Object) null);
+							core.resetPlayItem(PlayItemResetType.Subtitle, (Object) null);
 						
 					}
 				}
@@ -840,9 +840,9 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 				break;
 			case 1023: {
 				Point offset = (Point)obj;
-				if (core != null && core.isActive())
+				if (core != null && core.isPlayerAvailable())
 				{
-					SurfaceView sv = core.getSurfaceView();
+					SurfaceView sv = core.getVideoSurface();
 					if (sv == null || !_isZooming) break;
 					
 					if (offset.x == 0 && offset.y == 0) break;
@@ -871,8 +871,8 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 				break;
 			case 1024: {
 				float factor = ((Float)obj).floatValue();
-				if (core != null && core.isActive()) {
-					SurfaceView sv = core.getSurfaceView();
+				if (core != null && core.isPlayerAvailable()) {
+					SurfaceView sv = core.getVideoSurface();
 					if (sv == null || factor == 1.0f) break;
 					
 					// Zoom needs the baseline captured by action 1025 and a view size from
@@ -915,8 +915,8 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 				}
 				break;
 			case 1025:
-				if (core != null && core.isActive()) {
-					SurfaceView sv = core.getSurfaceView();
+				if (core != null && core.isPlayerAvailable()) {
+					SurfaceView sv = core.getVideoSurface();
 					if ( sv == null || viewWidth <= 0 || viewHeight <= 0) break;
 					
 					LinearLayout.LayoutParams vidParams = (LinearLayout.LayoutParams) sv.getLayoutParams();
@@ -933,8 +933,8 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 				}
 				break;
 			case 1026:
-				if (core != null && core.isActive()) {
-					SurfaceView sv = core.getSurfaceView();
+				if (core != null && core.isPlayerAvailable()) {
+					SurfaceView sv = core.getVideoSurface();
 	
 					// The baseline is dropped first, so a later zoom step needs a fresh 1025
 					// before it can act.
@@ -968,30 +968,30 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 				break;
 			case 1029:
 				if (core != null)
-					core.step();
+					core.stepFrame();
 				break;
 			case 1030:
 				if (core != null)
-					core.changeAudio(((Boolean)obj).booleanValue());
+					core.setSeekMode(((Boolean)obj).booleanValue());
 				break;
 			case 1031: {
 				Object[] checkInfo = (Object[])obj;
-				if (core != null) core.setMenuChecked(((Boolean)checkInfo[1]).booleanValue(), ((Integer)checkInfo[0]).intValue());
+				if (core != null) core.seekPreview(((Boolean)checkInfo[1]).booleanValue(), ((Integer)checkInfo[0]).intValue());
 				}
 				break;
 			case 1032:
 				if (obj != null && (obj instanceof Integer) && playItem != null) {
 					// An Integer picks a source by index. A Message with arg2 4 calls
 					// switchSource(4). A missing value calls switchSource(0).
-					core.reset(PlayItemResetType.SwitchSourceWithIndex, obj);
+					core.resetPlayItem(PlayItemResetType.SwitchSourceWithIndex, obj);
 				}
 				else if (obj != null && playItem != null && (obj instanceof Message)) {
 					if (4 == ((Message)obj).arg2)
-						core.switchSource(4);
+						core.switchPlaySource(4);
 					else
-						core.switchSource(0);
+						core.switchPlaySource(0);
 				} else if (obj == null && playItem != null) {
-					core.switchSource(0);
+					core.switchPlaySource(0);
 				}
 				break;
 			case 1033:
@@ -1019,11 +1019,11 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 						LiveChannelManager.getInstance().addFavoritedChannel(channel);
 					}
 					if (expandView != null)
-						expandView.refresh(1034);
+						expandView.setSettingPage(1034);
 				}
 				break;
 			case 1035: {
-				if (panel != null && core != null && core.isActive() && playItem != null && !(playItem instanceof LiveChannel)) {
+				if (panel != null && core != null && core.isPlayerAvailable() && playItem != null && !(playItem instanceof LiveChannel)) {
 					if (panel.isMenuShown())
 						panel.setMenuVisible(false);
 					panel.show();
@@ -1031,7 +1031,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 				}
 				break;
 			case 1036: {
-				if (core != null && core.isActive() && playItem != null && !(playItem instanceof LiveChannel)) {
+				if (core != null && core.isPlayerAvailable() && playItem != null && !(playItem instanceof LiveChannel)) {
 					if (panel == null)
 						break;
 					int seekPos = Utility.parseInt(obj);
@@ -1051,7 +1051,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 			case 1037: {
 				if (panel == null)
 					break;
-				if (core != null && core.isActive() && playItem != null && !(playItem instanceof LiveChannel)) {
+				if (core != null && core.isPlayerAvailable() && playItem != null && !(playItem instanceof LiveChannel)) {
 					if (Utility.parseInt(obj) > 0)
 						panel.handleSeekKey(KeyEvent.KEYCODE_DPAD_RIGHT, 1);
 					else
@@ -1062,14 +1062,14 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 			case 1038: {
 				VideoDefinition videoDefinition = (VideoDefinition)obj;
 				if (core != null) {
-					core.switchDefinition(videoDefinition);
+					core.setDefinition(videoDefinition);
 				}
 				}
 				break;
 			case 1039: {
 				String site = String.valueOf(obj);
 				if (core != null) {
-					core.switchSite(site);
+					core.setPendingUrl(site);
 				}
 				}
 				break;
@@ -1084,7 +1084,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 				PlayListProvider provider = getPlayListProvider();
 				int listIndex = ((Integer)obj).intValue();
 				if (provider != null && ((WebVideoPlayList)provider).getPlayList(listIndex) != null)
-					core.playAtIndex(((WebVideoPlayList)provider).getPos(listIndex, 0));
+					core.playEpisode(((WebVideoPlayList)provider).getPos(listIndex, 0));
 				}
 				break;
 			case 1042:
@@ -1092,8 +1092,8 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 					// -99 is the custom entry: open the history view.
 					if (((Integer)obj).intValue() == -99) {
 						if (historyView == null && this.panel != null) {
-							if (playing && core != null && core.isActive()) {
-								core.pause(false);
+							if (playing && core != null && core.isPlayerAvailable()) {
+								core.setPausedState(false);
 							}
 							this.panel.setPanelVisible(false);
 							historyView = (LightExerciseHistoryView)LayoutInflater.from(getContext()).inflate(R.layout.dlna_player, null);
@@ -1178,7 +1178,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 			}
 			this.playItem = item;
 			if (this.panel != null) panel.setPlayItem(item);
-			if (expandView != null) expandView.setPlayItem(item);
+			if (expandView != null) expandView.setItem(item);
 		}
 	}
 	
@@ -1187,7 +1187,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 	}
 
 	@Override
-	public final void onStatusChanged(PlayerStatus playerStatus) {
+	public final void onStatus(PlayerStatus playerStatus) {
 		if (core == null) return;
 		
 		status = playerStatus;
@@ -1214,17 +1214,17 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 			break;
 		case PlayItemReady:
 			if (expandView != null)
-				expandView.refresh(1015);
+				expandView.setSettingPage(1015);
 			showMessage(R.string.preparing);
 			break;
 		case PlayItemInvalid:
 		{
-			showStatusInfo(playerStatus, "");
+			onStatusText(playerStatus, "");
 			Message msg = Message.obtain();
 			// Arg 81 closes the progress UI before the dialog is shown.
 			msg.arg1 = 81;
 			postMessage(msg);
-			Utility.showDialog(new DialogBuilder(getContext()).setMessage(R.string.video_not_exist).setButton(R.string.got_it, null).create((View.OnClickListener) null));
+			Utility.showDialog(new DialogBuilder(getContext()).setSubMessageResId(R.string.video_not_exist).setDefaultAltButton(R.string.got_it, null).show((View.OnClickListener) null));
 		}
 			break;
 		case PlayerCreated:
@@ -1248,19 +1248,19 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 			break;
 		case SwitchingSource:
 			if (expandView != null)
-				expandView.refresh(1032);
+				expandView.setSettingPage(1032);
 			showMessage(R.string.switchsource);
 			break;
 		case HWNotSupport:
 			if (infoView != null)
-				infoView.showTip(getContext().getString(R.string.hwnotsupport));
+				infoView.showDelayedInfo(getContext().getString(R.string.hwnotsupport));
 			break;
 		case OpenHWFailed:
 			// The hardware-failure tip is shown only once firstErrorFlag is false. A decode change
 			// from the menu clears it, while setPlayItem takes its value from the item.
 			if (!firstErrorFlag) {
 				if (infoView != null)
-					infoView.showTip(getContext().getString(R.string.open_hw_failed));
+					infoView.showDelayedInfo(getContext().getString(R.string.open_hw_failed));
 				firstErrorFlag = false;
 			}
 			break;
@@ -1279,7 +1279,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 			showMessage(R.string.play_error);
 			break;
 		case Ready: {
-			PlayItem item = core.getCurrentPlayItem();
+			PlayItem item = core.getCurrentItem();
 			if (core != null) {
 				_isBuffering = false;
 				switching = false;
@@ -1291,16 +1291,16 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 					playing = true;
 					isPlayerPrepared();
 					if (infoView != null)
-						infoView.setPlayItem(item);
+						infoView.showPlayItem(item);
 					if (null != centerInfo)
-						centerInfo.onReady();
+						centerInfo.forceDismiss();
 					if (panel != null) {
 						panel.onPlayItemReady(item);
 						panel.setVideoSize(core.getVideoWidth(), core.getVideoHeight());
 					}
-					if (expandView != null) expandView.onPlayItemReady(item);
+					if (expandView != null) expandView.refreshItem(item);
 					// Items that turn out to have no video track are flagged as music.
-					if (!item.isMusic() && core.isAudioOnly())
+					if (!item.isMusic() && core.isMusicPlaying())
 						item.setIsMusic(true);
 				}
 			}
@@ -1328,7 +1328,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 	}
 
 	@Override
-	public final void showStatusInfo(PlayerStatus playerStatus, String msg) {
+	public final void onStatusText(PlayerStatus playerStatus, String msg) {
 		if (infoView == null) {
 			return;
 		}
@@ -1337,7 +1337,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 	}
 	
 	@Override
-	public final void setControllerVisible(boolean visible) {
+	public final void setFullscreen(boolean visible) {
 		setVisibility(visible ? VISIBLE : GONE);
 		if (visible) requestFocus();
 	}
@@ -1356,7 +1356,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 			return false;
 		// While the expand view has keys locked or the history view is open, keys are left to
 		// other handlers.
-		if ((expandView != null && expandView.isKeyLocked()) || historyView != null)
+		if ((expandView != null && expandView.hasSettingView()) || historyView != null)
 			return false;
 
 		// With a list open and focused, focus navigation handles the key. The one exception is
@@ -1383,7 +1383,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
                 if (this.playItem != null && (this.playItem instanceof LiveChannel)) {
                 	onItemAction(1012, null);
                 }
-                else if (this.playItem != null && core != null && core.isActive()) {
+                else if (this.playItem != null && core != null && core.isPlayerAvailable()) {
                 	if (!playing) {
                         if (Utility.isTV()) {
                             if (panel.isShowing())
@@ -1606,7 +1606,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 
 	@Override
 	public final int getCurrentPosition() {
-		return core != null && core.isActive() ? core.getCurrentPosition() : 0;
+		return core != null && core.isPlayerAvailable() ? core.getPosition() : 0;
 	}
 
 	@Override
@@ -1629,7 +1629,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 				}
 				centerInfo.show();
 			} else {
-				centerInfo.hide();
+				centerInfo.dismiss();
 				if (null != panel && panel.hasProgressBar())
 					panel.setProgressBarVisible(true);
 			}
@@ -1656,10 +1656,10 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 			if (paramMessage.obj != null && (paramMessage.obj instanceof String))
 				msg = (String)paramMessage.obj;
 			if (this.panelMode == 0 && this.infoView != null) {
-				this.infoView.setMessage(msg);
+				this.infoView.showCenterInfo(msg);
 			}
 			else if (this.panelMode == 1 && this.centerInfo != null) {
-				this.centerInfo.setMessage(msg, 0);
+				this.centerInfo.setTitle(msg, 0);
 			}
   		}
   			break;
@@ -1667,7 +1667,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
   			this.closeProgressBar();
   			break;
 		case 300:
-			onStatusChanged(PlayerStatus.Playing);
+			onStatus(PlayerStatus.Playing);
 			break;
 	    case 308:
 	    {
@@ -1696,10 +1696,10 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 				if (i > 0) {
 					String text = String.format("%d%%", Integer.valueOf(i));
 					if (panelMode == 0 && infoView != null) {
-						infoView.setPercent(text);
+						infoView.setCenterTitle(text);
 					}
 					else if (panelMode == 1 && centerInfo != null) {
-						centerInfo.setMessage(text, -1);
+						centerInfo.setTitle(text, -1);
 					}
 				}
 			}
@@ -1718,10 +1718,10 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 			else
 				str2 = String.format("%.2f%s", new Object[] { Double.valueOf(d), "KB/s" });
 			if (this.panelMode == 0 && this.infoView != null) {
-				infoView.setSpeed(str2);
+				infoView.showCenterMessage(str2);
 			}
 			else if (this.panelMode == 1 && this.centerInfo != null) {
-				this.centerInfo.setSpeed(str2);
+				this.centerInfo.showSubtitle(str2);
 			}
 	    }
 			break;
@@ -1734,7 +1734,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 		case 316:
 			Utility.LogD("Debug", "EVENT_MEDIA_FRAMESTEPLOADING: " + String.valueOf(paramMessage.arg2));
 			if (expandView != null)
-				PlayerExpandView.onFrameStepLoading();
+				PlayerExpandView.resetState();
 			break;
 		case 317:
 			_isBuffering = true;
@@ -1743,7 +1743,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 		{
 			boolean visible = paramMessage.arg2 != 0;
 			if (infoView != null)
-				infoView.setBuffering(visible);
+				infoView.setCenterEnabled(visible);
 			if (panelMode == 1)
 				showCenterInfo(false);
 		}
@@ -1752,7 +1752,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 		{
 			boolean visible = paramMessage.arg2 != 0;
 			if (infoView != null)
-				infoView.setBufferingStart(visible);
+				infoView.setCenterLocked(visible);
 			if (panelMode == 1)
 				showCenterInfo(false);
 		}
@@ -1765,7 +1765,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 	public final void updateCenterInfoPosition(boolean dialog) {
 		if (centerInfo != null) {
 			// Dialog-triggered repositioning applies only while the center info is active.
-			if (dialog && !centerInfo.isActive()) return;
+			if (dialog && !centerInfo.isShowing()) return;
 
 			LinearLayout parent = (LinearLayout) centerInfo.getParent();
 
@@ -1795,7 +1795,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 	}
 	
 	@Override
-	public final void setPanelMode(int n) {
+	public final void setProgressState(int n) {
 		// -1 only closes the progress UI and leaves the current mode as it is.
 		if (-1 == n) {
 			closeProgressBar();
@@ -1806,14 +1806,14 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 				showCenterInfo(false);
 			} else if (1 == n) {
 				if (null != infoView)
-					infoView.showProgressBar(false);
+					infoView.setCenterVisible(false);
 				showCenterInfo(true);
 			}
 		}
 	}
 
 	@Override
-	public final boolean isPreparing() {
+	public final boolean isPrepared() {
 		return preparing;
 	}
 	
@@ -1826,7 +1826,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
  	{
  		if (core == null) return null;
  		
- 		PlayListProvider provider = core.getPlayListProvider();
+ 		PlayListProvider provider = core.getPlayList2();
  		if (provider == null || !(provider instanceof WebVideoPlayList)) return null;
 
  		WebVideoPlayList playList = (WebVideoPlayList)provider;
@@ -1873,7 +1873,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 		if (panel == null || core == null) return;
 		
 		panel.resetHideTimer();
-		core.seekTo(pos);
+		core.seek(pos);
 	}
 
 	/**
@@ -1893,7 +1893,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 
 	@Override
 	public final boolean isPlayerActive() {
-		return core != null && core.isActive();
+		return core != null && core.isPlayerAvailable();
 	}
 
 	@Override
@@ -1903,7 +1903,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 
 	@Override
 	public final boolean isPlayerPrepared() {
-		return core != null && core.isPrepared();
+		return core != null && core.hasPlayList();
 	}
 
 	@Override
@@ -1924,7 +1924,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 		
 		ObserverManager.getInstance().notify("notify_player_frame_changed", null, Integer.valueOf(frameMode));
 		
-		if (core == null || core.getSurfaceView() == null || core.getVideoHeight() <= 0 || core.getVideoWidth() <= 0) return;
+		if (core == null || core.getVideoSurface() == null || core.getVideoHeight() <= 0 || core.getVideoWidth() <= 0) return;
 
 		int layout_width = getWidth();
 		int layout_height = getHeight();
@@ -1935,7 +1935,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 			return;
 		}
 		
-		if (Build.VERSION.SDK_INT <= 8 && !core.hasVideo()) return;
+		if (Build.VERSION.SDK_INT <= 8 && !core.isSoftDecodePlayer()) return;
 		LinearLayout.LayoutParams params = null;
 		int frame = frameMode;
 		// A bottom ad forces the full frame.
@@ -1947,7 +1947,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 		case 1: {
 			// Original mode uses the decoded pixel size, with the width scaled by the aspect
 			// ratio.
-			int w = (int) (core.getVideoWidth() * core.getAspectRatio());
+			int w = (int) (core.getVideoWidth() * core.getVideoSar());
 			int h = core.getVideoHeight();
 
 			params = new LinearLayout.LayoutParams(w, h);
@@ -1957,7 +1957,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 			float viewRatio = layout_width / (float) layout_height;
 			double videoRatio = 0.0D;
 			if (core.getVideoHeight() > 0)
-				videoRatio = core.getVideoWidth() * core.getAspectRatio() / core.getVideoHeight();
+				videoRatio = core.getVideoWidth() * core.getVideoSar() / core.getVideoHeight();
 
 			// The video is fitted inside the view. For example, a 1920x1080 view (1.78) with a 4:3
 			// video (1.33) gives a 1440x1080 surface. A wider video fills the width instead.
@@ -1983,12 +1983,12 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 			break;
 		}
 			
-		if (core.getSurfaceView() != null && params != null) {
+		if (core.getVideoSurface() != null && params != null) {
 			// These become the reference size for pinch zoom and for detecting that zoom has been
 			// undone.
 			viewWidth = params.width;
 			viewHeight = params.height;
-			core.getSurfaceView().setLayoutParams(params);
+			core.getVideoSurface().setLayoutParams(params);
 		}
 	}
 	
@@ -2001,7 +2001,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 	public final boolean isInfoVisible() {
 		boolean visible = true;
 		if (panelMode == 0 && infoView != null) {
-			visible = infoView.isProgressShown();
+			visible = infoView.isCenterShown();
 		}
 		else if (panelMode == 1 && centerInfo != null) {
 			visible = centerInfo.getVisibility() == View.VISIBLE ? true : false;
@@ -2017,7 +2017,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 	@Override
 	public void notify(String notification, Object sender, Object data) {
 		if ("notify_pup_setvideoaspect".equals(notification)) {
-			if (core != null && core.isActive())
+			if (core != null && core.isPlayerAvailable())
 				updateVideoLayout();
 		}
 		else if ("notify_pup_showdialog".equals(notification) && data != null) {
@@ -2033,14 +2033,14 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 				
 				DialogBuilder dlg = new DialogBuilder(getContext(), 2130903058);
 				if (!Utility.stringIsEmpty(title))
-					dlg.setText(title);
+					dlg.setMessage(title);
 				if (!Utility.stringIsEmpty(msg))
-					dlg.setText(msg);
+					dlg.setSubMessage(msg);
 				if (!Utility.stringIsEmpty(btn1))
-					dlg.addButton(2131165225, btn1, btn1Click);
+					dlg.setButtonLabel(2131165225, btn1, btn1Click);
 				if (!Utility.stringIsEmpty(btn2))
-					dlg.addButton(2131165226, btn2, btn2Click);
-				Utility.showDialog(dlg.create(backClick));
+					dlg.setButtonLabel(2131165226, btn2, btn2Click);
+				Utility.showDialog(dlg.show(backClick));
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
@@ -2141,12 +2141,12 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 			if (panel != null)
 				panel.setController(this);
 			if (infoView != null)
-				infoView.setController(this);
+				infoView.setPlayer(this);
 			if (expandView != null)
 				expandView.setController(this);
 			if(null != centerInfo) {
-				centerInfo.init();
-				centerInfo.setController(this);
+				centerInfo.setLoadingMode();
+				centerInfo.setListener(this);
 			}
 		}
 		backgroundStyle = PlayInBackgroundStyle.Forbidden;
@@ -2165,7 +2165,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 	}
 	
 	public final PlayListProvider getPlayListProvider() {
-		PlayListProvider provider = core != null ? core.getPlayListProvider() : null;
+		PlayListProvider provider = core != null ? core.getPlayList2() : null;
 		return provider;
 	}
 	
@@ -2176,6 +2176,16 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 	public final boolean canPlayInBackground() {
 	    return backgroundStyle == PlayInBackgroundStyle.All;
 	}
+
+	/**
+	 * The history view has slid out and been removed: keys and the menu reach the player again,
+	 * and the panel that action 1042 hid is shown again.
+	 */
+	final void onHistoryViewRemoved() {
+		historyView = null;
+		if (panel != null)
+			panel.setPanelVisible(true);
+	}
 	
 	public final boolean handleBack() {
 		if (!isViewVisible()) return false;
@@ -2183,7 +2193,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 		// Back is handled in order: the history view's own back handling, then its slide-out, then
 		// collapsing the expand view, then the panel.
 		if (historyView != null) {
-			if (historyView.onBackPressed()) return true;
+			if (historyView.requestGraphFocus()) return true;
 			else {
 				if (historyView != null) {
 					historyView.clearAnimation();
@@ -2202,19 +2212,19 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 			}
 		}
 		else if (expandView != null && expandView.isExpanded()) {
-			if (expandView != null) expandView.collapse();
+			if (expandView != null) expandView.hide();
 			return true;
 		}
 		else if (panel != null && panel.isShowing()) {
 			if (panel.isListShown()) {
 				panel.dismiss();
 			} else {
-	    		// Hiding the panel this way also cancels the pending hide timer and shows the info
-	    		// overlay.
+	    		// Hiding the panel this way also cancels the pending hide timer and hides the QR
+	    		// code or download view.
 	    		panel.setHidden(true);
                 panel.setHideAnimated(true);
 	    		if (infoView != null)
-	    			infoView.showOverlay();
+	    			infoView.hideQrOrDownload();
 	    		Utility.getMainHandler().removeCallbacks(hideRunnable);
 			}
 			return true;
@@ -2235,12 +2245,12 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
  		FunctionItemData data = new FunctionItemData();
  		data.title = getContext().getString(R.string.soundtrack);
  		data.tag = 1017;
- 		if (core == null || !core.isActive() || playItem == null)
+ 		if (core == null || !core.isPlayerAvailable() || playItem == null)
  		{
  			data.setItems(new String[] { getContext().getString(R.string.menu_disabled) }, new Object[] { Integer.valueOf(0) });
  			data.enabled = false;
  		}
- 		else if (!core.hasVideo())
+ 		else if (!core.isSoftDecodePlayer())
  		{
  			data.setItems(new String[] { getContext().getString(R.string.no_video) }, new Object[] { Integer.valueOf(0) });
  			data.enabled = false;
@@ -2255,7 +2265,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
  			ArrayList audioTexts = new ArrayList();
  			ArrayList audioValues = new ArrayList();
  			ArrayList currentList = AudioTrackInfo.parse(core.getAudioTracks());
- 			int currentDex = findAudioTrackIndex(currentList, core.getCurrentAudioTrack());
+ 			int currentDex = findAudioTrackIndex(currentList, core.getAudioTrack());
  			if (currentList != null && currentList.size() > 0) {
  				for (int i = 0; i < currentList.size(); i++) {
  					AudioTrackInfo ai = (AudioTrackInfo) currentList.get(i);
@@ -2283,7 +2293,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
  		FunctionItemData data = new FunctionItemData();
  		data.title = getContext().getString(R.string.soundtrack_sub);
  		data.tag = 1022;
- 		if (core == null || !core.isActive() || playItem == null)
+ 		if (core == null || !core.isPlayerAvailable() || playItem == null)
  		{
  			data.setItems(new String[] { getContext().getString(R.string.menu_disabled) }, new Object[] { Integer.valueOf(0) });
  			return data;
@@ -2314,7 +2324,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
  	 				itemTextList.add(text);
  	 				itemValueList.add(Integer.valueOf(si.id));
  	 			}
- 	 			int cur = core.getCurrentSubtitle();
+ 	 			int cur = core.getSubtitleTrack();
                 // -1 means no track is active. The index then points at the "close" entry appended
                 // just after the tracks, because it equals the list size before that entry is
                 // added.
@@ -2329,8 +2339,8 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
  	 		{
  	            String[] playSubTiles = null;
  	            if (playItem.isURL()) {
- 	                if (core != null && core.getPlayListProvider() != null) {
- 	                    playSubTiles = core.getPlayListProvider().getSubTitles(Utility.decode(playItem.videoPath));
+ 	                if (core != null && core.getPlayList2() != null) {
+ 	                    playSubTiles = core.getPlayList2().getSubTitles(Utility.decode(playItem.videoPath));
 	                }
  	            }
  	            else if (playItem.isLocal())
@@ -2367,7 +2377,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
  		FunctionItemData data = new FunctionItemData();
  		data.title = getContext().getString(R.string.setting_audio_stereo);
  		data.tag = 1018;
- 		if (core == null || !core.isActive() || playItem == null)
+ 		if (core == null || !core.isPlayerAvailable() || playItem == null)
  		{
  			data.setItems(new String[] { getContext().getString(R.string.menu_disabled) }, new Object[] { Integer.valueOf(0) });
  			data.enabled = false;
@@ -2412,7 +2422,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
  		String[] lang = getResources().getStringArray(R.array.lang);
  		data.setItems(lang, lang);
  		data.index = 0;
- 		String langStr = AppConfig.getLanguage();
+ 		String langStr = AppConfig.getProvince();
  		if (!Utility.stringIsEmpty(langStr)) {
  			for (int i = 0; i < lang.length; i++) {
  				if (lang[i].equalsIgnoreCase(langStr)) {

@@ -27,13 +27,13 @@ final class PlayerErrorHandler implements Runnable
 		if (Utility.DEBUG) {
 			ObserverManager.getInstance().notify("notify_playerlog", null, "PlayerManager onPlayerError" );
 		}
-		// State is cleared and resources released before any status is sent, so listeners never
-		// see a half-torn-down player.
-		PlayerManager.clearPlayerState(this.player);
-		PlayerManager.releasePlayerResources(this.player);
+		// The failure is logged and the player closed before any status is sent, so listeners
+		// never see a half-torn-down player.
+		PlayerManager.reportPlayFailure(this.player);
+		PlayerManager.closePlayerAndSave(this.player);
 		if (this.player.playerCallback != null) {
-			this.player.playerCallback.notifyStatus(PlayerStatus.OpenHWFailed, "");
-			this.player.playerCallback.setStatus(PlayerStatus.OpenHWFailed);
+			this.player.playerCallback.onStatusText(PlayerStatus.OpenHWFailed, "");
+			this.player.playerCallback.onStatus(PlayerStatus.OpenHWFailed);
 		}
 		if (this.player.performance != null) {
 			this.player.performance.stop();
@@ -54,7 +54,7 @@ final class PlayerErrorHandler implements Runnable
 		}
 		if (shouldShowRetry) {
 			if (this.player.playerCallback != null) {
-				this.player.playerCallback.setStatus(PlayerStatus.OpenFailed);
+				this.player.playerCallback.onStatus(PlayerStatus.OpenFailed);
 			}
 			Message message = Message.obtain();
 			// Retry path: the code values are sent to this player's handler, not to observers.

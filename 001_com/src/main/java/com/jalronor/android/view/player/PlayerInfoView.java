@@ -84,7 +84,7 @@ public class PlayerInfoView extends RelativeLayout implements MRObserver{
 		if (!useVideoPath) {
 			IDataPlugin dataPlugin = PluginFactory.single().getDataPlugin();
 			if (dataPlugin != null) {
-				Map<String, String> params = new HashMap<String, String>();
+				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("pageUrl", playItem.pageUrl);
 				Object ret = dataPlugin.getData(10002, params);
 				if (ret != null && ret instanceof Boolean && (Boolean)ret) {
@@ -282,7 +282,7 @@ public class PlayerInfoView extends RelativeLayout implements MRObserver{
 					player = (PlayerController)this.player;
 				if (player != null) {
 					if (!playing) {
-						if (player.hasSource()) {
+						if (player.isPlayerActive()) {
 							if (AppConfig.getConfigBoolean("qr_enable", true)) {
 								PlayItem playItem = player.getPlayItem();
 								if (playItem != null && !playItem.isLive() && !Utility.stringIsEmpty(playItem.pageUrl)) {
@@ -295,7 +295,7 @@ public class PlayerInfoView extends RelativeLayout implements MRObserver{
 									if (!useVideoPath) {
 										IDataPlugin dataPlugin = PluginFactory.single().getDataPlugin();
 										if (dataPlugin != null) {
-											Map<String, String> params = new HashMap<String, String>();
+											Map<String, Object> params = new HashMap<String, Object>();
 											params.put("pageUrl", playItem.pageUrl);
 											Object ret = dataPlugin.getData(10002, params);
 											if (ret != null && ret instanceof Boolean && (Boolean)ret) {
@@ -337,7 +337,7 @@ public class PlayerInfoView extends RelativeLayout implements MRObserver{
 				
 				if (player != null) {
 					if (!playing) {
-						if (player.hasSource()) {
+						if (player.isPlayerActive()) {
 							if (AppConfig.getConfigBoolean("qr_enable", true)) {
 								PlayItem playItem = player.getPlayItem();
 								if (playItem != null && !playItem.isLive() && !Utility.stringIsEmpty(playItem.pageUrl)) {
@@ -368,7 +368,7 @@ public class PlayerInfoView extends RelativeLayout implements MRObserver{
 				centerInfo.showTvIdle();
 			}
 			if (player != null && player instanceof PlayerController) {
-				((PlayerController)player).setCenterInfoVisible(false);
+				((PlayerController)player).showCenterInfo(false);
 			}
 		} else if (name.equals("notify_player_volume_changed")) {
 			// The cookie must be a non-null Integer.

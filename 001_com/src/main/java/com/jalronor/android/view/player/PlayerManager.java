@@ -343,7 +343,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 			ObserverManager.getInstance().notify("notify_playerlog", null, "PlayerManager playPlayItem");
 		if(currentItem != null && !Utility.stringIsEmpty(currentItem.videoPath))
 		{
-			MoliStatHelper.logPlayEvent(currentItem.getSessionId(), PlayEvent.BeginPlay, 
+			MoliStatHelper.recordSession(currentItem.getSessionId(), PlayEvent.BeginPlay, 
 					currentItem.isLive() ? PlayEventType.Play_Switch_Live : PlayEventType.Play_Switch_NoParse, currentItem, this.playList);
 			if(currentItem.isLocal())
 				MediaInfoStore.saveMediaInfo(currentItem.videoPath, currentItem.subTitle, currentItem.getDecodeType());
@@ -362,7 +362,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 			sourceChanged = false;
 			createPlayer(context, currentItem.getCurrentSource(), currentItem.getSubTitleFullPath(), currentItem.getPostion(), paused, currentItem.isSoftDecode(), this, backgroundPlay, 
 					getDecodeFlag(), currentItem.isDownloading(), AppConfig.getTempPath());
-			CacheCleaner.onEvent(context, "Play", !currentItem.isSoftDecode() ? "Play_HW" : "Play_SW");
+			CacheCleaner.reportEventLabel(context, "Play", !currentItem.isSoftDecode() ? "Play_HW" : "Play_SW");
 			anchor = Anchor3JNILib.getInstance();
 			return true;
 		}
@@ -583,7 +583,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 		}
 	}
 	
-	static void handleParserSuccess(PlayerManager manager, WebVideoPlayItem videoPlayItem, WebVideoSource source, IParseResult result)
+	static void addWebVideoSource(PlayerManager manager, WebVideoPlayItem videoPlayItem, WebVideoSource source, IParseResult result)
 	{
 		if(videoPlayItem != null && source != null && result != null)
 		{
@@ -625,7 +625,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 		{
 			if(currentItem != null && backgroundPlayFlag && player != null)
 			{
-				MoliStatHelper.logPlayEvent(currentItem.getSessionId(), PlayEvent.EndPlay, 
+				MoliStatHelper.recordSession(currentItem.getSessionId(), PlayEvent.EndPlay, 
 						currentItem.isLive() ? PlayEventType.Play_Switch_Live : PlayEventType.Play_Switch_NoParse, currentItem, this.playList);
 				currentItem.resetSessionId();
 			}
@@ -945,7 +945,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 		}
 	}
 	
-	static AdPlayerManager clearPopupController(PlayerManager manager)
+	static AdPlayerManager resetPopupState(PlayerManager manager)
 	{
 		manager.popupController = null;
 		return null;
@@ -991,7 +991,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 		return true;
 	}
 	
-	static void onCurrentPlayItemInvalid(PlayerManager manager)
+	static void startPlaybackFallback(PlayerManager manager)
 	{
 		Utility.LogD("Trace", "PlayerManager onCurrentPlayItemInvalid");
 		if(Utility.DEBUG)
@@ -999,10 +999,10 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 		if(manager.currentItem != null)
 		{
 			if(manager.currentItem.isLive())
-				MoliStatHelper.logPlayEvent(manager.currentItem.getSessionId(), PlayEvent.Quit_WillPlay_Live_NoSource, 
+				MoliStatHelper.recordSession(manager.currentItem.getSessionId(), PlayEvent.Quit_WillPlay_Live_NoSource, 
 						PlayEventType.Play_Switch_Live, manager.currentItem, null);
 			else
-				MoliStatHelper.logPlayEvent(manager.currentItem.getSessionId(), PlayEvent.Quit_Parse_Failed, 
+				MoliStatHelper.recordSession(manager.currentItem.getSessionId(), PlayEvent.Quit_Parse_Failed, 
 						PlayEventType.Play_Switch_Parse, manager.currentItem, null);
 		}
 		if(manager.playerCallback != null)
@@ -1022,21 +1022,21 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 			if(manager.currentItem instanceof LiveChannel)
 			{
 				LiveChannel channel = (LiveChannel) manager.currentItem;
-				MoliLogHelper.logFields(new Object[]{"channelId", "title", "sourceId", "videoUrl", "code", "sessionId"}, 
+				MoliLogHelper.logKeyValues(new Object[]{"channelId", "title", "sourceId", "videoUrl", "code", "sessionId"}, 
 						new Object[]{channel.channelId, channel.title, channel.getCurrentSourceId(), channel.videoPath, 
 						Integer.valueOf(256), manager.currentItem.getSessionId()}, LogLevel.error_level, LogModule.play);
 			}
 			else if(manager.currentItem instanceof WebVideoPlayItem)
 			{
 				WebVideoPlayItem wpl = (WebVideoPlayItem) manager.currentItem;
-				MoliLogHelper.logFields(new Object[]{"vid", "title", "season", "episode", "pageUrl", "videoUrl", "code", "sessionId"}, 
+				MoliLogHelper.logKeyValues(new Object[]{"vid", "title", "season", "episode", "pageUrl", "videoUrl", "code", "sessionId"}, 
 						new Object[]{Integer.valueOf(wpl.videoId), wpl.title, Integer.valueOf(wpl.collectionId), 
 						Integer.valueOf(wpl.episode), wpl.getCurrenSourcePageUrl(), wpl.videoPath, 
 						Integer.valueOf(256), manager.currentItem.sessionId}, LogLevel.error_level, LogModule.play);
 			}
 			else
 			{
-				MoliLogHelper.logFields(new Object[]{"title", "videoUrl", "code", "sessionId"}, 
+				MoliLogHelper.logKeyValues(new Object[]{"title", "videoUrl", "code", "sessionId"}, 
 						new Object[]{manager.currentItem.title, manager.currentItem.videoPath, Integer.valueOf(256), manager.currentItem.sessionId}, 
 						LogLevel.error_level, LogModule.play);
 			}
@@ -1179,7 +1179,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 			// does not log EndPlay itself.
 			if(currentItem != null && currentItem != playItem && player != null)
 			{
-				MoliStatHelper.logPlayEvent(currentItem.getSessionId(), PlayEvent.EndPlay, 
+				MoliStatHelper.recordSession(currentItem.getSessionId(), PlayEvent.EndPlay, 
 						currentItem.isLive() ? PlayEventType.Play_Switch_Live : PlayEventType.Play_Switch_NoParse, currentItem, this.playList);
 				currentItem.resetSessionId();
 			}
@@ -1201,7 +1201,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 				WebVideoPlayList wvpl = (WebVideoPlayList) playList;
 				PlayList pl = wvpl.getPlayList(wvpl.getIndex());
 				new Thread(new PlaylistHistorySaveTask(this, pl, wvpl, playItem)).start();
-				MoliStatHelper.onEvent("PlayVideo", new String[]{"video"}, new String[]{String.valueOf(wvpl.getId())});
+				MoliStatHelper.recordEvent("PlayVideo", new String[]{"video"}, new String[]{String.valueOf(wvpl.getId())});
 			}
 			else if(playItem != null && playItem instanceof LiveChannel)
 			{
@@ -1209,22 +1209,22 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 				if(playList == null)
 					playList = LiveChannelManager.getInstance().getPlayList(channel);
 				new Thread(new SaveLastChannelTask(this, channel)).start();
-				MoliStatHelper.onEvent("PlayLive", new String[]{"channel"}, new String[]{String.valueOf(channel.channelId)});
+				MoliStatHelper.recordEvent("PlayLive", new String[]{"channel"}, new String[]{String.valueOf(channel.channelId)});
 			}
 			else if(playItem != null && playItem instanceof WebVideoPlayItem
 							&& ((WebVideoPlayItem) playItem).videoId > 0)
 			{
 				WebVideoPlayItem webPlayItem = (WebVideoPlayItem) playItem;
 				new Thread(new WebVideoHistoryTask(this, webPlayItem)).start();
-				MoliStatHelper.onEvent("PlayVideo", new String[]{"video"}, new String[]{String.valueOf(webPlayItem.videoId)});
+				MoliStatHelper.recordEvent("PlayVideo", new String[]{"video"}, new String[]{String.valueOf(webPlayItem.videoId)});
 			}
 			else if(playItem != null && playItem instanceof WebVideoPlayItem)
 			{
-				MoliStatHelper.onEvent("PlayVideo", new String[]{"video"}, new String[]{String.valueOf(((WebVideoPlayItem) playItem).statId)});
+				MoliStatHelper.recordEvent("PlayVideo", new String[]{"video"}, new String[]{String.valueOf(((WebVideoPlayItem) playItem).statId)});
 			}
 			else
 			{
-				MoliStatHelper.onEvent("PlayVideo", new String[]{"video"}, new String[]{String.valueOf(0)});
+				MoliStatHelper.recordEvent("PlayVideo", new String[]{"video"}, new String[]{String.valueOf(0)});
 			}
 			anchor = Anchor3JNILib.getInstance();
 			if(playItem == null)
@@ -1233,12 +1233,12 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 			// replaced, so the previous item stays current with no player.
 			if(!Utility.checkNetwork() && playItem.isURL())
 			{
-				AppStartupHelper.showNetworkError();
+				AppStartupHelper.showNoNetworkPrompt();
 				return;
 			}
 			if(currentItem != null)
 			{
-				CacheCleaner.onEvent(context, "Play", "Play_Next");
+				CacheCleaner.reportEventLabel(context, "Play", "Play_Next");
 				// The outgoing item's site and definition are remembered so the next web video can
 				// open the same site and definition (see setSourceUrlWithSiteNameAndVd below).
 				PlaySource oldSource = currentItem.getCurrentSource();
@@ -1255,7 +1255,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 			if(playerCallback != null)
 				playerCallback.setPlayItem(currentItem);
 			Utility.LogD("Debug", "playItemType: " + currentItem.playItemType.name() + "_" + currentItem.playItemSubType.name());
-			CacheCleaner.onEvent(context, "PlaySourceType", currentItem.playItemType.name() + "_" + currentItem.playItemSubType.name());
+			CacheCleaner.reportEventLabel(context, "PlaySourceType", currentItem.playItemType.name() + "_" + currentItem.playItemSubType.name());
 			if(currentItem instanceof LiveChannel)
 			{
 				LiveChannel liveItem = (LiveChannel) currentItem;
@@ -1356,11 +1356,11 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 				playerCallback.setProgressState(1);
 				playerCallback.onStatusText(PlayerStatus.Ready, "");
 				playerCallback.onStatus(PlayerStatus.Ready);
-				playerCallback.updateVideoAspect();
+				playerCallback.updateVideoLayout();
 			}
 			else if(tempPlayerCallback != null)
 			{
-				playerCallback.setDisplayState(tempPlayerCallback.getDisplayState());
+				playerCallback.setFullscreen(tempPlayerCallback.isPlayerPrepared());
 			}
 		}
 	}
@@ -1389,7 +1389,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 				&& ((LiveChannel) startItem).isInCateogry(51) && Utility.DEBUG)
 		{
 			if(playerCallback != null)
-				playerCallback.setDisplayState(false);
+				playerCallback.setFullscreen(false);
 			popupController = new AdPlayerManager(context, playerView, new PlaybackCompleteHandler(this));
 		}
 	}
@@ -1553,7 +1553,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 					createPlayer(context, currentItem.getCurrentSource(), currentItem.getSubTitleFullPath(), 
 							currentItem.position, paused, currentItem.isSoftDecode(), this, backgroundPlay, 
 							getDecodeFlag(), currentItem.isDownloading(), AppConfig.getTempPath());
-					CacheCleaner.onEvent(context, "Play", !currentItem.isSoftDecode() ? "Play_HW" : "Play_SW");
+					CacheCleaner.reportEventLabel(context, "Play", !currentItem.isSoftDecode() ? "Play_HW" : "Play_SW");
 					if(currentItem.isLocal())
 						MediaInfoStore.saveMediaInfo(currentItem.videoPath, currentItem.subTitle, currentItem.getDecodeType());
 				}
@@ -1568,7 +1568,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 	public final void sendToCallback(Message message)
 	{
 		if(playerCallback != null)
-			playerCallback.onPlayerMessage(message);
+			playerCallback.postMessage(message);
 	}
 	
 	/**
@@ -1671,7 +1671,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 	
 	public final void setPausedState(boolean statusFlag)
 	{
-		if(popupController != null && !popupController.isFinished())
+		if(popupController != null && !popupController.isClosed())
 			popupController.pause();
 		if(player != null)
 		{
@@ -1874,9 +1874,9 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 
 	public final void resume()
 	{
-		if(popupController != null && !popupController.isFinished())
+		if(popupController != null && !popupController.isClosed())
 		{
-			popupController.resume();
+			popupController.startPlayback();
 		}
 		else if(player != null && sourceChanged)
 		{
@@ -2057,9 +2057,9 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 	
 	public final void startPlayer()
 	{
-		if(popupController != null && !popupController.isFinished())
+		if(popupController != null && !popupController.isClosed())
 		{
-			popupController.resume();
+			popupController.startPlayback();
 			return;
 		}
 		Utility.LogD("Trace", "PlayerManager startPlayer");
@@ -2083,7 +2083,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 				createPlayer(context, currentItem.getCurrentSource(), currentItem.getSubTitleFullPath(), 
 						currentItem.position, paused, currentItem.isSoftDecode(), this, backgroundPlay, 
 						getDecodeFlag(), currentItem.isDownloading(), AppConfig.getTempPath());
-				CacheCleaner.onEvent(context, "Play", !currentItem.isSoftDecode() ? "Play_HW" : "Play_SW");
+				CacheCleaner.reportEventLabel(context, "Play", !currentItem.isSoftDecode() ? "Play_HW" : "Play_SW");
 			}
 			else if(!paused)
 			{
@@ -2128,7 +2128,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 					currentItem.getPostion(), paused, currentItem.isSoftDecode(), 
 					this, backgroundPlay, getDecodeFlag(), currentItem.isDownloading(), 
 					AppConfig.getTempPath());
-			CacheCleaner.onEvent(context, "Play", "Play_SW");
+			CacheCleaner.reportEventLabel(context, "Play", "Play_SW");
 		}
 		if(currentItem.isLocal())
 			MediaInfoStore.saveMediaInfo(currentItem.videoPath, currentItem.subTitle, currentItem.getDecodeType());
@@ -2162,9 +2162,9 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 	{
 		if(name.equals("notify_playevent"))
 		{
-			if(popupController != null && !popupController.isFinished())
+			if(popupController != null && !popupController.isClosed())
 			{
-				popupController.handlePlayEvent(senderData);
+				popupController.handleMessage(senderData);
 				return;
 			}
 			if(senderData != null && senderData instanceof Message)
@@ -2211,7 +2211,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 						msg.arg1 == 300)
 				{
 					if(playerCallback != null)
-						playerCallback.onPlayerMessage(msg);
+						playerCallback.postMessage(msg);
 					if(msg.arg1 == 308)
 					{
 						if(this.performance != null)
@@ -2250,7 +2250,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 					if(qosLog != null)
 						qosLog.onMediaEos();
 					if(playerCallback != null)
-						playerCallback.onPlayerMessage(msg);
+						playerCallback.postMessage(msg);
 				}
 				else if(msg.arg1 == 503)
 				{
@@ -2258,7 +2258,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 					int errorCode = msg.arg2;
 					if(msg.arg2 == 2)
 						player.getMInfo();
-					MoliLogHelper.logFields(new String[]{"videoUrl", "title", "pos", "code"}, new String[]{this.currentItem.videoPath, this.currentItem.title, String.valueOf(this.currentItem.position), String.valueOf(errorCode)}, 
+					MoliLogHelper.logKeyValues(new String[]{"videoUrl", "title", "pos", "code"}, new String[]{this.currentItem.videoPath, this.currentItem.title, String.valueOf(this.currentItem.position), String.valueOf(errorCode)}, 
 							LogLevel.warning_level, LogModule.play);
 				}				
 				else if(msg.arg1 == 504)
@@ -2303,7 +2303,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 				else if(msg.arg1 == 310)
 				{
 					if(playerCallback != null)
-						playerCallback.onPlayerMessage(msg);
+						playerCallback.postMessage(msg);
 				}
 				else if(msg.arg1 == 507)
 				{
@@ -2450,7 +2450,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 		if(playerView != null)
 			playerView.onPlayerClosed();
 		if(playLogger != null)
-			playLogger.onPlayerClosed();
+			playLogger.reset();
 	}
 
 	@Override
@@ -2489,7 +2489,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 		if(playerView != null && currentItem != null)
 			playerView.onPlayerStarted(this, currentItem.isMusic());
 		if(this.playLogger != null)
-			this.playLogger.onPlayerStarted(this);
+			this.playLogger.requestAd(this);
 		if(currentItem != null)
 		{
 			// Startup time runs from createPlayer to the first play. More than 20,000 ms also logs
@@ -2519,10 +2519,10 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 				statPlayVideo.put("type", "other");
 			}
 			statStartIntervalTime.put("__ct__", String.valueOf(usedTime));
-			if(AppStartupHelper.isValidStartTime(usedTime))
+			if(AppStartupHelper.isWithinOneDay(usedTime))
 			{
-				CacheCleaner.onEventMap(context, "StartPlay_Duration", statStartIntervalTime);
-				MoliStatHelper.onEventDuration("StartPlay", statPlayVideo, usedTime);
+				CacheCleaner.reportEventWithParams(context, "StartPlay_Duration", statStartIntervalTime);
+				MoliStatHelper.recordEventDuration("StartPlay", statPlayVideo, usedTime);
 			}
 			if(usedTime > 20000)
 			{
@@ -2543,9 +2543,18 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 		if(Utility.DEBUG)
 			ObserverManager.getInstance().notify("notify_playerlog", null, "PlayerManager onSetVideoAspect");
 		if(playerCallback != null)
-			playerCallback.updateVideoAspect();
+			playerCallback.updateVideoLayout();
 	}
 
+	/**
+	 * True after a media end that moved on to no other source, until the item's progress is next
+	 * saved (the finished item then keeps position -1).
+	 */
+	public final boolean isCompleted()
+	{
+		return resumeFromStart;
+	}
+	
 	public final boolean isBuffering()
 	{
 		return player != null ? player.hasBufferingEvent() : false;
@@ -2568,7 +2577,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 	
 	public final int getHandlerState()
 	{
-		return progressMonitor != null ? progressMonitor.getState() : 0;
+		return progressMonitor != null ? progressMonitor.getPosition() : 0;
 	}
 
 	public final PlayListProvider getPlayList2()

@@ -45,9 +45,9 @@ final class PlayerMessageHandler extends Handler {
 
         case 304:
             if (!player.onMediaEnd()) {
-                player.resetPlayState();
+                PlayerManager.markSourceChanged(player);
                 if (player.playerCallback != null) {
-                    player.playerCallback.seekTo(-1);
+                    player.playerCallback.setProgressState(-1);
                 }
                 if (player.settings != null) {
                     player.settings.onPlayEnd();
@@ -79,7 +79,7 @@ final class PlayerMessageHandler extends Handler {
             break;
 
         case 900:
-            PlayerEventManager.getInstance().onEvent(false, true, message.arg2);
+            BrightnessManager.getInstance().onEvent(false, true, message.arg2);
             break;
 
         case 920:

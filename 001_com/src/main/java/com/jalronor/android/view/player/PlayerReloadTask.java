@@ -15,7 +15,7 @@ final class PlayerReloadTask implements Runnable {
         if (player.context == null
                 || !(player.context instanceof Activity)
                 || !((Activity) player.context).isFinishing()) {
-            player.reloadPlayer();
+            PlayerManager.startPlaybackFallback(player);
         }
     }
 }

@@ -27,7 +27,7 @@ final class PlayerStatusTextTask implements Runnable {
                         text2
                 });
             }
-            controller.infoView.showInfoText(text2);
+            controller.infoView.setInfoText(text2);
         }
     }
 }

@@ -16,7 +16,7 @@ final class PlayerViewRefresher implements Runnable
 	public final void run() {
 		// Without a callback there is nothing to refresh.
 		if (this.player.playerCallback != null) {
-			this.player.playerCallback.refreshView();
+			this.player.playerCallback.updateVideoLayout();
 		}
 	}
 }

@@ -20,8 +20,8 @@ final class PrevChannelClickListener implements View.OnClickListener {
         if (leftView.playList != null) {
             leftView.categoryIndex = cid;
             leftView.playList.setPlayList(playlist);
-            leftView.playList.setCategoryIndex(leftView.categoryIndex);
+            leftView.playList.setPlaylistStyle(leftView.categoryIndex);
         }
-        PlayerLeftView.refreshChannelView(leftView);
+        PlayerLeftView.updateCategoryText(leftView);
     }
 }

@@ -20,7 +20,7 @@ final class ShowQrCodeTask implements Runnable {
     public final void run() {
         PlayerController pc = (overlay.host.player != null && overlay.host.player instanceof PlayerController)
                 ? (PlayerController) overlay.host.player : null;
-        if (pc == null || !pc.hasSource() || pc.isPlaying()) {
+        if (pc == null || !pc.isPlayerActive() || pc.isPlaying()) {
             try {
                 bmp.recycle();
             } catch (Exception e) {

@@ -1,0 +1,22 @@
+package com.jalronor.android.activity;
+
+/**
+ * Moves focus to the topic list after a play list picked from the search results is bound. The
+ * result panel is already hidden then.
+ */
+final class TopicTabFocusRunnable implements Runnable {
+	final FlipTopicActivity activity;
+
+	TopicTabFocusRunnable(FlipTopicActivity flipTopicActivity) {
+		this.activity = flipTopicActivity;
+	}
+
+	@Override
+	public final void run() {
+		if (this.activity.isDestroyed() || this.activity.topicList == null
+				|| this.activity.tagResultPanel.getVisibility() == 0) {
+			return;
+		}
+		this.activity.focusTopicList();
+	}
+}

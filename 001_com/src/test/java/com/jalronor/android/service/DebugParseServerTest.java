@@ -1,0 +1,75 @@
+package com.jalronor.android.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.belnovio.android.common.BaseSetting;
+import com.belnovio.android.plugin.PluginFactory;
+import com.belnovio.android.util.Utility;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The debug parse server as the app starts it (ParseServiceManager, when the config allows it):
+ * it serves its debug page on its port, and its /api/ path hands a page to the parser plug-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DebugParseServerTest {
+	private ParseServiceManager service;
+
+	@After
+	public void tearDown() {
+		if (service != null)
+			service.stop();
+		PluginFactory.single().destroyAll();
+	}
+
+	@Test
+	public void servesTheDebugPageAndTheParseApi() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Utility.setContext(app);
+		BaseSetting.setConfig("config_enable_parse_service", "true");
+		service = new ParseServiceManager();
+		service.start();
+
+		String page = get("/status?channel=5", 200);
+		assertTrue(page, page.contains("<h1>Debug Server</h1>"));
+		assertTrue(page, page.contains("<b>URI</b> = /status"));
+		assertTrue(page, page.contains("<b>channel</b> = 5"));
+
+		// the parse API answers with the parser's result; a page that is no http URL is error 5
+		JSONObject answer = new JSONObject(get("/api/parse?url=ftp%3A%2F%2Fexample.com%2Fv", 200));
+		assertEquals(5, answer.getInt("code"));
+		assertEquals("ftp://example.com/v", answer.getString("src"));
+		// without the page to parse there is nothing to answer
+		assertEquals("Not Found", get("/api/parse", 404));
+	}
+
+	private static String get(String path, int status) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:8765" + path).openConnection();
+		conn.setConnectTimeout(5000);
+		conn.setReadTimeout(20000);
+		assertEquals(status, conn.getResponseCode());
+		InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0;)
+			body.write(buffer, 0, n);
+		conn.disconnect();
+		return body.toString("UTF-8");
+	}
+}
