@@ -18,6 +18,8 @@ public class JalroNorApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The application context is the one that the app's helpers and settings use.
+        Utility.setContext(this);
         this.appComponent = new KeySoundPlayer(this);
         registerPush();
     }

@@ -4,6 +4,11 @@
 // drawn. reset() clears it between tests.
 package com.jalronor.stubs.engine;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -121,6 +126,7 @@ public final class EngineState {
     private static boolean focusOnTabs = true;
 
     private static final Map<Integer, Integer> newTabs = new LinkedHashMap<Integer, Integer>();
+    private static final Map<Integer, String> tabs = new LinkedHashMap<Integer, String>();
     private static final Map<Integer, Tile> tiles = new LinkedHashMap<Integer, Tile>();
     private static final Map<Integer, String> labels = new LinkedHashMap<Integer, String>();
     private static String indexProgress;
@@ -171,6 +177,7 @@ public final class EngineState {
         sceneChanging = false;
         focusOnTabs = true;
         newTabs.clear();
+        tabs.clear();
         tiles.clear();
         labels.clear();
         indexProgress = null;
@@ -285,6 +292,11 @@ public final class EngineState {
     // ---------------------------------------------------------------- home screen
 
     /** Tabs marked by ShowNewTab: tab index to the value it was given. */
+    /** The home scene's tabs (id to title) that the engine read from the scene folder's index.json. */
+    public static synchronized Map<Integer, String> getTabs() {
+        return Collections.unmodifiableMap(new LinkedHashMap<Integer, String>(tabs));
+    }
+
     public static synchronized Map<Integer, Integer> getNewTabs() {
         return Collections.unmodifiableMap(new LinkedHashMap<Integer, Integer>(newTabs));
     }
@@ -463,6 +475,37 @@ public final class EngineState {
 
     static synchronized void setBuildType(int type) {
         buildType = type;
+    }
+
+    /**
+     * The engine draws the home scene from the folder that LoadScene names: its index.json lists the
+     * tabs ("newtabs") and the tiles ("items", each on a tab, with its title, subtitle and image file).
+     * False when the folder holds no readable index.
+     */
+    static synchronized boolean readIndex(File folder) {
+        File index = new File(folder, "index.json");
+        if (!index.isFile())
+            return false;
+        try {
+            JSONObject json = new JSONObject(new String(Files.readAllBytes(index.toPath()), "UTF-8"));
+            JSONArray tabList = json.optJSONArray("newtabs");
+            for (int i = 0; tabList != null && i < tabList.length(); i++) {
+                JSONObject tab = tabList.getJSONObject(i);
+                tabs.put(tab.optInt("id"), tab.optString("title"));
+            }
+            JSONArray items = json.optJSONArray("items");
+            for (int i = 0; items != null && i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                int key = item.optInt("id");
+                String image = item.optString("image", null);
+                tiles.put(key, new Tile(item.optInt("tab"), key, item.optInt("value"), item.optString("title"),
+                        item.optString("subTitle"), image == null ? null : new File(folder, image).getPath(), 0, 0, false));
+            }
+        } catch (Exception e) {
+            System.err.println("engine stand-in: can't read " + index + ": " + e);
+            return false;
+        }
+        return true;
     }
 
     static synchronized void setUserData(String data) {

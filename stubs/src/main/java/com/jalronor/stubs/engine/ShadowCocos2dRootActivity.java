@@ -55,7 +55,8 @@ public class ShadowCocos2dRootActivity extends ShadowActivity {
 
     @Implementation
     protected boolean LoadScene(String name, String config, int category, int key) {
-        if (name == null || name.length() == 0)
+        // The home scene is drawn from its folder: without an index there is nothing to load yet.
+        if (name == null || name.length() == 0 || !EngineState.readIndex(new java.io.File(name)))
             return false;
         SceneEntry top = EngineState.loadScene(name, config, category, key);
         if (top.key == key)
@@ -74,7 +75,8 @@ public class ShadowCocos2dRootActivity extends ShadowActivity {
     }
 
     private boolean loadWithOpenScene(String name, String config, int category, int key, String openSceneName, String title, int openSceneKey) {
-        if (name == null || name.length() == 0 || openSceneName == null || openSceneName.length() == 0)
+        if (name == null || name.length() == 0 || openSceneName == null || openSceneName.length() == 0
+                || !EngineState.readIndex(new java.io.File(name)))
             return false;
         SceneEntry top = EngineState.loadScene(name, config, category, key);
         SceneEntry open = new SceneEntry(openSceneName, null, title, category, openSceneKey, Engine.sceneType(openSceneKey, category));
