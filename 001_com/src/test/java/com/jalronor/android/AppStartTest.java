@@ -61,7 +61,7 @@ public class AppStartTest {
 	}
 
 	/** Points the app's server settings (kept in the "config" preferences) at the backend stand-in. */
-	static void pointAppAtBackend(Application app) {
+	public static void pointAppAtBackend(Application app) {
 		SharedPreferences.Editor editor = app.getSharedPreferences("config", 0).edit();
 		for (Map.Entry<String, String> e : BackendServer.appSettings().entrySet())
 			editor.putString(e.getKey(), e.getValue());
@@ -69,7 +69,7 @@ public class AppStartTest {
 	}
 
 	/** Launches the app from LauncherActivity and follows the activities it starts. */
-	static Activity startApp() throws Exception {
+	public static Activity startApp() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		pointAppAtBackend(app);
 		EngineState.reset();
@@ -90,7 +90,7 @@ public class AppStartTest {
 		return shown;
 	}
 
-	static List<String> homeTileTitles() throws Exception {
+	public static List<String> homeTileTitles() throws Exception {
 		InputStream in = BackendServer.class.getResourceAsStream("/backend/data.json");
 		String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 		JSONArray tiles = new JSONObject(text).getJSONObject("home").getJSONArray("tiles");
