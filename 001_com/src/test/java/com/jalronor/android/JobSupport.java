@@ -1,0 +1,97 @@
+package com.jalronor.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.belnovio.android.net.util.AsyncRequest;
+import com.jalronor.stubs.backend.BackendServer;
+
+import org.junit.Assert;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** Steps the job tests share: the stand-in's settings, running the loopers until a condition holds. */
+public final class JobSupport {
+	private JobSupport() {
+	}
+
+	/**
+	 * Starts the backend stand-in when it is not running and points the app at it; extra config
+	 * values are given as key, value pairs. setting_version is set to the data's, so the setting
+	 * answer keeps them.
+	 */
+	public static void pointAppAtBackend(String... config) throws Exception {
+		if (!BackendServer.isRunning())
+			BackendServer.start(0);
+		Application app = RuntimeEnvironment.getApplication();
+		AppStartTest.pointAppAtBackend(app);
+		android.content.SharedPreferences.Editor editor = app.getSharedPreferences("config", 0).edit();
+		editor.putString("setting_version", "1");
+		for (int i = 0; i + 1 < config.length; i += 2)
+			editor.putString(config[i], config[i + 1]);
+		editor.commit();
+	}
+
+	/** Runs the main looper (its clock moving with real time) until done holds; fails after 10 s. */
+	public static void runUntil(String what, Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+			if (done.call())
+				return;
+			Thread.sleep(25);
+		}
+		Assert.fail("timed out waiting for " + what);
+	}
+
+	/** Runs the main looper for about ms milliseconds. */
+	public static void runFor(long ms) throws Exception {
+		for (long t = 0; t < ms; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+			Thread.sleep(25);
+		}
+	}
+
+	/** The first view of that class under v, depth first. */
+	public static <T> T find(View v, Class<T> c) {
+		if (c.isInstance(v))
+			return c.cast(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T t = find(((ViewGroup) v).getChildAt(i), c);
+				if (t != null)
+					return t;
+			}
+		return null;
+	}
+
+	/** An AsyncRequest that keeps what its callback was handed. */
+	public static final class Answer implements AsyncRequest {
+		public volatile boolean done;
+		public volatile Object result;
+		public volatile int error = -1;
+
+		@Override
+		public void RequestComplete(Object context, Object data) {
+			result = data;
+			done = true;
+		}
+
+		@Override
+		public void RequestError(Object context, int errorId, String message) {
+			error = errorId;
+			done = true;
+		}
+
+		public Object await() throws Exception {
+			runUntil("an answer", () -> done);
+			Assert.assertEquals("error", -1, error);
+			return result;
+		}
+	}
+}
