@@ -328,13 +328,13 @@ public class WebVideoActivity extends MRBaseActivity implements MRObserver {
 	}
 
 	public final void onMenuItemClick(int itemId) {
-		if (itemId == R.id.tag_click_play) {
+		if (itemId == R.id.webvideo_info_play || itemId == R.integer.WebVideoInfoPlayBtn) {
 			playEpisode(-1);
-		} else if (itemId == R.id.tag_click_play_last) {
+		} else if (itemId == R.id.webvideo_info_nextplay || itemId == R.integer.WebVideoInfoLatestBtn) {
 			playEpisode(-2);
-		} else if (itemId == R.id.tag_click_select_episode) {
+		} else if (itemId == R.id.webvideo_info_lastupdate) {
 			leftWidget.performItemAction(R.string.web_video_left_item_select_episode);
-		} else if (itemId == R.id.tag_click_favorite) {
+		} else if (itemId == R.id.webvideo_info_favorite) {
 			setFavorite(!webVideo.isFavorited);
 		}
 	}
