@@ -1,0 +1,111 @@
+package com.jalronor.android.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.jalronor.android.R;
+import com.jalronor.android.adapter.TopicItemAdapter;
+import com.jalronor.android.model.TopicItem;
+import com.jalronor.android.view.player.QRView;
+import com.jalronor.android.view.widget.MRHorizontalListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Issue 8: the project's own widgets as the screens use them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WidgetJobTest {
+
+	@Test
+	public void horizontalListShowsItsAdaptersItemsAndMovesTheSelectionWithDpadKeys() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		MRHorizontalListView list = new MRHorizontalListView(activity);
+		list.setFocusable(true);
+		activity.setContentView(list);
+		final List<Integer> selected = new ArrayList<Integer>();
+		final List<Integer> clicked = new ArrayList<Integer>();
+		list.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				selected.add(position);
+			}
+
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				clicked.add(position);
+			}
+		});
+		TopicItemAdapter adapter = new TopicItemAdapter();
+		List<TopicItem> items = new ArrayList<TopicItem>();
+		for (int i = 0; i < 3; i++) {
+			TopicItem item = new TopicItem();
+			item.name = "item " + i;
+			items.add(item);
+		}
+		adapter.setItems(items);
+		list.setAdapter(adapter);
+		list.requestFocus();
+		ShadowLooper.idleMainLooper();
+
+		assertEquals(3, list.getChildCount());
+		TextView name = (TextView) list.getChildAt(2).findViewById(R.id.topic_name);
+		assertEquals("item 2", name.getText().toString());
+		assertEquals(0, list.getSelectedItemPosition());
+
+		list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, list.getSelectedItemPosition());
+		assertEquals(Integer.valueOf(1), selected.get(selected.size() - 1));
+		// the last item has no right neighbour: the key is left to the focus search
+		list.setSelection(2);
+		assertEquals(false, list.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
+
+		list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+		list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+		assertEquals(Integer.valueOf(2), clicked.get(0));
+	}
+
+	@Test
+	public void qrViewShowsACodeThatDecodesBackToItsText() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		QRView view = new QRView(activity);
+		String text = "http://127.0.0.1/qrcode.aspx?title=%E5%89%A7&pos=120";
+		view.setQrBitmap(QRView.createQrBitmap(text, 240));
+		assertEquals(View.VISIBLE, view.getVisibility());
+
+		Bitmap shown = ((BitmapDrawable) ((ImageView) view.getChildAt(0)).getDrawable()).getBitmap();
+		assertNotNull(shown);
+		int[] pixels = new int[shown.getWidth() * shown.getHeight()];
+		shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
+		BinaryBitmap binary = new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels)));
+		assertEquals(text, new QRCodeReader().decode(binary).getText());
+	}
+}
