@@ -29,10 +29,11 @@ public final class CdnIpRewriter {
 			if (!Utility.stringIsEmpty(finalRegionCode)) {
 				String[] infos = finalRegionCode.split(",");
 				if (infos.length == 4) {
-					this.province = infos[0];
-					this.isp = infos[1];
+					// AppConfig keeps it as "region,province,city,isp"
+					this.province = infos[1];
+					this.isp = infos[3];
 					this.city = infos[2];
-					this.region = infos[3];
+					this.region = infos[0];
 				}
 			} else {
 				this.province = "";

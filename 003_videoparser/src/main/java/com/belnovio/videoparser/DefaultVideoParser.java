@@ -26,8 +26,8 @@ import org.json.JSONObject;
 
 /**
  * The parser plug-in's entry, loaded by VideoParserPluginManager: hands a page to the first site
- * parser whose canHandle takes it (KugouVideoParser takes any host, so it comes last) and turns
- * its URLs by definition into parse results.
+ * parser whose canHandle takes it (a page none takes is error 7) and turns its URLs by
+ * definition into parse results.
  */
 public class DefaultVideoParser implements IVideoParser {
 	public static final int kVersion = 201510150;

@@ -22,7 +22,9 @@ public final class KugouVideoParser extends BaseParser {
 
 	@Override
 	public boolean canHandle(Uri uri) {
-		return (uri.getHost().toLowerCase().indexOf("") >= 0);
+		// the site's host is left blank here, and a blank host names no site
+		String site = "";
+		return site.length() > 0 && (uri.getHost().toLowerCase().indexOf(site) >= 0);
 	}
 
 	@Override
