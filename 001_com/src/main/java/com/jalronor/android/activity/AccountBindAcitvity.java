@@ -5,11 +5,10 @@ import android.widget.LinearLayout;
 
 import com.jalronor.android.R;
 import com.jalronor.android.model.AccountBindManager;
-import com.jalronor.android.model.AccountBindManager$AccountBindCallback;
 import com.jalronor.android.view.AccountBindView;
 
 public class AccountBindAcitvity extends MRBaseActivity implements
-		AccountBindManager$AccountBindCallback {
+		AccountBindManager.AccountBindCallback {
 	private LinearLayout contentLayout;
 	private AccountBindManager bindManager;
 

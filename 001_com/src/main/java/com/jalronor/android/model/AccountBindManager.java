@@ -19,14 +19,19 @@ import java.util.ArrayList;
 import java.util.Timer;
 
 public class AccountBindManager {
-    AccountBindManager$AccountBindCallback callback;
+    /** Told which bind view to show (1 code, 2 bound, 3 synced, 4 updated, 5 error). */
+    public interface AccountBindCallback {
+        void fillAccountBindContent(int connectionState);
+    }
+
+    AccountBindCallback callback;
     boolean bound;
     String bindCode;
     String pendingCode;
     Timer checkTimer;
     final int checkInterval;
 
-    public AccountBindManager(AccountBindManager$AccountBindCallback callback) {
+    public AccountBindManager(AccountBindCallback callback) {
         this.callback = callback;
         cancelCheckTimer();
         checkInterval = AppConfig.getConfigInt("config_accountbind_check_interval", 5000);

@@ -1,5 +1,0 @@
-package com.jalronor.android.model;
-
-public interface AccountBindManager$AccountBindCallback {
-    void fillAccountBindContent(int connectionState);
-}
