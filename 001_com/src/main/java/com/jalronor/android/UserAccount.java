@@ -37,7 +37,7 @@ public final class UserAccount {
                 if (httpUrl != null) {
                     httpUrl.setReadTimeout(10000);
                     httpUrl.setConnectTimeout(10000);
-                    is = (InputStream) httpUrl.getContent();
+                    is = httpUrl.getInputStream();
                 }
                 fromStream = new DataInputStream(is);
                 toStream = new FileOutputStream(fileTo);
