@@ -1,7 +1,8 @@
 // Stand-in for the app's backend (a plain stand-in, not the real service): the home index
 // (tvhome). The answer is a zip holding "time" (the data's time), "index.json" (the tabs and
 // tiles of the data's "home"), "images.json" (the addresses of the tile images) and those images;
-// a client whose fv is the data's time gets an empty answer (its index is current).
+// a client whose fv is the data's time gets an empty answer (its index is current). A tile whose
+// data gives an "image" address has that address in images.json and no image in the zip.
 package com.jalronor.stubs.backend;
 
 import static com.jalronor.stubs.backend.BackendData.integer;
@@ -64,8 +65,13 @@ final class HomeIndex {
             item.put("log_view", links.log(r, "tileview", "id=" + id));
             item.put("log_click", links.log(r, "tileclick", "id=" + id));
             items.add(item);
-            imageUrls.add(links.image(r, id));
-            imageIds.add(id);
+            String image = str(tile, "image");
+            if (image.length() > 0) {
+                imageUrls.add(image);
+            } else {
+                imageUrls.add(links.image(r, id));
+                imageIds.add(id);
+            }
         }
         Map<String, Object> index = new LinkedHashMap<String, Object>();
         index.put("time", data.time());

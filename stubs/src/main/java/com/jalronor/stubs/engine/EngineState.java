@@ -480,7 +480,8 @@ public final class EngineState {
     /**
      * The engine draws the home scene from the folder that LoadScene names: its index.json lists the
      * tabs ("newtabs") and the tiles ("items", each on a tab, with its title, subtitle and image file).
-     * False when the folder holds no readable index.
+     * Each load replaces the tabs, tiles and new-tab marks shown before. False when the folder holds
+     * no readable index.
      */
     static synchronized boolean readIndex(File folder) {
         File index = new File(folder, "index.json");
@@ -488,6 +489,9 @@ public final class EngineState {
             return false;
         try {
             JSONObject json = new JSONObject(new String(Files.readAllBytes(index.toPath()), "UTF-8"));
+            tabs.clear();
+            tiles.clear();
+            newTabs.clear();
             JSONArray tabList = json.optJSONArray("newtabs");
             for (int i = 0; tabList != null && i < tabList.length(); i++) {
                 JSONObject tab = tabList.getJSONObject(i);
