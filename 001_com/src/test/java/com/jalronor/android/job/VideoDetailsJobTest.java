@@ -6,20 +6,30 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.jalronor.android.AppStartTest;
 import com.jalronor.android.R;
 import com.jalronor.android.TransferRouter;
 import com.jalronor.android.activity.Cocos2dRootActivity;
+import com.jalronor.android.activity.WebVideoActivity;
 import com.jalronor.android.model.MyFavorite;
 import com.jalronor.android.model.TileData;
 import com.jalronor.android.model.TransferData;
 import com.jalronor.android.model.VideoDataType;
+import com.jalronor.android.model.WebPlayHistory;
+import com.jalronor.android.model.WebVideoContext;
+import com.jalronor.android.model.WebVideoInfo;
+import com.jalronor.android.adapter.LoopingListAdapter;
 import com.jalronor.android.scene.Scene;
 import com.jalronor.android.scene.SceneManager;
 import com.jalronor.android.scene.WebVideoListScene;
 import com.jalronor.android.scene.WebVideoScene;
+import com.jalronor.android.view.WebVideoInfoButton;
+import com.jalronor.android.view.widget.CustomGridView;
 import com.jalronor.stubs.backend.BackendServer;
 import com.jalronor.stubs.engine.EngineState;
 
@@ -29,8 +39,11 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -148,5 +161,66 @@ public class VideoDetailsJobTest {
 		JSONArray listed = new JSONObject(request(5, 0, 0)).getJSONArray("videos");
 		assertEquals(1, listed.length());
 		assertEquals(2001, listed.getJSONObject(0).getInt("id"));
+	}
+
+	/** The details screen as the app opens it for other builds and the remote: WebVideoActivity with webVideoId. */
+	static WebVideoActivity openActivity(int id) throws Exception {
+		AppStartTest.pointAppAtBackend(RuntimeEnvironment.getApplication());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebVideoActivity.class).putExtra("webVideoId", id);
+		WebVideoActivity activity = Robolectric.buildActivity(WebVideoActivity.class, intent).setup().get();
+		run(1500);
+		return activity;
+	}
+
+	static String[] playButton(WebVideoActivity activity) {
+		WebVideoInfoButton button = (WebVideoInfoButton) activity.findViewById(R.id.webvideo_info_play);
+		return new String[] { button.getTitle(), ((TextView) button.findViewById(R.id.video_info_button_subtitle_view)).getText().toString() };
+	}
+
+	@Test
+	public void thePlayButtonOffersTheLastWatchedEpisodeOfTheSeason() throws Exception {
+		WebPlayHistory.insertHistory(2001, "", 60000, 600000, 20011, 3, 2001103, "第3集", "", false);
+		WebVideoActivity activity = openActivity(2001);
+		assertEquals("青石巷", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+		String[] play = playButton(activity);
+		assertEquals(activity.getString(R.string.webplayer_lastplay), play[0]);
+		assertEquals("第一季第3集", play[1]);
+	}
+
+	/** Two presses within the hint's time page on: the first only hints; the flag then rests for a second. */
+	static int page(WebVideoActivity activity, boolean next) throws Exception {
+		if (next) activity.requestNextView(); else activity.requestPreviousView();
+		if (next) activity.requestNextView(); else activity.requestPreviousView();
+		run(1200);
+		CustomGridView episodes = (CustomGridView) activity.findViewById(R.id.episode_select);
+		if (episodes.getVisibility() != View.VISIBLE)
+			return 0;
+		WebVideoInfo info = WebVideoContext.shareInstance.getCurrentWebVideo().getVideoInfo();
+		assertEquals(info.getWebVideoCollection().getCollection().getItems().size(),
+				((LoopingListAdapter) episodes.getAdapter()).getRealCount());
+		return info.getWebVideoCollection().getCollectionId();
+	}
+
+	@Test
+	public void aSecondPressPagesThroughTheSeasonsAndBack() throws Exception {
+		WebVideoActivity activity = openActivity(2001);
+		activity.requestNextView();
+		run(100);
+		assertEquals(View.VISIBLE, activity.getInfoView().getVisibility());
+		run(3000);
+		assertEquals(20011, page(activity, true));
+		assertEquals(20012, page(activity, true));
+		assertEquals(0, page(activity, true));
+		assertEquals(20012, page(activity, false));
+		assertEquals(20011, page(activity, false));
+	}
+
+	@Test
+	public void aVideoUnknownToTheBackendShowsTheLoadError() throws Exception {
+		WebVideoActivity activity = openActivity(9999);
+		assertEquals("已下线", playButton(activity)[0]);
+		activity.onMenuItemClick(R.id.webvideo_info_play);
+		run(100);
+		assertEquals("影片不存在", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 	}
 }
