@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystem;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -148,5 +149,62 @@ public class HistoryFavouritesJobTest {
 		SceneManager.shared.popScenesFrom(SceneManager.shared.getTopActiveScene().getSceneKey());
 		openList(-98);
 		assertEquals(List.of(1001), listed());
+	}
+
+	static List<Integer> favourites() {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (Object f : MyFavorite.getAllFavorites(VideoDataType.WebVideo))
+			ids.add(((MyFavorite) f).getId());
+		return ids;
+	}
+
+	@Test
+	public void aReplayedVideoMovesToTheTopInsteadOfRepeating() throws Exception {
+		AppStartTest.pointAppAtBackend(RuntimeEnvironment.getApplication());
+		play(1001, 10011, 1);
+		run(50);
+		play(2002, 20021, 2);
+		run(50);
+		play(1001, 10011, 1);
+		assertEquals(List.of(1001, 2002), WebVideo.getRecentlyWebVideoIds());
+		assertEquals(1, WebPlayHistory.getHistoryList(1001, 10011).size());
+	}
+
+	/** The stored videos' metadata is fetched again once a day (myfavorite_get_interval) after the last time. */
+	@Test
+	public void favouritesAreRefreshedOnlyOnceTheirIntervalHasPassed() throws Exception {
+		AppStartTest.pointAppAtBackend(RuntimeEnvironment.getApplication());
+		play(2002, 20021, 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(3));
+		long now = ShadowSystem.currentTimeMillis() / 1000;
+		AppConfig.setConfig("myfavorite_get_lasttime", String.valueOf(now - 3600));
+		new ThumbnailWorkerManager(null).syncFavorites(WebVideoContext.shareInstance);
+		run(1000);
+		assertEquals("stale", WebVideo.getWebVideoById(2002).label);
+
+		AppConfig.setConfig("myfavorite_get_lasttime", String.valueOf(now - 86401));
+		new ThumbnailWorkerManager(null).syncFavorites(WebVideoContext.shareInstance);
+		run(1000);
+		assertEquals("全8集", WebVideo.getWebVideoById(2002).label);
+		assertTrue(AppConfig.getConfigInt("myfavorite_get_lasttime", 0) >= now);
+	}
+
+	@Test
+	public void aRestoreReplacesTheLocalRecordsWithTheAccounts() throws Exception {
+		BackendServer.start(0);
+		AppStartTest.pointAppAtBackend(RuntimeEnvironment.getApplication());
+		MyFavorite.insertFavorite(1001, System.currentTimeMillis(), VideoDataType.WebVideo);
+		play(2002, 20021, 2);
+		run(500);
+		// kept on this device only
+		MyFavorite.insertFavorite(3001, System.currentTimeMillis(), VideoDataType.WebVideo, false);
+
+		SettingsActions.handleAction(5028, null, null);
+		for (int i = 0; i < 60 && WebVideo.getWebVideoById(1001) == null; i++)
+			run(100);
+		assertEquals(List.of(1001), favourites());
+		assertEquals(List.of(2002), WebVideo.getRecentlyWebVideoIds());
+		assertEquals(1, WebPlayHistory.getHistoryList(2002, 20021).size());
+		assertEquals("长安夜话", WebVideo.getWebVideoById(2002).name);
 	}
 }
