@@ -3,7 +3,7 @@ package com.jalronor.android.activity;
 import android.view.View;
 
 import com.jalronor.android.R;
-import com.jalronor.android.model.UrlParserItem;
+import com.jalronor.android.model.WebVideoSource;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ final class ParserResultRunnable implements Runnable {
 			// A single source whose site image id matches none of the three listed ids switches to
 			// view state 3 and clears the result container.
 			if ((this.sources != null) && (this.sources.size() == 1)) {
-				final int id = ((UrlParserItem) this.sources.get(0)).getSourceSiteImgId();
+				final int id = ((WebVideoSource) this.sources.get(0)).getSourceSiteImgId();
 				if ((id != 2130837645) && (id != 2130837594) && (id != 2130837610)) {
 					cocosStyle = true;
 				}
@@ -57,7 +57,7 @@ final class ParserResultRunnable implements Runnable {
 				}
 			}
 			if (this.activity.parserView != null) {
-				this.activity.parserView.setResults(this.sources, this.items, this.activity);
+				this.activity.parserView.setResults(this.items, this.sources, this.activity);
 			}
 			if (this.activity.handler != null) {
 				// Parsing starts in a later handler message, after the results are bound.

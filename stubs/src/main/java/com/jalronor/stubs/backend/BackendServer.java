@@ -39,6 +39,7 @@ public final class BackendServer {
     private Images images;
     private UserApi users;
     private AdApi ads;
+    private SiteApi sites;
 
     private BackendServer(BackendData data, File logFolder, int port, int securePort) {
         this.data = data;
@@ -92,6 +93,7 @@ public final class BackendServer {
         server.home = new HomeIndex(server.data, server.links, server.images);
         server.users = new UserApi(server.data, server.links, server.content);
         server.ads = new AdApi(server.data, server.links);
+        server.sites = new SiteApi(server.data);
         running = server;
         return server.plain.getListeningPort();
     }
@@ -209,6 +211,13 @@ public final class BackendServer {
 
     Reply dispatch(Request r) throws IOException {
         String path = r.path;
+        // as the app's HTTP proxy the server is sent whole addresses; the video sites go by host
+        if (path.startsWith("http://")) {
+            int slash = path.indexOf('/', 7);
+            path = slash < 0 ? "/" : path.substring(slash);
+        }
+        if (SiteApi.serves(r.hostName()))
+            return sites.answer(r.hostName(), r, path);
         if (path.startsWith(API)) {
             String name = path.substring(API.length());
             if ("tvhome".equals(name))

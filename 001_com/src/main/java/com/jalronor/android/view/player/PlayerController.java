@@ -1767,7 +1767,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 			// Dialog-triggered repositioning applies only while the center info is active.
 			if (dialog && !centerInfo.isShowing()) return;
 
-			LinearLayout parent = (LinearLayout) centerInfo.getParent();
+			View parent = (View) centerInfo.getParent();
 
 			int offset = 0;
 			if (panel != null)
