@@ -248,6 +248,8 @@ public final class BackendServer {
         default:
             break;
         }
+        if (lower.startsWith("/p2p/") && lower.endsWith(".m3u8"))
+            return content.p2pStream(path.substring(5, path.length() - 5));
         Matcher m = IMAGE_PATH.matcher(path);
         if (m.matches()) {
             int id = BackendData.toInt(m.group(2), 0);

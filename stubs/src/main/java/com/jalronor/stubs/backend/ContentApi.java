@@ -992,6 +992,22 @@ final class ContentApi {
         return Reply.json(answer);
     }
 
+    /**
+     * The stream the P2P plug-in hands back for "pa://<channel>": a live HLS play-list of one
+     * segment; 404 when no channel has a source with that address.
+     */
+    Reply p2pStream(String channel) {
+        for (Map<String, Object> c : data.channels) {
+            for (Map<String, Object> s : maps(c.get("sources"))) {
+                if (("pa://" + channel).equals(str(s, "url"))) {
+                    String m3u8 = "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:1\n#EXTINF:10,\n" + channel + "-1.ts\n";
+                    return new Reply(200, "application/vnd.apple.mpegurl", m3u8.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return Reply.notFound("/p2p/" + channel + ".m3u8");
+    }
+
     /** The channel's guide for today and tomorrow from its schedule; startTime in ms (local time). */
     private Reply epg(Request r) {
         String id = r.param("channel");
