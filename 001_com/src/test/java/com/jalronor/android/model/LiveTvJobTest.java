@@ -68,7 +68,7 @@ public class LiveTvJobTest {
 	/** Runs the loopers and creates the activities the app starts until the condition holds (at most 10 s). */
 	public static Activity runUntil(Activity shown, Callable<Boolean> done) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		for (int i = 0; i < 200 && !done.call(); i++) {
+		for (int i = 0; i < 60 && !done.call(); i++) {
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null) {
 				@SuppressWarnings("unchecked")

@@ -15,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -1768,7 +1767,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 			// Dialog-triggered repositioning applies only while the center info is active.
 			if (dialog && !centerInfo.isShowing()) return;
 
-			ViewGroup parent = (ViewGroup) centerInfo.getParent();
+			View parent = (View) centerInfo.getParent();
 
 			int offset = 0;
 			if (panel != null)
