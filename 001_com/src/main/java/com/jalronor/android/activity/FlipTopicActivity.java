@@ -423,7 +423,7 @@ public class FlipTopicActivity extends MRBaseActivity implements AsyncRequest,
 				{
 					VodPlayListHistory item = (VodPlayListHistory)icurrent.next();
 					if (item.id == playListHistory.id 
-						&& item.itemId == playListHistory.episodeId
+						&& item.itemId == playListHistory.itemId
 						&& item.episodeId == playListHistory.episodeId) {
 							return;
 					}
