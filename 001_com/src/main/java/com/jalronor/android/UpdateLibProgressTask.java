@@ -12,18 +12,21 @@ final class UpdateLibProgressTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		if (LibManager.progressDialog != null && LibManager.progressMap.size() > 0) {
-			TextView textView = (TextView)LibManager.progressDialog.findViewById(R.id.txtSpeed);
-			ProgressBar progressBar = (ProgressBar)LibManager.progressDialog.findViewById(R.id.libProgress);
-			if (textView != null) {
-				textView.setText(String.format("%.1f KB/s", progress));
-			}
-			if (progressBar != null) {
-				int total = 0;
-				for (Object i : LibManager.progressMap.values()) {
-					total += (Integer)i;
+		// the download thread empties progressMap under this lock when the last library ends
+		synchronized (LibManager.lock) {
+			if (LibManager.progressDialog != null && LibManager.progressMap.size() > 0) {
+				TextView textView = (TextView)LibManager.progressDialog.findViewById(R.id.txtSpeed);
+				ProgressBar progressBar = (ProgressBar)LibManager.progressDialog.findViewById(R.id.libProgress);
+				if (textView != null) {
+					textView.setText(String.format("%.1f KB/s", progress));
 				}
-				progressBar.setProgress(total / LibManager.progressMap.size());
+				if (progressBar != null) {
+					int total = 0;
+					for (Object i : LibManager.progressMap.values()) {
+						total += (Integer)i;
+					}
+					progressBar.setProgress(total / LibManager.progressMap.size());
+				}
 			}
 		}
 	}

@@ -248,6 +248,10 @@ public final class BackendServer {
         default:
             break;
         }
+        if (path.startsWith("/download/")) {
+            Reply file = content.download(path);
+            return file != null ? file : Reply.notFound(path);
+        }
         Matcher m = IMAGE_PATH.matcher(path);
         if (m.matches()) {
             int id = BackendData.toInt(m.group(2), 0);

@@ -128,11 +128,39 @@ final class ContentApi {
                 continue;
             Map<String, Object> entry = new LinkedHashMap<String, Object>();
             entry.put("version", integer(lib, "version", 0));
-            entry.put("url", str(lib, "url"));
+            String url = str(lib, "url");
+            entry.put("url", url.length() > 0 ? url : links.base(r) + "/download/" + str(lib, "name") + ".zip");
             entry.put("md5", str(lib, "md5"));
             answer.put(str(lib, "name"), entry);
         }
         return Reply.json(answer);
+    }
+
+    /**
+     * The files the answers above link to: /download/app-<v>.apk, the data's upgrade "size" bytes
+     * (default 2 MiB; not a real package), and /download/<lib>.zip, a zip holding the lib's
+     * "files" (default one, lib<name>.so). Null for other paths.
+     */
+    Reply download(String path) throws java.io.IOException {
+        if (path.matches("/download/app-\\d+\\.apk"))
+            return new Reply(200, "application/vnd.android.package-archive", new byte[integer(data.section("upgrade"), "size", 2 << 20)]);
+        for (Map<String, Object> lib : maps(data.root.get("libs"))) {
+            if (!path.equals("/download/" + str(lib, "name") + ".zip"))
+                continue;
+            List<String> files = strings(lib.get("files"));
+            if (files.isEmpty())
+                files = Collections.singletonList("lib" + str(lib, "name") + ".so");
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+            for (String file : files) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(file));
+                zip.write((str(lib, "name") + " " + integer(lib, "version", 0) + "\n").getBytes("UTF-8"));
+                zip.closeEntry();
+            }
+            zip.close();
+            return new Reply(200, "application/zip", bytes.toByteArray());
+        }
+        return null;
     }
 
     /** The URLs NetworkChecker must reach, one a line (CRLF). */
