@@ -100,7 +100,7 @@ final class ContentApi {
         upgrade.put("msg", str(up, "msg"));
         upgrade.put("url", links.base(r) + "/download/app-" + integer(up, "version", 1) + ".apk");
         answer.put("upgrade", upgrade);
-        answer.put("plugin", new ArrayList<Object>());
+        answer.put("plugin", maps(data.root.get("plugins")));
         int startImage = integer(data.root, "startImage", 0);
         if (startImage > 0)
             answer.put("start_img", links.image(r, startImage));
