@@ -259,6 +259,10 @@ public final class BackendServer {
         }
         if (lower.startsWith("/p2p/") && lower.endsWith(".m3u8"))
             return content.p2pStream(path.substring(5, path.length() - 5));
+        if (path.startsWith("/download/")) {
+            Reply file = content.download(path);
+            return file != null ? file : Reply.notFound(path);
+        }
         Matcher m = IMAGE_PATH.matcher(path);
         if (m.matches()) {
             int id = BackendData.toInt(m.group(2), 0);
