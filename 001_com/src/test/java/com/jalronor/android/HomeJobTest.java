@@ -60,11 +60,12 @@ public class HomeJobTest {
 
 	/** Starts the app and waits for the home to show the stand-in's index (after the default one of the assets). */
 	private void startHome() throws Exception {
-		run = new JobRun(new Intent(Intent.ACTION_MAIN), new Callable<Boolean>() {
+		run = new JobRun(new Intent(Intent.ACTION_MAIN));
+		run.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return EngineState.getTile(10001) != null && TIME.equals(cacheFile("time"));
 			}
-		});
+		}, 400);
 	}
 
 	private static String cacheFile(String name) {

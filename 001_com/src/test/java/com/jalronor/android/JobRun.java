@@ -34,12 +34,11 @@ final class JobRun {
 	private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
 	Activity shown;
 
-	/** Launches LauncherActivity with intent, then follows the started activities until done holds or ~20 s pass. */
-	JobRun(Intent intent, Callable<Boolean> done) throws Exception {
+	/** Launches LauncherActivity with intent; until then follows the activities it starts. */
+	JobRun(Intent intent) {
 		AppStartTest.pointAppAtBackend(RuntimeEnvironment.getApplication());
 		EngineState.reset();
 		open(LauncherActivity.class, intent);
-		until(done, 400);
 	}
 
 	private void open(Class<? extends Activity> cls, Intent intent) {
