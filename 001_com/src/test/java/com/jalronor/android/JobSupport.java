@@ -2,16 +2,23 @@ package com.jalronor.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnovio.android.net.util.AsyncRequest;
+import com.belnovio.android.util.Utility;
 import com.jalronor.stubs.backend.BackendServer;
 
 import org.junit.Assert;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -27,6 +34,7 @@ public final class JobSupport {
 	 * answer keeps them.
 	 */
 	public static void pointAppAtBackend(String... config) throws Exception {
+		forgetEarlierActivities();
 		if (!BackendServer.isRunning())
 			BackendServer.start(0);
 		Application app = RuntimeEnvironment.getApplication();
@@ -36,6 +44,24 @@ public final class JobSupport {
 		for (int i = 0; i + 1 < config.length; i += 2)
 			editor.putString(config[i], config[i + 1]);
 		editor.commit();
+	}
+
+	/**
+	 * The activities of earlier tests in this sandbox stay in the app's static list (they are never
+	 * destroyed) and would steer the launcher; a fresh process has none.
+	 */
+	static void forgetEarlierActivities() {
+		synchronized (Utility.getContextList()) {
+			Utility.getContextList().clear();
+		}
+	}
+
+	/** The app's start (AppStartTest.startApp) against the backend stand-in, as a fresh process. */
+	public static Activity startApp() throws Exception {
+		forgetEarlierActivities();
+		if (!BackendServer.isRunning())
+			BackendServer.start(0);
+		return AppStartTest.startApp();
 	}
 
 	/** Runs the main looper (its clock moving with real time) until done holds; fails after 10 s. */
@@ -68,6 +94,19 @@ public final class JobSupport {
 					return t;
 			}
 		return null;
+	}
+
+	/** The remote's DOWN on a grid's last item, where the app's grids ask for the next page. */
+	public static void downOnLastRow(GridView grid) {
+		grid.setSelection(grid.getCount() - 1);
+		grid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+		grid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+	}
+
+	/** The text of the latest toast (the app's toasts are text views). */
+	public static String latestToast() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null : ((TextView) toast.getView()).getText().toString();
 	}
 
 	/** An AsyncRequest that keeps what its callback was handed. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -44,8 +43,7 @@ public class StarJobTest {
 
 	@Test
 	public void homeStarTileOpensTheStarSceneWithTheStarsVideos() throws Exception {
-		BackendServer.start(0);
-		Cocos2dRootActivity root = (Cocos2dRootActivity) AppStartTest.startApp();
+		Cocos2dRootActivity root = (Cocos2dRootActivity) JobSupport.startApp();
 		root.OnNativeEvent(1, 10005, 0, -1); // the engine: tile 林一舟 picked
 		JobSupport.runUntil("the star scene", () -> "MoliTVUI/starinfo.json".equals(EngineState.getRunningScene().name));
 		int before = EngineState.getDataReadies().size();
@@ -73,13 +71,6 @@ public class StarJobTest {
 		return names;
 	}
 
-	/** The remote's DOWN on the grid's last item, where the grid asks for the next page. */
-	static void downOnLastRow(GridView grid) {
-		grid.setSelection(grid.getCount() - 1);
-		grid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
-		grid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
-	}
-
 	@Test
 	public void starPageShowsHeaderAndPagesItsVideos() throws Exception {
 		JobSupport.pointAppAtBackend("pagesize", "2");
@@ -90,7 +81,7 @@ public class StarJobTest {
 		assertEquals("演员，出演多部剧情片。", ((TextView) activity.findViewById(DESC)).getText().toString());
 		assertEquals(STAR_501_VIDEOS.subList(0, 2), shown(grid));
 
-		downOnLastRow(grid);
+		JobSupport.downOnLastRow(grid);
 		JobSupport.runUntil("the second page", () -> grid.getCount() == 3);
 		assertEquals(STAR_501_VIDEOS, shown(grid));
 		assertEquals(View.GONE, activity.findViewById(EMPTY).getVisibility());

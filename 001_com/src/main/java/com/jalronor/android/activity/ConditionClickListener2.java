@@ -31,7 +31,7 @@ final class ConditionClickListener2 implements View.OnClickListener {
 			// Search leaves the current selection untouched. Every other tag replaces it under the
 			// single condition key.
 			if (!"sou_suo".equals(condition.paramValue)) {
-				this.parent.activity.clearConditions();
+				this.parent.activity.conditionMap.clear();
 				this.parent.activity.conditionMap.put("jalronor_condition_key", condition);
 			}
 			if ("sou_suo".equals(condition.paramValue)) {
@@ -47,10 +47,10 @@ final class ConditionClickListener2 implements View.OnClickListener {
 				}
 			} else if (!existedFlag) {
 				this.parent.activity.timeLabel = "";
-				this.parent.activity.clearConditions();
+				WebVideoListActivity.resetLoadMode(this.parent.activity);
 				WebVideoListActivity.switchAdapter(this.parent.activity, condition, old);
 				WebVideoListActivity.setStatusViewVisible(this.parent.activity, false);
-				this.parent.activity.addCondition(condition);
+				WebVideoListActivity.startLoadVideos(this.parent.activity, condition);
 			}
 		}
 	}
