@@ -19,6 +19,7 @@ import com.jalronor.android.view.widget.MRTabContainerView;
 import com.jalronor.stubs.backend.BackendServer;
 import com.jalronor.stubs.engine.EngineState;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class CategoryJobTest {
 	// 电影 (category 1) in the stand-in's data, latest update first
 	static final List<String> MOVIES = Arrays.asList("孤岛信号", "星河往事", "山海长风", "晨光列车", "雾城追踪", "北岸灯塔", "远山的回声");
 	static final int TITLE = 2131165674; // the top bar's title, as WebVideoListTopToolView finds it
+
+	@After
+	public void endProcess() {
+		JobSupport.endProcess();
+	}
 
 	@AfterClass
 	public static void stopBackend() {

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belnovio.android.net.util.AsyncRequest;
+import com.belnovio.android.plugin.PluginFactory;
+import com.belnovio.android.util.ImageLoader;
 import com.belnovio.android.util.Utility;
 import com.jalronor.stubs.backend.BackendServer;
 
@@ -47,13 +49,21 @@ public final class JobSupport {
 	}
 
 	/**
-	 * The activities of earlier tests in this sandbox stay in the app's static list (they are never
-	 * destroyed) and would steer the launcher; a fresh process has none.
+	 * What a fresh process has: the activities of earlier tests in this sandbox stay in the app's
+	 * static list (they are never destroyed) and would steer the launcher, and the app's toast would
+	 * belong to an earlier test's application.
 	 */
 	static void forgetEarlierActivities() {
 		synchronized (Utility.getContextList()) {
 			Utility.getContextList().clear();
 		}
+		AppStartupHelper.toast = null;
+	}
+
+	/** Ends what the app's singletons keep running (image loader, plug-ins), so later tests start clean. */
+	public static void endProcess() {
+		ImageLoader.getInstance().release();
+		PluginFactory.single().destroyAll();
 	}
 
 	/** The app's start (AppStartTest.startApp) against the backend stand-in, as a fresh process. */

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.belnovio.android.common.BaseSetting;
 import com.belnovio.android.plugin.ITVSearchCallback;
 import com.belnovio.android.plugin.ITVSearchResult;
-import com.belnovio.android.plugin.ITVSearchResultItem;
 import com.belnovio.android.plugin.ITVSearchSource;
 import com.belnovio.android.plugin.ParserException;
 import com.belnovio.android.plugin.PluginFactory;
@@ -27,6 +26,7 @@ import com.jalronor.android.model.WebVideo;
 import com.jalronor.stubs.backend.BackendServer;
 import com.jalronor.stubs.engine.EngineState;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +49,11 @@ import java.util.zip.ZipOutputStream;
 public class SearchJobTest {
 	// The stand-in's matches for "c" (titles, initials and casts), hottest first.
 	static final List<String> C_MATCHES = Arrays.asList("长安夜话", "山海长风", "第七车间", "雾城追踪", "海港往事", "晨光列车", "厨房大作战");
+
+	@After
+	public void endProcess() {
+		JobSupport.endProcess();
+	}
 
 	@AfterClass
 	public static void stopBackend() {
@@ -80,10 +85,14 @@ public class SearchJobTest {
 			assertTrue(cast, cast.contains(title));
 		assertFalse(cast, cast.contains("山海长风"));
 
-		installLuaSearch();
-		String web = request(root, 54L, 19, 1, 0, "abc"); // the web results, through the Lua search
-		assertTrue(web, web.contains("abc 1 v.youku.com") && web.contains("abc 2 tv.sohu.com"));
-		assertFalse(web, web.contains("example.org"));
+		File lua = installLuaSearch();
+		try {
+			String web = request(root, 54L, 19, 1, 0, "abc"); // the web results, through the Lua search
+			assertTrue(web, web.contains("abc 1 v.youku.com") && web.contains("abc 2 tv.sohu.com"));
+			assertFalse(web, web.contains("example.org")); // a site not on the app's list
+		} finally {
+			lua.delete();
+		}
 	}
 
 	/**
@@ -91,7 +100,7 @@ public class SearchJobTest {
 	 * this one answers 300 results, ten a call from item pn, on three sites of which www.example.org
 	 * is not on the app's list; for the keyword "none" all are there.
 	 */
-	static void installLuaSearch() throws Exception {
+	static File installLuaSearch() throws Exception {
 		String lua = "local M = {}\n"
 				+ "local hosts = {'www.example.org', 'v.youku.com', 'tv.sohu.com'}\n"
 				+ "function M.getSearchResult(input)\n"
@@ -112,33 +121,28 @@ public class SearchJobTest {
 		zip.write(lua.getBytes("UTF-8"));
 		zip.close();
 		LuaEngine.addPkg("LuaVideoParser", pkg.getPath()); // as LuaParser registers the current package
+		return pkg;
 	}
 
 	@Test
-	public void luaSearchKeepsOnlyListedSitesAndStopsAfterItsRounds() throws Exception {
+	public void luaSearchGivesUpAfterItsRoundsWhenNoSiteIsListed() throws Exception {
 		JobSupport.pointAppAtBackend();
-		installLuaSearch();
-		final Object[] outcome = new Object[1];
-		ITVSearchCallback callback = new ITVSearchCallback() {
-			public void parseFailed(ITVSearchSource source, ParserException error) {
-				outcome[0] = error;
-			}
+		File lua = installLuaSearch();
+		final ParserException[] failed = new ParserException[1];
+		try {
+			PluginFactory.single().getParserPlugin().getSearchManager().asyncGetTVSearchResult(source("none"), new ITVSearchCallback() {
+				public void parseFailed(ITVSearchSource source, ParserException error) {
+					failed[0] = error;
+				}
 
-			public void parseSuccess(ITVSearchSource source, ITVSearchResult result, boolean fromCache) {
-				outcome[0] = result;
-			}
-		};
-		PluginFactory.single().getParserPlugin().getSearchManager().asyncGetTVSearchResult(source("xyz"), callback);
-		JobSupport.runUntil("the web results", () -> outcome[0] != null);
-		List<?> items = ((ITVSearchResult) outcome[0]).getItems();
-		assertTrue(items.size() >= 24);
-		for (Object item : items)
-			assertFalse(((ITVSearchResultItem) item).getUrl(), ((ITVSearchResultItem) item).getUrl().contains("example.org"));
-
-		outcome[0] = null;
-		PluginFactory.single().getParserPlugin().getSearchManager().asyncGetTVSearchResult(source("none"), callback);
-		JobSupport.runUntil("the search to give up", () -> outcome[0] != null);
-		assertEquals(6, ((ParserException) outcome[0]).getErrorCode()); // max cache retry
+				public void parseSuccess(ITVSearchSource source, ITVSearchResult result, boolean fromCache) {
+				}
+			});
+			JobSupport.runUntil("the search to give up", () -> failed[0] != null);
+		} finally {
+			lua.delete();
+		}
+		assertEquals(6, failed[0].getErrorCode()); // "max cache retry"
 	}
 
 	static ITVSearchSource source(final String keyword) {

@@ -15,6 +15,7 @@ import com.jalronor.android.model.WebVideo;
 import com.jalronor.stubs.backend.BackendServer;
 import com.jalronor.stubs.engine.EngineState;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class StarJobTest {
 	// The views' ids as StarInfoActivity looks them up: country, description, empty message.
 	static final int COUNTRY = 2131165518, DESC = 2131165519, EMPTY = 2131165351;
 	static final List<String> STAR_501_VIDEOS = Arrays.asList("星河往事", "青石巷", "孤岛信号");
+
+	@After
+	public void endProcess() {
+		JobSupport.endProcess();
+	}
 
 	@AfterClass
 	public static void stopBackend() {
