@@ -338,7 +338,7 @@ public final class WebVideoScene extends Scene implements MRObserver {
      */
     public final void onEpisodeFocusChanged(int episodeIndex) {
         if(rootActivity != null) {
-            rootActivity.runOnGLThread(new ReloadWebVideoTask(this, episodeIndex));
+            rootActivity.runOnGLThread(new EpisodeFocusTask(this, episodeIndex));
         }
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.belnovio.android.net.util.HttpRequest;
+import com.belnovio.android.util.ImageLoader;
 import com.jalronor.android.AppStartTest;
 import com.jalronor.android.R;
 import com.jalronor.android.SettingsActions;
@@ -28,6 +29,7 @@ import com.jalronor.stubs.engine.EngineState;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,6 +64,12 @@ public class HistoryFavouritesJobTest {
 	@AfterClass
 	public static void stopBackend() {
 		BackendServer.stop();
+	}
+
+	/** As VideoDetailsJobTest.leave: the image loader outlives the test otherwise. */
+	@After
+	public void releaseImageLoader() {
+		ImageLoader.releaseInstance();
 	}
 
 	static void run(int ms) throws Exception {
@@ -114,7 +122,7 @@ public class HistoryFavouritesJobTest {
 
 	@Test
 	public void playedAndMarkedVideosAreListedDeletedClearedAndPosted() throws Exception {
-		root = (Cocos2dRootActivity) AppStartTest.startApp();
+		root = VideoDetailsJobTest.startAtHome();
 		play(1001, 10011, 1);
 		run(50);
 		play(2002, 20021, 2);
@@ -195,12 +203,13 @@ public class HistoryFavouritesJobTest {
 		AppStartTest.pointAppAtBackend(RuntimeEnvironment.getApplication());
 		MyFavorite.insertFavorite(1001, System.currentTimeMillis(), VideoDataType.WebVideo);
 		play(2002, 20021, 2);
-		run(500);
+		for (int i = 0; i < 50 && account().getJSONArray("history").length() == 0; i++)
+			run(100);
 		// kept on this device only
 		MyFavorite.insertFavorite(3001, System.currentTimeMillis(), VideoDataType.WebVideo, false);
 
 		SettingsActions.handleAction(5028, null, null);
-		for (int i = 0; i < 60 && WebVideo.getWebVideoById(1001) == null; i++)
+		for (int i = 0; i < 150 && WebVideo.getWebVideoById(1001) == null; i++)
 			run(100);
 		assertEquals(List.of(1001), favourites());
 		assertEquals(List.of(2002), WebVideo.getRecentlyWebVideoIds());

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belnovio.android.util.ImageLoader;
+import com.belnovio.android.util.Utility;
 import com.jalronor.android.AppStartTest;
 import com.jalronor.android.R;
 import com.jalronor.android.TransferRouter;
@@ -35,6 +39,7 @@ import com.jalronor.stubs.engine.EngineState;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,10 +47,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * Issue 17: a video's details in the engine's WebVideoScene, driven as the engine drives it (data
@@ -93,6 +100,24 @@ public class VideoDetailsJobTest {
 		return loadId;
 	}
 
+	/**
+	 * The app's start (AppStartTest.startApp) in a fresh process, followed on until the root activity holds the
+	 * home scene. The process's list of live activities (Utility's) outlives a test under Robolectric: an earlier
+	 * test's root activity left in it would make the launcher take the app for running and just finish.
+	 */
+	static Cocos2dRootActivity startAtHome() throws Exception {
+		for (Context context : new ArrayList<Context>(Utility.getContextList()))
+			Utility.removeContext(context);
+		Activity shown = AppStartTest.startApp();
+		for (int i = 0; i < 300 && (!(shown instanceof Cocos2dRootActivity) || SceneManager.shared.getTopActiveScene() == null); i++) {
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null)
+				shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+			run(100);
+		}
+		return (Cocos2dRootActivity) shown;
+	}
+
 	static JSONObject buttons() throws Exception {
 		run(200);
 		return new JSONObject(EngineState.getButtonText(-1));
@@ -113,7 +138,7 @@ public class VideoDetailsJobTest {
 
 	@Test
 	public void aVideoFromTheFavouritesListShowsItsDetailsAndIsMarkedThere() throws Exception {
-		root = (Cocos2dRootActivity) AppStartTest.startApp();
+		root = startAtHome();
 		TransferRouter.handleTransfer(root, new TransferData(TileData.TileDataType.User.ordinal(), (Object) (-98)));
 		run(300);
 		Scene favourites = SceneManager.shared.getTopActiveScene();
@@ -167,9 +192,24 @@ public class VideoDetailsJobTest {
 	static WebVideoActivity openActivity(int id) throws Exception {
 		AppStartTest.pointAppAtBackend(RuntimeEnvironment.getApplication());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebVideoActivity.class).putExtra("webVideoId", id);
-		WebVideoActivity activity = Robolectric.buildActivity(WebVideoActivity.class, intent).setup().get();
+		shown = Robolectric.buildActivity(WebVideoActivity.class, intent).setup();
 		run(1500);
-		return activity;
+		return shown.get();
+	}
+
+	static ActivityController<WebVideoActivity> shown;
+
+	/**
+	 * The user leaves the screen. The image loader is let go as the app does on exit (DestroyAllTask): its worker
+	 * thread ends with the test, and the loader is one for the whole test run.
+	 */
+	@After
+	public void leave() throws Exception {
+		if (shown != null)
+			shown.pause().stop().destroy();
+		shown = null;
+		run(300);
+		ImageLoader.releaseInstance();
 	}
 
 	static String[] playButton(WebVideoActivity activity) {
@@ -185,6 +225,12 @@ public class VideoDetailsJobTest {
 		String[] play = playButton(activity);
 		assertEquals(activity.getString(R.string.webplayer_lastplay), play[0]);
 		assertEquals("第一季第3集", play[1]);
+
+		// the remote's play and latest commands (the literal ids the service sends) start those episodes
+		activity.onMenuItemClick(0x7f0701e0);
+		assertEquals(2001103, shadowOf(activity).getNextStartedActivity().getIntExtra("episodeId", 0));
+		activity.onMenuItemClick(0x7f0701e1);
+		assertEquals(2001204, shadowOf(activity).getNextStartedActivity().getIntExtra("episodeId", 0));
 	}
 
 	/** Two presses within the hint's time page on: the first only hints; the flag then rests for a second. */
@@ -219,7 +265,7 @@ public class VideoDetailsJobTest {
 	public void aVideoUnknownToTheBackendShowsTheLoadError() throws Exception {
 		WebVideoActivity activity = openActivity(9999);
 		assertEquals("已下线", playButton(activity)[0]);
-		activity.onMenuItemClick(R.id.webvideo_info_play);
+		activity.findViewById(R.id.webvideo_info_play).performClick();
 		run(100);
 		assertEquals("影片不存在", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 	}
