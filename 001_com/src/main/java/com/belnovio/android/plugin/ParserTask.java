@@ -4,6 +4,7 @@ import com.belnovio.android.common.BaseSetting;
 import com.belnovio.android.common.BuildType;
 import com.belnovio.android.util.Utility;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -99,7 +100,8 @@ final class ParserTask implements Runnable {
 			if (parse2 != null) {
 				if (this.callback != null) {
 					// true marks a result that came from the cache.
-					this.callback.parseSuccess2(this.source, parse2, true);
+					// each caller gets its own list: callers take the results they match out of it
+					this.callback.parseSuccess2(this.source, new ArrayList(parse2), true);
 				}
 				return;
 			}
@@ -155,7 +157,7 @@ final class ParserTask implements Runnable {
 				} else {
 					if (this.manager._enableCache) {
 						// Results stay cached for 600000 ms, which is 10 minutes.
-						this.manager._cachedResults2.putWithTtl(parseSource, parse2, 600000L);
+						this.manager._cachedResults2.putWithTtl(parseSource, new ArrayList(parse2), 600000L);
 					}
 					this.callback.parseSuccess2(this.source, parse2, false);
 				}

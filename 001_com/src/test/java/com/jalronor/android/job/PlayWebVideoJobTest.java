@@ -62,8 +62,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class PlayWebVideoJobTest {
-	static Activity shown;
-	static ActivityController<? extends Activity> controller;
+	public static Activity shown;
+	public static ActivityController<? extends Activity> controller;
 
 	@BeforeClass
 	public static void startBackend() throws Exception {
@@ -98,9 +98,17 @@ public class PlayWebVideoJobTest {
 
 	/** Plays an episode as the video scene's play button does, from the app's start. */
 	public static PlayerManager playEpisode(WebVideoEpisode episode) throws Exception {
+		openEpisode(episode);
+		drive(() -> PlayerManager.getInstance().isPlayingFlag());
+		return PlayerManager.getInstance();
+	}
+
+	/** Opens the player screen for an episode, from the app's start, until its stream is known. */
+	public static PlayerManager openEpisode(WebVideoEpisode episode) throws Exception {
 		shown = AppStartTest.startApp();
 		TransferRouter.handleTransfer(shown, new TransferData(TileData.TileDataType.Episode.ordinal(), episode));
-		drive(() -> PlayerManager.getInstance() != null && PlayerManager.getInstance().isPlayingFlag());
+		drive(() -> shown instanceof PlayerActivity && PlayerManager.getInstance() != null
+				&& PlayerManager.getInstance().getCurrentItem() != null && PlayerManager.getInstance().getCurrentItem().videoPath != null);
 		return PlayerManager.getInstance();
 	}
 
@@ -174,15 +182,19 @@ public class PlayWebVideoJobTest {
 	public void theSamePageIsParsedOnceWithinTheCacheLifetime() throws Exception {
 		AppStartTest.pointAppAtBackend(RuntimeEnvironment.getApplication());
 		IParseSource page = new WebVideoSource("http://www.hunantv.com/play/2002102.html", "高清站", "", 0, 3, 0);
-		assertEquals(Boolean.FALSE, parse(page));
-		assertEquals(Boolean.TRUE, parse(page));
+		List first = (List) parse(page);
+		assertEquals(3, first.size());
+		first.remove(0); // callers take the results they use out of their list
+		// parsed once: the second answer comes from the cache, whole
+		List again = (List) parse(page);
+		assertEquals(Arrays.asList(3, "cached"), Arrays.asList(again.size() - 1, again.get(3)));
 		// a page that fails is not kept
 		IParseSource gone = new WebVideoSource("http://www.hunantv.com/play/1.html", "高清站", "", 0, 3, 0);
 		assertTrue(parse(gone) instanceof ParserException);
 		assertTrue(parse(gone) instanceof ParserException);
 	}
 
-	/** fromCache of a successful parse, or the parser's error. */
+	/** The results of a parse ("cached" appended when they came from the cache), or the parser's error. */
 	private static Object parse(IParseSource page) throws Exception {
 		final BlockingQueue<Object> answer = new ArrayBlockingQueue<Object>(1);
 		PluginFactory.single().getParserPlugin().asyncParse2(page, new IVideoParserCallback() {
@@ -195,7 +207,9 @@ public class PlayWebVideoJobTest {
 			}
 
 			public void parseSuccess2(IParseSource source, List results, boolean fromCache) {
-				answer.add(fromCache);
+				if (fromCache)
+					results.add("cached");
+				answer.add(results);
 			}
 		}, false);
 		return answer.poll(20, TimeUnit.SECONDS);

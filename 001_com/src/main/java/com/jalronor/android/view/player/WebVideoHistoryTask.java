@@ -1,5 +1,6 @@
 package com.jalronor.android.view.player;
 
+import com.belnovio.android.util.ObserverManager;
 import com.jalronor.android.WebDataApi;
 import com.jalronor.android.activity.MRBaseActivity;
 import com.jalronor.android.config.AppConfig;
@@ -35,6 +36,8 @@ final class WebVideoHistoryTask implements Runnable {
                         WebVideoContext.shareInstance.getEpisodeList(
                                 item.videoId, item.episodeId, item.collectionId, true);
                     }
+                    else if (collection != null) // already loaded: handed over as the load does
+                        ObserverManager.getInstance().notify("notify_episodelist_changed", Integer.valueOf(item.episodeId), collection);
                 }
             } else {
                 String url = AppConfig.getVideoIntroUrl(item.videoId);
