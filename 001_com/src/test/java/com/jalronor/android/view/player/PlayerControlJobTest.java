@@ -10,7 +10,9 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.belnovio.android.common.BaseSetting;
 import com.belnovio.android.model.VideoDefinition;
@@ -145,6 +147,34 @@ public class PlayerControlJobTest {
 		controller.seekTo3(1); // next episode
 		until(pm, () -> playing(pm, STREAM + "2002102"));
 		assertEquals(2002102, ((com.jalronor.android.model.WebVideoPlayItem) pm.getCurrentItem()).getEpisodeId());
+	}
+
+	/** Issue 8: the player's panel shows the item's title, position and duration, and hides after its delay. */
+	@Test
+	public void thePanelShowsTheItemAndHidesAfterItsDelay() throws Exception {
+		PlayerManager pm = play(1);
+		PlayerController controller = ((PlayerActivity) PlayWebVideoJobTest.shown).getPlayerController();
+		PlayerPanelView panel = controller.panel;
+		controller.onItemAction(1035, null); // the info key
+		assertTrue(panel.isShowing());
+		List<String> texts = new ArrayList<String>();
+		collectTexts(panel, texts);
+		assertTrue(texts.toString(), texts.contains(pm.getCurrentItem().getTitle()) && pm.getCurrentItem().getTitle().contains("长安夜话"));
+		assertTrue(texts.toString(), texts.contains(PlayerProgressView.formatTime(controller.getCurrentPosition())));
+		assertTrue(texts.toString(), texts.contains("10:00"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PlayerPanelView.HIDE_DELAY - 500));
+		assertTrue(panel.isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertFalse(panel.isShowing());
+		assertEquals(View.GONE, panel.getVisibility());
+	}
+
+	static void collectTexts(View view, List<String> texts) {
+		if (view instanceof TextView)
+			texts.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collectTexts(((ViewGroup) view).getChildAt(i), texts);
 	}
 
 	@Test
