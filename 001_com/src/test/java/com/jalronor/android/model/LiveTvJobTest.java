@@ -16,8 +16,10 @@ import com.jalronor.android.TransferRouter;
 import com.jalronor.android.activity.Cocos2dRootActivity;
 import com.jalronor.android.activity.PlayerActivity;
 import com.jalronor.android.config.AppConfig;
+import com.jalronor.android.view.player.PlayerController;
 import com.jalronor.android.view.player.PlayerManager;
 import com.jalronor.stubs.backend.BackendServer;
+import com.jalronor.stubs.engine.EngineState;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -101,13 +103,23 @@ public class LiveTvJobTest {
 	@Test
 	public void liveWindowPlaysTheFirstChannelWithItsGuideAndAP2PChannelPlaysThroughThePlugin() throws Exception {
 		installNativeLibs();
+		// the home scene's live window is on (the "inner live" setting)
+		RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putString("config_innerlive", "1").commit();
 		Activity shown = AppStartTest.startApp();
+		runUntil(shown, () -> EngineState.getLiveOverlayUrl() != null);
+		assertEquals("CCTV-1 综合", EngineState.getLiveOverlayTitle());
+		assertEquals("http://live.example-a.com/cctv1/index.m3u8", EngineState.getLiveOverlayUrl());
+		assertTrue(EngineState.isLiveOverlayVisible());
 		// the engine reports the live window picked on the home scene
 		((Cocos2dRootActivity) shown).OnNativeEvent(2, 0, 0, -1);
 		shown = runUntil(shown, () -> playingUrl() != null);
 		assertEquals(PlayerActivity.class, shown.getClass());
 		assertEquals("CCTV-1 综合", ((LiveChannel) PlayerManager.getInstance().getCurrentItem()).title);
 		assertEquals("http://live.example-a.com/cctv1/index.m3u8", playingUrl());
+		// the user picks the second source in the player's panel
+		((PlayerController) PlayerManager.getInstance().getPlayerCallback()).onItemAction(1032, Integer.valueOf(1));
+		runUntil(shown, () -> "http://live.example-b.com/cctv1.m3u8".equals(playingUrl()));
+		assertEquals("http://live.example-b.com/cctv1.m3u8", playingUrl());
 
 		// the guide: the backend's "general" schedule, its programme on now first
 		runUntil(shown, () -> !EpgManager.getInstance().getEpgItems("cctv1", true).isEmpty());
