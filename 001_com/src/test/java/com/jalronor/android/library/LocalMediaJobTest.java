@@ -13,13 +13,13 @@ import android.os.Looper;
 import com.belnovio.android.common.BaseContentProvider;
 import com.belnovio.android.net.remote.ServerManager;
 import com.jalronor.android.RefreshThread;
-import com.jalronor.android.AppStartTest;
 import com.jalronor.android.activity.Cocos2dRootActivity;
 import com.jalronor.android.activity.LauncherActivity;
 import com.jalronor.android.model.FileItem;
 import com.jalronor.android.model.LiveTvJobTest;
 import com.jalronor.stubs.backend.BackendServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,6 +55,11 @@ public class LocalMediaJobTest {
 		BackendServer.stop();
 	}
 
+	@After
+	public void endActivities() {
+		LiveTvJobTest.destroyBuilt();
+	}
+
 	static File videoFile(File folder, String name) throws Exception {
 		File file = new File(folder, name);
 		OutputStream out = new FileOutputStream(file);
@@ -65,12 +70,11 @@ public class LocalMediaJobTest {
 
 	@Test
 	public void libraryVideosGetTheirMediaInfoAndARemoteHomeKeyReturnsToTheLauncher() throws Exception {
-		LiveTvJobTest.installNativeLibs();
 		File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Movies");
 		folder.mkdirs();
 		File a = videoFile(folder, "a.mp4");
 		File b = videoFile(folder, "b.mkv");
-		Activity shown = AppStartTest.startApp();
+		Activity shown = LiveTvJobTest.startApp();
 		// the library's rows for the folder and its two files
 		WebVideoDatabase.execSql("insert into VideoFolder(FileName) values (?)", new Object[] { folder.getPath() });
 		WebVideoDatabase.execSql("insert into VideoFile(FileName, FileSize) values (?, ?)", new Object[] { a.getPath(), a.length() });

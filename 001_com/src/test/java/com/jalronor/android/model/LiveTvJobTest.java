@@ -14,6 +14,7 @@ import com.belnovio.android.util.Utility;
 import com.jalronor.android.AppStartTest;
 import com.jalronor.android.TransferRouter;
 import com.jalronor.android.activity.Cocos2dRootActivity;
+import com.jalronor.android.activity.LauncherActivity;
 import com.jalronor.android.activity.PlayerActivity;
 import com.jalronor.android.config.AppConfig;
 import com.jalronor.android.view.player.PlayerController;
@@ -21,6 +22,7 @@ import com.jalronor.android.view.player.PlayerManager;
 import com.jalronor.stubs.backend.BackendServer;
 import com.jalronor.stubs.engine.EngineState;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -38,6 +41,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -67,20 +71,68 @@ public class LiveTvJobTest {
 		app.getApplicationInfo().nativeLibraryDir = libs.getPath();
 	}
 
-	/** Runs the loopers and creates the activities the app starts until the condition holds (at most 10 s). */
+	/**
+	 * Starts the app as AppStartTest does (its native libraries installed), keeping the activities it creates so
+	 * that destroyBuilt ends them all; returns the home scene's activity.
+	 */
+	public static Activity startApp() throws Exception {
+		installNativeLibs();
+		AppStartTest.pointAppAtBackend(RuntimeEnvironment.getApplication());
+		EngineState.reset();
+		ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+		built.add(launcher);
+		Activity shown = runUntil(launcher.get(), () -> !EngineState.getTiles().isEmpty(), 400);
+		return runUntil(shown, () -> false, 40);
+	}
+
+	/** Runs the loopers and creates the activities the app starts until the condition holds (at most 6 s). */
 	public static Activity runUntil(Activity shown, Callable<Boolean> done) throws Exception {
+		return runUntil(shown, done, 60);
+	}
+
+	static Activity runUntil(Activity shown, Callable<Boolean> done, int rounds) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		for (int i = 0; i < 60 && !done.call(); i++) {
+		for (int i = 0; i < rounds && !done.call(); i++) {
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null) {
 				@SuppressWarnings("unchecked")
 				Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-				shown = Robolectric.buildActivity(cls, next).setup().get();
+				ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next).setup();
+				built.add(controller);
+				shown = controller.get();
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(50);
 		}
 		return shown;
+	}
+
+	private static final List<ActivityController<? extends Activity>> built = new ArrayList<ActivityController<? extends Activity>>();
+
+	/** Ends the activities runUntil created (the player stops), so that the next test finds none of them running. */
+	public static void destroyBuilt() {
+		for (int i = built.size() - 1; i >= 0; i--) {
+			try {
+				built.get(i).pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already ended
+			}
+		}
+		built.clear();
+		// with no activity left the app releases its shared parts on a background task
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	@After
+	public void endActivities() {
+		destroyBuilt();
 	}
 
 	static String playingUrl() {
@@ -102,10 +154,9 @@ public class LiveTvJobTest {
 
 	@Test
 	public void liveWindowPlaysTheFirstChannelWithItsGuideAndAP2PChannelPlaysThroughThePlugin() throws Exception {
-		installNativeLibs();
 		// the home scene's live window is on (the "inner live" setting)
 		RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putString("config_innerlive", "1").commit();
-		Activity shown = AppStartTest.startApp();
+		Activity shown = startApp();
 		runUntil(shown, () -> EngineState.getLiveOverlayUrl() != null);
 		assertEquals("CCTV-1 综合", EngineState.getLiveOverlayTitle());
 		assertEquals("http://live.example-a.com/cctv1/index.m3u8", EngineState.getLiveOverlayUrl());

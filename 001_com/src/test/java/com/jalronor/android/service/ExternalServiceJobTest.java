@@ -15,7 +15,6 @@ import android.os.IBinder;
 import android.os.Parcel;
 
 import com.belnovio.android.util.ObserverManager;
-import com.jalronor.android.AppStartTest;
 import com.jalronor.android.activity.PlayerActivity;
 import com.jalronor.android.activity.WebVideoActivity;
 import com.jalronor.android.model.LiveTvJobTest;
@@ -26,6 +25,7 @@ import com.jalronor.android.model.VideoDataType;
 import com.jalronor.android.view.player.PlayerManager;
 import com.jalronor.stubs.backend.BackendServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +56,11 @@ public class ExternalServiceJobTest {
 	@AfterClass
 	public static void stopBackend() {
 		BackendServer.stop();
+	}
+
+	@After
+	public void endActivities() {
+		LiveTvJobTest.destroyBuilt();
 	}
 
 	static IBinder bind() {
@@ -89,8 +94,7 @@ public class ExternalServiceJobTest {
 
 	@Test
 	public void aBoundClientOpensAVideoFavouritesItSeeksThePlayerAndReadsItsLists() throws Exception {
-		LiveTvJobTest.installNativeLibs();
-		Activity shown = AppStartTest.startApp();
+		Activity shown = LiveTvJobTest.startApp();
 		IBinder binder = bind();
 
 		// open video 1001: its info screen comes up; favourite it there, then delete the favourite
