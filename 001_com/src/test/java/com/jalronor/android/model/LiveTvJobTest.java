@@ -14,11 +14,15 @@ import com.belnovio.android.util.Utility;
 import com.jalronor.android.AppStartTest;
 import com.jalronor.android.TransferRouter;
 import com.jalronor.android.activity.Cocos2dRootActivity;
+import com.jalronor.android.activity.LauncherActivity;
 import com.jalronor.android.activity.PlayerActivity;
 import com.jalronor.android.config.AppConfig;
+import com.jalronor.android.view.player.PlayerController;
 import com.jalronor.android.view.player.PlayerManager;
 import com.jalronor.stubs.backend.BackendServer;
+import com.jalronor.stubs.engine.EngineState;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -36,6 +41,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -65,20 +71,68 @@ public class LiveTvJobTest {
 		app.getApplicationInfo().nativeLibraryDir = libs.getPath();
 	}
 
-	/** Runs the loopers and creates the activities the app starts until the condition holds (at most 10 s). */
+	/**
+	 * Starts the app as AppStartTest does (its native libraries installed), keeping the activities it creates so
+	 * that destroyBuilt ends them all; returns the home scene's activity.
+	 */
+	public static Activity startApp() throws Exception {
+		installNativeLibs();
+		AppStartTest.pointAppAtBackend(RuntimeEnvironment.getApplication());
+		EngineState.reset();
+		ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+		built.add(launcher);
+		Activity shown = runUntil(launcher.get(), () -> !EngineState.getTiles().isEmpty(), 400);
+		return runUntil(shown, () -> false, 40);
+	}
+
+	/** Runs the loopers and creates the activities the app starts until the condition holds (at most 6 s). */
 	public static Activity runUntil(Activity shown, Callable<Boolean> done) throws Exception {
+		return runUntil(shown, done, 60);
+	}
+
+	static Activity runUntil(Activity shown, Callable<Boolean> done, int rounds) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		for (int i = 0; i < 60 && !done.call(); i++) {
+		for (int i = 0; i < rounds && !done.call(); i++) {
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null) {
 				@SuppressWarnings("unchecked")
 				Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-				shown = Robolectric.buildActivity(cls, next).setup().get();
+				ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next).setup();
+				built.add(controller);
+				shown = controller.get();
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(50);
 		}
 		return shown;
+	}
+
+	private static final List<ActivityController<? extends Activity>> built = new ArrayList<ActivityController<? extends Activity>>();
+
+	/** Ends the activities runUntil created (the player stops), so that the next test finds none of them running. */
+	public static void destroyBuilt() {
+		for (int i = built.size() - 1; i >= 0; i--) {
+			try {
+				built.get(i).pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already ended
+			}
+		}
+		built.clear();
+		// with no activity left the app releases its shared parts on a background task
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	@After
+	public void endActivities() {
+		destroyBuilt();
 	}
 
 	static String playingUrl() {
@@ -100,14 +154,23 @@ public class LiveTvJobTest {
 
 	@Test
 	public void liveWindowPlaysTheFirstChannelWithItsGuideAndAP2PChannelPlaysThroughThePlugin() throws Exception {
-		installNativeLibs();
-		Activity shown = AppStartTest.startApp();
+		// the home scene's live window is on (the "inner live" setting)
+		RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putString("config_innerlive", "1").commit();
+		Activity shown = startApp();
+		runUntil(shown, () -> EngineState.getLiveOverlayUrl() != null);
+		assertEquals("CCTV-1 综合", EngineState.getLiveOverlayTitle());
+		assertEquals("http://live.example-a.com/cctv1/index.m3u8", EngineState.getLiveOverlayUrl());
+		assertTrue(EngineState.isLiveOverlayVisible());
 		// the engine reports the live window picked on the home scene
 		((Cocos2dRootActivity) shown).OnNativeEvent(2, 0, 0, -1);
 		shown = runUntil(shown, () -> playingUrl() != null);
 		assertEquals(PlayerActivity.class, shown.getClass());
 		assertEquals("CCTV-1 综合", ((LiveChannel) PlayerManager.getInstance().getCurrentItem()).title);
 		assertEquals("http://live.example-a.com/cctv1/index.m3u8", playingUrl());
+		// the user picks the second source in the player's panel
+		((PlayerController) PlayerManager.getInstance().getPlayerCallback()).onItemAction(1032, Integer.valueOf(1));
+		runUntil(shown, () -> "http://live.example-b.com/cctv1.m3u8".equals(playingUrl()));
+		assertEquals("http://live.example-b.com/cctv1.m3u8", playingUrl());
 
 		// the guide: the backend's "general" schedule, its programme on now first
 		runUntil(shown, () -> !EpgManager.getInstance().getEpgItems("cctv1", true).isEmpty());
