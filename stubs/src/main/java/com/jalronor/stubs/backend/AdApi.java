@@ -44,10 +44,20 @@ final class AdApi {
         }
         Map<String, Object> ad = ads.get(turn % ads.size());
         int id = integer(ad, "id", 0);
+        answer.put("code", 1);
         answer.put("adid", id);
         answer.put("image", links.image(r, integer(ad, "image", id)));
         answer.put("duration", integer(ad, "duration", 0) * 1000);
         answer.put("log", links.log(r, "ad", "p=" + p + "&adid=" + id));
+        // the UI plug-in reads the image from the first of the resources
+        Map<String, Object> resource = new LinkedHashMap<String, Object>();
+        resource.put("type", 0);
+        resource.put("resid", String.valueOf(integer(ad, "image", id)));
+        resource.put("duration", integer(ad, "duration", 0) * 1000);
+        resource.put("url", answer.get("image"));
+        List<Object> resources = new ArrayList<Object>();
+        resources.add(resource);
+        answer.put("resources", resources);
         if (str(ad, "click").length() > 0) {
             Map<String, Object> click = new LinkedHashMap<String, Object>();
             click.put("atype", 0);
