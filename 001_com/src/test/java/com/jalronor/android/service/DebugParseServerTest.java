@@ -13,6 +13,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+
+import com.jalronor.stubs.sites.VideoSites;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -59,8 +62,48 @@ public class DebugParseServerTest {
 		assertEquals("Not Found", get("/api/parse", 404));
 	}
 
-	private static String get(String path, int status) throws Exception {
+	/** A page of the video-site stand-in parsed through GET; a list of pages through POST ?list=1; a body that is no JSON is 404. */
+	@Test
+	public void parsesTheSitesPagesOneAndAsAList() throws Exception {
+		VideoSites.start();
+		VideoSites.proxySettings(true);
+		try {
+			Utility.setContext(RuntimeEnvironment.getApplication());
+			BaseSetting.setConfig("config_enable_parse_service", "true");
+			service = new ParseServiceManager();
+			service.start();
+			String page = "http://v.ifeng.com/news/201512/guid01.shtml";
+			JSONObject one = new JSONObject(get("/api/parse?url=" + URLEncoder.encode(page, "UTF-8"), 200));
+			assertEquals(0, one.getInt("code"));
+			assertEquals("http://ips.ifeng.example/video/guid01.mp4", one.getJSONArray("list").getJSONObject(0).getString("url"));
+
+			String body = "{\"ctx\":7,\"urls\":[{\"url\":\"" + page + "\",\"ctx\":1},{\"url\":\"http://www.unknown-videos.example/play/1.html\",\"ctx\":2}]}";
+			JSONObject list = new JSONObject(send("/api/parse?list=1", body, 200));
+			assertEquals(7, list.getInt("ctx"));
+			assertEquals(2, list.getJSONArray("urls").length());
+			assertEquals(0, list.getJSONArray("urls").getJSONObject(0).getInt("code"));
+			assertEquals(7, list.getJSONArray("urls").getJSONObject(1).getInt("code")); // no parser for that site
+			assertEquals("Not Found", send("/api/parse?list=1", "{not json", 404));
+		} finally {
+			VideoSites.proxySettings(false);
+			VideoSites.stop();
+		}
+	}
+
+	private static String send(String path, String body, int status) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:8765" + path).openConnection();
+		conn.setDoOutput(true);
+		conn.setRequestMethod("POST");
+		conn.setRequestProperty("Content-Type", "application/json");
+		conn.getOutputStream().write(body.getBytes("UTF-8"));
+		return read(conn, status);
+	}
+
+	private static String get(String path, int status) throws Exception {
+		return read((HttpURLConnection) new URL("http://127.0.0.1:8765" + path).openConnection(), status);
+	}
+
+	private static String read(HttpURLConnection conn, int status) throws Exception {
 		conn.setConnectTimeout(5000);
 		conn.setReadTimeout(20000);
 		assertEquals(status, conn.getResponseCode());
