@@ -20,6 +20,9 @@ import com.jalronor.android.AppStartTest;
 import com.jalronor.android.BootStartupHelper;
 import com.jalronor.android.CacheManager;
 import com.jalronor.android.CacheType;
+import com.jalronor.android.CommonService;
+import com.jalronor.android.DaemonService;
+import com.belnovio.android.plugin.PluginFactory;
 import com.jalronor.android.R;
 import com.jalronor.android.activity.Cocos2dRootActivity;
 import com.jalronor.android.activity.SettingActivity;
@@ -208,5 +211,34 @@ public class SettingsJobTest {
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(0, next.getIntExtra("index", -1));
+	}
+
+	/** Keep-alive: the daemon starts CommonService when it is not running; CommonService reports screen on/off to the data plug-in. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void keepAliveAndScreenStateReports() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Utility.setContext(app);
+		org.robolectric.android.controller.ServiceController<DaemonService> daemon = Robolectric.buildService(DaemonService.class).create();
+		Intent started = null;
+		for (int i = 0; i < 100 && started == null; i++, Thread.sleep(20))
+			started = shadowOf(app).getNextStartedService();
+		assertEquals(CommonService.class.getName(), started.getComponent().getClassName());
+		daemon.destroy();
+
+		Robolectric.buildService(CommonService.class).create();
+		Object plugin = PluginFactory.single().getDataPlugin(); // the data plug-in stand-in, which records its calls
+		java.lang.reflect.Method getCalls = plugin.getClass().getMethod("getCalls");
+		int before = ((java.util.List<Object[]>) getCalls.invoke(plugin)).size();
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		shadowOf(Looper.getMainLooper()).idle();
+		Object[] call = null;
+		for (int i = 0; i < 100 && call == null; i++, Thread.sleep(20)) {
+			java.util.List<Object[]> calls = (java.util.List<Object[]>) getCalls.invoke(plugin);
+			for (Object[] c : calls.subList(before, calls.size()))
+				if ("apptracker".equals(c[0]))
+					call = (Object[]) c[1];
+		}
+		assertEquals(1, call[0]); // 1 screen off
 	}
 }
