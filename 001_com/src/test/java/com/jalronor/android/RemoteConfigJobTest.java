@@ -160,7 +160,8 @@ public class RemoteConfigJobTest {
 		for (Dialog d : ShadowDialog.getShownDialogs())
 			d.dismiss();
 		// a current screen to show the offers on
-		Robolectric.buildActivity(com.jalronor.android.activity.SettingActivity.class).setup();
+		AppStartTest.pointAppAtBackend(RuntimeEnvironment.getApplication());
+		com.jalronor.android.activity.SettingActivity settings = Robolectric.buildActivity(com.jalronor.android.activity.SettingActivity.class).setup().get();
 		JSONObject v3 = new JSONObject("{\"version\":3,\"msg\":\"v3\",\"url\":\"http://" + BackendServer.address() + "/download/app-3.apk\"}");
 		long now = ShadowSystem.currentTimeMillis();
 		AppConfig.setConfig("upgrade_interval_time", "7200");
@@ -172,7 +173,12 @@ public class RemoteConfigJobTest {
 		AppConfig.setConfig("config_ignoreversion", "2");
 		assertTrue("due", UpgradeManager.checkUpgrade(v3, false));
 		shadowOf(Looper.getMainLooper()).idle(); // the offer shown: its time stored
-		assertTrue("asked by hand, within the interval", UpgradeManager.checkUpgrade(v3, true));
+		upgradeDialog().dismiss();
+		// asked by hand (settings row 5002), within the interval: the stand-in's version 2 is offered
+		settings.onItemAction(5002, null);
+		waitFor(() -> upgradeDialog() != null);
+		assertNotNull(upgradeDialog());
+		upgradeDialog().dismiss();
 
 		// forced (the app is below minVersion): no later/ignore buttons, back asks again
 		v3.put("minVersion", 2);
