@@ -34,9 +34,24 @@ import java.util.concurrent.Callable;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class DevToolsJobTest {
 
+	/** The backend stand-in with the API test screen's samples: video 11111 (collections 45066 and 9371 of 34 episodes, so episode 937134), topic 1, a plug-in. */
 	@BeforeClass
 	public static void startBackend() throws Exception {
-		BackendServer.start(0);
+		java.io.InputStream in = BackendServer.class.getResourceAsStream("/backend/data.json");
+		org.json.JSONObject data = new org.json.JSONObject(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next());
+		data.getJSONArray("videos").put(new org.json.JSONObject("{\"id\":11111,\"title\":\"样例\",\"category\":2,\"area\":[\"中国\"],\"type\":[\"剧情\"],"
+				+ "\"year\":2020,\"actors\":[501],\"directors\":[507],\"hot\":50,\"updated\":\"2024-01-01\",\"vd\":2,\"sites\":[0],\"intro\":\"样例\","
+				+ "\"collections\":[{\"id\":45066,\"title\":\"第一季\",\"type\":1,\"content\":0,\"episodes\":2},{\"id\":9371,\"title\":\"第二季\",\"type\":1,\"content\":0,\"episodes\":34}]}"));
+		data.getJSONArray("topics").put(new org.json.JSONObject("{\"id\":1,\"title\":\"样例专题\",\"type\":0,\"category\":1,\"tags\":[],\"items\":[{\"type\":0,\"vid\":1001}]}"));
+		data.put("plugins", new org.json.JSONArray("[{\"name\":\"video_parser\",\"version\":0,\"url\":\"-\"}]"));
+		java.io.File file = java.io.File.createTempFile("backend", ".json");
+		java.nio.file.Files.write(file.toPath(), data.toString().getBytes("UTF-8"));
+		System.setProperty("backend.data", file.getPath());
+		try {
+			BackendServer.start(0);
+		} finally {
+			System.clearProperty("backend.data");
+		}
 	}
 
 	@AfterClass
@@ -78,12 +93,13 @@ public class DevToolsJobTest {
 			reports.put(r.name, r);
 		}
 		// the stand-in's answers that have every field the checks ask for
-		for (String path : new String[] { "Navigation", "Web video list", "Video list", "Topics" }) {
-			assertEquals(path, "[]", String.valueOf(reports.get(path).errorLog.get("erroriffo_jsonparamerror")));
-			assertEquals(path, "[]", String.valueOf(reports.get(path).errorLog.get("erroriffo_jsonparsererror")));
+		for (String name : new String[] { "Upgrade", "Navigation", "Web video list", "Video list", "Topics", "Search", "Web video info",
+				"Plain list", "Web video items", "Collections", "URL parser" }) {
+			assertEquals(name, "[]", String.valueOf(reports.get(name).errorLog.get("erroriffo_jsonparamerror")));
+			assertEquals(name, "[]", String.valueOf(reports.get(name).errorLog.get("erroriffo_jsonparsererror")));
 		}
-		// the intro of the screen's sample video 11111, which the stand-in does not have, lacks the video's fields
-		assertEquals("[title, intro, firstPlay, children]", String.valueOf(reports.get("Web video info").errorLog.get("erroriffo_jsonparamerror")));
+		// the light channel list's channels come without their sources (liveSourceId, url): listed by index
+		assertTrue(String.valueOf(reports.get("Live channels").errorLog.get("erroriffo_jsonparamerror")).contains("index0"));
 	}
 
 	/** Six quick OK presses on a settings row open the file list; it lists the data folder with sizes and uploads the listing. */
