@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.belnovio.android.util.CrashHandler;
+import com.belnovio.android.util.Utility;
 import com.jalronor.android.activity.Cocos2dRootActivity;
 import com.jalronor.android.config.AppConfig;
 import com.jalronor.stubs.backend.BackendServer;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -34,6 +36,9 @@ import java.util.List;
 /** Issue 32: log and stat files, their upload to the log host, and the crash report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+// A sandbox of its own (no other test uses legacy graphics): MoliLogHelper reads its file limits once,
+// when it loads, and loads here after limits() has set them.
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class LogJobTest {
 	interface Check { boolean ok() throws Exception; }
 
@@ -78,6 +83,8 @@ public class LogJobTest {
 
 	@Test
 	public void logsStatsAndACrashReachTheLogHost() throws Exception {
+		// activities of earlier tests in this sandbox stay in the app's static list; the launcher would defer to them
+		Utility.getContextList().clear();
 		Activity root = AppStartTest.startApp();
 		assertEquals(Cocos2dRootActivity.class, root.getClass());
 
