@@ -15,13 +15,16 @@ import android.os.IBinder;
 import android.os.Parcel;
 
 import com.belnovio.android.util.ObserverManager;
+import com.jalronor.android.activity.LauncherActivity;
 import com.jalronor.android.activity.PlayerActivity;
 import com.jalronor.android.activity.WebVideoActivity;
 import com.jalronor.android.model.LiveTvJobTest;
 import com.jalronor.android.model.MyFavorite;
 import com.jalronor.android.model.PlayItem;
 import com.jalronor.android.model.PlaySource;
+import com.jalronor.android.model.TileData.TileDataType;
 import com.jalronor.android.model.VideoDataType;
+import com.jalronor.android.model.WebPlayHistory;
 import com.jalronor.android.view.player.PlayerManager;
 import com.jalronor.stubs.backend.BackendServer;
 
@@ -142,6 +145,25 @@ public class ExternalServiceJobTest {
 		assertTrue(!pm.paused);
 		call(binder, 23);
 		assertTrue(shown.isFinishing());
+	}
+
+	@Test
+	public void recordCodesOpenTheRecordListsAndDeleteAHistoryItem() throws Exception {
+		IBinder binder = bind();
+		// 3: the local records (-99), 4: the favourites (-98), each through LauncherActivity as the root
+		for (int[] c : new int[][] { { 3, -99 }, { 4, -98 } }) {
+			call(binder, c[0]);
+			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals(LauncherActivity.class.getName(), started.getComponent().getClassName());
+			assertEquals(TileDataType.User.ordinal(), started.getIntExtra("type", -1));
+			assertEquals(c[1], started.getIntExtra("value", 0));
+			assertEquals(1, started.getIntExtra("isRoot", 0));
+		}
+		// 32: a history item is deleted
+		WebPlayHistory.insertHistory(1002, "http://site/1002", 30, 600, 0, 1, 1002101, "第1集", "");
+		assertNotNull(WebPlayHistory.getHistory(1002, false));
+		call(binder, 32, 1002);
+		assertNull(WebPlayHistory.getHistory(1002, false));
 	}
 
 	@Test
