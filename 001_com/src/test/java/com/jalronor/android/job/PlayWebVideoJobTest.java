@@ -16,6 +16,7 @@ import com.belnovio.android.plugin.IParseSource;
 import com.belnovio.android.plugin.IVideoParserCallback;
 import com.belnovio.android.plugin.ParserException;
 import com.belnovio.android.plugin.PluginFactory;
+import com.belnovio.android.util.ImageLoader;
 import com.jalronor.android.AppStartTest;
 import com.jalronor.android.R;
 import com.jalronor.android.TransferRouter;
@@ -86,6 +87,13 @@ public class PlayWebVideoJobTest {
 	public void tearDown() {
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+		releaseApp();
+	}
+
+	/** Drops the app's process-wide loaders, so later tests start their own. */
+	public static void releaseApp() {
+		ImageLoader.releaseInstance();
+		PluginFactory.single().destroyAll();
 	}
 
 	/** The players' libraries, as the installed app has them in its native library folder. */

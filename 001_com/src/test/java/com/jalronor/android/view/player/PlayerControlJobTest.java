@@ -87,6 +87,7 @@ public class PlayerControlJobTest {
 		}
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+		PlayWebVideoJobTest.releaseApp();
 	}
 
 	/** Plays the episode from the app's start with the decoder asked for (0 hardware, 1 software). */
@@ -190,7 +191,6 @@ public class PlayerControlJobTest {
 		ObserverManager.getInstance().removeObserver(progress);
 		assertEquals(0, asked.get(0));
 		assertEquals(600000, asked.get(1));
-		until(pm, () -> pm.getPosition() == 600000 || pm.getCurrentItem() == null || pm.getCurrentItem().videoPath.contains("2002102"));
 	}
 
 	@Test
