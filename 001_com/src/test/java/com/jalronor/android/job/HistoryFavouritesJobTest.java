@@ -40,11 +40,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystem;
 
+import java.io.FileInputStream;
+import java.security.KeyStore;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Issue 23: the recent (-99) and favourites (-98) lists of the engine's WebVideoListScene, kept in the local
@@ -207,6 +213,18 @@ public class HistoryFavouritesJobTest {
 			run(100);
 		// kept on this device only
 		MyFavorite.insertFavorite(3001, System.currentTimeMillis(), VideoDataType.WebVideo, false);
+
+		// The restore's request (WebRequest) uses the process's default TLS factory, which an earlier test may have
+		// made before the stand-in's trust store was set: the device is made to trust the stand-in here.
+		KeyStore trusted = KeyStore.getInstance("JKS");
+		try (FileInputStream in = new FileInputStream(BackendServer.trustStore())) {
+			trusted.load(in, "changeit".toCharArray());
+		}
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init(trusted);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(null, tmf.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
 
 		SettingsActions.handleAction(5028, null, null);
 		for (int i = 0; i < 150 && WebVideo.getWebVideoById(1001) == null; i++)

@@ -1,7 +1,6 @@
 package com.jalronor.android.job;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,11 +122,6 @@ public class VideoDetailsJobTest {
 		return new JSONObject(EngineState.getButtonText(-1));
 	}
 
-	static void openVideo(int id) throws Exception {
-		TransferRouter.handleTransfer(root, new TransferData(TileData.TileDataType.WebVideoInfo.ordinal(), (Object) id));
-		run(300);
-	}
-
 	/** The engine closes the top scene: the app hears "closed", then the revealed scene enters. */
 	static void closeTopScene(Scene revealed) throws Exception {
 		root.OnNativeEvent(7, 0, 4, SceneManager.shared.getTopActiveScene().getSceneKey());
@@ -163,7 +157,7 @@ public class VideoDetailsJobTest {
 		assertEquals(20012, season.getInt("collectionId"));
 		assertEquals(4, season.getJSONArray("list").length());
 
-		// favourite on: the database, the account stand-in's copy and the button's label
+		// favourite on: the database and the button's label
 		send(14, 0, 0);
 		run(200);
 		assertEquals(2001, ((MyFavorite) MyFavorite.getAllFavorites(VideoDataType.WebVideo).get(0)).getId());
