@@ -32,7 +32,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +55,18 @@ public class AppStartTest {
 
 	@BeforeClass
 	public static void startBackend() throws Exception {
+		// On a device URLConnection.getContent() hands an image back as its stream, which is what the app's
+		// image loaders read; the desktop JVM would make an AWT image source of it.
+		try {
+			URLConnection.setContentHandlerFactory(mime -> !mime.startsWith("image/") ? null : new ContentHandler() {
+				@Override
+				public Object getContent(URLConnection connection) throws IOException {
+					return connection.getInputStream();
+				}
+			});
+		} catch (Error alreadySet) {
+			// set once a JVM
+		}
 		BackendServer.start(0);
 	}
 
