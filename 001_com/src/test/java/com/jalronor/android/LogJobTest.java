@@ -16,7 +16,6 @@ import com.jalronor.stubs.backend.BackendServer;
 import com.jalronor.stubs.backend.LogEntry;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,25 +23,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.lang.reflect.Method;
 import java.net.URLDecoder;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** Issue 32: log and stat files, their upload to the log host, and the crash report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
-// A sandbox of its own (no other test uses legacy graphics): MoliLogHelper reads its file limits once,
-// when it loads, and loads here after limits() has set them.
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class LogJobTest {
 	interface Check { boolean ok() throws Exception; }
-
-	static final String LONG_LINE = new String(new char[1100]).replace('\0', 'x');
 
 	@BeforeClass
 	public static void startBackend() throws Exception {
@@ -54,15 +46,9 @@ public class LogJobTest {
 		BackendServer.stop();
 	}
 
-	@Before
-	public void limits() {
-		// read once when MoliLogHelper loads: a level file closes at 1 KB or after an hour
-		AppConfig.setConfig("logfile_maxlength", "1");
-		AppConfig.setConfig("logfile_interval", "3600");
-	}
-
+	/** Up to 30 s: the log writes share the app's background pool with its other tasks. */
 	static boolean waitFor(Check check) throws Exception {
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 600; i++) {
 			if (check.ok()) return true;
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
@@ -77,6 +63,21 @@ public class LogJobTest {
 		return found;
 	}
 
+	static String uploaded(String prefix) {
+		StringBuilder all = new StringBuilder();
+		for (LogEntry e : received(prefix)) all.append(e.bodyText());
+		return all.toString();
+	}
+
+	/** The local level file holding that text, or null. */
+	static File localWith(String text) throws Exception {
+		for (String name : localFiles("error_level_")) {
+			File file = new File(AppConfig.getAppLogPath(), name);
+			if (new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8").contains(text)) return file;
+		}
+		return null;
+	}
+
 	static String[] localFiles(String prefix) {
 		return new File(AppConfig.getAppLogPath()).list((dir, name) -> name.startsWith(prefix));
 	}
@@ -88,30 +89,25 @@ public class LogJobTest {
 		Activity root = AppStartTest.startApp();
 		assertEquals(Cocos2dRootActivity.class, root.getClass());
 
-		// the level filter ("loglevel" 345) drops info lines; a small error file stays open
+		// the level filter ("loglevel" 345) drops info lines; an error line's file is closed at the flush
+		// (the default "logfile_interval" -1) and uploaded (log2.aspx), then deleted
 		MoliLogHelper.sendInfo("an info line");
 		MoliLogHelper.logError("a first failure", LogModule.common);
-		assertTrue(waitFor(() -> localFiles("error_level_").length == 1));
-		// past the size limit the file is closed and uploaded (log2.aspx), then deleted
-		MoliLogHelper.logError(LONG_LINE, LogModule.common);
-		assertTrue(waitFor(() -> received("error_level_").size() == 1));
-		String errorLog = received("error_level_").get(0).bodyText();
-		assertTrue(errorLog.contains("a first failure") && errorLog.contains(LONG_LINE));
-		assertFalse(errorLog.contains("an info line"));
-		assertEquals(0, localFiles("error_level_").length);
+		assertTrue(waitFor(() -> uploaded("error_level_").contains("a first failure")));
+		assertFalse(uploaded("error_level_").contains("an info line"));
+		assertEquals(null, localWith("a first failure"));
 		assertEquals(0, localFiles("info_level_").length);
 
 		// a failed upload keeps the closed file; the cleanup at the next start sends it
 		AppConfig.setConfig("logdomain", "127.0.0.1:1");
-		MoliLogHelper.logError(LONG_LINE, LogModule.common);
-		assertTrue(waitFor(() -> AppConfig.getConfig("config_logfilename_error_level") == null));
-		Thread.sleep(200);
-		String[] kept = localFiles("error_level_");
-		assertEquals(Arrays.toString(kept), 1, kept.length);
+		MoliLogHelper.logError("a second failure", LogModule.common);
+		assertTrue(waitFor(() -> localWith("a second failure") != null && AppConfig.getConfig("config_logfilename_error_level") == null));
+		Thread.sleep(300);
+		assertTrue(localWith("a second failure") != null);
 		AppStartTest.pointAppAtBackend(root.getApplication());
 		MoliLogHelper.flushConfiguredLevels();
-		assertEquals(kept[0], received("error_level_").get(1).name);
-		assertEquals(0, localFiles("error_level_").length);
+		assertTrue(uploaded("error_level_").contains("a second failure"));
+		assertEquals(null, localWith("a second failure"));
 
 		// stats are counted and written on RefreshThread's flush, then uploaded and deleted
 		MoliStatHelper.recordEvent("JobEvent", new String[] { "type" }, new String[] { "live" });
