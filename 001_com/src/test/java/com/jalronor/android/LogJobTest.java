@@ -9,13 +9,13 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.belnovio.android.util.CrashHandler;
-import com.belnovio.android.util.Utility;
 import com.jalronor.android.activity.Cocos2dRootActivity;
 import com.jalronor.android.config.AppConfig;
 import com.jalronor.stubs.backend.BackendServer;
 import com.jalronor.stubs.backend.LogEntry;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +30,16 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 32: log and stat files, their upload to the log host, and the crash report. */
+/**
+ * Issue 32: log and stat files, their upload to the log host, and the crash report. MoliLogHelper reads
+ * its file limits once, when it loads: this class sets them first (it runs in a JVM of its own).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class LogJobTest {
 	interface Check { boolean ok() throws Exception; }
+
+	static final String LONG_LINE = new String(new char[1100]).replace('\0', 'x');
 
 	@BeforeClass
 	public static void startBackend() throws Exception {
@@ -44,6 +49,13 @@ public class LogJobTest {
 	@AfterClass
 	public static void stopBackend() {
 		BackendServer.stop();
+	}
+
+	@Before
+	public void limits() {
+		// a level file closes at 1 KB or after an hour
+		AppConfig.setConfig("logfile_maxlength", "1");
+		AppConfig.setConfig("logfile_interval", "3600");
 	}
 
 	/** Up to 30 s: the log writes share the app's background pool with its other tasks. */
@@ -84,30 +96,32 @@ public class LogJobTest {
 
 	@Test
 	public void logsStatsAndACrashReachTheLogHost() throws Exception {
-		// activities of earlier tests in this sandbox stay in the app's static list; the launcher would defer to them
-		Utility.getContextList().clear();
 		Activity root = AppStartTest.startApp();
 		assertEquals(Cocos2dRootActivity.class, root.getClass());
 
-		// the level filter ("loglevel" 345) drops info lines; an error line's file is closed at the flush
-		// (the default "logfile_interval" -1) and uploaded (log2.aspx), then deleted
+		// the level filter ("loglevel" 345) drops info lines; a small error file stays open
 		MoliLogHelper.sendInfo("an info line");
 		MoliLogHelper.logError("a first failure", LogModule.common);
-		assertTrue(waitFor(() -> uploaded("error_level_").contains("a first failure")));
+		assertTrue(waitFor(() -> localWith("a first failure") != null));
+		assertFalse(uploaded("error_level_").contains("a first failure"));
+		// past the size limit the file is closed and uploaded (log2.aspx), then deleted
+		MoliLogHelper.logError(LONG_LINE + 1, LogModule.common);
+		assertTrue(waitFor(() -> uploaded("error_level_").contains(LONG_LINE + 1)));
+		assertTrue(uploaded("error_level_").contains("a first failure"));
 		assertFalse(uploaded("error_level_").contains("an info line"));
-		assertEquals(null, localWith("a first failure"));
+		assertEquals(null, localWith(LONG_LINE + 1));
 		assertEquals(0, localFiles("info_level_").length);
 
 		// a failed upload keeps the closed file; the cleanup at the next start sends it
 		AppConfig.setConfig("logdomain", "127.0.0.1:1");
-		MoliLogHelper.logError("a second failure", LogModule.common);
-		assertTrue(waitFor(() -> localWith("a second failure") != null && AppConfig.getConfig("config_logfilename_error_level") == null));
+		MoliLogHelper.logError(LONG_LINE + 2, LogModule.common);
+		assertTrue(waitFor(() -> localWith(LONG_LINE + 2) != null && AppConfig.getConfig("config_logfilename_error_level") == null));
 		Thread.sleep(300);
-		assertTrue(localWith("a second failure") != null);
+		assertTrue(localWith(LONG_LINE + 2) != null);
 		AppStartTest.pointAppAtBackend(root.getApplication());
 		MoliLogHelper.flushConfiguredLevels();
-		assertTrue(uploaded("error_level_").contains("a second failure"));
-		assertEquals(null, localWith("a second failure"));
+		assertTrue(uploaded("error_level_").contains(LONG_LINE + 2));
+		assertEquals(null, localWith(LONG_LINE + 2));
 
 		// stats are counted and written on RefreshThread's flush, then uploaded and deleted
 		MoliStatHelper.recordEvent("JobEvent", new String[] { "type" }, new String[] { "live" });
