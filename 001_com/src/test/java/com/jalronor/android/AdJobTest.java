@@ -23,11 +23,13 @@ import com.belnovio.android.plugin.IPlayerUIPlugin;
 import com.belnovio.android.plugin.PluginFactory;
 import com.belnovio.android.plugin.UIPluginManager;
 import com.belnovio.android.player.PlayerStatus;
+import com.belnovio.android.util.ImageLoader;
 import com.belnovio.android.util.ObserverManager;
 import com.jalronor.android.ad.AdCache;
 import com.jalronor.android.activity.Cocos2dRootActivity;
 import com.jalronor.android.activity.FlipTopicActivity;
 import com.jalronor.android.view.player.PlayerManager;
+import com.jalronor.android.scene.SceneManager;
 import com.jalronor.stubs.backend.BackendServer;
 import com.jalronor.stubs.backend.LogEntry;
 import com.jalronor.stubs.engine.EngineState;
@@ -38,6 +40,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -96,6 +99,17 @@ public class AdJobTest {
 		for (int i = 0; i < 60 && AdCache.loadCachedAd(ImageType.Startup) == null; i++)
 			run(100);
 		return AdCache.loadCachedAd(ImageType.Startup);
+	}
+
+	/**
+	 * The scenes, the plug-in managers and the image loader are process-wide: the next test starts
+	 * without them, as after the root activity ends.
+	 */
+	@After
+	public void releaseSingletons() {
+		SceneManager.shared.destroyAll();
+		PluginFactory.single().destroyAll();
+		ImageLoader.releaseInstance();
 	}
 
 	@Test

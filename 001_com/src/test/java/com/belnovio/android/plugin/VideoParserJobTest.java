@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -109,6 +110,12 @@ public class VideoParserJobTest {
 		return n;
 	}
 
+	/** The plug-in managers are process-wide: the next test starts without them. */
+	@After
+	public void releasePlugins() {
+		PluginFactory.single().destroyAll();
+	}
+
 	@Test
 	public void eachSitesPageGivesItsStreamUrlsByDefinition() throws Exception {
 		Map<VideoDefinition, String> urls = parse(LETV_PAGE).urls;
@@ -165,9 +172,8 @@ public class VideoParserJobTest {
 
 	@Test
 	public void withTheApisDownLetvFallsBackToItsKeptUrlsOnTheLocationsCdn() throws Exception {
-		// the location as AppConfig keeps it, and a CDN address list kept for it and the video
-		BaseSetting.setConfig("config_ipinfo", "中国,广东,深圳,电信");
-		keep(MD5Util.getMD5String("cpti:广东:电信:深圳:中国:mmsid:12340"), "14.1.1.7", 600, "");
+		// the location as AppConfig keeps it (the backend stand-in's)
+		BaseSetting.setConfig("config_ipinfo", "中国,北京,北京,电信");
 		IParseSource source = new IParseSource() {
 			public String getParseSource() {
 				return LETV_PAGE;
@@ -179,6 +185,9 @@ public class VideoParserJobTest {
 		};
 		IVideoParser parser = PluginFactory.single().getParserPlugin().getParser();
 		parser.parse2(source, null);
+		// a CDN address list kept for the location and the video (after the manager's start, which
+		// clears the plug-in's kept files)
+		keep(MD5Util.getMD5String("cpti:北京:电信:北京:中国:mmsid:12340"), "14.1.1.7", 600, "");
 		VideoSites.setApisDown(true);
 		List results = parser.parse2(source, null);
 		assertEquals(3, results.size());

@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.belnovio.android.plugin.PluginFactory;
+import com.belnovio.android.util.ImageLoader;
 import com.belnovio.android.util.ObserverManager;
+import com.belnovio.android.util.Utility;
 import com.jalronor.android.AppStartTest;
 import com.jalronor.android.R;
 import com.jalronor.android.TransferRouter;
@@ -33,6 +36,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -50,6 +55,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class TopicJobTest {
+	static final List<ActivityController<?>> OPENED = new ArrayList<ActivityController<?>>();
 	static Cocos2dRootActivity root;
 	static long nextLoadId = 100;
 
@@ -92,7 +98,9 @@ public class TopicJobTest {
 	}
 
 	static FlipTopicActivity openFlipTopic(Intent intent) throws Exception {
-		FlipTopicActivity flip = Robolectric.buildActivity(FlipTopicActivity.class, intent).setup().get();
+		ActivityController<FlipTopicActivity> opened = Robolectric.buildActivity(FlipTopicActivity.class, intent).setup();
+		OPENED.add(opened);
+		FlipTopicActivity flip = opened.get();
 		for (int i = 0; i < 60 && (flip.playerSession == null || flip.playerSession.getCurrentItem() == null); i++)
 			run(100);
 		return flip;
@@ -104,6 +112,22 @@ public class TopicJobTest {
 			if (adapter.isCurrent(i))
 				return i;
 		return -1;
+	}
+
+	/**
+	 * The scenes, the plug-in managers and the image loader are process-wide: the next test starts
+	 * without them, as after the root activity ends.
+	 */
+	@After
+	public void releaseSingletons() {
+		for (ActivityController<?> opened : OPENED)
+			opened.pause().stop().destroy();
+		OPENED.clear();
+		for (android.content.Context left : new ArrayList<android.content.Context>(Utility.getContextList()))
+			Utility.removeContext(left);
+		SceneManager.shared.destroyAll();
+		PluginFactory.single().destroyAll();
+		ImageLoader.releaseInstance();
 	}
 
 	@Test
@@ -181,7 +205,9 @@ public class TopicJobTest {
 	public void aTopicShowsItsItemsAndOneWithoutItemsItsEmptyMessage() throws Exception {
 		AppStartTest.pointAppAtBackend(RuntimeEnvironment.getApplication());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicContentListActivity.class);
-		TopicContentListActivity shown = Robolectric.buildActivity(TopicContentListActivity.class, intent.putExtra("topicId", 302)).setup().get();
+		ActivityController<TopicContentListActivity> opened = Robolectric.buildActivity(TopicContentListActivity.class, intent.putExtra("topicId", 302)).setup();
+		OPENED.add(opened);
+		TopicContentListActivity shown = opened.get();
 		run(1000);
 		MRHorizontalListView list = (MRHorizontalListView) shown.findViewById(R.id.topic_list);
 		assertEquals(3, list.getAdapter().getCount());
@@ -189,7 +215,9 @@ public class TopicJobTest {
 		assertEquals(View.GONE, shown.findViewById(R.integer.emptyMessage).getVisibility());
 
 		intent = new Intent(RuntimeEnvironment.getApplication(), TopicContentListActivity.class);
-		TopicContentListActivity empty = Robolectric.buildActivity(TopicContentListActivity.class, intent.putExtra("topicId", 307)).setup().get();
+		opened = Robolectric.buildActivity(TopicContentListActivity.class, intent.putExtra("topicId", 307)).setup();
+		OPENED.add(opened);
+		TopicContentListActivity empty = opened.get();
 		run(1000);
 		assertEquals(View.VISIBLE, empty.findViewById(R.integer.emptyMessage).getVisibility());
 		assertEquals(0, ((MRHorizontalListView) empty.findViewById(R.id.topic_list)).getAdapter().getCount());

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belnovio.android.util.ImageLoader;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -25,6 +26,7 @@ import com.jalronor.android.view.widget.MRHorizontalListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,12 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetJobTest {
+
+	/** The image loader the adapter set up is process-wide: the next test starts without it. */
+	@After
+	public void releaseImageLoader() {
+		ImageLoader.releaseInstance();
+	}
 
 	@Test
 	public void horizontalListShowsItsAdaptersItemsAndMovesTheSelectionWithDpadKeys() {
