@@ -62,6 +62,7 @@ public class PluginsTest {
 		assertEquals(201510150, parser.getCurrentVersion());
 		assertEquals(201510150, factory.getUIPluginManager().getCurrentVersion());
 		assertEquals(201510150, factory.getDataPluginManager().getCurrentVersion());
+		assertEquals(201510150, factory.getP2PPlugin().getCurrentVersion());
 		// the manager works on its copy of the asset, which it keeps only while it matches
 		File copy = new File(app.getFilesDir(), "plugin/DefaultVideoParser.jar");
 		assertEquals(MD5Util.getAssetsMD5Checksum("DefaultVideoParser.jar", app), MD5Util.getFileMD5Checksum(copy));
