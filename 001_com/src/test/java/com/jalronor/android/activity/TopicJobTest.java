@@ -17,6 +17,7 @@ import com.jalronor.android.AppStartTest;
 import com.jalronor.android.R;
 import com.jalronor.android.TransferRouter;
 import com.jalronor.android.adapter.FlipTopicPlayListAdapter;
+import com.jalronor.android.job.PlayWebVideoJobTest;
 import com.jalronor.android.model.TileData;
 import com.jalronor.android.model.TopicItem;
 import com.jalronor.android.model.TransferData;
@@ -38,6 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +69,14 @@ public class TopicJobTest {
 	@AfterClass
 	public static void stopBackend() {
 		BackendServer.stop();
+	}
+
+	/** The video sites answer through the backend stand-in; the native player's library is installed. */
+	@Before
+	public void useBackendAsProxy() throws Exception {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(BackendServer.port()));
+		PlayWebVideoJobTest.installPlayerLibs(RuntimeEnvironment.getApplication());
 	}
 
 	static void run(int ms) throws Exception {
@@ -120,6 +130,8 @@ public class TopicJobTest {
 	 */
 	@After
 	public void releaseSingletons() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
 		for (ActivityController<?> opened : OPENED)
 			opened.pause().stop().destroy();
 		OPENED.clear();
@@ -162,13 +174,13 @@ public class TopicJobTest {
 		assertEquals(View.VISIBLE, flip.playerContainer.getVisibility());
 		assertEquals(4003101, ((WebVideoPlayItem) flip.playerSession.getCurrentItem()).episodeId);
 		assertEquals(0, currentSet(flip));
-		// the player steps on (the overlay's next) through the first set's two videos; the left list
-		// moves to the next set
-		flip.playerSession.skipItem(1, false);
-		run(200);
-		assertEquals(0, currentSet(flip));
-		flip.playerSession.skipItem(1, false);
-		run(200);
+		// the first set's only video plays its parsed stream; at its end the left list moves to the next set
+		for (int i = 0; i < 60 && !flip.playerSession.isPlayingFlag(); i++)
+			run(100);
+		String url = flip.playerSession.getCurrentItem().videoPath;
+		assertTrue(url, url.startsWith("http://media.hunantv.com/4003101"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601));
+		run(300);
 		assertEquals(1, currentSet(flip));
 	}
 
