@@ -24,10 +24,11 @@ import com.belnovio.android.plugin.PluginFactory;
 import com.belnovio.android.plugin.UIPluginManager;
 import com.belnovio.android.player.PlayerStatus;
 import com.belnovio.android.util.ImageLoader;
-import com.belnovio.android.util.ObserverManager;
 import com.jalronor.android.ad.AdCache;
 import com.jalronor.android.activity.Cocos2dRootActivity;
 import com.jalronor.android.activity.FlipTopicActivity;
+import com.jalronor.android.job.PlayWebVideoJobTest;
+import com.jalronor.android.model.WebVideoPlayItem;
 import com.jalronor.android.view.player.PlayerManager;
 import com.jalronor.android.scene.SceneManager;
 import com.jalronor.stubs.backend.BackendServer;
@@ -107,6 +108,8 @@ public class AdJobTest {
 	 */
 	@After
 	public void releaseSingletons() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
 		SceneManager.shared.destroyAll();
 		PluginFactory.single().destroyAll();
 		ImageLoader.releaseInstance();
@@ -134,24 +137,28 @@ public class AdJobTest {
 	@Test
 	public void aVodsPositionAdShowsAtItsPositionEndsAfterItsTimeAndItsClickOpensItsTarget() throws Exception {
 		AppStartTest.pointAppAtBackend(RuntimeEnvironment.getApplication());
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(BackendServer.port()));
+		PlayWebVideoJobTest.installPlayerLibs(RuntimeEnvironment.getApplication());
 		FlipTopicActivity flip = Robolectric.buildActivity(FlipTopicActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), FlipTopicActivity.class).putExtra("playlistId", 305)).setup().get();
 		Field session = FlipTopicActivity.class.getDeclaredField("playerSession");
 		session.setAccessible(true);
 		PlayerManager player = null;
-		for (int i = 0; i < 60 && (player == null || player.getCurrentItem() == null); i++) {
+		for (int i = 0; i < 100 && (player == null || !player.isPlayingFlag()); i++) {
 			run(100);
 			player = (PlayerManager) session.get(flip);
 		}
 		View content = flip.findViewById(android.R.id.content);
 
-		// as the player does once the vod plays: the position ads of the vod, then its progress
-		player.getCacheManager().requestAd(player);
+		// the play-list's first video plays, switched to full screen by a click on it; its position
+		// ad (at 30 s) shows at its position
+		flip.findViewById(R.id.flip_topic_player_container).performClick();
 		run(1000);
-		ObserverManager.getInstance().notify("notify_player_progress_changed", null, Integer.valueOf(15000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
 		run(500);
 		assertNull(content.findViewById(R.id.ad_banner_img));
-		ObserverManager.getInstance().notify("notify_player_progress_changed", null, Integer.valueOf(30000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
 		for (int i = 0; i < 30 && content.findViewById(R.id.ad_banner_img) == null; i++)
 			run(100);
 		assertEquals(View.VISIBLE, content.findViewById(R.id.ad_banner_img).getVisibility());
@@ -162,11 +169,12 @@ public class AdJobTest {
 			run(100);
 		assertEquals(1, trackLogs("p=ppos&adid=9101", "duration="));
 
-		// the next item's ad: OK on it opens the video it names
-		player.getCacheManager().reset();
-		player.getCacheManager().requestAd(player);
+		// the next item plays (the first ends at 600 s): its ad, OK on it opens the video it names
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(600));
+		for (int i = 0; i < 100 && !(player.isPlayingFlag() && ((WebVideoPlayItem) player.getCurrentItem()).episodeId == 4003102); i++)
+			run(100);
 		run(1000);
-		ObserverManager.getInstance().notify("notify_player_progress_changed", null, Integer.valueOf(31000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 		for (int i = 0; i < 30 && content.findViewById(R.id.ad_banner_img) == null; i++)
 			run(100);
 		flip.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
