@@ -151,9 +151,8 @@ public class AdJobTest {
 		}
 		View content = flip.findViewById(android.R.id.content);
 
-		// the play-list's first video plays, switched to full screen by a click on it; its position
-		// ad (at 30 s) shows at its position
-		flip.findViewById(R.id.flip_topic_player_container).performClick();
+		// the play-list's first video plays in the small player; its position ad (at 30 s) shows at
+		// its position
 		run(1000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
 		run(500);

@@ -615,7 +615,7 @@ public class OverlayPlayerController extends FrameLayout implements PlayerContro
 
     @Override
     public final boolean isPlaying() {
-        return false;
+        return this.playerCore != null && this.playerCore.isPlayingFlag();
     }
 
     @Override
