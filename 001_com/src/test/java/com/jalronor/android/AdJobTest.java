@@ -28,6 +28,8 @@ import com.jalronor.android.ad.AdCache;
 import com.jalronor.android.activity.Cocos2dRootActivity;
 import com.jalronor.android.activity.FlipTopicActivity;
 import com.jalronor.android.job.PlayWebVideoJobTest;
+import com.jalronor.android.model.TileData;
+import com.jalronor.android.model.TransferData;
 import com.jalronor.android.model.WebVideoPlayItem;
 import com.jalronor.android.view.player.PlayerManager;
 import com.jalronor.android.scene.SceneManager;
@@ -103,13 +105,14 @@ public class AdJobTest {
 	}
 
 	/**
-	 * The scenes, the plug-in managers and the image loader are process-wide: the next test starts
+	 * The activities, scenes, plug-in managers and image loader are process-wide: the next test starts
 	 * without them, as after the root activity ends.
 	 */
 	@After
 	public void releaseSingletons() {
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+		JobSupport.forgetEarlierActivities();
 		SceneManager.shared.destroyAll();
 		PluginFactory.single().destroyAll();
 		ImageLoader.releaseInstance();
@@ -136,12 +139,14 @@ public class AdJobTest {
 
 	@Test
 	public void aVodsPositionAdShowsAtItsPositionEndsAfterItsTimeAndItsClickOpensItsTarget() throws Exception {
-		AppStartTest.pointAppAtBackend(RuntimeEnvironment.getApplication());
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(BackendServer.port()));
 		PlayWebVideoJobTest.installPlayerLibs(RuntimeEnvironment.getApplication());
+		// from the start, the play-list topic opens FlipTopicActivity
+		TransferRouter.handleTransfer(AppStartTest.startApp(), new TransferData(TileData.TileDataType.Topic.ordinal(), (Object) 305));
+		run(300);
 		FlipTopicActivity flip = Robolectric.buildActivity(FlipTopicActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), FlipTopicActivity.class).putExtra("playlistId", 305)).setup().get();
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
 		Field session = FlipTopicActivity.class.getDeclaredField("playerSession");
 		session.setAccessible(true);
 		PlayerManager player = null;
