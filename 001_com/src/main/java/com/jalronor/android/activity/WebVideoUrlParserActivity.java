@@ -257,6 +257,11 @@ public class WebVideoUrlParserActivity extends MRBaseActivity
 	public void setLoading(boolean isLoading, boolean isError) {
 		if (isLoading) {
 			showLoadingSafely();
+			// The single-site panel reports (true, false) once it has chosen its source, which then
+			// plays as the automatic choice's first source does.
+			if (this.viewState == 3 && !isError && this.handler != null) {
+				this.handler.post(new ParserSuccessRunnable(this));
+			}
 		} else {
 			dismissLoadingDelayed();
 		}

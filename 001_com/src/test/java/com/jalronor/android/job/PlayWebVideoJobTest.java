@@ -158,6 +158,18 @@ public class PlayWebVideoJobTest {
 	}
 
 	@Test
+	public void anEpisodeOfOneSourcePlaysThatSourcesStreamAndSavesItsPositionOnClose() throws Exception {
+		// 归途 plays only from site 2: the single-site panel picks its parsed stream
+		PlayerManager player = playEpisode(new WebVideoEpisode(2005, 20051, 2005101, 1, "归途", null, "第1集", null));
+		String url = player.getCurrentItem().videoPath;
+		assertTrue(url, url.startsWith("http://media.hunantv.com/2005101"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		shown.finish();
+		controller.pause().stop().destroy();
+		drive(() -> WebPlayHistory.getHistory(2005, 20051, 1) != null && WebPlayHistory.getHistory(2005, 20051, 1).position >= 4000);
+	}
+
+	@Test
 	public void anEpisodeWhosePagesAllFailShowsTheParseFailedMessage() throws Exception {
 		// 晨光列车 plays only from site 0, whose page no parser reads
 		shown = AppStartTest.startApp();
