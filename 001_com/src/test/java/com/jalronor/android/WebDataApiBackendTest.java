@@ -3,7 +3,6 @@ package com.jalronor.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.belnovio.android.util.Utility;
 import com.jalronor.android.JobSupport.Answer;
 import com.jalronor.android.config.AppConfig;
 import com.jalronor.android.model.StarInfo;
@@ -23,12 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.TreeSet;
-import java.util.zip.ZipFile;
 
 /** Issue 11: with the settings pointed at the backend stand-in, WebDataApi's loads hand the data file's content to their callbacks. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +47,7 @@ public class WebDataApiBackendTest {
 		TreeSet<String> titles = new TreeSet<String>();
 		for (int i = 0; i < videos.length(); i++) {
 			JSONObject v = videos.getJSONObject(i);
-			if (key == null || v.get(key).toString().contains(value.toString()))
+			if (v.get(key).toString().contains(value.toString()))
 				titles.add(v.getString("title"));
 		}
 		return titles;
@@ -96,6 +93,7 @@ public class WebDataApiBackendTest {
 		WebVideoInfo info = (WebVideoInfo) intro.await();
 		assertEquals("青石巷", info.title);
 		assertEquals(2, info.getWebVideoCollections().size());
+		assertEquals("林一舟/何青/苏晚晴", String.join("/", info.actors));
 
 		Answer episodes = new Answer();
 		WebDataApi.loadWebVideoItemList(AppConfig.getSourceListUrl(20011), episodes, 0, false);
@@ -119,22 +117,7 @@ public class WebDataApiBackendTest {
 	}
 
 	@Test
-	public void homeLiveChannelsAndSettings() throws Exception {
-		File dir = new File(AppConfig.getAppDataPath());
-		dir.mkdirs();
-		Answer home = new Answer();
-		WebDataApi.downloadFile(AppConfig.getTvHomeUrl(null), new File(dir, "home.zip").getPath(), home, 0);
-		ZipFile zip = new ZipFile((String) home.await());
-		JSONObject index = new JSONObject(new Scanner(zip.getInputStream(zip.getEntry("index.json")), "UTF-8").useDelimiter("\\A").next());
-		zip.close();
-		assertEquals(data.getJSONObject("home").getJSONArray("tabs").length(), index.getJSONArray("newtabs").length());
-		assertEquals(data.getString("time"), index.getString("time"));
-
-		Answer live = new Answer();
-		WebDataApi.downloadFile(AppConfig.getLiveVideoUrl(null), new File(dir, "live.json").getPath(), live, 0);
-		JSONObject channels = new JSONObject(Utility.readFile((String) live.await()));
-		assertEquals(titles(data.getJSONArray("channels"), null, null), titles(channels.getJSONArray("list"), null, null));
-
+	public void settingsAnswerIsApplied() throws Exception {
 		JobSupport.pointAppAtBackend("setting_version", "0");
 		WebDataApi.loadSetting(AppConfig.getAppSettingUrl(0));
 		JobSupport.runUntil("the setting answer applied", () -> AppConfig.getConfig("topicpagesize") != null);

@@ -85,9 +85,4 @@ public final class b_2 {
         }
         record("saved before kill " + name(context));
     }
-
-    /** What it was told, oldest first. */
-    public static synchronized List<String> getRecords() {
-        return new ArrayList<String>(records);
-    }
 }

@@ -104,19 +104,10 @@ public class PushAgent {
         return true;
     }
 
-    /** The alias bound under a type, or null. */
-    public synchronized String getAlias(String type) {
-        return aliases.get(type);
-    }
-
     /** Counts the app's starts, which the push service reports with its statistics. */
     public synchronized void onAppStart() {
         appStarts++;
         Log.d(TAG, "app start " + appStarts);
-    }
-
-    public synchronized int getAppStartCount() {
-        return appStarts;
     }
 
     /**

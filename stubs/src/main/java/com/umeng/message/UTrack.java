@@ -29,9 +29,4 @@ public class UTrack {
         clicked.add(msg);
         Log.d("UTrack", "message click " + msg.a());
     }
-
-    /** The clicked messages, oldest first. */
-    public synchronized List<com.umeng.message.a.a_2> getClickedMessages() {
-        return new ArrayList<com.umeng.message.a.a_2>(clicked);
-    }
 }

@@ -1,13 +1,9 @@
 package com.jalronor.android.view;
 
-import android.graphics.Rect;
 import android.view.View;
-import android.widget.HorizontalScrollView;
-
-import com.jalronor.android.R;
 
 /**
- * Runs after ParserViewAddTask has inserted a source view: keeps the focused item on screen.
+ * Focuses the content view tagged 0 and, while expanded, scrolls that view into place.
  */
 final class ScrollToFocusTask implements Runnable {
 	final ParserViewAddTask this$1;
@@ -18,19 +14,14 @@ final class ScrollToFocusTask implements Runnable {
 
 	@Override
 	public void run() {
-		WebVideoParserLayoutNormal layout = this.this$1.this$0;
-		boolean scrolled = false;
-		// Only key navigation scrolls the focused item into view; otherwise, or when nothing holds
-		// focus, the layout is refreshed.
-		if (layout.keyNavigated) {
-			HorizontalScrollView sv = (HorizontalScrollView) layout.findViewById(R.id.layoutHScrollView);
-			View focused = sv.findFocus();
-			if (focused != null) {
-				Rect rect = new Rect(focused.getLeft(), focused.getTop(), focused.getRight(), focused.getBottom());
-				sv.requestChildRectangleOnScreen(layout.contentLayout, rect, true);
-				scrolled = true;
+		View localView = this.this$1.this$0.contentLayout.findViewWithTag(Integer.valueOf(0));
+		if (localView != null) {
+			localView.requestFocus();
+			if (this.this$1.this$0.expanded) {
+				// Puts the view's middle at the viewport's bottom edge. For example, top 600,
+				// height 100 and viewport 400 give scroll 250.
+				this.this$1.this$0.scrollView.scrollTo(0, (localView.getHeight() + localView.getTop()) - this.this$1.this$0.scrollView.getHeight() - (localView.getHeight() / 2));
 			}
 		}
-		if (!scrolled) layout.refresh();
 	}
 }

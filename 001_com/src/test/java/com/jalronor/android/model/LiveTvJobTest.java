@@ -212,6 +212,7 @@ public class LiveTvJobTest {
 		LiveChannelManager manager = LiveChannelManager.getInstance();
 		waitFor(() -> manager.getLiveChannel("cctv1") != null);
 		assertEquals("CCTV-1 综合", manager.getFirstChannel(1).title);
+		assertEquals(3, manager.getCategory().size());
 		String saved = Utility.readFile(LiveChannelManager.getDataFilePath());
 		// the list at hand is current: the backend answers nothing new and the channel file stays as it was
 		manager.downloadLiveChannel();

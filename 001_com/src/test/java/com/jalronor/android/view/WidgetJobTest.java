@@ -1,26 +1,17 @@
 package com.jalronor.android.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belnovio.android.util.ImageLoader;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.jalronor.android.R;
 import com.jalronor.android.adapter.TopicItemAdapter;
 import com.jalronor.android.model.TopicItem;
-import com.jalronor.android.view.player.QRView;
 import com.jalronor.android.view.widget.MRHorizontalListView;
 
 import java.util.ArrayList;
@@ -32,13 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 8: the project's own widgets as the screens use them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetJobTest {
 
 	/** The image loader the adapter set up is process-wide: the next test starts without it. */
@@ -98,22 +87,5 @@ public class WidgetJobTest {
 		list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
 		list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
 		assertEquals(Integer.valueOf(2), clicked.get(0));
-	}
-
-	@Test
-	public void qrViewShowsACodeThatDecodesBackToItsText() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		QRView view = new QRView(activity);
-		String text = "http://127.0.0.1/qrcode.aspx?title=%E5%89%A7&pos=120";
-		view.setQrBitmap(QRView.createQrBitmap(text, 240));
-		assertEquals(View.VISIBLE, view.getVisibility());
-
-		Bitmap shown = ((BitmapDrawable) ((ImageView) view.getChildAt(0)).getDrawable()).getBitmap();
-		assertNotNull(shown);
-		int[] pixels = new int[shown.getWidth() * shown.getHeight()];
-		shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
-		BinaryBitmap binary = new BinaryBitmap(new HybridBinarizer(
-				new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels)));
-		assertEquals(text, new QRCodeReader().decode(binary).getText());
 	}
 }

@@ -94,13 +94,6 @@ final class MediaSource {
         return new MediaSource(url);
     }
 
-    /** Average bits per second of a local file, 0 when unknown. */
-    int bitRate() {
-        if (size <= 0 || durationMs <= 0)
-            return 0;
-        return (int) (size * 8 * 1000 / durationMs);
-    }
-
     /** Media info as the player reports it: the file, its size and its duration. */
     String info() {
         StringBuilder sb = new StringBuilder();

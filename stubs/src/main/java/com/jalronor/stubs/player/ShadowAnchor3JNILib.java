@@ -19,9 +19,9 @@
 //   MediaPause / MediaPlay stop and resume it; MediaSeek moves it (clamped to the duration) and
 //   reports 310. Reaching the duration reports 304 (end) once; a live stream never ends. These later
 //   events come on the main looper, as from the library's own thread.
-// - MInfo*/plInfo* open what the player can open and answer the duration (ms) by the same rules, the
-//   bit rate from a local file's size, and metadata naming the file, its size and duration. There
-//   are no decoded frames: no thumbnail bits (0x0) and no captures (MediaCapture 0).
+// - MInfo*/plInfo* open what the player can open and answer the duration (ms) by the same rules and
+//   metadata naming the file, its size and duration. There are no decoded frames: no thumbnail bits
+//   (0x0) and no captures (MediaCapture 0).
 // - Thread handles: nativeGetCurrentThreadHandle numbers the calling thread; nativeCancelThread
 //   interrupts it once it has called nativeEnableThreadCancel.
 package com.jalronor.stubs.player;
@@ -173,11 +173,6 @@ public class ShadowAnchor3JNILib {
     }
 
     // ---------------------------------------------------------------- open and close
-
-    @Implementation
-    protected int MediaOpen(String url, double position, String user, String password, int lockMode, int searchFirstAudio) {
-        return open(url, position, false, true);
-    }
 
     @Implementation
     protected int MediaOpen2(String url, double position, String user, String password, String moliId, int lockMode, int searchFirstAudio) {
@@ -653,14 +648,6 @@ public class ShadowAnchor3JNILib {
         synchronized (lock) {
             MediaSource source = infos.get(info);
             return source == null ? 0 : source.durationMs;
-        }
-    }
-
-    @Implementation
-    protected int MInfoGetBitRate(int info) {
-        synchronized (lock) {
-            MediaSource source = infos.get(info);
-            return source == null ? 0 : source.bitRate();
         }
     }
 

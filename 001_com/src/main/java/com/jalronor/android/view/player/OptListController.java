@@ -1,12 +1,7 @@
 package com.jalronor.android.view.player;
 
-import android.animation.ValueAnimator;
-
-import com.jalronor.android.view.OptListView;
-
 /**
- * Opens and closes the player's option lists by animating their width, and tells its listener
- * when an animation has finished.
+ * Holds the listener that hears when an option list's width animation has finished.
  */
 final class OptListController {
     /**
@@ -20,16 +15,5 @@ final class OptListController {
 
     OptListController(AnimationListener listener) {
         this.listener = listener;
-    }
-
-    /**
-     * Animates view's layout width from "from" to "to" pixels over duration ms.
-     */
-    final void animateWidth(OptListView view, int from, int to, long duration) {
-        ValueAnimator animator = ValueAnimator.ofInt(from, to);
-        animator.addUpdateListener(new OptListWidthAnimator(this, view));
-        animator.addListener(new PlayerAnimatorListener(this));
-        animator.setDuration(duration);
-        animator.start();
     }
 }
