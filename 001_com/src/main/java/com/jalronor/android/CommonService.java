@@ -7,18 +7,21 @@ import android.os.IBinder;
 
 import com.belnovio.android.common.BaseContentProvider;
 import com.belnovio.android.util.Utility;
+import com.jalronor.android.service.ParseServiceManager;
 
 import java.util.Timer;
 
 /**
  * Background service that keeps the app's worker running without an activity. It listens for
  * screen on/off, checks once a minute for a day change, and reports that it is alive each time the
- * refresh worker calls runPeriodicTask.
+ * refresh worker calls runPeriodicTask. While it runs, so does the debug parse server when
+ * config_enable_parse_service is on.
  */
 public class CommonService extends Service {
     private static CommonService instance = null;
     private ScreenStateReceiver screenReceiver;
     private Timer dailyTimer;
+    private ParseServiceManager parseService;
 
     public static CommonService getInstance() {
         return instance;
@@ -46,6 +49,8 @@ public class CommonService extends Service {
         }
         this.dailyTimer = new Timer(true);
         this.dailyTimer.schedule(new DailyAppTracker(this), 60000, 60000);
+        this.parseService = new ParseServiceManager();
+        this.parseService.start();
         Utility.LogD("Debug", "CommonService onCreate");
     }
 
@@ -71,6 +76,7 @@ public class CommonService extends Service {
 
     @Override
     public void onDestroy() {
+        this.parseService.stop();
         if (this.dailyTimer != null) {
             this.dailyTimer.cancel();
             this.dailyTimer = null;

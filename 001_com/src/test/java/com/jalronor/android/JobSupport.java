@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,7 +21,9 @@ import com.belnovio.android.util.Utility;
 import com.jalronor.stubs.backend.BackendServer;
 
 import org.junit.Assert;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -72,6 +76,17 @@ public final class JobSupport {
 		if (!BackendServer.isRunning())
 			BackendServer.start(0);
 		return AppStartTest.startApp();
+	}
+
+	/**
+	 * Creates and starts the service that the app asked the host to start with startService (Robolectric
+	 * keeps the Intent and creates no service), as the host would; earlier started services are passed over.
+	 */
+	public static <T extends Service> ServiceController<T> createStartedService(Class<T> c) {
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;)
+			if (c.getName().equals(i.getComponent().getClassName()))
+				return Robolectric.buildService(c, i).create().startCommand(0, 1);
+		throw new AssertionError(c.getSimpleName() + " was not started");
 	}
 
 	/** Runs the main looper (its clock moving with real time) until done holds; fails after 10 s. */

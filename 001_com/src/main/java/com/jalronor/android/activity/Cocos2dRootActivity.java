@@ -46,6 +46,7 @@ import com.jalronor.android.AppTracker;
 import com.jalronor.android.CacheManager;
 import com.jalronor.android.CacheType;
 import com.jalronor.android.CommonService;
+import com.jalronor.android.DaemonService;
 import com.jalronor.android.LibManager;
 import com.jalronor.android.AppContentProvider;
 import com.jalronor.android.MoliLogHelper;
@@ -674,6 +675,7 @@ public class Cocos2dRootActivity extends Cocos2dxActivity implements
 		// minutes.
 		PendingIntent service=PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		((AlarmManager)getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, 5000, 900000, service);
+		startService(new Intent(getApplicationContext(), DaemonService.class));
 		if(Utility.PUSH_ENABLED)
 			PushAgent.getInstance(this).onAppStart();
 		getString(2131361792);

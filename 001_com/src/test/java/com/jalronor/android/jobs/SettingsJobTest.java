@@ -2,6 +2,7 @@ package com.jalronor.android.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +23,11 @@ import com.jalronor.android.CacheManager;
 import com.jalronor.android.CacheType;
 import com.jalronor.android.CommonService;
 import com.jalronor.android.DaemonService;
+import com.jalronor.android.JobSupport;
 import com.belnovio.android.plugin.PluginFactory;
 import com.jalronor.android.R;
 import com.jalronor.android.activity.Cocos2dRootActivity;
+import com.jalronor.android.activity.LauncherActivity;
 import com.jalronor.android.activity.SettingActivity;
 import com.jalronor.android.adapter.FunctionItemAdapter;
 import com.jalronor.android.config.AppConfig;
@@ -213,20 +216,34 @@ public class SettingsJobTest {
 		assertEquals(0, next.getIntExtra("index", -1));
 	}
 
-	/** Keep-alive: the daemon starts CommonService when it is not running; CommonService reports screen on/off to the data plug-in. */
+	/** Boot start: the system's BOOT_COMPLETED starts the app only when key_bootstartup is "1". */
+	@Test
+	public void bootStartsTheAppWhenChosen() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		SharedPrefs.putString(app, "shared_jalronor", "key_bootstartup", "0");
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(app).getNextStartedActivity());
+		SharedPrefs.putString(app, "shared_jalronor", "key_bootstartup", "1");
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(LauncherActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Keep-alive: the app's start starts the daemon, which starts CommonService when it is not running; CommonService reports screen on/off to the data plug-in. */
 	@Test
 	@SuppressWarnings("unchecked")
 	public void keepAliveAndScreenStateReports() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		Utility.setContext(app);
-		org.robolectric.android.controller.ServiceController<DaemonService> daemon = Robolectric.buildService(DaemonService.class).create();
+		JobSupport.startApp();
+		org.robolectric.android.controller.ServiceController<DaemonService> daemon = JobSupport.createStartedService(DaemonService.class);
 		Intent started = null;
 		for (int i = 0; i < 100 && started == null; i++, Thread.sleep(20))
 			started = shadowOf(app).getNextStartedService();
 		assertEquals(CommonService.class.getName(), started.getComponent().getClassName());
 		daemon.destroy();
 
-		Robolectric.buildService(CommonService.class).create();
+		Robolectric.buildService(CommonService.class, started).create();
 		Object plugin = PluginFactory.single().getDataPlugin(); // the data plug-in stand-in, which records its calls
 		java.lang.reflect.Method getCalls = plugin.getClass().getMethod("getCalls");
 		int before = ((java.util.List<Object[]>) getCalls.invoke(plugin)).size();

@@ -1,13 +1,15 @@
 package com.jalronor.android.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.AlarmManager;
+import android.content.Context;
 
-import com.belnovio.android.common.BaseSetting;
-import com.belnovio.android.plugin.PluginFactory;
-import com.belnovio.android.util.Utility;
+import com.jalronor.android.CommonService;
+import com.jalronor.android.JobSupport;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -23,31 +25,39 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * The debug parse server as the app starts it (ParseServiceManager, when the config allows it):
- * it serves its debug page on its port, and its /api/ path hands a page to the parser plug-in.
+ * The debug parse server as the app runs it: with settings row 5022's config_enable_parse_service on, the
+ * app's start sets the wake-up alarm of CommonService, which starts ParseServiceManager and stops it when it
+ * ends. The server serves its debug page on its port, and its /api/ path hands a page to the parser plug-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class DebugParseServerTest {
-	private ParseServiceManager service;
+	private ServiceController<CommonService> service;
 
 	@After
 	public void tearDown() {
 		if (service != null)
-			service.stop();
-		PluginFactory.single().destroyAll();
+			service.destroy();
+		JobSupport.endProcess();
+	}
+
+	/** The setting on, the app's start; the host fires the start's alarm (due 5 s after boot) and creates CommonService. */
+	private void startAppWithServer() throws Exception {
+		JobSupport.pointAppAtBackend("config_enable_parse_service", "true");
+		JobSupport.startApp();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		service = JobSupport.createStartedService(CommonService.class);
 	}
 
 	@Test
 	public void servesTheDebugPageAndTheParseApi() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Utility.setContext(app);
-		BaseSetting.setConfig("config_enable_parse_service", "true");
-		service = new ParseServiceManager();
-		service.start();
+		startAppWithServer();
 
 		String page = get("/status?channel=5", 200);
 		assertTrue(page, page.contains("<h1>Debug Server</h1>"));
@@ -60,18 +70,19 @@ public class DebugParseServerTest {
 		assertEquals("ftp://example.com/v", answer.getString("src"));
 		// without the page to parse there is nothing to answer
 		assertEquals("Not Found", get("/api/parse", 404));
+		// the server ends with CommonService
+		service.destroy();
+		service = null;
+		assertThrows(java.net.ConnectException.class, () -> get("/status", 200));
 	}
 
 	/** A page of the video-site stand-in parsed through GET; a list of pages through POST ?list=1; a body that is no JSON is 404. */
 	@Test
 	public void parsesTheSitesPagesOneAndAsAList() throws Exception {
+		startAppWithServer();
 		VideoSites.start();
 		VideoSites.proxySettings(true);
 		try {
-			Utility.setContext(RuntimeEnvironment.getApplication());
-			BaseSetting.setConfig("config_enable_parse_service", "true");
-			service = new ParseServiceManager();
-			service.start();
 			String page = "http://v.ifeng.com/news/201512/guid01.shtml";
 			JSONObject one = new JSONObject(get("/api/parse?url=" + URLEncoder.encode(page, "UTF-8"), 200));
 			assertEquals(0, one.getInt("code"));
