@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalronor.android.activity.Cocos2dRootActivity;
@@ -17,12 +20,14 @@ import com.jalronor.stubs.engine.EngineState;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,13 +38,18 @@ import java.util.List;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class StarJobTest {
 	// The stand-in's videos of star 501 (林一舟), hottest first.
-	// The views' ids as StarInfoActivity looks them up: country, description, empty message.
-	static final int COUNTRY = 2131165518, DESC = 2131165519, EMPTY = 2131165351;
+	// The views' ids as StarInfoActivity looks them up: country, description, empty message, photo, background.
+	static final int COUNTRY = 2131165518, DESC = 2131165519, EMPTY = 2131165351, PHOTO = 2131165517, BACKGROUND = 2131165514;
 	static final List<String> STAR_501_VIDEOS = Arrays.asList("星河往事", "青石巷", "孤岛信号");
 
 	@After
 	public void endProcess() {
 		JobSupport.endProcess();
+	}
+
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		AppStartTest.startBackend(); // before any image is fetched: the start's image handling
 	}
 
 	@AfterClass
@@ -100,5 +110,19 @@ public class StarJobTest {
 		JobSupport.runUntil("the empty state", () -> activity.findViewById(EMPTY).getVisibility() == View.VISIBLE);
 		assertEquals(0, ((GridView) activity.findViewById(R.id.star_grid_view)).getCount());
 		JobSupport.runUntil("the header", () -> "新人演员，作品尚未上线。".contentEquals(((TextView) activity.findViewById(DESC)).getText()));
+	}
+
+	static int shownWidth(StarInfoActivity activity, int id) {
+		Drawable d = ((ImageView) activity.findViewById(id)).getDrawable();
+		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getWidth() : 0;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void starPageShowsItsPhotoAndBackground() throws Exception {
+		JobSupport.startApp();
+		StarInfoActivity activity = openStar(501, "林一舟");
+		// the stand-in's star photo is 200 px wide, its background 1280 px
+		JobSupport.runUntil("the photo and background", () -> shownWidth(activity, PHOTO) == 200 && shownWidth(activity, BACKGROUND) == 1280);
 	}
 }

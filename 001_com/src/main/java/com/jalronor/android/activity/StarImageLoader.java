@@ -3,6 +3,7 @@ package com.jalronor.android.activity;
 import android.widget.ImageView;
 
 import com.belnovio.android.util.ImageLoader;
+import com.belnovio.android.util.Utility;
 
 /**
  * Copies the image to a local path, then shows it unless the activity was destroyed.
@@ -29,7 +30,7 @@ final class StarImageLoader implements Runnable {
     try {
       ImageLoader.copyFile(this.url, this.path);
       if (!this.activity.isDestroyed())
-        StarInfoActivity.showBitmap(this.path, this.view, this.flag);
+        Utility.runInUIThread(() -> StarInfoActivity.showBitmap(this.path, this.view, this.flag));
     } catch (Exception localException) {
     }
   }
