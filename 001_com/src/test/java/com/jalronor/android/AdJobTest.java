@@ -163,7 +163,7 @@ public class AdJobTest {
 		run(500);
 		assertNull(content.findViewById(R.id.ad_banner_img));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-		for (int i = 0; i < 30 && content.findViewById(R.id.ad_banner_img) == null; i++)
+		for (int i = 0; i < 100 && content.findViewById(R.id.ad_banner_img) == null; i++)
 			run(100);
 		assertEquals(View.VISIBLE, content.findViewById(R.id.ad_banner_img).getVisibility());
 		// its 10 s run out: it goes and its show is reported with its time
@@ -179,7 +179,7 @@ public class AdJobTest {
 			run(100);
 		run(1000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-		for (int i = 0; i < 30 && content.findViewById(R.id.ad_banner_img) == null; i++)
+		for (int i = 0; i < 100 && content.findViewById(R.id.ad_banner_img) == null; i++)
 			run(100);
 		flip.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
 		flip.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));

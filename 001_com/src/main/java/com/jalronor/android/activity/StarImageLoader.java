@@ -30,7 +30,11 @@ final class StarImageLoader implements Runnable {
     try {
       ImageLoader.copyFile(this.url, this.path);
       if (!this.activity.isDestroyed())
-        Utility.runInUIThread(() -> StarInfoActivity.showBitmap(this.path, this.view, this.flag));
+        Utility.runInUIThread(new Runnable() {
+          public void run() {
+            StarInfoActivity.showBitmap(StarImageLoader.this.path, StarImageLoader.this.view, StarImageLoader.this.flag);
+          }
+        });
     } catch (Exception localException) {
     }
   }
