@@ -62,6 +62,18 @@ public class WebVideoPlayItem extends PlayItem implements WebVideoUrlParserManag
 		this.sources.clear();
 		this.sourceIndex = -1;
 		this.videoPath = null;
+		this.pageUrl = null;
+	}
+
+	/**
+	 * Plays the source at index; the item's page is then the page that source is parsed from.
+	 */
+	@Override
+	public void setSourceIndex(int index) {
+		super.setSourceIndex(index);
+		PlaySource source = getCurrentSource();
+		if (source instanceof WebVideoSource)
+			this.pageUrl = ((WebVideoSource) source).getParseSource();
 	}
 
 	/**

@@ -6,21 +6,33 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belnovio.android.common.BaseSetting;
 import com.belnovio.android.model.VideoDefinition;
 import com.belnovio.android.util.MRObserver;
 import com.belnovio.android.util.ObserverManager;
+import com.belnovio.android.util.Utility;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.jalronor.android.R;
 import com.jalronor.android.activity.PlayerActivity;
+import com.jalronor.android.config.AppConfig;
 import com.jalronor.android.job.PlayWebVideoJobTest;
 import com.jalronor.android.model.WebVideoEpisode;
+import com.jalronor.android.model.WebVideoPlayItem;
 import com.jalronor.stubs.backend.BackendServer;
 
 import java.io.IOException;
@@ -38,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -168,6 +181,42 @@ public class PlayerControlJobTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertFalse(panel.isShowing());
 		assertEquals(View.GONE, panel.getVisibility());
+	}
+
+	/**
+	 * Issue 45: pausing hands the playing source's page on to a phone: on a touch screen (the
+	 * player's screen opens in touch mode here) the download view, whose click offers the video app
+	 * to install; on a TV a QR code over the player.
+	 */
+	@Test
+	public void pausingOffersThePlayingPageToAPhone() throws Exception {
+		PlayerManager pm = play(1);
+		PlayerController controller = ((PlayerActivity) PlayWebVideoJobTest.shown).getPlayerController();
+		PlayerInfoView info = controller.infoView;
+		controller.onItemAction(1001, null);
+		View download = info.findViewById(R.id.player_download_btn);
+		assertEquals(View.VISIBLE, ((View) download.getParent()).getVisibility());
+		download.performClick();
+		until(pm, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog offer = ShadowDialog.getLatestDialog();
+		assertEquals("Video app", ((TextView) offer.findViewById(R.id.title)).getText().toString());
+		offer.dismiss();
+
+		controller.onItemAction(1000, null);
+		controller.onItemAction(1039, "样片网"); // another site's source, on another page
+		until(pm, () -> playing(pm, STREAM + "20021013_1.mp4"));
+		Utility.fixIsTV(true); // as a screen that opens without touch mode sets it
+		controller.onItemAction(1001, null);
+		until(pm, () -> info.qrView != null && info.qrView.getVisibility() == View.VISIBLE);
+		Bitmap qr = ((BitmapDrawable) ((ImageView) info.qrView.getChildAt(0)).getDrawable()).getBitmap();
+		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+		String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+		WebVideoPlayItem item = (WebVideoPlayItem) pm.getCurrentItem();
+		assertEquals("http://" + AppConfig.getMobileDomain() + "/qrcode.aspx?title=" + Utility.encode(item.title) + "&page="
+				+ Utility.encode("http://m.hunantv.com/play/2002101.html") + "&pos=" + pm.getPosition() + "&vid=2002&cid=20021&eid=2002101&mid=20021013", text);
+		controller.onItemAction(1000, null);
+		assertEquals(View.GONE, info.qrView.getVisibility());
 	}
 
 	static void collectTexts(View view, List<String> texts) {
