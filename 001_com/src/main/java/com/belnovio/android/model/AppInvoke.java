@@ -37,6 +37,9 @@ public class AppInvoke {
 			intent.putExtras(result);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
+			if (callbackPackage.equals(context.getPackageName())
+					&& !context.getPackageManager().getActivityInfo(intent.getComponent(), 0).exported)
+				return;
 			context.startActivity(intent);
 		} catch (Throwable e) {
 			Utility.LogE("AppInvoke", "invokeCallback: " + e);
