@@ -11,6 +11,8 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The remote-control server: remotes connect over TCP and send one RemoteMessage per line; each
@@ -24,6 +26,7 @@ public enum ServerManager {
 
 	private ServerSocket serverSocket = null;
 	private ServerListener listener = null;
+	private final Set<Socket> clients = new HashSet<Socket>();
 
 	/**
 	 * Starts listening unless already running.
@@ -57,6 +60,13 @@ public enum ServerManager {
 			}
 			serverSocket = null;
 		}
+		for (Socket client : clients) {
+			try {
+				client.close();
+			} catch (IOException e) {
+			}
+		}
+		clients.clear();
 	}
 
 	public synchronized boolean isRunning() {
@@ -83,6 +93,13 @@ public enum ServerManager {
 		while (!socket.isClosed()) {
 			try {
 				final Socket client = socket.accept();
+				synchronized (this) {
+					if (socket.isClosed()) {
+						client.close();
+						continue;
+					}
+					clients.add(client);
+				}
 				Thread thread = new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -126,6 +143,9 @@ public enum ServerManager {
 			try {
 				socket.close();
 			} catch (IOException e) {
+			}
+			synchronized (this) {
+				clients.remove(socket);
 			}
 			current = listener;
 			if (current != null)
