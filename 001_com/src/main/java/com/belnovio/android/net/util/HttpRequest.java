@@ -406,7 +406,7 @@ public class HttpRequest {
 
 					// 构造表单fields
 					StringBuilder stringBuilder = new StringBuilder();
-					stringBuilder.append(boundary).append(NEWLINE);
+					stringBuilder.append("--").append(boundary).append(NEWLINE);
 
 					Iterator<Map.Entry<String, String>> it = params.entrySet()
 							.iterator();
@@ -424,7 +424,7 @@ public class HttpRequest {
 						stringBuilder.append(NEWLINE);
 						stringBuilder.append(value).append(NEWLINE);
 						stringBuilder.append(NEWLINE);
-						stringBuilder.append(boundary).append(NEWLINE);
+						stringBuilder.append("--").append(boundary).append(NEWLINE);
 					}
 
 					// getBytes() uses the platform default charset, which is UTF-8 on Android.
@@ -603,9 +603,9 @@ public class HttpRequest {
 	}
 
 	public static JSONObject httpRequestJSONObject(String urlString) {
-		// Passes CONNECTTIMEOUT (10000 ms) as the readTimeout argument, and the overload applies
-		// it as a connect timeout.
-		return httpRequestJSONObject(urlString, CONNECTTIMEOUT);
+		// Passes READTIMEOUT (30000 ms) as the readTimeout argument, and the overload applies
+		// it as a read timeout.
+		return httpRequestJSONObject(urlString, READTIMEOUT);
 	}
 
 	public static JSONObject httpRequestJSONObject(String urlString,
@@ -619,10 +619,10 @@ public class HttpRequest {
 			try {
 				urlConnection = (HttpURLConnection) url.openConnection();
 				setMethod(urlConnection, HTTPMETHOD_GET);
-				// This must follow setMethod, which would otherwise reset it to CONNECTTIMEOUT.
-				// The value only sets the connect timeout, and the read timeout stays at
-				// READTIMEOUT (30 s).
-				urlConnection.setConnectTimeout(readTimeout);
+				// This must follow setMethod, which would otherwise reset it to READTIMEOUT.
+				// The value only sets the read timeout, and the connect timeout stays at
+				// CONNECTTIMEOUT (10 s).
+				urlConnection.setReadTimeout(readTimeout);
 				InputStream in_stream = urlConnection.getInputStream();
 				try {
 					byte[] buffer = readInputStream(in_stream,
