@@ -241,6 +241,9 @@ public class Anchor3JNILib {
 			}
 		}
 		catch (Exception e1) {
+			try {
+				mAudioTrack.release();
+			} catch (Exception e2) {}
 			mAudioTrack = null;
 		}
 		// Only a count of exactly 2 gives stereo. Any other count, including 0 or more than 2,
@@ -262,6 +265,10 @@ public class Anchor3JNILib {
 			// buffer.
 			mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelConfig,
 					AudioFormat.ENCODING_PCM_16BIT, buffSizeBytes * 2, AudioTrack.MODE_STREAM);
+			if (mAudioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
+				mAudioTrack.release();
+				mAudioTrack = null;
+			}
 		}
 		catch (Exception e) {
 			mAudioTrack = null;
