@@ -17,8 +17,8 @@ implements Runnable
 	public final void run()
 	
     {
-// Every path out of this block, including the break after the switch, lands on the code below. So
-// each run ends by posting 308 with arg2 -1.
+// Only the appMoliSeries path leaves this block and lands on the code below, which posts
+// 308 with arg2 -1. Every other path returns after the switch.
 label0:
         {
             switch(player.appType)
@@ -51,7 +51,7 @@ label0:
                 break label0;
             }
             
-            break label0;
+            return;
         }
         Message message;
         message = new Message();
