@@ -392,10 +392,11 @@ public final class NativePlayer extends BasePlayer implements IP2PPlayerReadyCal
 		msg.arg1 = 301;
 		ObserverManager.getInstance().notify("notify_playevent", null, msg);
 
-		// Released before loadLock is taken. Clearing context under loadLock then makes any later
-		// loadUri return at once.
+		// Released before loadLock is taken, and again under loadLock so a media opened meanwhile
+		// is closed too. Clearing context under loadLock then makes any later loadUri return at once.
 		releaseMedia();
 		synchronized(loadLock) {
+			releaseMedia();
 			playerState = 0;
 			if(_videosurface != null) {
 				_videosurface.detach();
@@ -607,10 +608,10 @@ public final class NativePlayer extends BasePlayer implements IP2PPlayerReadyCal
 				if(!_isLiveStream) {
 					int duration = (int)(nativeLib.MediaGetDuration(mediaHandle) * 1000);
 					int pos = (int)(nativeLib.MediaGetPos(mediaHandle) * 1000);
-					// A forward seek to within 5 ms of the end, after more than 5 ms played, lands
-					// 10 s before the end instead. For example, with duration 600000 a seek to
-					// 599998 goes to 590000. Live streams are never clamped.
-					if(duration >0 && pos >5 && msec > pos && msec > duration-5)
+					// In clips longer than 10 s, a forward seek to within 5 ms of the end, after more
+					// than 5 ms played, lands 10 s before the end instead. For example, with duration
+					// 600000 a seek to 599998 goes to 590000. Live streams are never clamped.
+					if(duration >10000 && pos >5 && msec > pos && msec > duration-5)
 						msec = duration - 10000;
 				}
 				nativeLib.MediaSeek(mediaHandle, (double)msec / 1000);
