@@ -432,7 +432,7 @@ public final class SystemPlayer extends BasePlayer implements MediaPlayer.OnBuff
 		Message msg = new Message();
 		msg.arg1 = 301;
 		ObserverManager.getInstance().notify("notify_playevent", null, msg);
-    	if (this.playerState == 0) {
+    	if (this.playerState == 0 && this.mediaPlayer == null && this._videosurface == null && this.subtitleHandle == 0) {
     		return;
     	}
 		Utility.LogD("Trace","SystemPlayer stopLoadTimer");
@@ -692,9 +692,14 @@ public final class SystemPlayer extends BasePlayer implements MediaPlayer.OnBuff
 				} else {
 					this.mediaPlayer.setDataSource(this.playUrl);
 				}
+				this.prepared = false;
+				this.playPending = true;
+				this.playerState = 1;
+				this.preparing = true;
 				this.mediaPlayer.prepareAsync();
 			}
 	 	} catch (Exception err) {
+	 		systemPlayError(0);
 	 	}
 	}
 
