@@ -122,6 +122,7 @@ public final class ThumbnailGenerator {
 						}
 						catch(OutOfMemoryError e)
 						{
+							thumbnail=null;
 							
 						}
 					}
@@ -204,26 +205,31 @@ public final class ThumbnailGenerator {
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				bitmap.recycle();
+				throw new RuntimeException(e);
 			}
-			// PNG is lossless, so the quality value 100 has no effect.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 			try
 			{
+				// PNG is lossless, so the quality value 100 has no effect.
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 				outputStream.flush();
 			}
 			catch(IOException e)
 			{
 				e.printStackTrace();
 			}
-			try
+			finally
 			{
-				outputStream.close();
+				try
+				{
+					outputStream.close();
+				}
+				catch(IOException e)
+				{
+					e.printStackTrace();
+				}
+				bitmap.recycle();
 			}
-			catch(IOException e)
-			{
-				e.printStackTrace();
-			}
-			bitmap.recycle();
 		}
 	}
 	
