@@ -95,10 +95,15 @@ public class DataPluginManager implements IPlugin{
 	                    file.mkdir();        
 	                }
 	                FileOutputStream fos = new FileOutputStream(_defaultPlugin, false);
-		            byte[] buffer = new byte[buffer_size];
-		            fos.write(buffer, 0, is.read(buffer));
+		            try {
+		                byte[] buffer = new byte[buffer_size > 0 ? buffer_size : 8192];
+		                int len;
+		                while((len = is.read(buffer)) != -1)
+		                    fos.write(buffer, 0, len);
+		            } finally {
+		                fos.close();
+		            }
 		            is.close();
-		            fos.close();
 		            copy = true;
                 }
 
@@ -249,7 +254,7 @@ public class DataPluginManager implements IPlugin{
 			
 			if(success) {
 				reload();
-				_currentVersion = (int) version_online;
+				getCurrentVersion();
 			} else {
 				CacheCleaner.reportEventLabel(Utility.getCurrentContext(), "PluginUpgradeFailed", kDefaultPluginName);
 			}
