@@ -86,10 +86,14 @@ public class LuaPackageManager implements IPlugin {
 	                    file.mkdir();        
 	                }
 	                FileOutputStream fos = new FileOutputStream(_defaultPkgFile, false);
-		            byte[] buffer = new byte[buffer_size];
-		            fos.write(buffer, 0, is.read(buffer));
-		            is.close();
+	                try {
+		            byte[] buffer = new byte[Math.max(buffer_size, 4096)];
+		            int len;
+		            while((len = is.read(buffer)) != -1) fos.write(buffer, 0, len);
+	                } finally {
 		            fos.close();
+	                }
+		            is.close();
 		            copy = true;
                 }
                 success = true;
