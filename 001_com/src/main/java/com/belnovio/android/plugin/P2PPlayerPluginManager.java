@@ -89,10 +89,16 @@ public class P2PPlayerPluginManager implements IPlugin {
                     }
                     FileOutputStream fos = new FileOutputStream(
                             this._defaultPlugin, false);
-                    byte[] buffer = new byte[len];
-                    fos.write(buffer, 0, inStream.read(buffer));
-                    inStream.close();
-                    fos.close();
+                    try {
+                        byte[] buffer = new byte[Math.max(len, 8192)];
+                        int count;
+                        while ((count = inStream.read(buffer)) != -1) {
+                            fos.write(buffer, 0, count);
+                        }
+                        inStream.close();
+                    } finally {
+                        fos.close();
+                    }
                 }
             } catch (IOException ex) {
                 return;
