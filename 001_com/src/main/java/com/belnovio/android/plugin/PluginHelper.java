@@ -10,6 +10,7 @@ import com.belnovio.android.util.Utility;
 import dalvik.system.DexClassLoader;
 
 import java.io.File;
+import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 
 public class PluginHelper {
@@ -160,7 +161,12 @@ public class PluginHelper {
                 else
                     paramTypes[i] = paras[i].getClass();
             }
-            Constructor ct = cls.getConstructor(paramTypes);
+            Constructor ct = null;
+            try {
+                ct = cls.getConstructor(paramTypes);
+            } catch (NoSuchMethodException nsme) {
+                ct = findConstructor(cls, paras);
+            }
             if (ct != null) {
                 ct.setAccessible(true);
                 ret = ct.newInstance(paras);
@@ -170,6 +176,28 @@ public class PluginHelper {
             e.printStackTrace();
         }
         return ret;
+    }
+
+    private static Constructor findConstructor(Class cls, Object[] paras) {
+        int length = paras == null ? 0 : paras.length;
+        for (Constructor c : cls.getConstructors()) {
+            Class[] types = c.getParameterTypes();
+            if (types.length != length)
+                continue;
+            boolean match = true;
+            for (int i = 0; i < length && match; i++) {
+                Class t = types[i];
+                if (paras[i] == null)
+                    match = !t.isPrimitive();
+                else if (t.isPrimitive())
+                    match = Array.get(Array.newInstance(t, 1), 0).getClass() == paras[i].getClass();
+                else
+                    match = t.isInstance(paras[i]);
+            }
+            if (match)
+                return c;
+        }
+        return null;
     }
 
     public static File getOutputFolder(Context cxt) {
