@@ -48,7 +48,11 @@ public final class TVSearchManager {
             if (cachedResult == null) {
                 LuaParser parser = new LuaParser(PluginFactory.single()
                         .getLuaPkgManager());
-                ITVSearchResult returned = parser.getResult(source);
+                ITVSearchResult returned = parser.getResult(new TVSearchRequest(
+                        this, keyword, 0, total));
+                if (returned == null || returned.getItems() == null) {
+                    throw new ParserException(6, "search result null");
+                }
                 List items = new ArrayList();
                 Iterator iterator = returned.getItems().iterator();
 
