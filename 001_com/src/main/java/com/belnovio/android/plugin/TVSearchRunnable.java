@@ -91,6 +91,7 @@ public abstract class TVSearchRunnable implements Runnable {
 		}
 		finally
 		{
+			Thread.currentThread().setName(oldThreadName);
 		}
 	}
 }
