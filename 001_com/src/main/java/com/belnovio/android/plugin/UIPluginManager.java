@@ -116,10 +116,15 @@ public class UIPluginManager implements IPlugin {
 						if (!parent.exists())
 							parent.mkdir();
 						FileOutputStream out = new FileOutputStream(_defaultPlugin, false);
-						byte[] buffer = new byte[size];
-						out.write(buffer, 0, input.read(buffer));
-						input.close();
-						out.close();
+						try {
+							byte[] buffer = new byte[size > 0 ? size : 8192];
+							int count;
+							while ((count = input.read(buffer)) != -1)
+								out.write(buffer, 0, count);
+							input.close();
+						} finally {
+							out.close();
+						}
 					}
 				} catch (IOException e) {
 					// the input stream is closed below
