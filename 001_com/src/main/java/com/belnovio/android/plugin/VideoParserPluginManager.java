@@ -126,10 +126,15 @@ public class VideoParserPluginManager implements IParserContext, IPlugin, Reject
 			    	if (!parent.exists())
 			    		parent.mkdir();
 			    	FileOutputStream out = new FileOutputStream(_defaultPlugin, false);
-					byte[] buffer = new byte[size];
-			    	out.write(buffer, 0, input.read(buffer));
+			    	try {
+						byte[] buffer = new byte[8192];
+						int count;
+						while ((count = input.read(buffer)) != -1)
+							out.write(buffer, 0, count);
+			    	} finally {
+			    		out.close();
+			    	}
 			    	input.close();
-			    	out.close();
 		    	}
 		    } catch (IOException e) {
 				// the input stream is closed below
