@@ -130,9 +130,9 @@ public final class BitmapLoader {
 					e.printStackTrace();
 				}
 			}
+			if (!isComplited)
+				Utility.deleteFile(file);
 		}
-		if (!isComplited)
-			Utility.deleteFile(file);
 	}
 
 	/**
