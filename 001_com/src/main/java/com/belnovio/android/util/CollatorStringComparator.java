@@ -10,12 +10,12 @@ import java.util.Locale;
 final class CollatorStringComparator implements Comparator {
 
     public int compare(Object o1, Object o2) {
-        // Compares lower-cased strings with the default-locale collator; if either string is null
-        // or empty, the result is always -1.
+        // Compares lower-cased strings with the default-locale collator; null or empty strings
+        // sort before all others and equal to each other.
         if (!TextUtils.isEmpty((String)o1) && !TextUtils.isEmpty((String)o2))
             return Collator.getInstance(Locale.getDefault()).compare(((String)o1).toLowerCase(), ((String)o2).toLowerCase());
         else
-            return -1;
+            return (TextUtils.isEmpty((String)o1) ? 0 : 1) - (TextUtils.isEmpty((String)o2) ? 0 : 1);
     }
 
 }
