@@ -200,6 +200,14 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 				outputStream.write(para.getBytes());
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (outputStream != null) {
+				try {
+					outputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		if (urlConnection != null) {
 			try {
@@ -207,6 +215,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 				urlConnection.getResponseCode();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				urlConnection.disconnect();
 			}
 		}
 	}
