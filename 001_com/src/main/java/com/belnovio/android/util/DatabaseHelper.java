@@ -166,7 +166,7 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
 				}
 			}
 		}
-		return true;
+		return false;
 	}
 
 	public final String queryFirstValue(String sql) {
@@ -238,7 +238,7 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
 					}
 				}
 			}
-			return true;
+			return false;
 		}
 
 	}
