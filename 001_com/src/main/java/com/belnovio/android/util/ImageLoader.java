@@ -44,7 +44,7 @@ public class ImageLoader {
 	ThreadPoolExecutor loadExecutor;
 	boolean locked = false;
 
-	private static ImageLoader instance;
+	private static volatile ImageLoader instance;
 	
 	private static Bitmap decodeLocalBitmap(String localPath) throws FileNotFoundException {
 		Bitmap bitmap = null;
@@ -121,9 +121,10 @@ public class ImageLoader {
 	final void postDisplay(LoadRequest request, boolean error, Bitmap bitmap) {
 		// Requests are dropped silently before start() or after release(), when mainHandler is
 		// null.
-		if(mainHandler == null || request == null|| request.callback == null) return;
+		Handler handler = mainHandler;
+		if(handler == null || request == null|| request.callback == null) return;
 		Utility.LogD(TAG, "display imageview:index= " + request.index +" isError  " + error);
-        mainHandler.post(new DisplayTask(this, request, error, bitmap));
+        handler.post(new DisplayTask(this, request, error, bitmap));
     }
 	boolean loadRequest(LoadRequest request) {
 		if(request == null|| request.callback == null) return false;
