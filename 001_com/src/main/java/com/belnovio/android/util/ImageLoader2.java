@@ -38,7 +38,7 @@ public class ImageLoader2
         // rejectHandler.
         executor = new LoaderThreadPool(this,TimeUnit.SECONDS,new SynchronousQueue(true),rejectHandler);
     }
-    private static ImageLoader2 instance;
+    private static volatile ImageLoader2 instance;
     
     public static ImageLoader2 getInstance()
     {
