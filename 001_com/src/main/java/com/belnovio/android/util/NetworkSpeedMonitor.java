@@ -29,9 +29,8 @@ public final class NetworkSpeedMonitor {
      * file is received bytes. Returns -1 if the file cannot be read.
      */
     private static long parseNetDevBytes(String netDevPath) {
-        try {
-            FileReader fileReader = new FileReader(netDevPath);
-            BufferedReader bufferedReader = new BufferedReader(fileReader, 500);
+        try (FileReader fileReader = new FileReader(netDevPath);
+             BufferedReader bufferedReader = new BufferedReader(fileReader, 500)) {
             long l = 0L;
             while (true) {
                 String nextLine = bufferedReader.readLine();
@@ -53,7 +52,7 @@ public final class NetworkSpeedMonitor {
                                 boolean isDigit = false;
                                 long l2 = 0;
                                 try {
-                                    l2 = Integer.parseInt(byteStrings[k]);
+                                    l2 = Long.parseLong(byteStrings[k]);
                                     isDigit = true;
                                 } catch (Exception e) {
                                 }
