@@ -15,6 +15,9 @@ final class AppDownloadCancelListener implements android.view.View.OnClickListen
             TransferRouter.marketDialog.dismiss();
             TransferRouter.marketDialog = null;
         }
+        if (TransferRouter.pendingThread != null) {
+            TransferRouter.pendingThread.interrupt();
+        }
         TransferRouter.pendingThread = null;
     }
 }
