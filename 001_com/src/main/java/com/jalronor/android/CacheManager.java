@@ -84,10 +84,8 @@ public final class CacheManager {
         if (!Utility.stringIsEmpty(content) && !"{}".equals(content) && !"[]".equals(content)) {
             String filepath = getCacheFilePath(key, cacheType);
             if (!Utility.stringIsEmpty(filepath)) {
-                try {
-                    FileWriter writer = new FileWriter(filepath, false);
+                try (FileWriter writer = new FileWriter(filepath, false)) {
                     writer.write(content);
-                    writer.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
