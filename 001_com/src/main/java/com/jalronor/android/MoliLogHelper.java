@@ -77,10 +77,11 @@ public final class MoliLogHelper {
                 fileName = level.name() + "_" + System.currentTimeMillis();
                 AppConfig.setConfig(configKey, fileName);
             }
+            FileOutputStream fos = null;
             try {
                 String fullFileName = Utility.combinePath(logFolder, fileName);
                 File file = new File(fullFileName);
-                FileOutputStream fos = new FileOutputStream(file, true);
+                fos = new FileOutputStream(file, true);
                 OutputStreamWriter osw = new OutputStreamWriter(fos, "utf-8");
                 BufferedWriter bw = new BufferedWriter(osw);
                 // A new file starts with a header holding its name and any stored ip info,
@@ -104,6 +105,15 @@ public final class MoliLogHelper {
             catch (Exception e) {
             	// Write errors are only printed; the batch is still dropped below.
             	e.printStackTrace();
+            }
+            finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    }
+                    catch (Exception e) {
+                    }
+                }
             }
             
             boolean upload = false;
