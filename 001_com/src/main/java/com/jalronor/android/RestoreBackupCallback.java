@@ -19,6 +19,7 @@ import com.jalronor.android.model.WebVideoPlayList;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,6 +35,39 @@ final class RestoreBackupCallback implements AsyncRequest {
         this.activity = activity;
     }
 
+    private static void checkRecords(JSONObject jo) throws Exception {
+        if (jo.has("fav")) {
+            JSONArray fav = jo.getJSONArray("fav");
+            for (int i = 0; i < fav.length(); i++) {
+                fav.getJSONObject(i).get(UserDataSync.getIdKey(VideoDataType.WebVideo));
+            }
+        }
+        if (jo.has("fav_pl")) {
+            JSONArray fav_playlist = jo.getJSONArray("fav_pl");
+            for (int i = 0; i < fav_playlist.length(); i++) {
+                fav_playlist.getJSONObject(i).get(UserDataSync.getIdKey(VideoDataType.VodPlayList));
+            }
+        }
+        if (jo.has("history")) {
+            JSONArray history = jo.getJSONArray("history");
+            for (int i = 0; i < history.length(); i++) {
+                new WebPlayHistory(history.getJSONObject(i));
+            }
+        }
+        if (jo.has("history_pl")) {
+            JSONArray history_playlist = jo.getJSONArray("history_pl");
+            for (int i = 0; i < history_playlist.length(); i++) {
+                new VodPlayListHistory(history_playlist.getJSONObject(i));
+            }
+        }
+        if (jo.has("sports")) {
+            JSONArray sports = jo.getJSONArray("sports");
+            for (int i = 0; i < sports.length(); i++) {
+                sports.getJSONObject(i);
+            }
+        }
+    }
+
     public final void RequestComplete(Object requestHandle, Object result) {
         // Stays 0 unless the end of the restore is reached; any exception leaves it 0 and the
         // failure toast is shown.
@@ -44,6 +78,10 @@ final class RestoreBackupCallback implements AsyncRequest {
                 // The body must be a String that parses to a JSON object holding "result".
                 // Otherwise nothing is deleted and the restore counts as failed.
                 if ((result instanceof String) && (json = JsonParser.parseJSONObject((String) result)) != null && (json instanceof JSONObject) && ((JSONObject) json).has("result")) {
+                    // If "result" is not an object or a record cannot be read, this throws
+                    // before anything is deleted and failure is reported.
+                    JSONObject jo = ((JSONObject) json).getJSONObject("result");
+                    checkRecords(jo);
                     WebVideoDatabase db = WebVideoDatabase.open("webvideo.db");
                     if (db != null) {
                         // Local user data is replaced by the server copy
@@ -57,9 +95,6 @@ final class RestoreBackupCallback implements AsyncRequest {
                         // The connection is closed before the inserts, which go through model
                         // helpers; the sports loop opens its own connection for each record.
                         db.close();
-                        // If "result" is not an object, this throws after the tables were emptied:
-                        // they stay empty and failure is reported.
-                        JSONObject jo = ((JSONObject) json).getJSONObject("result");
                         // These id lists have no duplicates and feed the detail downloads at the
                         // end. A video that is both a favourite and in history is fetched once.
                         ArrayList webVideoList = new ArrayList();
@@ -140,7 +175,7 @@ final class RestoreBackupCallback implements AsyncRequest {
                                             }
                                             // %6$f writes Calorie with six decimal places, e.g.
                                             // 12.5 becomes 12.500000.
-                                            sportsDb.execSQL(String.format("insert into LightExerciseHistory(LightExerciseId, LightExerciseTitle, Trace, Duration, Times, Calorie, PlayTime) values (%1$d, '%2$s', '%3$s', %4$d, %5$d, %6$f, %7$d)", new Object[]{Integer.valueOf(Utility.parseInt(sport.get("LightExerciseId"))), title, sport.getString("Trace").replace("'", "''"), Integer.valueOf(Utility.parseInt(sport.get("Duration"))), Integer.valueOf(Utility.parseInt(sport.get("Times"))), Float.valueOf(Utility.parseFloat(sport.get("Calorie").toString())), Integer.valueOf(Utility.parseInt(sport.get("PlayTime")))}));
+                                            sportsDb.execSQL(String.format(Locale.US, "insert into LightExerciseHistory(LightExerciseId, LightExerciseTitle, Trace, Duration, Times, Calorie, PlayTime) values (%1$d, '%2$s', '%3$s', %4$d, %5$d, %6$f, %7$d)", new Object[]{Integer.valueOf(Utility.parseInt(sport.get("LightExerciseId"))), title, sport.getString("Trace").replace("'", "''"), Integer.valueOf(Utility.parseInt(sport.get("Duration"))), Integer.valueOf(Utility.parseInt(sport.get("Times"))), Float.valueOf(Utility.parseFloat(sport.get("Calorie").toString())), Integer.valueOf(Utility.parseInt(sport.get("PlayTime")))}));
                                             // Set only after a sports insert succeeds; left
                                             // unchanged if none do.
                                             AppStartupHelper.enabled = true;
