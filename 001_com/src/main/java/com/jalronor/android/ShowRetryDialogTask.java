@@ -6,6 +6,10 @@ import com.jalronor.android.view.widget.DialogBuilder;
 final class ShowRetryDialogTask implements Runnable {
 	@Override
 	public final void run() {
+		if (Utility.getCurrentContext() == null) {
+			LibManager.startBackgroundDownload();
+			return;
+		}
 		Utility.showDialog(new DialogBuilder(Utility.getCurrentContext(), R.layout.show_center_dialog).setMessageResId(R.string.download_hint)
 				.setButton(2131165225, R.string.disable_upgrade_message, new RetryDialogClickListener(this))
 				.show(null, false));
