@@ -53,6 +53,8 @@ public final class ThumbnailWorkerManager {
                 }
                 worker = null;
                 infoTask.startId = -1;
+                // The old thread may still hold this task, so the next run gets a fresh one.
+                infoTask = null;
             }
         }
     }
@@ -68,8 +70,9 @@ public final class ThumbnailWorkerManager {
     }
 
     /**
-     * Starts only when no player activity is live, or it is finishing. The task object is reused,
-     * so startId and hasUpdates carry over. A new Thread is created only when the old one is dead,
+     * Starts only when no player activity is live, or it is finishing. The task object is reused
+     * unless a stop timed out, so startId and hasUpdates carry over. A new Thread is created only
+     * when the old one is dead,
      * since a Thread can be started only once.
      */
     public final void startWorker() {
