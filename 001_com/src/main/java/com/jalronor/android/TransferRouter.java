@@ -548,7 +548,7 @@ public final class TransferRouter {
 					{
 						Intent intent = new Intent(context, TopicContentListActivity.class);
 						intent.putExtra("topic", topicId);
-						intent.putExtra("topictype", type);
+						intent.putExtra("topictype", topicType);
 						if (!Utility.stringIsEmpty(data.arg))
 							intent.putExtra("arg", data.arg);
 						context.startActivity(intent);
@@ -658,6 +658,7 @@ public final class TransferRouter {
             int webVideoId = 0;
             if (data.value != null && data.value instanceof WebVideo) {
                 WebVideoContext.shareInstance.setCurrentWebVideo((WebVideo)data.value);
+                webVideoId = ((WebVideo)data.value).id;
             } else {
                 WebVideoContext.shareInstance.setCurrentWebVideo(null);
                 webVideoId = Utility.parseInt(data.value);
