@@ -46,7 +46,9 @@ final class ApplyConditionsRunnable implements Runnable {
 		} else {
 			// With no usable conditions, the tabs are hidden (GONE), the empty state is shown and
 			// the loading indicator is dismissed.
-			this.activity.tabContainer.setVisibility(8);
+			if (this.activity.tabContainer != null) {
+				this.activity.tabContainer.setVisibility(8);
+			}
 			WebVideoListActivity.setStatusViewVisible(this.activity, true);
 			this.activity.dismissLoadingDelayed();
 		}
