@@ -457,6 +457,11 @@ public class Cocos2dRootActivity extends Cocos2dxActivity implements
 			_mAudioTrack=new AudioTrack(AudioManager.STREAM_MUSIC , channel,channels,
 		                                AudioFormat.ENCODING_PCM_16BIT, bufsize*2,
 		                                AudioTrack.MODE_STREAM);
+			if(_mAudioTrack.getState()!=AudioTrack.STATE_INITIALIZED)
+			{
+				_mAudioTrack.release();
+				_mAudioTrack=null;
+			}
 		}catch(Exception ex)
 		{
 			// Returns null when construction fails. A failed play still returns the track.
@@ -735,6 +740,7 @@ public class Cocos2dRootActivity extends Cocos2dxActivity implements
 			MainHandler.removeCallbacksAndMessages(null);
 			MainHandler=null;
 		}
+        closeProgressBarNow();
         MoliStatHelper.flushStats(true);
         MoliLogHelper.flushPending();
         if(_helper!=null)
