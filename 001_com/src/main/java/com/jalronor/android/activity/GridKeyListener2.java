@@ -17,7 +17,7 @@ final class GridKeyListener2 implements View.OnKeyListener {
     // Key code 23 (DPAD_CENTER) or 66 (ENTER) on ACTION_DOWN clicks the selected cell and consumes
     // the event.
     if (((keyCode == 23) || (keyCode == 66)) && (event.getAction() == 0)) {
-      curView.performClick();
+      if (curView != null) curView.performClick();
       return true;
     }
     // Other keys, and key-up events, fall through to default handling.
