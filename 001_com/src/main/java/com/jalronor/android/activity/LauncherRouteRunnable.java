@@ -63,7 +63,7 @@ final class LauncherRouteRunnable implements Runnable {
                         }
                     }
                 }
-                finishSelf = 1;
+                finishSelf = (extras != null && !extras.isEmpty()) ? 0 : 1;
                 if (finishSelf != 0) {
                     this.activity.finish();
                     return;
