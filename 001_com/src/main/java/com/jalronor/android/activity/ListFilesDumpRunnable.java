@@ -5,6 +5,9 @@ import com.jalronor.android.MoliLogHelper;
 import com.jalronor.android.R;
 import com.jalronor.android.config.AppConfig;
 
+import android.widget.Adapter;
+import android.widget.TextView;
+
 import java.io.File;
 
 final class ListFilesDumpRunnable implements Runnable {
@@ -18,12 +21,18 @@ final class ListFilesDumpRunnable implements Runnable {
     public final void run() {
         StringBuilder stringBuilder = new StringBuilder();
         ListFilesActivity listFilesActivity = this.listener.activity;
+        TextView titleText = listFilesActivity.titleText;
+        Adapter fileAdapter = listFilesActivity.fileAdapter;
+        if (titleText == null || fileAdapter == null) {
+            listFilesActivity.dismissLoadingDelayed();
+            return;
+        }
         // Dump layout: header, title text, then one line per non-null adapter item, each ending in
         // CRLF.
         stringBuilder.append(ListFilesActivity.buildDeviceInfo() + "\r\n");
-        stringBuilder.append(this.listener.activity.titleText.getText().toString() + "\r\n");
-        for (int i = 0; i < this.listener.activity.fileAdapter.getCount(); i++) {
-            String str = (String) this.listener.activity.fileAdapter.getItem(i);
+        stringBuilder.append(titleText.getText().toString() + "\r\n");
+        for (int i = 0; i < fileAdapter.getCount(); i++) {
+            String str = (String) fileAdapter.getItem(i);
             if (str != null) {
                 stringBuilder.append(str + "\r\n");
             }
