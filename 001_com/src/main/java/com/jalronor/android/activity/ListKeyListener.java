@@ -21,6 +21,9 @@ final class ListKeyListener implements View.OnKeyListener {
 		if (keyEvent.getAction() != 0) {
 			return false;
 		}
+		if (child == null) {
+			return false;
+		}
 		child.performClick();
 		return true;
 	}
