@@ -280,6 +280,7 @@ public class MRBaseActivity
       handler.removeCallbacksAndMessages(null);
       handler = null;
     }
+    dismissLoading();
     super.onDestroy();
     Utility.removeContext(this);
     this.destroyed = true;
