@@ -27,6 +27,7 @@ public class MReliPlayerActivity extends MRBaseActivity implements MRObserver {
     TileContainerView tileLayout;
     ThumbnailWorkerManager videoContextHolder;
     private Timer refreshTimer;
+    private boolean timerReleased;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,9 +43,12 @@ public class MReliPlayerActivity extends MRBaseActivity implements MRObserver {
     @Override
     protected void onDestroy() {
         ObserverManager.getInstance().removeObserver(this);
-        if (this.refreshTimer != null) {
-            this.refreshTimer.cancel();
-            this.refreshTimer = null;
+        synchronized (this) {
+            this.timerReleased = true;
+            if (this.refreshTimer != null) {
+                this.refreshTimer.cancel();
+                this.refreshTimer = null;
+            }
         }
         if (this.videoContextHolder != null) {
             this.videoContextHolder.clearActivity();
@@ -64,7 +68,7 @@ public class MReliPlayerActivity extends MRBaseActivity implements MRObserver {
         }
         dismissLoadingDelayed();
         synchronized (this) {
-            if (this.refreshTimer == null) {
+            if (this.refreshTimer == null && !this.timerReleased) {
                 this.refreshTimer = new Timer(true);
                 this.refreshTimer.schedule(new ActivityRefreshTask(this), 0L, REFRESH_PERIOD);
             }
