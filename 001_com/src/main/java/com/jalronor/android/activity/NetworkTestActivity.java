@@ -142,6 +142,8 @@ public class NetworkTestActivity
   {
     if (this.loadingIcon != null)
       this.loadingIcon.clearAnimation();
+    if (this.backHandler != null)
+      this.backHandler.detachListener();
     // Cleared before super.onDestroy so log() stops posting to the list before the handler goes
     // away.
     if (this.testTask != null) {
