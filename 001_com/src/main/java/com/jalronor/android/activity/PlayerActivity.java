@@ -252,7 +252,8 @@ public class PlayerActivity
       break;
     case 88:
       if (playerController != null) {
-        playerController.onItemAction(1005, Boolean.valueOf(true));
+        playerController.onItemAction(1004, Boolean.valueOf(false));
+        playerController.onItemAction(1004, Boolean.valueOf(true));
       }
       break;
     // Back (4) and menu (82) are consumed on key-down; their real handling happens in onKeyUp.
