@@ -1,7 +1,7 @@
 package com.jalronor.android.activity;
 
 /**
- * Shows the header image again from the star info's URL. starInfo must already be set.
+ * Shows the header image again from the star info's URL. Does nothing if starInfo has been cleared.
  */
 final class StarImageReloader implements Runnable {
   final StarInfoActivity activity;
@@ -12,6 +12,9 @@ final class StarImageReloader implements Runnable {
 
   @Override
   public void run() {
+    if (this.activity.starInfo == null) {
+      return;
+    }
     StarInfoActivity.showStarInfo(this.activity, this.activity.starInfo.getImageUrl());
   }
 }
