@@ -163,7 +163,7 @@ public class TestServerInterfaceActivity extends MRBaseActivity implements
 						builder.append(
 								getString(R.string.server_test_channels_nosource))
 								.append(channel.title).append(" id: ")
-								.append(channel.channelId);
+								.append(channel.channelId).append("\n");
 						if (channel.getSourceSize() > 0)
 							builder.append(
 									getString(R.string.server_test_channels_source_size))
@@ -517,7 +517,7 @@ public class TestServerInterfaceActivity extends MRBaseActivity implements
 					parsererrors.add(getString(R.string.server_test_jsondata_error));
 			} catch (Exception ex) {
 				parsererrors.add(getString(R.string.server_test_jsonparse_error)
-						+ ex.getCause().getMessage());
+						+ ex.getMessage());
 			}
 		} else {
 			parsererrors.add(getString(R.string.server_test_file_read_error));
@@ -559,7 +559,7 @@ public class TestServerInterfaceActivity extends MRBaseActivity implements
 					parsererrors.add(getString(R.string.server_test_jsondata_error));
 			} catch (Exception ex) {
 				parsererrors.add(getString(R.string.server_test_jsonparse_error)
-						+ ex.getCause().getMessage());
+						+ ex.getMessage());
 			}
 		} else {
 			parsererrors.add(getString(R.string.server_test_file_read_error));
@@ -599,7 +599,7 @@ public class TestServerInterfaceActivity extends MRBaseActivity implements
 			}
 		} catch (Exception ex) {
 			parsererrors.add(getString(R.string.server_test_jsonparse_error)
-					+ ex.getCause().getMessage());
+					+ ex.getMessage());
 		}
 
 	}
@@ -646,7 +646,7 @@ public class TestServerInterfaceActivity extends MRBaseActivity implements
 		} catch (Exception ex) {
 			parsererrors.add(labelWithIndex(
 					getString(R.string.server_test_jsonparse_error)
-							+ ex.getCause().getMessage(), index, iffoArray));
+							+ ex.getMessage(), index, iffoArray));
 		}
 
 	}
@@ -682,7 +682,7 @@ public class TestServerInterfaceActivity extends MRBaseActivity implements
 		} catch (Exception ex) {
 			parsererrors.add(labelWithIndex(
 					getString(R.string.server_test_jsonparse_error)
-							+ ex.getCause().getMessage(), index, -1));
+							+ ex.getMessage(), index, -1));
 		}
 	}
 
@@ -720,7 +720,7 @@ public class TestServerInterfaceActivity extends MRBaseActivity implements
 		} catch (Exception ex) {
 			parsererrors.add(labelWithIndex(
 					getString(R.string.server_test_jsonparse_error)
-							+ ex.getCause().getMessage(), index, -1));
+							+ ex.getMessage(), index, -1));
 		}
 	}
 
@@ -822,7 +822,7 @@ public class TestServerInterfaceActivity extends MRBaseActivity implements
 					parsererrors.add(getString(R.string.server_test_jsondata_error));
 			} catch (Exception ex) {
 				parsererrors.add(getString(R.string.server_test_jsonparse_error)
-						+ ex.getCause().getMessage());
+						+ ex.getMessage());
 			}
 		}
 		return results;
@@ -881,7 +881,7 @@ public class TestServerInterfaceActivity extends MRBaseActivity implements
 					parsererrors.add(getString(R.string.server_test_jsondata_error));
 			} catch (Exception ex) {
 				parsererrors.add(getString(R.string.server_test_jsonparse_error)
-						+ ex.getCause().getMessage());
+						+ ex.getMessage());
 			}
 		}
 		return results;
@@ -920,7 +920,7 @@ public class TestServerInterfaceActivity extends MRBaseActivity implements
 					parsererrors.add(getString(R.string.server_test_jsondata_error));
 			} catch (Exception ex) {
 				parsererrors.add(getString(R.string.server_test_jsonparse_error)
-						+ ex.getCause().getMessage());
+						+ ex.getMessage());
 			}
 		}
 		return results;
@@ -952,7 +952,7 @@ public class TestServerInterfaceActivity extends MRBaseActivity implements
 					parsererrors.add(getString(R.string.server_test_jsondata_error));
 			} catch (Exception ex) {
 				parsererrors.add(getString(R.string.server_test_jsonparse_error)
-						+ ex.getCause().getMessage());
+						+ ex.getMessage());
 			}
 		}
 		return results;
@@ -992,7 +992,7 @@ public class TestServerInterfaceActivity extends MRBaseActivity implements
 					parsererrors.add(getString(R.string.server_test_jsondata_error));
 			} catch (Exception ex) {
 				parsererrors.add(getString(R.string.server_test_jsonparse_error)
-						+ ex.getCause().getMessage());
+						+ ex.getMessage());
 			}
 		}
 		return results;
@@ -1093,7 +1093,7 @@ public class TestServerInterfaceActivity extends MRBaseActivity implements
 					parsererrors.add(getString(R.string.server_test_jsondata_error));
 			} catch (Exception ex) {
 				parsererrors.add(getString(R.string.server_test_jsonparse_error)
-						+ ex.getCause().getMessage());
+						+ ex.getMessage());
 			}
 		}
 		return results;
@@ -1123,7 +1123,7 @@ public class TestServerInterfaceActivity extends MRBaseActivity implements
 					parsererrors.add(getString(R.string.server_test_jsondata_error));
 			} catch (Exception ex) {
 				parsererrors.add(getString(R.string.server_test_jsonparse_error)
-						+ ex.getCause().getMessage());
+						+ ex.getMessage());
 			}
 		}
 		return results;
@@ -1243,7 +1243,7 @@ public class TestServerInterfaceActivity extends MRBaseActivity implements
 					parsererrors.add(getString(R.string.server_test_jsondata_error));
 			} catch (Exception ex) {
 				parsererrors.add(getString(R.string.server_test_jsonparse_error)
-						+ ex.getCause().getMessage());
+						+ ex.getMessage());
 			}
 		}
 		return results;
@@ -1274,7 +1274,7 @@ public class TestServerInterfaceActivity extends MRBaseActivity implements
 					parsererrors.add(getString(R.string.server_test_jsondata_error));
 			} catch (Exception ex) {
 				parsererrors.add(getString(R.string.server_test_jsonparse_error)
-						+ ex.getCause().getMessage());
+						+ ex.getMessage());
 			}
 		}
 		return results;
@@ -1308,7 +1308,7 @@ public class TestServerInterfaceActivity extends MRBaseActivity implements
 					parsererrors.add(getString(R.string.server_test_jsondata_error));
 			} catch (Exception ex) {
 				parsererrors.add(getString(R.string.server_test_jsonparse_error)
-						+ ex.getCause().getMessage());
+						+ ex.getMessage());
 			}
 		}
 		return errors;
@@ -1343,7 +1343,7 @@ public class TestServerInterfaceActivity extends MRBaseActivity implements
 					parsererrors.add(getString(R.string.server_test_jsondata_error));
 			} catch (Exception ex) {
 				parsererrors.add(getString(R.string.server_test_jsonparse_error)
-						+ ex.getCause().getMessage());
+						+ ex.getMessage());
 			}
 		}
 		return errors;
@@ -1371,7 +1371,7 @@ public class TestServerInterfaceActivity extends MRBaseActivity implements
 						.parseJSONObject(jsonString);
 				if (jsonObject != null) {
 					// parse categorys array
-					final String[] categoryParamNames = "categoryId,categoryId"
+					final String[] categoryParamNames = "categoryId,title"
 							.split(",");
 					checkArrayField(jsonObject, paramCheckErrors,
 							parsererrors, "categorys", categoryParamNames, -1);
@@ -1432,7 +1432,7 @@ public class TestServerInterfaceActivity extends MRBaseActivity implements
 					parsererrors.add(getString(R.string.server_test_jsondata_error));
 			} catch (Exception ex) {
 				parsererrors.add(getString(R.string.server_test_jsonparse_error)
-						+ ex.getCause().getMessage());
+						+ ex.getMessage());
 			}
 		}
 		return errors;
