@@ -21,9 +21,10 @@ extends AbstractItemAdapter
 
 	public final void clear()
 	{
-		// Only the reference is dropped. The caller's list is left as it is and no redraw is
+		// Only the reference is dropped. The caller's list is left as it is and a redraw is
 		// requested.
 		this.apps = null;
+		this.notifyDataSetChanged();
 	}
 	
 	public final void setItems(ArrayList items)
