@@ -30,6 +30,7 @@ extends AbstractItemAdapter
 			// The list passed to setItems is emptied in place, so the caller's list is cleared as
 			// well.
 			this.items = null;
+			this.notifyDataSetChanged();
 		}
 	}
 		
