@@ -79,7 +79,8 @@ extends SelectableAdapter
 		if(holder.labelText != null) {
 			// Favorite state is read from the manager on every bind, so a redraw after toggling
 			// updates the label.
-			holder.labelText.setText(parent.getContext().getString((Integer)this.getItem(position)));
+			int labelRes = (Integer)this.getItem(position);
+			holder.labelText.setText(labelRes == 0 ? "" : parent.getContext().getString(labelRes));
 			holder.labelText.setEnabled(this.editable);
 		}
 		if(view != null && view instanceof MRCustomStateRelativelayout) {
