@@ -101,7 +101,7 @@ public final class FlipTopicEpisodeAdapter extends AbstractItemAdapter
 	@Override
 	public Object getItem(int position) {
 		return playList != null && position >= 0
-				&& position < playList.getPlayCount() ? playList.getPlayList(
+				&& position < playList.getPlayList(playListIndex).getPlayCount() ? playList.getPlayList(
 				playListIndex).get(position) : null;
 	}
 
