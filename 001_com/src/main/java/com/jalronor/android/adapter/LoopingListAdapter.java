@@ -38,7 +38,7 @@ extends ImageLoadAdapter
 	protected final void maybeLoadMore(int pos)
 	{
 		// With extraCount 5 and 100 items, (99)/5 = 19, so more loads from pos 80 on.
-		if(this.extraCount!=0 && this.listener!=null && !this.listener.hasMore() && !this.listener.isLoading() && pos/this.extraCount >= (super.getCount()-1)/this.extraCount - 3) {
+		if(this.extraCount!=0 && this.listener!=null && this.listener.hasMore() && !this.listener.isLoading() && pos/this.extraCount >= (super.getCount()-1)/this.extraCount - 3) {
 			this.listener.loadMore();
 		}
 	}
