@@ -58,7 +58,7 @@ public final class PlayListAdapter extends AbstractItemAdapter {
 
 	@Override
 	public final Object getItem(int pos) {
-		return playList == null ? null : playList.get(pos);
+		return playList == null ? null : playList.get(getPlayCount() > 0 ? pos % getPlayCount() : pos);
 	}
 
 	@Override
