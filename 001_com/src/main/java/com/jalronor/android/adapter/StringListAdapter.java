@@ -16,6 +16,7 @@ public final class StringListAdapter extends AbstractItemAdapter {
 
 	public final void clear(){
 		strings.clear();
+		notifyDataSetChanged();
 	}
 	
 	public final void add(String string){
