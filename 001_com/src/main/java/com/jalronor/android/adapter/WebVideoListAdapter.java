@@ -95,7 +95,6 @@ public final class WebVideoListAdapter extends ItemListAdapter {
 			viewHolder.titleView.setEnabled(history == null);
 			viewHolder.progressBar.setVisibility(history == null ? View.GONE : View.VISIBLE);
 			viewHolder.progressBar.setProgressVisible(history == null ? false : true);
-			viewHolder.progressBar.setVisibility(View.VISIBLE);
 			if (history != null) {
 				viewHolder.progressBar.setProgress(history.getPlayPercent());
 			}
