@@ -230,7 +230,7 @@ public final class VideoLibrary {
 						if (file.Duration > 0)
 							duration += file.Duration;
 						size += file.FileSize;
-						if (sample == null && file.Sample != null && file.Sample != "")
+						if (sample == null && file.Sample != null && !file.Sample.equals(""))
 							sample = file.Sample;
 					}
 					i++;
