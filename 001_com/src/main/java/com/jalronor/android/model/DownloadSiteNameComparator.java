@@ -15,11 +15,13 @@ final class DownloadSiteNameComparator implements Comparator
         final Downloading d2 = (Downloading)o2;
         final Site s1 = Downloading.getDownloadSite(d1);
         final Site s2 = Downloading.getDownloadSite(d2);
-        // Returns -1 when either site or either site name is missing.
-        int nResult = -1;
-        if (s1 != null && s2 != null && s1.name != null && s2.name != null) {
+        // Downloads with a missing site or site name sort first.
+        final String n1 = (s1 != null) ? s1.name : null;
+        final String n2 = (s2 != null) ? s2.name : null;
+        int nResult = (n1 == null) ? ((n2 == null) ? 0 : -1) : 1;
+        if (n1 != null && n2 != null) {
             final Collator collator = Collator.getInstance(Locale.getDefault());
-            nResult = collator.compare(s1.name.toLowerCase(), s2.name.toLowerCase());
+            nResult = collator.compare(n1.toLowerCase(), n2.toLowerCase());
         }
         return nResult;
     }
