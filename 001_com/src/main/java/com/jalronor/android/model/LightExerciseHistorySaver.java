@@ -8,6 +8,7 @@ import com.jalronor.android.AppStartupHelper;
 import com.jalronor.android.config.AppConfig;
 import com.jalronor.android.library.WebVideoDatabase;
 
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -49,16 +50,21 @@ final class LightExerciseHistorySaver implements Runnable
                     if (trace != null) {
                         trace = trace.replace("'", "''");
                     }
+                    else {
+                        trace = "";
+                    }
                     final int duration = (int)this.params.get("Duration");
                     final int times = (int)this.params.get("Times");
                     final float calorie = (float)this.params.get("Calorie");
                     final int playTime = (int)this.params.get("PlayTime");
-                    final String sql = String.format("insert into LightExerciseHistory(LightExerciseId, LightExerciseTitle, Trace, Duration, Times, Calorie, PlayTime) values (%1$d, '%2$s', '%3$s', %4$d, %5$d, %6$f, %7$d)", id, name, trace, duration, times, calorie, playTime);
+                    final String sql = String.format(Locale.US, "insert into LightExerciseHistory(LightExerciseId, LightExerciseTitle, Trace, Duration, Times, Calorie, PlayTime) values (%1$d, '%2$s', '%3$s', %4$d, %5$d, %6$f, %7$d)", id, name, trace, duration, times, calorie, playTime);
                     database.execSQL(sql);
                     // Reached only after the insert call returns without an exception.
                     AppStartupHelper.enabled = true;
                 }
-                catch (Exception ex) {}
+                catch (Exception ex) {
+                    CacheCleaner.reportError(Utility.getContext(), ex);
+                }
                 // The database is closed whether or not the insert failed. The post below runs in
                 // either case.
                 database.close();
