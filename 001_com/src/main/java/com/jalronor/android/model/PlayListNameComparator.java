@@ -17,9 +17,9 @@ final class PlayListNameComparator
   }
 
   public final int compare(String firstName, String secondName) {
-    // An empty name on either side always sorts as smaller
+    // An empty name sorts before any non-empty name; two empty names are equal
     if (TextUtils.isEmpty(firstName) || TextUtils.isEmpty(secondName))
-      return -1;
+      return (TextUtils.isEmpty(secondName) ? 1 : 0) - (TextUtils.isEmpty(firstName) ? 1 : 0);
     // Lowercasing before the locale-aware Collator keeps case from affecting order; a Collator is
     // fetched for every comparison.
     return Collator.getInstance(Locale.getDefault()).compare(firstName.toLowerCase(), secondName.toLowerCase());
