@@ -89,8 +89,8 @@ public class WebVideoInfo {
 		WebVideoInfo info = new WebVideoInfo();
 
 		// A single try covers every field. "area", "type", "actor" and "director" are read with
-		// getJSONArray, which throws when the key is missing. Everything after that point stays
-		// unset, and the partly filled info is still returned.
+		// optJSONArray, which gives null when the key is missing. After any other failure the
+		// later fields stay unset, and the partly filled info is still returned.
 		try {
 			if (json.has("id"))
 				info.id = Utility.parseInt(json.get("id"));
@@ -109,7 +109,7 @@ public class WebVideoInfo {
 			// Joins the entries with "/", for example ["A","B"] gives "A/B". An empty array gives
 			// "".
 			StringBuilder sb = new StringBuilder();
-			JSONArray jsonArr = json.getJSONArray("area");
+			JSONArray jsonArr = json.optJSONArray("area");
 			if (jsonArr != null && jsonArr.length() > 0) {
 				int k = jsonArr.length();
 				for (int i = 0; i < k; i++) {
@@ -123,7 +123,7 @@ public class WebVideoInfo {
 				}
 			}
 			info.area = sb.toString();
-			jsonArr = json.getJSONArray("type");
+			jsonArr = json.optJSONArray("type");
 			sb = new StringBuilder();
 			if (jsonArr != null && jsonArr.length() > 0) {
 				int k = jsonArr.length();
@@ -139,7 +139,7 @@ public class WebVideoInfo {
 			}
 			info.type = sb.toString();//**类型*/
 			ArrayList<String> list = new ArrayList();
-			jsonArr = json.getJSONArray("actor");
+			jsonArr = json.optJSONArray("actor");
 			if (jsonArr != null && jsonArr.length() > 0) {
 				int k = jsonArr.length();
 				for (int i = 0; i < k; i++) {
@@ -152,7 +152,7 @@ public class WebVideoInfo {
 			}
 			info.actors = list;//**演员*/
 			list = new ArrayList();
-			jsonArr = json.getJSONArray("director");
+			jsonArr = json.optJSONArray("director");
 			if (jsonArr != null && jsonArr.length() > 0) {
 				int k = jsonArr.length();
 				for (int i = 0; i < k; i++) {
