@@ -144,10 +144,10 @@ final class ParserSearchCallback implements ITVSearchCallback {
 
                             // items that got no fields are left out of the array
                             if (object.length() > 0) {
-                                builder.append(object.toString());
-                                if (i != end - 1L) {
+                                if (builder.charAt(builder.length() - 1) != '[') {
                                     builder.append(",");
                                 }
+                                builder.append(object.toString());
                             }
                         }
 
