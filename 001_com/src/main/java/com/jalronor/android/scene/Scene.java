@@ -100,8 +100,8 @@ public class Scene
                     if (Utility.stringIsEmpty(pageUrl) && (typeIndex == 9 || typeIndex == 3)) {
                         imageUrl = AppConfig.getImageUrl(subType);
                     }
-                    // An image is loaded only when pageUrl itself is non-empty.
-                    if (!Utility.stringIsEmpty(pageUrl)) {
+                    // An image is loaded only when the resolved image URL is non-empty.
+                    if (!Utility.stringIsEmpty(imageUrl)) {
                         String cacheFile;
                         if (Utility.stringIsEmpty(imageUrl)) {
                             cacheFile = "";
