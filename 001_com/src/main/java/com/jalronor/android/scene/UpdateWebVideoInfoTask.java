@@ -28,7 +28,7 @@ final class UpdateWebVideoInfoTask
       {
         // -1: nothing changed, 0: label changed, 1: name or icon changed
         int changeType = -1;
-        // once the label changed, changeType stays 0 and name and icon are not written separately.
+        // once the label changed, changeType stays 0.
         if ((!Utility.stringIsEmpty(this.info.label)) && (!this.info.label.equals(video.label)))
         {
           video.label = this.info.label;
@@ -41,10 +41,11 @@ final class UpdateWebVideoInfoTask
           video.name = this.info.title;
         if (iconChanged)
           video.icon = this.info.imgUrl;
-        if ((changeType != 0) && ((titleChanged) || (iconChanged)))
+        if ((titleChanged) || (iconChanged))
         {
           WebVideo.updateNameandIcon(video.id, video.name, video.icon);
-          changeType = 1;
+          if (changeType != 0)
+            changeType = 1;
         }
         if (changeType >= 0)
         {
