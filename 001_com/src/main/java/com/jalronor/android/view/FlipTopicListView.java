@@ -224,7 +224,7 @@ public class FlipTopicListView extends MRListView {
 
 	public final void expand() {
 		if (isCollapsed) {
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < 14) {
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
 				int leftMargin = layoutParams.leftMargin;
 				// Reverses the margin collapse, e.g. a left margin of 100 becomes 300 and the
