@@ -19,6 +19,7 @@ final class HistoryFocusListener implements View.OnFocusChangeListener {
             if(view.pendingState != 0) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)view.emptyLayout.getLayoutParams();
                 params.topMargin = (focused ? view.pendingState : view.pendingState - view.getResources().getDimensionPixelOffset(0x7f0900bf));
+                view.emptyLayout.setLayoutParams(params);
             }
         }
     }
