@@ -28,6 +28,8 @@ final class MenuBuildTask implements Runnable {
 
     @Override
     public final void run() {
+        if (null == view.menuContainer)
+            return;
         // Old items are cleared even when the new list is empty, which leaves the menu empty.
         view.menuContainer.removeAllViews();
         if (null != labelIds && labelIds.length != 0) {
