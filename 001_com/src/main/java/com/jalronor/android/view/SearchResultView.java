@@ -56,7 +56,6 @@ public class SearchResultView extends RelativeLayout implements AsyncRequest, St
 		boolean ignored = false;
 		// a result for an outdated query is dropped
 		if (flag != null && !flag.equals(query)) {
-			requestState = 1;
 			ignored = true;
 		}
 		if (ignored) {
@@ -109,7 +108,6 @@ public class SearchResultView extends RelativeLayout implements AsyncRequest, St
 	 * A result that went stale on its way to the UI thread is dropped like one in RequestComplete.
 	 */
 	static void ignoreStaleResult(SearchResultView view) {
-		view.requestState = 1;
 	}
 
 	private void postVideoList(WebVideoList result, Object flag) {
@@ -218,6 +216,11 @@ public class SearchResultView extends RelativeLayout implements AsyncRequest, St
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		if (gridView == null && !isInEditMode()) {
+			gridView = (MRRefreshGridView)findViewById(R.id.refresh_grid);
+			tipsView = (LinearLayout)findViewById(R.id.search_result_tips);
+			emptyView = (TextView)findViewById(R.id.empty_result_view);
+		}
 		if (gridView != null) {
 			int width = (int) getResources().getDimension(R.dimen.live_select_item_width);
 			int height = (int) getResources().getDimension(R.dimen.live_select_item_height);
