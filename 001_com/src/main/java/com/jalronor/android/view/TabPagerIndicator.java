@@ -61,8 +61,9 @@ public class TabPagerIndicator
                 // The indicator is centred on the tab and stretched to the tab width plus a margin
                 // on each side. For a tab 100 px wide, a 10 px margin and a 60 px indicator: scale
                 // = 120 / 60 = 2.0.
-                indicatorX = tab.getLeft() + tab.getWidth() / 2 - indicatorImage.getWidth() / 2;
-                indicatorScale = (float) (tab.getWidth() + tab.getContext().getResources().getDimensionPixelSize(2131296363) * 2) / indicatorImage.getWidth();
+                int indicatorWidth = indicatorImage.getWidth() > 0 ? indicatorImage.getWidth() : indicatorImage.getLayoutParams().width;
+                indicatorX = tab.getLeft() + tab.getWidth() / 2 - indicatorWidth / 2;
+                indicatorScale = (float) (tab.getWidth() + tab.getContext().getResources().getDimensionPixelSize(2131296363) * 2) / indicatorWidth;
 
                 if (indicatorImage != null && indicatorImage.getVisibility() == View.VISIBLE) {
                     indicatorImage.clearAnimation();
