@@ -194,8 +194,10 @@ public class TileContainerView
         super.onAttachedToWindow();
         attached = true;
         // Focus deferred by onTimeout while detached is posted once the view is attached.
-        if (hasPendingFocus)
+        if (hasPendingFocus) {
+            hasPendingFocus = false;
             post(new TileContainerRefresh(this));
+        }
     }
 
     @Override
