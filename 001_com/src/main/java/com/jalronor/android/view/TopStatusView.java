@@ -78,6 +78,15 @@ public class TopStatusView extends LinearLayout implements MRObserver
 	protected void onAttachedToWindow()
 	{
 		super.onAttachedToWindow();
+		if (timeView == null && !this.isInEditMode())
+		{
+			timeView = (TextView) findViewById(R.id.header_network_time);
+			if (!Utility.isTV())
+			{
+				batteryView = (TextView) findViewById(R.id.top_status_battery);
+				chargingView = (TextView) findViewById(R.id.top_status_charging_icon);
+			}
+		}
 		ObserverManager.getInstance().addObserver("notify_time_changed", this);
 	}
 	
@@ -124,7 +133,10 @@ public class TopStatusView extends LinearLayout implements MRObserver
 					// A full battery counts as charging.
 					boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING
 							|| status == BatteryManager.BATTERY_STATUS_FULL;
-					this.setCharging(isCharging);
+					if (isCharging)
+						this.setCharging(true);
+					else
+						chargingView.setText("");
 				}
 			}
 		}
