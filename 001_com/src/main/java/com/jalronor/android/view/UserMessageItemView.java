@@ -85,7 +85,7 @@ public class UserMessageItemView extends RelativeLayout
 				this.descView.setText(message.getDesc());
 			}
 			long expired = now - message.getDate();
-			long ayear = -1702967296L;
+			long ayear = 365L * 24 * 60 * 60 * 1000;
 			long years = expired / ayear;
 			// Each smaller unit is the remainder after the larger ones. 90,061,000 ms gives 1 day,
 			// 1 hour, 1 minute and 1 second, and only the largest non-zero unit is shown.
