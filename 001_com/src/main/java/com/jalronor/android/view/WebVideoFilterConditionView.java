@@ -40,6 +40,7 @@ public class WebVideoFilterConditionView extends RelativeLayout {
 		if(this.container == null) return;
 		
 		container.removeAllViews();
+		this.selectedIndex = 0;
 		if(conditions == null || conditions.size() == 0) return;
 		
 		this.listener = listener;
