@@ -57,7 +57,7 @@ public class WebVideoInfoButton extends RelativeLayout {
 			}
 		}
 		else {
-			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				animate().scaleX(1f).scaleY(1f).setDuration(duration).start();
 			}
 			else {
