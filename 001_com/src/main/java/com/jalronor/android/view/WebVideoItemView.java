@@ -92,6 +92,8 @@ public class WebVideoItemView extends MoliGridItemView {
 					labelText.setText(((TopicItem) this.item).desc);
 				}
 			}
+			if (badgeView != null)
+				badgeView.setVisibility(View.GONE);
 		}
 	}
 
