@@ -64,12 +64,12 @@ public class WebVideoParserLayoutNormal extends WebVideoParserLayout {
 						return i;
 					}
 					// A single row view whose sort id is above sortId gives 1, so the new source
-					// goes after it. For a longer row, the last checked index is kept: sort ids
-					// [9, 7, 6] with sortId 3 give 2.
+					// goes after it. For a longer row, the position after the last checked view is
+					// kept: sort ids [9, 7, 6] with sortId 3 give 3.
 					if (i == 0 && count == 1) {
 						return 1;
 					}
-					index = i;
+					index = i + 1;
 				}
 			}
 		}
@@ -489,6 +489,9 @@ public class WebVideoParserLayoutNormal extends WebVideoParserLayout {
 	@Override
     protected void onAttachedToWindow() {
     	super.onAttachedToWindow();
+    	if(!isInEditMode()) {
+    		expandedContainer = (RelativeLayout)findViewById(R.id.web_video_parser_expanded);
+    	}
     }
 
     @Override
