@@ -95,7 +95,7 @@ public class WebVideoParserLayoutSingle extends WebVideoParserLayout {
 					if (i == 0 && count == 1) {
 						return 1;
 					}
-					index = i;
+					index = i + 1;
 				} catch (Exception e) {
 					return i;
 				}
@@ -256,6 +256,10 @@ public class WebVideoParserLayoutSingle extends WebVideoParserLayout {
 	@Override
     protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+    	if(!isInEditMode()) {
+    		if(loadingIcon == null) loadingIcon = (ImageView)findViewById(R.id.web_video_loading);
+    		if(siteNameText == null) siteNameText = (TextView)findViewById(R.id.url_parser_site_name);
+    	}
     	// The loading icon spins without end while attached and is stopped on detach.
     	if(loadingIcon != null) {
     		Animation playerLoading = AnimationUtils.loadAnimation(getContext(), R.anim.infobar_loading);
