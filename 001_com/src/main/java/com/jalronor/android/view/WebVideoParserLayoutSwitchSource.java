@@ -364,7 +364,7 @@ public class WebVideoParserLayoutSwitchSource extends WebVideoParserLayout {
 					return i;
 				if (i == 0 && size == 1)
 					return 1;
-				index = i;
+				index = i + 1;
 			} catch (Exception e) {
 				return i;
 			}
