@@ -111,10 +111,11 @@ public class WebVideoView extends RelativeLayout implements View.OnClickListener
                 if (this.getContext() instanceof LocalRecordVideoListActivity) {
                     boolean today = false;
                     if (null != updateTime) {
-                        // The day bounds are cached on the instance and are only cleared on
-                        // detach.
-                        if (null == startDate || null == endDate) {
-                            // start of today and start of tomorrow, computed once
+                        // The day bounds are cached on the instance, cleared on detach and
+                        // recomputed once the cached day has ended.
+                        if (null == startDate || null == endDate
+                                || System.currentTimeMillis() >= endDate.getTime()) {
+                            // start of today and start of tomorrow, computed once per day
                             Calendar calendar = Calendar.getInstance();
                             int year = calendar.get(Calendar.YEAR);
                             int month = calendar.get(Calendar.MONTH);
