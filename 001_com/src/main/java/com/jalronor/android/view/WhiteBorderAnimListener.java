@@ -21,8 +21,10 @@ final class WhiteBorderAnimListener implements Animator.AnimatorListener {
 		// only when the last one stops.
 		--borderView.animState;
 		if (borderView.animState == 0 && borderView.getVisibility() == View.VISIBLE) {
-			// The focus box gets the target before the border turns invisible.
-			borderView.focusBox.setTarget(borderView.target);
+			// The focus box, if any, gets the target before the border turns invisible.
+			if (borderView.focusBox != null) {
+				borderView.focusBox.setTarget(borderView.target);
+			}
 			borderView.setVisibility(View.INVISIBLE);
 		}
 	}
@@ -36,7 +38,9 @@ final class WhiteBorderAnimListener implements Animator.AnimatorListener {
 	public final void onAnimationCancel(Animator arg0) {
 		--borderView.animState;
 		if (borderView.animState == 0 && borderView.getVisibility() == View.VISIBLE) {
-			borderView.focusBox.setTarget(borderView.target);
+			if (borderView.focusBox != null) {
+				borderView.focusBox.setTarget(borderView.target);
+			}
 			borderView.setVisibility(View.INVISIBLE);
 		}
 	}
