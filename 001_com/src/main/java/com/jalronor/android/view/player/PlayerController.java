@@ -1289,7 +1289,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 					if (playItem == null)
 						playItem = item;
 					playing = true;
-					isPlayerPrepared();
+					preparing = isPlayerPrepared();
 					if (infoView != null)
 						infoView.showPlayItem(item);
 					if (null != centerInfo)
@@ -1308,13 +1308,13 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 			break;
 		case Playing:
 			playing = true;
-			isPlayerPrepared();
+			preparing = isPlayerPrepared();
 			Utility.getMainHandler().removeCallbacks(hideRunnable);
 			ObserverManager.getInstance().notify("notify_playstate_changed", null, Boolean.valueOf(playing));
 			break;
 		case Paused:
 			playing = false;
-			isPlayerPrepared();
+			preparing = isPlayerPrepared();
 			// Pausing schedules the panel hide after 20 s. Playing cancels that timer.
 			Utility.getMainHandler().postDelayed(hideRunnable, 20000L);
 			ObserverManager.getInstance().notify("notify_playstate_changed", null, Boolean.valueOf(playing));
