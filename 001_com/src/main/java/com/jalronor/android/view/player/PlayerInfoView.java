@@ -408,6 +408,8 @@ public class PlayerInfoView extends RelativeLayout implements MRObserver{
 		}
 		subtitleView = null;
 		player = null;
+		downloadView = null;
+		qrView = null;
 		removeAllViews();
 		super.onDetachedFromWindow();
 	}
