@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.SurfaceView;
 import android.view.Window;
 import android.view.WindowManager;
@@ -1156,11 +1157,11 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 	public final void playItem(PlayItem playItem, boolean forceStop, boolean notifyStartPage)
 	{
 		// Proceeds when forceStop is set, when nothing is current, or when the item differs. Two
-		// LiveChannel objects whose channelId compares equal with == count as the same item and
+		// LiveChannel objects whose channelId strings are equal count as the same item and
 		// are not restarted.
 		if(playItem != null && (forceStop || currentItem == null ||
 				(currentItem != playItem && (!(playItem instanceof LiveChannel)
-				|| !(currentItem instanceof LiveChannel) || ((LiveChannel) currentItem).channelId != ((LiveChannel) playItem).channelId))))
+				|| !(currentItem instanceof LiveChannel) || !TextUtils.equals(((LiveChannel) currentItem).channelId, ((LiveChannel) playItem).channelId)))))
 		{
 			playlistChanged = false;
 			// Clearing here discards pre-parse marks. onMediaEnd passes false so a pre-parsed next
