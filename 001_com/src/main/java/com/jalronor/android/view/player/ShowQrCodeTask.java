@@ -35,6 +35,11 @@ final class ShowQrCodeTask implements Runnable {
         }
         if (overlay.host.showDownload) {
             overlay.host.qrView.setQrBitmap(bmp);
+        } else {
+            try {
+                bmp.recycle();
+            } catch (Exception e) {
+            }
         }
     }
 
