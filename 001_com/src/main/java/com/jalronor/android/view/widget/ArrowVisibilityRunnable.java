@@ -17,13 +17,13 @@ final class ArrowVisibilityRunnable implements Runnable {
             return;
         }
         int last = owner.listView.getLastVisiblePosition();
-        if (null == owner.listView.getChildAt(last)) {
+        if (null == owner.listView.getChildAt(last - owner.listView.getFirstVisiblePosition())) {
             return;
         }
         // Both arrows hide together only when the last item is shown with its bottom inside the
         // list; otherwise both show.
         if (last == owner.listView.getCount() - 1
-                && owner.listView.getChildAt(last).getBottom() <= owner.listView.getHeight()) {
+                && owner.listView.getChildAt(last - owner.listView.getFirstVisiblePosition()).getBottom() <= owner.listView.getHeight()) {
             if (owner.upArrow != null) {
                 owner.upArrow.setVisibility(View.INVISIBLE);
             }
