@@ -14,8 +14,8 @@ import android.widget.TextView;
 public class EllipsizingTextView extends TextView {
     private static final String ELLIPSIS = "\u2026";
 
-    private CharSequence fullText = "";
-    private int maxLines = -1;
+    private CharSequence fullText;
+    private int maxLines;
     private boolean stale = false;
     private boolean programmaticChange = false;
 
@@ -71,7 +71,7 @@ public class EllipsizingTextView extends TextView {
             return;
         }
         this.stale = false;
-        String text = this.fullText.toString();
+        String text = this.fullText == null ? "" : this.fullText.toString();
         if (this.maxLines > 0) {
             Layout layout = createLayout(text, width);
             if (layout.getLineCount() > this.maxLines) {
