@@ -928,9 +928,12 @@ public class MRHorizontalListView extends AdapterView<ListAdapter> {
                     startDragging();
                 }
                 if (this.pressState == TOUCH_MODE_DRAGGING) {
-                    scrollListBy((int) (this.lastMotionX - x));
+                    int delta = (int) (this.lastMotionX - x);
+                    scrollListBy(delta);
+                    this.lastMotionX -= delta;
+                } else {
+                    this.lastMotionX = x;
                 }
-                this.lastMotionX = x;
                 return true;
             }
             case MotionEvent.ACTION_UP: {
