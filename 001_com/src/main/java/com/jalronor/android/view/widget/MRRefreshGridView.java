@@ -90,7 +90,8 @@ public class MRRefreshGridView extends SmoothScrollGridVew implements AbsListVie
         
         //失去焦点时记录选中位置，重新获得焦点时恢复
         if (gainFocus && savedPosition >= 0 && savedPosition < this.getCount()) {
-            // When restoring, super.onFocusChanged is not called for this gain.
+            // When restoring, the saved position is applied after the base focus handling.
+            super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
             this.setSelection(savedPosition);
         } else {
             savedPosition = this.getSelectedItemPosition();
