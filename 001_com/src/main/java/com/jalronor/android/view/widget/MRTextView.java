@@ -67,8 +67,10 @@ public class MRTextView extends MRCustomStateTextView {
      * scrolls forever.
      */
     public final void enableMarquee() {
+        if (!marquee) {
+            savedEllipsize = getEllipsize();
+        }
         marquee = true;
-        savedEllipsize = getEllipsize();
         setMarqueeRepeatLimit(-1);
         setEllipsize(TextUtils.TruncateAt.MARQUEE);
     }
