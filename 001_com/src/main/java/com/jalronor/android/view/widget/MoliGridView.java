@@ -160,7 +160,7 @@ public class MoliGridView extends GridView implements AbsListView.OnScrollListen
 			int count = adapter.getCount();
 			// Uses selectedPosition, not the framework selection, and returns null when the
 			// adapter is empty or nothing is selected.
-			if (count > 0 && selectedPosition >= 0) {
+			if (count > 0 && selectedPosition >= 0 && selectedPosition < count) {
 				result = adapter.getItem(selectedPosition);
 			}
 		}
@@ -173,7 +173,7 @@ public class MoliGridView extends GridView implements AbsListView.OnScrollListen
 		Adapter adapter = getAdapter();
 		if (adapter != null) {
 			int count = adapter.getCount();
-			if (count > 0 && selectedPosition >= 0) {
+			if (count > 0 && selectedPosition >= 0 && selectedPosition < count) {
 				result = adapter.getItemId(selectedPosition);
 			}
 		}
@@ -296,14 +296,14 @@ public class MoliGridView extends GridView implements AbsListView.OnScrollListen
 					if (getChildCount() > 0) {
 						child = getChildAt(getChildCount() - 1);
 					}
-					if (child != null && (child.getBottom() < getBottom() || child.getBottom() == getBottom())) {
+					if (child != null && child.getBottom() <= getHeight() - getPaddingBottom()) {
 						bottomOverscroll++;
 					}
 				}
 			} else if (touchDownY != 0 && event.getY() - touchDownY > 50) {
 				if (getFirstVisiblePosition() == 0) {
 					View child = getFirstChild();
-					if (child != null && child.getTop() == getTop()) {
+					if (child != null && child.getTop() >= getPaddingTop()) {
 						topOverscroll++;
 					}
 				}
