@@ -110,7 +110,7 @@ public class PickerListView extends ListView {
 				next = pendingPosition + 1;
 			} else {
 				pendingPosition = -1;
-				next = getSelectedItemPosition() + 1;
+				next = Math.max(getSelectedItemPosition() + 1, 1);
 			}
 			selectionPending = false;
 			// The search stops at getCount() - 2, the last row before the footer. If nothing is
@@ -183,7 +183,7 @@ public class PickerListView extends ListView {
 	public void setSelection(int position) {
 		// Advances to the first selectable position at or after the one given.
 		int data = getCount();
-		while (position <= data) {
+		while (position <= data - 2) {
 			if (isSelectable(position)) {
 				this.setSelectionFromTop(position, itemHeight);
 				break;
