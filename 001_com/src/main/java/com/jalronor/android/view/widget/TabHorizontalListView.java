@@ -133,6 +133,7 @@ public class TabHorizontalListView extends RelativeLayout {
                 int x = scrollView.getLeft() + tab.getLeft() + tab.getWidth() / 2 - indicator.getWidth() / 2 - indX;
                 // An unchanged x skips the animation, but the tab is still marked selected.
                 if (this.indicatorX != x) {
+                    int fromX = this.indicatorX;
                     this.indicatorX = x;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         ViewPropertyAnimator animate = indicator.animate();
@@ -146,7 +147,7 @@ public class TabHorizontalListView extends RelativeLayout {
                     } else {
                         if (indicator.getVisibility() == View.VISIBLE) {
                             indicator.clearAnimation();
-                            TranslateAnimation a = new TranslateAnimation(x, position, 0, 0);
+                            TranslateAnimation a = new TranslateAnimation(fromX, x, 0, 0);
                             a.setFillAfter(true);
                             a.setDuration(smooth ? 200 : 0);
                             indicator.startAnimation(a);
