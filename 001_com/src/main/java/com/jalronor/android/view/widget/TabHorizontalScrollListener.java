@@ -15,10 +15,12 @@ final class TabHorizontalScrollListener implements PositionListener {
     public final void onPositionChanged(int x) {
         if (x == 0) {
             TabHorizontalListView.setLeftEdgeVisible(owner, false);
+            owner.setRightEdgeVisible(owner.tabContainer.getMeasuredWidth() - owner.scrollView.getWidth() > 0);
             return;
         }
         if (x == owner.tabContainer.getMeasuredWidth() - owner.scrollView.getWidth()) {
             owner.setRightEdgeVisible(false);
+            TabHorizontalListView.setLeftEdgeVisible(owner, true);
             return;
         }
         if (x > 0 && x < owner.tabContainer.getMeasuredWidth()) {
