@@ -16,15 +16,19 @@ public class AdManager {
 	private static String mLogUrl = null;
 	private static String mImagePath = null;
 	private static long mAdStartTime = 0;
+	private static int mRequestId = 0;
 
-	public static void getAd(final int id){
+	public static synchronized void getAd(final int id){
 		mImagePath = null;
 		mLogUrl = null;
 		mAdStartTime = 0;
+		final int requestId = ++mRequestId;
 		Utility.runInBackground(new Runnable(){
 
 			@Override
 			public void run() {
+				String logUrl = null;
+				String imagePath = null;
 				try{
 					
 					int iVersionCode = Utility.getVersionCode();
@@ -69,20 +73,20 @@ public class AdManager {
 								int iCode = Utility.parseInt(objData.get("code"));
 								if (iCode != 0){
 									Utility.LogD("VideoAdLog", "get ad");
-									mLogUrl = objData.getString("log");
-									if (!Utility.stringIsEmpty(mLogUrl)){
-										mLogUrl += strArg;
+									logUrl = objData.getString("log");
+									if (!Utility.stringIsEmpty(logUrl)){
+										logUrl += strArg;
 									}
 									JSONArray list = objData.getJSONArray("resources");
 									if (list.length() > 0){
 										JSONObject item = list.getJSONObject(0);
 										String strImageUrl = item.getString("url");
 										Utility.LogD("VideoAdLog", "downloadImageRes");
-										mImagePath = downloadImageRes(strImageUrl);
+										imagePath = downloadImageRes(strImageUrl);
 									}
 									
-									if (mImagePath == null){
-										mLogUrl = null;
+									if (imagePath == null){
+										logUrl = null;
 									}else{
 										Utility.LogD("VideoAdLog", "ad ready");
 									}
@@ -91,25 +95,31 @@ public class AdManager {
 						}
 					}
 				}catch(Throwable t){
-					mLogUrl = mImagePath = null;
+					logUrl = imagePath = null;
+				}
+				synchronized (AdManager.class){
+					if (requestId == mRequestId){
+						mLogUrl = logUrl;
+						mImagePath = imagePath;
+					}
 				}
 			}
 
 		});
 	}
 	
-	public static String startAd(){
+	public static synchronized String startAd(){
 		mAdStartTime = System.currentTimeMillis();
 		return mImagePath;
 	}
 	
-	public static void clearAd(){
+	public static synchronized void clearAd(){
 		mImagePath = null;
 		mLogUrl = null;
 		mAdStartTime = 0;
 	}
 	
-	public static void endAd(){
+	public static synchronized void endAd(){
 		if (mAdStartTime == 0){
 			return;
 		}
