@@ -171,7 +171,7 @@ public final class LetvParser extends BaseParser {
 						String nodeUrl = selectNodeUrl(mainUrl);
 						if (nodeUrl != null && nodeUrl.length() > 0)
 							urlList.put(
-									VideoDefinition.VideoDefinition_HD, nodeUrl);
+									VideoDefinition.VideoDefinition_HD2, nodeUrl);
 					}
 				}
 			}
@@ -196,7 +196,7 @@ public final class LetvParser extends BaseParser {
 						String nodeUrl = selectNodeUrl(mainUrl);
 						if (nodeUrl != null && nodeUrl.length() > 0)
 							urlList.put(
-									VideoDefinition.VideoDefinition_HD, nodeUrl);
+									VideoDefinition.VideoDefinition_720P, nodeUrl);
 					}
 				}
 			}
@@ -239,6 +239,10 @@ public final class LetvParser extends BaseParser {
 					}
 				}
 			}
+		} catch (ClassCastException ex) {
+			ex.printStackTrace();
+			throw new ParserException(9,
+					requestUrl);
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 			throw new ParserException(9,
