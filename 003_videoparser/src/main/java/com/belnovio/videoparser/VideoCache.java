@@ -37,8 +37,11 @@ public class VideoCache {
 			entry.put("expire", System.currentTimeMillis() + seconds * 1000L);
 			entry.put("value", value);
 			FileOutputStream out = new FileOutputStream(entryFile(key, url), false);
-			out.write(entry.toString().getBytes("utf-8"));
-			out.close();
+			try {
+				out.write(entry.toString().getBytes("utf-8"));
+			} finally {
+				out.close();
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -56,9 +59,12 @@ public class VideoCache {
 			ByteArrayOutputStream data = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			int n;
-			while ((n = in.read(buffer)) > 0)
-				data.write(buffer, 0, n);
-			in.close();
+			try {
+				while ((n = in.read(buffer)) > 0)
+					data.write(buffer, 0, n);
+			} finally {
+				in.close();
+			}
 			JSONObject entry = new JSONObject(new String(data.toByteArray(), "utf-8"));
 			if (entry.optLong("expire") < System.currentTimeMillis()) {
 				file.delete();
