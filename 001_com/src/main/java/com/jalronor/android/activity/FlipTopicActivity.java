@@ -706,7 +706,8 @@ public class FlipTopicActivity extends MRBaseActivity implements AsyncRequest,
 		case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
 		{
 			if(playerController != null && playerController.getVisibility() == View.VISIBLE){
-				playerController.onItemAction(1005, true);
+				playerController.onItemAction(1004, false);
+				playerController.onItemAction(1004, true);
 			}
 			return true;
 		}
