@@ -27,6 +27,7 @@ final class ResultListAdapter extends BaseAdapter {
 
   public final void clear() {
     this.items.clear();
+    notifyDataSetChanged();
   }
 
   public final int getCount() {

@@ -25,6 +25,7 @@ final class TestServerAdapter extends BaseAdapter {
       this.items.clear();
       this.items = null;
     }
+    notifyDataSetChanged();
   }
 
   public void setItems(ArrayList paramArrayList) {

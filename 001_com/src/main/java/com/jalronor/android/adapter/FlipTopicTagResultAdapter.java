@@ -31,6 +31,7 @@ public final class FlipTopicTagResultAdapter extends AbstractItemAdapter {
 	 */
 	public void clear() {
 		resultList = null;
+		notifyDataSetChanged();
 	}
 
 	public void setLoadMoreListener(OnLoadMoreListener loadMoreListener) {

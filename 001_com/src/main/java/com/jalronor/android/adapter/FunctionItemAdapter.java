@@ -29,6 +29,7 @@ public final class FunctionItemAdapter extends AbstractItemAdapter {
 	public final void clear(){
 		items = null;
 		actionListener = null;
+		notifyDataSetChanged();
 	}
 	
 	/**

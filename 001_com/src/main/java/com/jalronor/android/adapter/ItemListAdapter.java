@@ -54,6 +54,7 @@ extends AbstractItemAdapter
 			this.items = null;
 		}
 		this.isEmpty = false;
+		this.notifyDataSetChanged();
 	}
 	
 	/**

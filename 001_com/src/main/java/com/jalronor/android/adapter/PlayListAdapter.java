@@ -35,6 +35,7 @@ public final class PlayListAdapter extends AbstractItemAdapter {
 	 */
 	public final void release(){
 		playList = null;
+		notifyDataSetChanged();
 	}
 	
 	public final void setPlayList(PlayList list){
