@@ -1039,7 +1039,7 @@ public final class AppConfig extends BaseSetting {
 	 */
 	public static int getPlayDecode() {
 		String str = AppConfig.getConfig("config_play_decode");
-		if (str == null || str == "") {
+		if (Utility.stringIsEmpty(str)) {
 			return getDefaultDecode();
 		} else {
 			return Integer.valueOf(str);
@@ -1117,7 +1117,7 @@ public final class AppConfig extends BaseSetting {
 		} catch (Exception e) {
 			str = null;
 		}
-		if (str == null || str == "") {
+		if (Utility.stringIsEmpty(str)) {
 			return null;
 		} else {
 			return str;
