@@ -19,7 +19,7 @@ final class LiveChannelSourceComparator implements Comparator
         final PlaySource p1 = (PlaySource)lhs;
         final PlaySource p2 = (PlaySource)rhs;
         int nResult = 0;
-        // A null source, or one that is not a LiveChannelSource, compares as -1.
+        // A null source, or one that is not a LiveChannelSource, comes before a LiveChannelSource.
         if (p1 != null && p2 != null && p1 instanceof LiveChannelSource && p2 instanceof LiveChannelSource) {
             if (((LiveChannelSource)p1).priority < ((LiveChannelSource)p2).priority) {
                 nResult = -1;
@@ -29,7 +29,8 @@ final class LiveChannelSourceComparator implements Comparator
             }
         }
         else {
-            nResult = -1;
+            final boolean b1 = p1 instanceof LiveChannelSource, b2 = p2 instanceof LiveChannelSource;
+            nResult = b1 == b2 ? 0 : (b1 ? 1 : -1);
         }
         return nResult;
     }
