@@ -27,6 +27,8 @@ final class HistoryLayoutTask implements Runnable {
                     int k = w * 10 / 8;
                     view.emptyLayout.getLayoutParams().width = w;
                     view.graphView.getLayoutParams().width = k;
+                    view.emptyLayout.requestLayout();
+                    view.graphView.requestLayout();
                 }
                 // Records the top margin that HistoryFocusListener adjusts from.
                 view.pendingState = ((RelativeLayout.LayoutParams)view.emptyLayout.getLayoutParams()).topMargin;
