@@ -16,7 +16,7 @@ final class SearchResultKeyListener implements View.OnKeyListener{
         // Centre or Enter on key down clicks the grid's selected view and consumes the key. Key up
         // passes through.
         if((keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) && e.getAction() == KeyEvent.ACTION_DOWN) {
-            v1.performClick();
+            if (v1 != null) v1.performClick();
             return true;
         } else {
             return false;
