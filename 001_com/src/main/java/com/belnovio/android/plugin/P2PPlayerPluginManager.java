@@ -299,7 +299,7 @@ public class P2PPlayerPluginManager implements IPlugin {
                 }
                 if (result) {
                     this.reload();
-                    _currentVersion = (int) version;
+                    this.getCurrentVersion();
                 } else {
                     CacheCleaner.reportEventLabel(Utility.getCurrentContext(), "PluginUpgradeFailed", kDefaultPluginName);
                 }

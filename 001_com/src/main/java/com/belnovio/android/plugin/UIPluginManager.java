@@ -272,7 +272,7 @@ public class UIPluginManager implements IPlugin {
 			}
 			if (isSuccess) {
 				reload();
-				_currentVersion = (int) version_online;
+				getCurrentVersion();
 			}
 			else {
 				CacheCleaner.reportEventLabel(Utility.getCurrentContext(), "PluginUpgradeFailed", kDefaultPluginName);
