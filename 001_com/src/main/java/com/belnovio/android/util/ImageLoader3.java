@@ -74,17 +74,20 @@ public class ImageLoader3 {
         InputStream content = (InputStream) downloadUrl.getContent();
         DataInputStream in = new DataInputStream(content);
         FileOutputStream out = new FileOutputStream(outputFile);
-        byte[] buffer = new byte[1024];
-        while (true) {
-            int bytesRead = in.read(buffer);
-            if (bytesRead == -1) {
-                break;
+        try {
+            byte[] buffer = new byte[1024];
+            while (true) {
+                int bytesRead = in.read(buffer);
+                if (bytesRead == -1) {
+                    break;
+                }
+                out.write(buffer, 0, bytesRead);
             }
-            out.write(buffer, 0, bytesRead);
+        } finally {
+            out.close();
+            in.close();
+            content.close();
         }
-        out.close();
-        in.close();
-        content.close();
     }
 
     boolean isInRange(int index) {
@@ -99,6 +102,7 @@ public class ImageLoader3 {
      */
     boolean decodeFromFile(ImageRequest2 req) {
         boolean success = false;
+        Handler handler = mainHandler;
         try {
             if (req != null && req.callback != null) {
                 String url = req.url;
@@ -115,8 +119,8 @@ public class ImageLoader3 {
                     success = false;
                 } else {
                     // Send to main thread
-                    if (mainHandler != null) {
-                        mainHandler.post(new DeliverBitmapTask(this, req, bitmap));
+                    if (handler != null) {
+                        handler.post(new DeliverBitmapTask(this, req, bitmap));
                     }
                     success = true;
                 }
@@ -127,19 +131,19 @@ public class ImageLoader3 {
         } catch (IOException e) {
             // Exceptions count as handled, so a cached file that fails to read is not downloaded
             // again.
-            if (mainHandler != null) {
-                mainHandler.post(new NotifyLoadFailedTask(this, req));
+            if (handler != null) {
+                handler.post(new NotifyLoadFailedTask(this, req));
             }
             success = true;
         } catch (OutOfMemoryError e) {
             System.gc();
-            if (mainHandler != null) {
-                mainHandler.post(new NotifyOutOfMemoryTask(this, req));
+            if (handler != null) {
+                handler.post(new NotifyOutOfMemoryTask(this, req));
             }
             success = true;
         } catch (Exception e) {
-            if (mainHandler != null) {
-                mainHandler.post(new NotifyErrorTask(this, req));
+            if (handler != null) {
+                handler.post(new NotifyErrorTask(this, req));
             }
             success = true;
         }
