@@ -25,7 +25,9 @@ final class ConditionFilterTask implements Runnable {
       TopicListActivity.showEmptySetView(this.activity, false);
     } else {
       // 8 is View.GONE.
-      this.activity.tabContainer.setVisibility(8);
+      if (this.activity.tabContainer != null) {
+        this.activity.tabContainer.setVisibility(8);
+      }
       TopicListActivity.showEmptySetView(this.activity, true);
       this.activity.dismissLoadingDelayed();
       return;

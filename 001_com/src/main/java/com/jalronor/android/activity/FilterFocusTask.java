@@ -12,6 +12,8 @@ final class FilterFocusTask implements Runnable {
 
   @Override
   public final void run() {
-    this.owner.activity.tabContainer.requestFocus();
+    if (this.owner.activity.tabContainer != null) {
+      this.owner.activity.tabContainer.requestFocus();
+    }
   }
 }

@@ -10,6 +10,8 @@ final class FocusRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Runs after the task that filled the tab container has returned.
-		this.parent.activity.tabContainer.requestFocus();
+		if (this.parent.activity.tabContainer != null) {
+			this.parent.activity.tabContainer.requestFocus();
+		}
 	}
 }
