@@ -55,7 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 33: the app's ads against the backend stand-in's ad host: the start image from the home's
+ * The app's ads against the backend stand-in's ad host: the start image from the home's
  * first start, a position ad of a playing vod, the UI plug-in's end-of-playback ad, and the rules of
  * their files and track logs.
  */

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 16: a category with its filters (WebVideoListScene2 from the home tile, WebVideoListActivity as the app opens it). */
+/** A category with its filters (WebVideoListScene2 from the home tile, WebVideoListActivity as the app opens it). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class CategoryJobTest {

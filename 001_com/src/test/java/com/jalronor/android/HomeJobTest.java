@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Issue 14: the home scene shows the index's tabs and tiles, RefreshThread keeps the index fresh, and
+ * The home scene shows the index's tabs and tiles, RefreshThread keeps the index fresh, and
  * the engine's event 1 opens a tile. The app runs from LauncherActivity against the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 32: log and stat files, their upload to the log host, and the crash report. MoliLogHelper reads
+ * Log and stat files, their upload to the log host, and the crash report. MoliLogHelper reads
  * its file limits once, when it loads: this class sets them first (it runs in a JVM of its own).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import java.io.InputStream;
 import java.time.Duration;
 import java.util.Scanner;
 
-/** Issue 25: the server's settings applied, the app upgrade offered, downloaded and installed, the player libraries updated. */
+/** The server's settings applied, the app upgrade offered, downloaded and installed, the player libraries updated. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the start first: the app's statics stay between tests
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Issue 15: search by keyword (the search scene from the start, SearchActivity's pad, the Lua web search). */
+/** Search by keyword (the search scene from the start, SearchActivity's pad, the Lua web search). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class SearchJobTest {

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 21: a star's page (StarInfoScene from the home tile, StarInfoActivity as a star view opens it). */
+/** A star's page (StarInfoScene from the home tile, StarInfoActivity as a star view opens it). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class StarJobTest {

@@ -49,7 +49,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 13: a link, a tile, an ad or a push opens its target through LauncherActivity's extras and
+ * A link, a tile, an ad or a push opens its target through LauncherActivity's extras and
  * TransferRouter.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.TreeSet;
 
-/** Issue 11: with the settings pointed at the backend stand-in, WebDataApi's loads hand the data file's content to their callbacks. */
+/** With the settings pointed at the backend stand-in, WebDataApi's loads hand the data file's content to their callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class WebDataApiBackendTest {
 	static JSONObject data;

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 34: the parser plug-in as the app calls it (PluginFactory's VideoParserPluginManager loading
+ * The parser plug-in as the app calls it (PluginFactory's VideoParserPluginManager loading
  * DefaultVideoParser) against the video-site stand-in, which the JVM's http proxy setting puts in the
  * place of the sites' hosts.
  */

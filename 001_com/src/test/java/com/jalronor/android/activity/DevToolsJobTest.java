@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Issue 31: the API test screen, the file list, the definition suggestion (the parse server: DebugParseServerTest). */
+/** The API test screen, the file list, the definition suggestion (the parse server: DebugParseServerTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class DevToolsJobTest {

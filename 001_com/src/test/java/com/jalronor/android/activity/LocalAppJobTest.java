@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Issue 29: local apps (LocalAppActivity) and the games hall (GameHallActivity). */
+/** Local apps (LocalAppActivity) and the games hall (GameHallActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class LocalAppJobTest {
 	Application app;

@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 22: topics and play-lists against the backend stand-in. From the home scene a topic opens in
+ * Topics and play-lists against the backend stand-in. From the home scene a topic opens in
  * TopicContentScene and the catalogue in PlaylistScene, driven as the engine drives them (data through
  * onRequestData, picks through OnNativeEvent); a play-list topic opens FlipTopicActivity.
  */

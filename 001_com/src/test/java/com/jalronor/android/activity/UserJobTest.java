@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 28: the user screen, QR login, messages, logout and pushed operations. */
+/** The user screen, QR login, messages, logout and pushed operations. */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobTest {
 	interface Check { boolean ok() throws Exception; }

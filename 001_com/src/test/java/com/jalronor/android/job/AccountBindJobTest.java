@@ -38,7 +38,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
 
-/** Issue 27: binding the TV to a phone (AccountBindAcitvity, opened by value -86). */
+/** Binding the TV to a phone (AccountBindAcitvity, opened by value -86). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBindJobTest {
 	interface Check { boolean ok() throws Exception; }

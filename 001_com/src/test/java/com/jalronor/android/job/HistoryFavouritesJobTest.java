@@ -53,7 +53,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
- * Issue 23: the recent (-99) and favourites (-98) lists of the engine's WebVideoListScene, kept in the local
+ * The recent (-99) and favourites (-98) lists of the engine's WebVideoListScene, kept in the local
  * database and posted to the account stand-in, and the account's restore.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 18: an episode plays from the stream the parser plug-in finds on its site's page. The
+ * An episode plays from the stream the parser plug-in finds on its site's page. The
  * backend stand-in is the app's HTTP proxy, so the video sites its sources name (the HunanTV page
  * form, stubs' SiteApi) answer the parser; site 0 of the data (v.example-a.com) is served by none.
  */

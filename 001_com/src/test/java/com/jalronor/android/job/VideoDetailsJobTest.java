@@ -54,7 +54,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * Issue 17: a video's details in the engine's WebVideoScene, driven as the engine drives it (data
+ * A video's details in the engine's WebVideoScene, driven as the engine drives it (data
  * requests through onRequestData, clicks and closes through OnNativeEvent) against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Issue 24: the settings screen, its rows, clear cache, the boot-start prompt. */
+/** The settings screen, its rows, clear cache, the boot-start prompt. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the start first: the app's statics stay between tests
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")

@@ -36,7 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * Issue 35, local media: two video files of the library get their media info from the native player's stand-in
+ * Local media: two video files of the library get their media info from the native player's stand-in
  * once the engine asks for it, the content provider finds them by id; a key message sent to the LAN
  * remote-control server on 127.0.0.1 reaches the app (HOME returns to LauncherActivity), a malformed one is
  * ignored.

@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 20, live TV: from the home scene the engine's live window is picked, the player plays the first channel's
+ * Live TV: from the home scene the engine's live window is picked, the player plays the first channel's
  * first source, its guide shows the programme on now, and a P2P channel plays through the P2P plug-in's URL.
  */
 @RunWith(RobolectricTestRunner.class)

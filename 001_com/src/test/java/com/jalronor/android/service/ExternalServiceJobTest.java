@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 30, remote control through ExternalService: a client binds the service and sends its transactions; the
+ * Remote control through ExternalService: a client binds the service and sends its transactions; the
  * info screen opens, its video is made a favourite and removed again, a playing video seeks (capped before its
  * end), the lists and the view type are read.
  */

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Issue 19: with 长安夜话 ep. 1 playing on the stand-ins (PlayWebVideoJobTest's start), the actions
+ * With 长安夜话 ep. 1 playing on the stand-ins (PlayWebVideoJobTest's start), the actions
  * the remote and the player's menus send to PlayerController.onItemAction change the playback. The
  * hardware player (SystemPlayer) plays on Robolectric's MediaPlayer once the test, as the display
  * would, creates its surface; the software one (NativePlayer) on the native library's stand-in.
@@ -163,7 +163,7 @@ public class PlayerControlJobTest {
 		assertEquals(2002102, ((com.jalronor.android.model.WebVideoPlayItem) pm.getCurrentItem()).getEpisodeId());
 	}
 
-	/** Issue 8: the player's panel shows the item's title, position and duration, and hides after its delay. */
+	/** The player's panel shows the item's title, position and duration, and hides after its delay. */
 	@Test
 	public void thePanelShowsTheItemAndHidesAfterItsDelay() throws Exception {
 		PlayerManager pm = play(1);
@@ -184,7 +184,7 @@ public class PlayerControlJobTest {
 	}
 
 	/**
-	 * Issue 45: pausing hands the playing source's page on to a phone: on a touch screen (the
+	 * Pausing hands the playing source's page on to a phone: on a touch screen (the
 	 * player's screen opens in touch mode here) the download view, whose click offers the video app
 	 * to install; on a TV a QR code over the player.
 	 */
