@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -161,6 +162,18 @@ public class PlayerControlJobTest {
 		controller.seekTo3(1); // next episode
 		until(pm, () -> playing(pm, STREAM + "2002102"));
 		assertEquals(2002102, ((com.jalronor.android.model.WebVideoPlayItem) pm.getCurrentItem()).getEpisodeId());
+	}
+
+	/** The remote's previous key on the second episode plays the first one again. */
+	@Test
+	public void thePreviousKeyPlaysThePreviousEpisode() throws Exception {
+		PlayerManager pm = play(1);
+		until(pm, () -> pm.getPlayList2().getPlayCount() == 8);
+		((PlayerActivity) PlayWebVideoJobTest.shown).getPlayerController().seekTo3(1);
+		until(pm, () -> playing(pm, STREAM + "2002102"));
+		PlayWebVideoJobTest.shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS));
+		until(pm, () -> playing(pm, STREAM + "2002101"));
+		assertEquals(2002101, ((WebVideoPlayItem) pm.getCurrentItem()).getEpisodeId());
 	}
 
 	/** The player's panel shows the item's title, position and duration, and hides after its delay. */
