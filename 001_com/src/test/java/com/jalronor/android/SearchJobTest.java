@@ -26,6 +26,8 @@ import com.jalronor.android.model.WebVideo;
 import com.jalronor.stubs.backend.BackendServer;
 import com.jalronor.stubs.engine.EngineState;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -39,7 +41,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -90,6 +94,12 @@ public class SearchJobTest {
 			String web = request(root, 54L, 19, 1, 0, "abc"); // the web results, through the Lua search
 			assertTrue(web, web.contains("abc 1 v.youku.com") && web.contains("abc 2 tv.sohu.com"));
 			assertFalse(web, web.contains("example.org")); // a site not on the app's list
+			JSONArray videos = new JSONObject(web).getJSONArray("videos");
+			Set<String> titles = new LinkedHashSet<String>();
+			for (int i = 0; i < videos.length(); i++)
+				titles.add(videos.getJSONObject(i).getString("title"));
+			assertEquals(web, "abc 1 v.youku.com", titles.iterator().next()); // from the first listed one
+			assertEquals(web, videos.length(), titles.size()); // none twice
 		} finally {
 			lua.delete();
 		}
