@@ -16,9 +16,11 @@ import com.jalronor.android.ThumbnailWorkerManager;
 import com.jalronor.android.TransferRouter;
 import com.jalronor.android.activity.Cocos2dRootActivity;
 import com.jalronor.android.config.AppConfig;
+import com.jalronor.android.library.WebVideoDatabase;
 import com.jalronor.android.model.MyFavorite;
 import com.jalronor.android.model.TileData;
 import com.jalronor.android.model.TransferData;
+import com.jalronor.android.model.UserDataType;
 import com.jalronor.android.model.VideoDataType;
 import com.jalronor.android.model.WebPlayHistory;
 import com.jalronor.android.model.WebVideo;
@@ -46,6 +48,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -203,6 +206,7 @@ public class HistoryFavouritesJobTest {
 		assertTrue(AppConfig.getConfigInt("myfavorite_get_lasttime", 0) >= now);
 	}
 
+	/** A restore brings back the account's favourites, history and exercise records, also where the decimal mark is a comma. */
 	@Test
 	public void aRestoreReplacesTheLocalRecordsWithTheAccounts() throws Exception {
 		BackendServer.start(0);
@@ -211,6 +215,7 @@ public class HistoryFavouritesJobTest {
 		play(2002, 20021, 2);
 		for (int i = 0; i < 50 && account().getJSONArray("history").length() == 0; i++)
 			run(100);
+		HttpRequest.syncPost(AppConfig.getUserDataPostUrl(UserDataType.Sports), "{\"LightExerciseId\":7,\"LightExerciseTitle\":\"晨练\",\"Trace\":\"\",\"Duration\":600,\"Times\":1,\"Calorie\":12.5,\"PlayTime\":1700000000}".getBytes("UTF-8"));
 		// kept on this device only
 		MyFavorite.insertFavorite(3001, System.currentTimeMillis(), VideoDataType.WebVideo, false);
 
@@ -226,12 +231,19 @@ public class HistoryFavouritesJobTest {
 		tls.init(null, tmf.getTrustManagers(), null);
 		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
 
-		SettingsActions.handleAction(5028, null, null);
-		for (int i = 0; i < 150 && WebVideo.getWebVideoById(1001) == null; i++)
-			run(100);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			SettingsActions.handleAction(5028, null, null);
+			for (int i = 0; i < 150 && WebVideo.getWebVideoById(1001) == null; i++)
+				run(100);
+		} finally {
+			Locale.setDefault(locale);
+		}
 		assertEquals(List.of(1001), favourites());
 		assertEquals(List.of(2002), WebVideo.getRecentlyWebVideoIds());
 		assertEquals(1, WebPlayHistory.getHistoryList(2002, 20021).size());
 		assertEquals("长安夜话", WebVideo.getWebVideoById(2002).name);
+		assertEquals("12.5", WebVideoDatabase.open("webvideo.db").queryFirstValue("select Calorie from LightExerciseHistory where LightExerciseId = 7"));
 	}
 }
