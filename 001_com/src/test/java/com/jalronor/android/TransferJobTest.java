@@ -121,6 +121,21 @@ public class TransferJobTest {
 		assertTrue(SceneManager.shared.getTopActiveScene() instanceof IndexScene);
 	}
 
+	/** A star link opened while the app already shows its home is handed to the root with its value. */
+	@Test
+	public void aLinkOpenedWhileTheAppRunsIsStillRouted() throws Exception {
+		run = new JobRun(new Intent(Intent.ACTION_MAIN));
+		assertTrue(run.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return SceneManager.shared.getTopActiveScene() instanceof IndexScene;
+			}
+		}, 400));
+		Robolectric.buildActivity(LauncherActivity.class, link("type=6&value=501")).setup();
+		Intent root = next();
+		assertEquals(Cocos2dRootActivity.class.getName(), root == null ? null : root.getComponent().getClassName());
+		assertEquals("501", root.getStringExtra("value"));
+	}
+
 	/** type, value and extra keys → the activity opened and one of its extras (name, value). */
 	@Test
 	public void eachTypeOpensItsTarget() throws Exception {
