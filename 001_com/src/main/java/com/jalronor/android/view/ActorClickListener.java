@@ -11,10 +11,10 @@ import com.jalronor.android.model.WebVideoInfo;
  * Opens a star search for the clicked actor's name.
  */
 final class ActorClickListener implements AdapterView.OnItemClickListener {
-    final WebVideoInfoView this$0;
+    final WebVideoInfoView infoView;
 
     ActorClickListener(WebVideoInfoView webVideoInfoView) {
-        this.this$0 = webVideoInfoView;
+        this.infoView = webVideoInfoView;
     }
 
     @Override
@@ -24,7 +24,7 @@ final class ActorClickListener implements AdapterView.OnItemClickListener {
         // The video comes from the shared context. With no current video, no actors, or an index
         // outside the list, the click does nothing.
         if (webVideoInfo != null && webVideoInfo.actors != null && i >= 0 && i < webVideoInfo.actors.size()) {
-            WebVideoInfoView.searchActor(this.this$0, (String) webVideoInfo.actors.get(i));
+            WebVideoInfoView.searchActor(this.infoView, (String) webVideoInfo.actors.get(i));
         }
     }
 }

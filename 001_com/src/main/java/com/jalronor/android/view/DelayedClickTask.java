@@ -6,17 +6,17 @@ import android.view.View;
  * Deferred click after a collapse. It ends the programmatic-click state first, the same as the immediate path.
  */
 final class DelayedClickTask implements Runnable {
-    final LeftWidgetSelectListener this$1;
+    final LeftWidgetSelectListener listener;
     final View val$v;
 
     DelayedClickTask(LeftWidgetSelectListener leftWidgetSelectListener, View view) {
-        this.this$1 = leftWidgetSelectListener;
+        this.listener = leftWidgetSelectListener;
         this.val$v = view;
     }
 
     @Override
     public final void run() {
-        WebVideoLeftWidget.access$2700(this.this$1.this$0);
-        this.this$1.this$0.itemClickListener.onClick(this.val$v);
+        WebVideoLeftWidget.access$2700(this.listener.widget);
+        this.listener.widget.itemClickListener.onClick(this.val$v);
     }
 }

@@ -6,17 +6,17 @@ import android.view.View;
  * Deferred click for index 0. It ends the programmatic-click state first, the same as the immediate path.
  */
 final class DelayedItemClickTask implements Runnable {
-    final LeftWidgetAllClickListener this$1;
+    final LeftWidgetAllClickListener listener;
     final View val$v;
 
     DelayedItemClickTask(LeftWidgetAllClickListener leftWidgetAllClickListener, View view) {
-        this.this$1 = leftWidgetAllClickListener;
+        this.listener = leftWidgetAllClickListener;
         this.val$v = view;
     }
 
     @Override
     public final void run() {
-        WebVideoLeftWidget.access$2700(this.this$1.this$0);
-        this.this$1.this$0.itemClickListener.onClick(this.val$v);
+        WebVideoLeftWidget.access$2700(this.listener.widget);
+        this.listener.widget.itemClickListener.onClick(this.val$v);
     }
 }

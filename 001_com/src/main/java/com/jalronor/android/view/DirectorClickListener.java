@@ -11,10 +11,10 @@ import com.jalronor.android.model.WebVideoInfo;
  * Opens a star search for the clicked director's name.
  */
 final class DirectorClickListener implements AdapterView.OnItemClickListener {
-    final WebVideoInfoView this$0;
+    final WebVideoInfoView infoView;
 
     DirectorClickListener(WebVideoInfoView webVideoInfoView) {
-        this.this$0 = webVideoInfoView;
+        this.infoView = webVideoInfoView;
     }
 
     @Override
@@ -24,7 +24,7 @@ final class DirectorClickListener implements AdapterView.OnItemClickListener {
         // The video comes from the shared context. With no current video, no directors, or an
         // index outside the list, the click does nothing.
         if (webVideoInfo != null && webVideoInfo.directors != null && i >= 0 && i < webVideoInfo.directors.size()) {
-            WebVideoInfoView.searchActor(this.this$0, (String) webVideoInfo.directors.get(i));
+            WebVideoInfoView.searchActor(this.infoView, (String) webVideoInfo.directors.get(i));
         }
     }
 }

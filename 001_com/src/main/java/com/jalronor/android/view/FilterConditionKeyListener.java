@@ -7,10 +7,10 @@ import android.widget.ListView;
 import com.jalronor.android.adapter.WebVideoConditionAdapter;
 
 final class FilterConditionKeyListener implements View.OnKeyListener {
-    final WebVideoFilterConditionItemView this$0;
+    final WebVideoFilterConditionItemView itemView;
 
     FilterConditionKeyListener(WebVideoFilterConditionItemView webVideoFilterConditionItemView) {
-        this.this$0 = webVideoFilterConditionItemView;
+        this.itemView = webVideoFilterConditionItemView;
     }
 
     @Override
@@ -19,7 +19,7 @@ final class FilterConditionKeyListener implements View.OnKeyListener {
         // false, so the list keeps its default handling.
         if ((i == 23 || i == 66) && keyEvent.getAction() == 0) {
             ListView listView = (ListView) view;
-            this.this$0.selectCondition(listView.getSelectedItemPosition(),
+            this.itemView.selectCondition(listView.getSelectedItemPosition(),
                     (WebVideoConditionAdapter) listView.getAdapter(), listView.getSelectedItem());
             return true;
         }

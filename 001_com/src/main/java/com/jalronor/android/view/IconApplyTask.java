@@ -10,17 +10,17 @@ import com.jalronor.android.model.WebVideo;
  * Loads the cached icon, adds a reflection, and shows it anti-aliased.
  */
 final class IconApplyTask implements Runnable {
-    final IconLoadTask this$1;
+    final IconLoadTask loadTask;
 
     IconApplyTask(IconLoadTask iconLoadTask) {
-        this.this$1 = iconLoadTask;
+        this.loadTask = iconLoadTask;
     }
 
     @Override
     public final void run() {
         Bitmap bitmap2;
         Bitmap bitmap =
-                BitmapUtils.loadBitmap(WebVideo.getIconPath(this.this$1.
+                BitmapUtils.loadBitmap(WebVideo.getIconPath(this.loadTask.
                  val$url));
         if (bitmap != null) {
             bitmap2 = BitmapUtils.addReflection(bitmap);
@@ -28,11 +28,11 @@ final class IconApplyTask implements Runnable {
             // bitmap. If the result is null, the previous image stays.
             bitmap.recycle();
             if (bitmap2 != null) {
-                this.this$1.this$0.iconView.setImageBitmap(bitmap2);
-                if ((this.this$1.this$0.iconView.getDrawable() != null) &&
-                    ((this.this$1.this$0.iconView.getDrawable() instanceof
+                this.loadTask.widget.iconView.setImageBitmap(bitmap2);
+                if ((this.loadTask.widget.iconView.getDrawable() != null) &&
+                    ((this.loadTask.widget.iconView.getDrawable() instanceof
                       BitmapDrawable))) {
-                    ((BitmapDrawable) this.this$1.this$0.iconView.getDrawable()).
+                    ((BitmapDrawable) this.loadTask.widget.iconView.getDrawable()).
                             setAntiAlias(true);
                 }
             }

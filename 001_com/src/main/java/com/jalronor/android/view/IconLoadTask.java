@@ -7,12 +7,12 @@ import com.belnovio.android.util.Utility;
  * Copies the icon from url to path, then posts the apply step to the UI thread.
  */
 final class IconLoadTask implements Runnable {
-    final WebVideoLeftWidget this$0;
+    final WebVideoLeftWidget widget;
     final String val$path;
     final String val$url;
 
     IconLoadTask(WebVideoLeftWidget webVideoLeftWidget, String str, String str1) {
-        this.this$0 = webVideoLeftWidget;
+        this.widget = webVideoLeftWidget;
         this.val$url = str;
         this.val$path = str1;
     }

@@ -10,19 +10,19 @@ import com.jalronor.android.activity.WebVideoActivity;
  * item id.
  */
 final class InfoActionClickListener implements View.OnClickListener {
-	final WebVideoInfoView this$0;
+	final WebVideoInfoView infoView;
 
 	InfoActionClickListener(WebVideoInfoView webVideoInfoView) {
-		this.this$0 = webVideoInfoView;
+		this.infoView = webVideoInfoView;
 	}
 
 	@Override
 	public final void onClick(View view) {
 		// Clicks are dropped until the view has a video with loaded info.
-		if (this.this$0.video != null
-				&& this.this$0.video.getVideoInfo() != null) {
+		if (this.infoView.video != null
+				&& this.infoView.video.getVideoInfo() != null) {
 			int id = view.getId();
-			Context context = this.this$0.getContext();
+			Context context = this.infoView.getContext();
 			WebVideoActivity webVideoActivity = null;
 			if (context != null && (context instanceof WebVideoActivity)) {
 				webVideoActivity = (WebVideoActivity) context;

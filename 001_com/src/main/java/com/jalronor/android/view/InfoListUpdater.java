@@ -6,16 +6,16 @@ import java.util.List;
  * Applies the fetched list to the info view.
  */
 final class InfoListUpdater implements Runnable {
-	final ListRequestCallback this$1;
+	final ListRequestCallback callback;
 	final Object val$result;
 
 	InfoListUpdater(ListRequestCallback listRequestCallback, Object obj) {
-		this.this$1 = listRequestCallback;
+		this.callback = listRequestCallback;
 		this.val$result = obj;
 	}
 
 	@Override
 	public final void run() {
-		WebVideoInfoView.setRelatedItems(this.this$1.this$0, (List) this.val$result);
+		WebVideoInfoView.setRelatedItems(this.callback.infoView, (List) this.val$result);
 	}
 }

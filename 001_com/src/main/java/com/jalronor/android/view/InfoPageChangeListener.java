@@ -9,15 +9,15 @@ import com.jalronor.android.view.widget.SizeListener;
  * Asks the activity for the next view when the second size argument is positive.
  */
 final class InfoPageChangeListener implements SizeListener {
-	final WebVideoInfoView this$0;
+	final WebVideoInfoView infoView;
 
 	InfoPageChangeListener(WebVideoInfoView webVideoInfoView) {
-		this.this$0 = webVideoInfoView;
+		this.infoView = webVideoInfoView;
 	}
 
 	@Override
 	public final void onSizeChanged(int i, int i2) {
-		Context context = this.this$0.getContext();
+		Context context = this.infoView.getContext();
 		WebVideoActivity webVideoActivity = null;
 		if (context != null && (context instanceof WebVideoActivity)) {
 			webVideoActivity = (WebVideoActivity) context;

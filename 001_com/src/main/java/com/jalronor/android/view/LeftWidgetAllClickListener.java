@@ -9,26 +9,26 @@ import com.belnovio.android.util.Utility;
  * otherwise the click is delivered at once.
  */
 final class LeftWidgetAllClickListener implements View.OnClickListener {
-    final WebVideoLeftWidget this$0;
+    final WebVideoLeftWidget widget;
 
     LeftWidgetAllClickListener(WebVideoLeftWidget webVideoLeftWidget) {
-        this.this$0 = webVideoLeftWidget;
+        this.widget = webVideoLeftWidget;
     }
 
     @Override
     public final void onClick(View view) {
-        this.this$0.selectedIndex = 0;
-        boolean z = this.this$0.expanded;
-        WebVideoLeftWidget.access$1200(this.this$0, false, -1, false);
-        this.this$0.lastIndex = this.this$0.selectedIndex;
-        this.this$0.updateItemStates();
-        if (this.this$0.itemClickListener != null) {
+        this.widget.selectedIndex = 0;
+        boolean z = this.widget.expanded;
+        WebVideoLeftWidget.access$1200(this.widget, false, -1, false);
+        this.widget.lastIndex = this.widget.selectedIndex;
+        this.widget.updateItemStates();
+        if (this.widget.itemClickListener != null) {
             if (z) {
                 Utility.postInUIThread(new DelayedItemClickTask(this, view), 200L);
             }
             else {
-                WebVideoLeftWidget.access$2700(this.this$0);
-                this.this$0.itemClickListener.onClick(view);
+                WebVideoLeftWidget.access$2700(this.widget);
+                this.widget.itemClickListener.onClick(view);
             }
         }
     }

@@ -7,22 +7,22 @@ import android.animation.Animator;
  * ends without being cancelled.
  */
 final class LeftWidgetAnimatorListener implements Animator.AnimatorListener {
-    final WebVideoLeftWidget this$0;
+    final WebVideoLeftWidget widget;
 
     LeftWidgetAnimatorListener(WebVideoLeftWidget webVideoLeftWidget) {
-        this.this$0 = webVideoLeftWidget;
+        this.widget = webVideoLeftWidget;
     }
 
     @Override
     public final void onAnimationCancel(Animator animator) {
-        this.this$0.pendingUpdate = false;
+        this.widget.pendingUpdate = false;
     }
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        if (this.this$0.pendingUpdate) {
-            this.this$0.updateItemStates();
-            this.this$0.pendingUpdate = false;
+        if (this.widget.pendingUpdate) {
+            this.widget.updateItemStates();
+            this.widget.pendingUpdate = false;
         }
     }
 
@@ -32,6 +32,6 @@ final class LeftWidgetAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        this.this$0.pendingUpdate = true;
+        this.widget.pendingUpdate = true;
     }
 }

@@ -6,15 +6,15 @@ import android.view.animation.Animation;
  * Refreshes item states after a fade ends, so the states match the settled view.
  */
 final class LeftWidgetFadeEndListener implements Animation.AnimationListener {
-    final WebVideoLeftWidget this$0;
+    final WebVideoLeftWidget widget;
 
     LeftWidgetFadeEndListener(WebVideoLeftWidget webVideoLeftWidget) {
-        this.this$0 = webVideoLeftWidget;
+        this.widget = webVideoLeftWidget;
     }
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        this.this$0.updateItemStates();
+        this.widget.updateItemStates();
     }
 
     @Override

@@ -8,22 +8,22 @@ import android.widget.LinearLayout;
  * outer listener runs.
  */
 final class LeftWidgetItemClickListener implements View.OnClickListener {
-    final WebVideoLeftWidget this$0;
+    final WebVideoLeftWidget widget;
     final LinearLayout val$layout;
 
     LeftWidgetItemClickListener(WebVideoLeftWidget webVideoLeftWidget, LinearLayout linearLayout) {
-        this.this$0 = webVideoLeftWidget;
+        this.widget = webVideoLeftWidget;
         this.val$layout = linearLayout;
     }
 
     @Override
     public final void onClick(View view) {
-        this.this$0.selectedIndex = this.this$0.itemContainer.indexOfChild(this.
+        this.widget.selectedIndex = this.widget.itemContainer.indexOfChild(this.
                 val$layout);
-        this.this$0.lastIndex = this.this$0.selectedIndex;
-        this.this$0.updateItemStates();
-        WebVideoLeftWidget.access$2700(this.this$0);
+        this.widget.lastIndex = this.widget.selectedIndex;
+        this.widget.updateItemStates();
+        WebVideoLeftWidget.access$2700(this.widget);
         // The outer listener receives the item layout, not the clicked view.
-        this.this$0.itemClickListener.onClick(this.val$layout);
+        this.widget.itemClickListener.onClick(this.val$layout);
     }
 }

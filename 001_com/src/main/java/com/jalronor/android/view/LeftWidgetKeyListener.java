@@ -7,10 +7,10 @@ import android.view.View;
  * D-pad handling. Up and down move the selection with scrolling; center and enter click on key-up.
  */
 final class LeftWidgetKeyListener implements View.OnKeyListener {
-    final WebVideoLeftWidget this$0;
+    final WebVideoLeftWidget widget;
 
     LeftWidgetKeyListener(WebVideoLeftWidget webVideoLeftWidget) {
-        this.this$0 = webVideoLeftWidget;
+        this.widget = webVideoLeftWidget;
     }
 
     @Override
@@ -28,17 +28,17 @@ final class LeftWidgetKeyListener implements View.OnKeyListener {
                     // When expanded, at index 0, or at index 1 with the collection item not GONE
                     // (8), the selected child is clicked. Index 1 without the collection item, or
                     // index 2 with it, clicks thirdItem instead.
-                    if ((this.this$0.expanded) || (this.this$0.selectedIndex == 0) ||
-                        (((this.this$0.collectionItem.getVisibility() != 8) &&
-                          (this.this$0.selectedIndex == 1)))) {
-                        this.this$0.itemContainer.getChildAt(this.this$0.
+                    if ((this.widget.expanded) || (this.widget.selectedIndex == 0) ||
+                        (((this.widget.collectionItem.getVisibility() != 8) &&
+                          (this.widget.selectedIndex == 1)))) {
+                        this.widget.itemContainer.getChildAt(this.widget.
                                 selectedIndex).performClick();
                     }
-                    else if (((this.this$0.collectionItem.getVisibility() == 8) &&
-                              (this.this$0.selectedIndex == 1)) ||
-                             ((this.this$0.collectionItem.getVisibility() != 8) &&
-                              (this.this$0.selectedIndex == 2))) {
-                        this.this$0.thirdItem.performClick();
+                    else if (((this.widget.collectionItem.getVisibility() == 8) &&
+                              (this.widget.selectedIndex == 1)) ||
+                             ((this.widget.collectionItem.getVisibility() != 8) &&
+                              (this.widget.selectedIndex == 2))) {
+                        this.widget.thirdItem.performClick();
                     }
                 }
             }
@@ -47,23 +47,23 @@ final class LeftWidgetKeyListener implements View.OnKeyListener {
             z = true;
             // Moves only on key-down (action 0), so a held key repeats the move.
             if (keyEvent.getAction() == 0) {
-                int i2 = this.this$0.selectedIndex;
+                int i2 = this.widget.selectedIndex;
                 if (i == 20) {
-                    i2 = this.this$0.selectedIndex + 1;
+                    i2 = this.widget.selectedIndex + 1;
                 }
                 else if (i == 19) {
-                    i2 = this.this$0.selectedIndex - 1;
+                    i2 = this.widget.selectedIndex - 1;
                 }
                 // Targets outside 0 to viewState - 1 are ignored, so the selection never wraps.
-                if ((i2 != this.this$0.selectedIndex) && (i2 >= 0) &&
-                    (i2 < this.this$0.viewState)) {
+                if ((i2 != this.widget.selectedIndex) && (i2 >= 0) &&
+                    (i2 < this.widget.viewState)) {
                     View view2 =
-                            this.this$0.itemContainer.getChildAt(this.this$0.
+                            this.widget.itemContainer.getChildAt(this.widget.
                             selectedIndex);
-                    View view3 = this.this$0.itemContainer.getChildAt(i2);
+                    View view3 = this.widget.itemContainer.getChildAt(i2);
                     int i3;
-                    if (i2 == this.this$0.viewState) {
-                        i3 = this.this$0.itemContainer.getHeight();
+                    if (i2 == this.widget.viewState) {
+                        i3 = this.widget.itemContainer.getHeight();
                     }
                     else {
                         i3 = view3.getBottom();
@@ -77,13 +77,13 @@ final class LeftWidgetKeyListener implements View.OnKeyListener {
                     }
                     // i4 and i3 are the target's top and bottom in container coordinates. Index 0
                     // uses top 0.
-                    int scrollY = this.this$0.scrollView.getScrollY();
+                    int scrollY = this.widget.scrollView.getScrollY();
                     // scroll by half of both items' heights when the target leaves the visible area
                     int i7;
                     // The delta is clamped so the final scroll stays between 0 and container
                     // height minus viewport height. For example, heights 80 and 60 give 70; moving
                     // up at scrollY 30, the delta becomes -30.
-                    if (i4 - this.this$0.scrollView.getScrollY() < 0) {
+                    if (i4 - this.widget.scrollView.getScrollY() < 0) {
                         i7 =
                                 -(view2.getHeight() + view3.getHeight()) /
                                 2;
@@ -91,26 +91,26 @@ final class LeftWidgetKeyListener implements View.OnKeyListener {
                             i7 = -scrollY;
                         }
                     }
-                    else if (i3 - this.this$0.scrollView.getScrollY() >
-                             this.this$0.scrollView.getHeight()) {
+                    else if (i3 - this.widget.scrollView.getScrollY() >
+                             this.widget.scrollView.getHeight()) {
                         i7 = (view2.getHeight() + view3.getHeight()) / 2;
                         if (i7 + scrollY >
-                            this.this$0.itemContainer.getHeight() -
-                            this.this$0.scrollView.getHeight()) {
+                            this.widget.itemContainer.getHeight() -
+                            this.widget.scrollView.getHeight()) {
                             i7 =
-                                    this.this$0.itemContainer.getHeight() -
-                                    this.this$0.scrollView.getHeight() -
+                                    this.widget.itemContainer.getHeight() -
+                                    this.widget.scrollView.getHeight() -
                                     scrollY;
                         }
                     }
                     else {
                         i7 = 0;
                     }
-                    this.this$0.scrollView.smoothScrollBy(0, i7);
-                    this.this$0.selectedIndex = i2;
+                    this.widget.scrollView.smoothScrollBy(0, i7);
+                    this.widget.selectedIndex = i2;
                     // The slider targets the predicted final scroll, because smoothScrollBy is
                     // still animating.
-                    this.this$0.moveIndicator(i2, true, scrollY + i7);
+                    this.widget.moveIndicator(i2, true, scrollY + i7);
                 }
             }
         }

@@ -8,20 +8,20 @@ import android.widget.RelativeLayout;
  * fails.
  */
 final class LeftWidgetMarginAnimator implements ValueAnimator.AnimatorUpdateListener {
-    final WebVideoLeftWidget this$0;
+    final WebVideoLeftWidget widget;
 
     LeftWidgetMarginAnimator(WebVideoLeftWidget webVideoLeftWidget) {
-        this.this$0 = webVideoLeftWidget;
+        this.widget = webVideoLeftWidget;
     }
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         int i = ((Integer) valueAnimator.getAnimatedValue()).intValue();
         RelativeLayout.LayoutParams layoutParams =
-                (RelativeLayout.LayoutParams) (this.this$0.sliderLayout.
+                (RelativeLayout.LayoutParams) (this.widget.sliderLayout.
                                                getLayoutParams());
         layoutParams.topMargin = i;
         // Setting the params again makes the new margin take effect in layout.
-        this.this$0.sliderLayout.setLayoutParams(layoutParams);
+        this.widget.sliderLayout.setLayoutParams(layoutParams);
     }
 }

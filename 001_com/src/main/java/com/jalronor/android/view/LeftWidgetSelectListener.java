@@ -5,34 +5,34 @@ import android.view.View;
 import com.belnovio.android.util.Utility;
 
 final class LeftWidgetSelectListener implements View.OnClickListener {
-    final WebVideoLeftWidget this$0;
+    final WebVideoLeftWidget widget;
 
     LeftWidgetSelectListener(WebVideoLeftWidget webVideoLeftWidget) {
-        this.this$0 = webVideoLeftWidget;
+        this.widget = webVideoLeftWidget;
     }
 
     @Override
     public final void onClick(View view) {
         // The index is 2 while the collection item takes a slot, and 1 when it is GONE.
-        if (this.this$0.collectionItem.getVisibility() != View.GONE) {
-            this.this$0.selectedIndex = 2;
+        if (this.widget.collectionItem.getVisibility() != View.GONE) {
+            this.widget.selectedIndex = 2;
         }
         else {
-            this.this$0.selectedIndex = 1;
+            this.widget.selectedIndex = 1;
         }
         // Records the state before collapsing. If expanded, the click is posted 200 ms later;
         // otherwise it is delivered at once.
-        boolean z = this.this$0.expanded;
-        WebVideoLeftWidget.access$1200(this.this$0, false, -1, false);
-        this.this$0.lastIndex = this.this$0.selectedIndex;
-        this.this$0.updateItemStates();
-        if (this.this$0.itemClickListener != null) {
+        boolean z = this.widget.expanded;
+        WebVideoLeftWidget.access$1200(this.widget, false, -1, false);
+        this.widget.lastIndex = this.widget.selectedIndex;
+        this.widget.updateItemStates();
+        if (this.widget.itemClickListener != null) {
             if (z) {
                 Utility.postInUIThread(new DelayedClickTask(this, view), 200L);
             }
             else {
-                WebVideoLeftWidget.access$2700(this.this$0);
-                this.this$0.itemClickListener.onClick(view);
+                WebVideoLeftWidget.access$2700(this.widget);
+                this.widget.itemClickListener.onClick(view);
             }
         }
     }

@@ -6,16 +6,16 @@ import com.jalronor.android.view.widget.ActionListener;
  * Updates arrow visibility only once the widget is ready.
  */
 final class LeftWidgetSettleListener implements ActionListener {
-    final WebVideoLeftWidget this$0;
+    final WebVideoLeftWidget widget;
 
     LeftWidgetSettleListener(WebVideoLeftWidget webVideoLeftWidget) {
-        this.this$0 = webVideoLeftWidget;
+        this.widget = webVideoLeftWidget;
     }
 
     @Override
     public final void onAction() {
-        if (this.this$0.initialized) {
-            this.this$0.updateArrowVisibility();
+        if (this.widget.initialized) {
+            this.widget.updateArrowVisibility();
         }
     }
 }

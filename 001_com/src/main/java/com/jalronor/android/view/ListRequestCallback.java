@@ -10,11 +10,11 @@ import java.util.List;
  * never replaces the list.
  */
 final class ListRequestCallback implements AsyncRequest {
-	final WebVideoInfoView this$0;
+	final WebVideoInfoView infoView;
 	final int val$requestId;
 
 	ListRequestCallback(WebVideoInfoView webVideoInfoView, int i) {
-		this.this$0 = webVideoInfoView;
+		this.infoView = webVideoInfoView;
 		this.val$requestId = i;
 	}
 

@@ -1,15 +1,15 @@
 package com.jalronor.android.view;
 
 final class NextItemClickTask implements Runnable {
-    final LeftWidgetNextItemClickListener this$1;
+    final LeftWidgetNextItemClickListener listener;
 
     NextItemClickTask(LeftWidgetNextItemClickListener leftWidgetNextItemClickListener) {
-        this.this$1 = leftWidgetNextItemClickListener;
+        this.listener = leftWidgetNextItemClickListener;
     }
 
     @Override
     public final void run() {
         // Precondition: collectionItem is in itemContainer and has a child after it.
-        this.this$1.this$0.itemContainer.getChildAt(this.this$1.this$0.itemContainer.indexOfChild(this.this$1.this$0.collectionItem) + 1).performClick();
+        this.listener.widget.itemContainer.getChildAt(this.listener.widget.itemContainer.indexOfChild(this.listener.widget.collectionItem) + 1).performClick();
     }
 }

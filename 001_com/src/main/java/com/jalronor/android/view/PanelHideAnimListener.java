@@ -7,15 +7,15 @@ import android.view.animation.Animation;
  * Hides the top arrow when the animation ends. INVISIBLE keeps its layout space.
  */
 final class PanelHideAnimListener implements Animation.AnimationListener {
-    final WebVideoLeftWidget this$0;
+    final WebVideoLeftWidget widget;
 
     PanelHideAnimListener(WebVideoLeftWidget webVideoLeftWidget) {
-        this.this$0 = webVideoLeftWidget;
+        this.widget = webVideoLeftWidget;
     }
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        this.this$0.topArrow.setVisibility(View.INVISIBLE);
+        this.widget.topArrow.setVisibility(View.INVISIBLE);
     }
 
     @Override

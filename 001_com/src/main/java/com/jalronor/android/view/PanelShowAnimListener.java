@@ -7,15 +7,15 @@ import android.view.animation.Animation;
  * Shows the top arrow only after the show animation ends, so it never appears mid-animation.
  */
 final class PanelShowAnimListener implements Animation.AnimationListener {
-    final WebVideoLeftWidget this$0;
+    final WebVideoLeftWidget widget;
 
     PanelShowAnimListener(WebVideoLeftWidget webVideoLeftWidget) {
-        this.this$0 = webVideoLeftWidget;
+        this.widget = webVideoLeftWidget;
     }
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        this.this$0.topArrow.setVisibility(View.VISIBLE);
+        this.widget.topArrow.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -13,13 +13,13 @@ import com.jalronor.android.model.WebVideoSource;
  * its sort id.
  */
 final class ParserViewAddTask implements Runnable {
-	final WebVideoParserLayoutNormal this$0;
+	final WebVideoParserLayoutNormal layout;
 	final UrlParserItem val$item;
 	final ParseResultListener val$listener;
 	final IParseResult val$result;
 
 	ParserViewAddTask(WebVideoParserLayoutNormal paramWebVideoParserLayoutNormal, UrlParserItem paramUrlParserItem, IParseResult paramIParseResult, ParseResultListener paramParseResultListener) {
-		this.this$0 = paramWebVideoParserLayoutNormal;
+		this.layout = paramWebVideoParserLayoutNormal;
 		this.val$item = paramUrlParserItem;
 		this.val$result = paramIParseResult;
 		this.val$listener = paramParseResultListener;
@@ -32,43 +32,43 @@ final class ParserViewAddTask implements Runnable {
 		// The sort id comes from the source data, so setData must run before it.
 		int i = localWebVideoSource.getSortIdByVd();
 		localWebVideoSource.setSortId(i);
-		i = this.this$0.indexForSortId(i);
-		if (this.this$0.contentLayout != null) {
-			int j = (int) this.this$0.getResources().getDimension(2131296505);
-			int k = (int) this.this$0.getResources().getDimension(2131296472);
-			WebVideoUrlParserView localWebVideoUrlParserView = (WebVideoUrlParserView) LayoutInflater.from(this.this$0.getContext()).inflate(2130903202, null);
+		i = this.layout.indexForSortId(i);
+		if (this.layout.contentLayout != null) {
+			int j = (int) this.layout.getResources().getDimension(2131296505);
+			int k = (int) this.layout.getResources().getDimension(2131296472);
+			WebVideoUrlParserView localWebVideoUrlParserView = (WebVideoUrlParserView) LayoutInflater.from(this.layout.getContext()).inflate(2130903202, null);
 			localWebVideoUrlParserView.bindSource(localWebVideoSource, this.val$listener);
 			localWebVideoUrlParserView.setTag(localWebVideoSource.getParseSource() + localWebVideoSource.getParseResolution().name());
 			RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(k, j);
-			this.this$0.contentLayout.addView(localWebVideoUrlParserView, i, localLayoutParams);
+			this.layout.contentLayout.addView(localWebVideoUrlParserView, i, localLayoutParams);
 			// Keeps sourceType on the same child when the insert lands at or before it. For
 			// example, sourceType 3 with an insert at 1 becomes 4.
-			if (i <= this.this$0.sourceType)
-				this.this$0.sourceType += 1;
-			this.this$0.markSourceParsed(localWebVideoSource, this.val$result);
+			if (i <= this.layout.sourceType)
+				this.layout.sourceType += 1;
+			this.layout.markSourceParsed(localWebVideoSource, this.val$result);
 			// renumber the position tags after the insert
-			j = this.this$0.contentLayout.getChildCount();
+			j = this.layout.contentLayout.getChildCount();
 			if (j > 0)
-				for (int m = 0; (m < j) && (this.this$0.contentLayout != null); m++)
+				for (int m = 0; (m < j) && (this.layout.contentLayout != null); m++)
 					try {
 						// A child that fails is skipped, so the remaining children still get
 						// numbered.
-						this.this$0.contentLayout.getChildAt(m).setTag(2131165680, Integer.valueOf(m));
+						this.layout.contentLayout.getChildAt(m).setTag(2131165680, Integer.valueOf(m));
 					} catch (Exception localException) {
 					}
-			if (this.this$0.expandedContainer != null)
-				if (this.this$0.expandedContainer.getChildCount() == 0) {
+			if (this.layout.expandedContainer != null)
+				if (this.layout.expandedContainer.getChildCount() == 0) {
 					// Posted rather than run inline, so the new child is laid out before the focus
 					// and scroll.
-					this.this$0.post(new ScrollToFocusTask(this));
-				} else if (this.this$0.expandedContainer.getChildCount() > 0) {
-					View localView = this.this$0.expandedContainer.getChildAt(0);
+					this.layout.post(new ScrollToFocusTask(this));
+				} else if (this.layout.expandedContainer.getChildCount() > 0) {
+					View localView = this.layout.expandedContainer.getChildAt(0);
 					if ((localView != null) && ((localView instanceof WebVideoUrlParserView))) {
 						localWebVideoSource = ((WebVideoUrlParserView) localView).getSource();
 						if (localWebVideoSource != null) {
 							// The insert may shift positions, so the expanded view's index is
 							// recomputed from its sort id. A view without a source gets 0.
-							j = this.this$0.indexForSortId(localWebVideoSource.getSortId());
+							j = this.layout.indexForSortId(localWebVideoSource.getSortId());
 							localView.setTag(2131165680, Integer.valueOf(j));
 						} else {
 							localView.setTag(2131165680, Integer.valueOf(0));

@@ -24,15 +24,15 @@ final class ScrollToFocusTask implements Runnable {
 		boolean scrolled = false;
 		// Only key navigation scrolls the focused item into view; otherwise, or when nothing holds
 		// focus, the layout is refreshed.
-		if (holder.this$0.keyNavigated) {
-			HorizontalScrollView sv = (HorizontalScrollView) holder.this$0.findViewById(R.id.layoutHScrollView);
+		if (holder.layout.keyNavigated) {
+			HorizontalScrollView sv = (HorizontalScrollView) holder.layout.findViewById(R.id.layoutHScrollView);
 			View focused = sv.findFocus();
 			if (focused != null) {
 				Rect rect = new Rect(focused.getLeft(), focused.getTop(), focused.getRight(), focused.getBottom());
-				sv.requestChildRectangleOnScreen(holder.this$0.contentLayout, rect, true);
+				sv.requestChildRectangleOnScreen(holder.layout.contentLayout, rect, true);
 				scrolled = true;
 			}
 		}
-		if (!scrolled) holder.this$0.refresh();
+		if (!scrolled) holder.layout.refresh();
 	}
 }

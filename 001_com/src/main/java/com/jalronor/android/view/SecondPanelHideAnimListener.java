@@ -7,15 +7,15 @@ import android.view.animation.Animation;
  * Hides the bottom arrow when the animation ends. INVISIBLE keeps its layout space.
  */
 final class SecondPanelHideAnimListener implements Animation.AnimationListener {
-    final WebVideoLeftWidget this$0;
+    final WebVideoLeftWidget widget;
 
     SecondPanelHideAnimListener(WebVideoLeftWidget webVideoLeftWidget) {
-        this.this$0 = webVideoLeftWidget;
+        this.widget = webVideoLeftWidget;
     }
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        this.this$0.bottomArrow.setVisibility(View.INVISIBLE);
+        this.widget.bottomArrow.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -7,15 +7,15 @@ import android.view.animation.Animation;
  * Shows the bottom arrow only after the show animation ends, so it never appears mid-animation.
  */
 final class SecondPanelShowAnimListener implements Animation.AnimationListener {
-    final WebVideoLeftWidget this$0;
+    final WebVideoLeftWidget widget;
 
     SecondPanelShowAnimListener(WebVideoLeftWidget webVideoLeftWidget) {
-        this.this$0 = webVideoLeftWidget;
+        this.widget = webVideoLeftWidget;
     }
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        this.this$0.bottomArrow.setVisibility(View.VISIBLE);
+        this.widget.bottomArrow.setVisibility(View.VISIBLE);
     }
 
     @Override

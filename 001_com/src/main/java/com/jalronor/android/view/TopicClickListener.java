@@ -14,19 +14,19 @@ import com.jalronor.android.model.TopicItem;
  * default left item, and all other topics go to TransferRouter.
  */
 final class TopicClickListener implements AdapterView.OnItemClickListener {
-	final WebVideoInfoView this$0;
+	final WebVideoInfoView infoView;
 
 	TopicClickListener(WebVideoInfoView webVideoInfoView) {
-		this.this$0 = webVideoInfoView;
+		this.infoView = webVideoInfoView;
 	}
 
 	@Override
 	public final void onItemClick(AdapterView adapterView, View view,
 			int i, long l) {
 		Utility.LogD("Debug", "onItemClick " + i);
-		TopicItem topicItem = (TopicItem) this.this$0.episodeGrid.getItemAt(i);
+		TopicItem topicItem = (TopicItem) this.infoView.episodeGrid.getItemAt(i);
 		if (topicItem != null) {
-			Context context = this.this$0.getContext();
+			Context context = this.infoView.getContext();
 			WebVideoActivity webVideoActivity = null;
 			if (context != null && (context instanceof WebVideoActivity)) {
 				webVideoActivity = (WebVideoActivity) context;
@@ -44,7 +44,7 @@ final class TopicClickListener implements AdapterView.OnItemClickListener {
 						.equals(topicItem.icon)) {
 					webVideoActivity.focusDefaultLeftItem();
 				} else {
-					TransferRouter.handleTopicItem(this.this$0.getContext(),
+					TransferRouter.handleTopicItem(this.infoView.getContext(),
 							topicItem);
 				}
 			}
