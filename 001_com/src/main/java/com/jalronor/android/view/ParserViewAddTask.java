@@ -18,34 +18,34 @@ final class ParserViewAddTask implements Runnable {
 	final ParseResultListener val$listener;
 	final IParseResult val$result;
 
-	ParserViewAddTask(WebVideoParserLayoutNormal paramWebVideoParserLayoutNormal, UrlParserItem paramUrlParserItem, IParseResult paramIParseResult, ParseResultListener paramParseResultListener) {
-		this.layout = paramWebVideoParserLayoutNormal;
-		this.val$item = paramUrlParserItem;
-		this.val$result = paramIParseResult;
-		this.val$listener = paramParseResultListener;
+	ParserViewAddTask(WebVideoParserLayoutNormal layout, UrlParserItem item, IParseResult result, ParseResultListener listener) {
+		this.layout = layout;
+		this.val$item = item;
+		this.val$result = result;
+		this.val$listener = listener;
 	}
 
 	@Override
 	public final void run() {
-		WebVideoSource localWebVideoSource = new WebVideoSource(this.val$item.getParseSource(), this.val$item.getSiteName(), this.val$item.getSiteUrl(), this.val$item.getMediaId(), 0, this.val$item.getDecodeType());
-		localWebVideoSource.setData(this.val$result);
+		WebVideoSource source = new WebVideoSource(this.val$item.getParseSource(), this.val$item.getSiteName(), this.val$item.getSiteUrl(), this.val$item.getMediaId(), 0, this.val$item.getDecodeType());
+		source.setData(this.val$result);
 		// The sort id comes from the source data, so setData must run before it.
-		int i = localWebVideoSource.getSortIdByVd();
-		localWebVideoSource.setSortId(i);
+		int i = source.getSortIdByVd();
+		source.setSortId(i);
 		i = this.layout.indexForSortId(i);
 		if (this.layout.contentLayout != null) {
 			int j = (int) this.layout.getResources().getDimension(2131296505);
 			int k = (int) this.layout.getResources().getDimension(2131296472);
-			WebVideoUrlParserView localWebVideoUrlParserView = (WebVideoUrlParserView) LayoutInflater.from(this.layout.getContext()).inflate(2130903202, null);
-			localWebVideoUrlParserView.bindSource(localWebVideoSource, this.val$listener);
-			localWebVideoUrlParserView.setTag(localWebVideoSource.getParseSource() + localWebVideoSource.getParseResolution().name());
-			RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(k, j);
-			this.layout.contentLayout.addView(localWebVideoUrlParserView, i, localLayoutParams);
+			WebVideoUrlParserView parserView = (WebVideoUrlParserView) LayoutInflater.from(this.layout.getContext()).inflate(2130903202, null);
+			parserView.bindSource(source, this.val$listener);
+			parserView.setTag(source.getParseSource() + source.getParseResolution().name());
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(k, j);
+			this.layout.contentLayout.addView(parserView, i, layoutParams);
 			// Keeps sourceType on the same child when the insert lands at or before it. For
 			// example, sourceType 3 with an insert at 1 becomes 4.
 			if (i <= this.layout.sourceType)
 				this.layout.sourceType += 1;
-			this.layout.markSourceParsed(localWebVideoSource, this.val$result);
+			this.layout.markSourceParsed(source, this.val$result);
 			// renumber the position tags after the insert
 			j = this.layout.contentLayout.getChildCount();
 			if (j > 0)
@@ -54,7 +54,7 @@ final class ParserViewAddTask implements Runnable {
 						// A child that fails is skipped, so the remaining children still get
 						// numbered.
 						this.layout.contentLayout.getChildAt(m).setTag(2131165680, Integer.valueOf(m));
-					} catch (Exception localException) {
+					} catch (Exception e) {
 					}
 			if (this.layout.expandedContainer != null)
 				if (this.layout.expandedContainer.getChildCount() == 0) {
@@ -62,16 +62,16 @@ final class ParserViewAddTask implements Runnable {
 					// and scroll.
 					this.layout.post(new ScrollToFocusTask(this));
 				} else if (this.layout.expandedContainer.getChildCount() > 0) {
-					View localView = this.layout.expandedContainer.getChildAt(0);
-					if ((localView != null) && ((localView instanceof WebVideoUrlParserView))) {
-						localWebVideoSource = ((WebVideoUrlParserView) localView).getSource();
-						if (localWebVideoSource != null) {
+					View expandedView = this.layout.expandedContainer.getChildAt(0);
+					if ((expandedView != null) && ((expandedView instanceof WebVideoUrlParserView))) {
+						source = ((WebVideoUrlParserView) expandedView).getSource();
+						if (source != null) {
 							// The insert may shift positions, so the expanded view's index is
 							// recomputed from its sort id. A view without a source gets 0.
-							j = this.layout.indexForSortId(localWebVideoSource.getSortId());
-							localView.setTag(2131165680, Integer.valueOf(j));
+							j = this.layout.indexForSortId(source.getSortId());
+							expandedView.setTag(2131165680, Integer.valueOf(j));
 						} else {
-							localView.setTag(2131165680, Integer.valueOf(0));
+							expandedView.setTag(2131165680, Integer.valueOf(0));
 						}
 					}
 				}

@@ -8,19 +8,19 @@ import android.view.View;
 final class ScrollToFocusTask implements Runnable {
 	final ParserViewAddTask holder;
 
-	ScrollToFocusTask(ParserViewAddTask paramParserViewAddTask) {
-		this.holder = paramParserViewAddTask;
+	ScrollToFocusTask(ParserViewAddTask holder) {
+		this.holder = holder;
 	}
 
 	@Override
 	public void run() {
-		View localView = this.holder.layout.contentLayout.findViewWithTag(Integer.valueOf(0));
-		if (localView != null) {
-			localView.requestFocus();
+		View target = this.holder.layout.contentLayout.findViewWithTag(Integer.valueOf(0));
+		if (target != null) {
+			target.requestFocus();
 			if (this.holder.layout.expanded) {
 				// Puts the view's middle at the viewport's bottom edge. For example, top 600,
 				// height 100 and viewport 400 give scroll 250.
-				this.holder.layout.scrollView.scrollTo(0, (localView.getHeight() + localView.getTop()) - this.holder.layout.scrollView.getHeight() - (localView.getHeight() / 2));
+				this.holder.layout.scrollView.scrollTo(0, (target.getHeight() + target.getTop()) - this.holder.layout.scrollView.getHeight() - (target.getHeight() / 2));
 			}
 		}
 	}

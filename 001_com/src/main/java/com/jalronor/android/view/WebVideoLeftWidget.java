@@ -62,36 +62,36 @@ public class WebVideoLeftWidget
   boolean expanded = false;
   LinearLayout thirdItem;
 
-  public WebVideoLeftWidget(Context paramContext)
+  public WebVideoLeftWidget(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public WebVideoLeftWidget(Context paramContext, AttributeSet paramAttributeSet)
+  public WebVideoLeftWidget(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
-  public WebVideoLeftWidget(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public WebVideoLeftWidget(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
   }
 
   // action ids are the string resource ids of the three fixed items
-  private void handleItemAction(int paramInt1, int paramInt2)
+  private void handleItemAction(int actionId, int collectionIndex)
   {
     // pendingClick is set before the click so listeners can tell it apart from a user click;
     // access$2700 clears it.
-    if (paramInt1 == 2131362237)
+    if (actionId == 2131362237)
     {
       this.pendingClick = true;
       this.firstItem.performClick();
     }
-    else if ((paramInt1 == 2131362238) && (this.collectionItem.getVisibility() == 0))
+    else if ((actionId == 2131362238) && (this.collectionItem.getVisibility() == 0))
     {
       this.pendingClick = true;
       // Collection k sits at child k + 2. For example, k = 0 gives 1 + 0 + 1 = 2.
-      this.selectedIndex = (this.itemContainer.indexOfChild(this.collectionItem) + paramInt2 + 1);
+      this.selectedIndex = (this.itemContainer.indexOfChild(this.collectionItem) + collectionIndex + 1);
       if (this.expanded)
       {
         moveIndicatorToSelected();
@@ -100,14 +100,14 @@ public class WebVideoLeftWidget
       {
         // The list is expanded first, and only then is lastIndex moved and the rows restyled, so
         // the new row is visible when it is highlighted.
-        toggleCollections(true, paramInt2, true);
+        toggleCollections(true, collectionIndex, true);
         this.lastIndex = this.selectedIndex;
         updateItemStates();
       }
       // The 200 ms delay matches the slider animation duration.
       Utility.postInUIThread(new LeftWidgetSelectTask(this), 200L);
     }
-    else if (paramInt1 == 2131362239)
+    else if (actionId == 2131362239)
     {
       this.pendingClick = true;
       // With the collection header GONE, the third item is the second visible row (1). With the
@@ -121,16 +121,16 @@ public class WebVideoLeftWidget
   }
 
   /**
-   * When paramBoolean is true, this animates from 0 to paramInt. Otherwise it animates from
-   * paramInt back to 0. Each value goes to SliderUpdateListener.
+   * When fromZero is true, this animates from 0 to margin. Otherwise it animates from margin back
+   * to 0. Each value goes to SliderUpdateListener.
    */
-  private void animateSlider(int paramInt, boolean paramBoolean)
+  private void animateSlider(int margin, boolean fromZero)
   {
     int i1;
-    if (paramBoolean)
+    if (fromZero)
     {
-      i1 = paramInt;
-      paramInt = 0;
+      i1 = margin;
+      margin = 0;
     }
     else
     {
@@ -138,55 +138,55 @@ public class WebVideoLeftWidget
     }
     if (Build.VERSION.SDK_INT >= 11)
     {
-      ValueAnimator localValueAnimator = ValueAnimator.ofInt(new int[] { paramInt, i1 });
-      localValueAnimator.setTarget(this.sliderLayout);
-      localValueAnimator.addUpdateListener(new LeftWidgetMarginAnimator(this));
-      localValueAnimator.setDuration(200L).start();
+      ValueAnimator animator = ValueAnimator.ofInt(new int[] { margin, i1 });
+      animator.setTarget(this.sliderLayout);
+      animator.addUpdateListener(new LeftWidgetMarginAnimator(this));
+      animator.setDuration(200L).start();
       return;
     }
     // Below API 11 there is no ValueAnimator, so the slider's top margin jumps straight to the end
     // value.
-    RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.sliderLayout.getLayoutParams();
-    localLayoutParams.topMargin = i1;
-    this.sliderLayout.setLayoutParams(localLayoutParams);
+    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.sliderLayout.getLayoutParams();
+    layoutParams.topMargin = i1;
+    this.sliderLayout.setLayoutParams(layoutParams);
   }
 
   /**
    * Applies the row's highlighted image and text colour at full opacity. Rows other than the three
    * fixed items keep their image (-1).
    */
-  private void highlightItem(View paramView)
+  private void highlightItem(View row)
   {
-    if (paramView == null)
+    if (row == null)
       return;
-    if (paramView == this.firstItem)
-      setItemContent(paramView, 2130837722, null, 2131230735);
-    else if (paramView == this.collectionItem)
-      setItemContent(paramView, 2130837724, null, 2131230735);
-    else if (paramView == this.thirdItem)
-      setItemContent(paramView, 2130837730, null, 2131230735);
+    if (row == this.firstItem)
+      setItemContent(row, 2130837722, null, 2131230735);
+    else if (row == this.collectionItem)
+      setItemContent(row, 2130837724, null, 2131230735);
+    else if (row == this.thirdItem)
+      setItemContent(row, 2130837730, null, 2131230735);
     else
-      setItemContent(paramView, -1, null, 2131230735);
-    setViewAlpha(paramView, 1.0F);
+      setItemContent(row, -1, null, 2131230735);
+    setViewAlpha(row, 1.0F);
   }
 
   /**
    * Below API 14, alpha is emulated with a zero-length AlphaAnimation that keeps its end state. It
    * is skipped for GONE views, and such an animation must be cleared before hiding a view.
    */
-  private static void setViewAlpha(View paramView, float paramFloat)
+  private static void setViewAlpha(View view, float alpha)
   {
     if (Build.VERSION.SDK_INT >= 14)
     {
-      paramView.setAlpha(paramFloat);
+      view.setAlpha(alpha);
       return;
     }
-    if (paramView.getVisibility() != 8)
+    if (view.getVisibility() != 8)
     {
-      AlphaAnimation localAlphaAnimation = new AlphaAnimation(paramFloat, paramFloat);
-      localAlphaAnimation.setDuration(0L);
-      localAlphaAnimation.setFillAfter(true);
-      paramView.startAnimation(localAlphaAnimation);
+      AlphaAnimation animation = new AlphaAnimation(alpha, alpha);
+      animation.setDuration(0L);
+      animation.setFillAfter(true);
+      view.startAnimation(animation);
     }
   }
 
@@ -194,19 +194,19 @@ public class WebVideoLeftWidget
    * An image id of -1 keeps the current image, and a null string keeps the current text. The
    * colour is always applied.
    */
-  private void setItemContent(View paramView, int paramInt1, String paramString, int paramInt2)
+  private void setItemContent(View row, int imageId, String text, int colorId)
   {
-    if (paramView != null)
+    if (row != null)
     {
-      ImageView localImageView = (ImageView)paramView.findViewById(2131165592);
-      TextView localTextView = (TextView)paramView.findViewById(2131165593);
-      if ((paramInt1 != -1) && (localImageView != null))
-        localImageView.setImageResource(paramInt1);
-      if (localTextView != null)
+      ImageView imageView = (ImageView)row.findViewById(2131165592);
+      TextView textView = (TextView)row.findViewById(2131165593);
+      if ((imageId != -1) && (imageView != null))
+        imageView.setImageResource(imageId);
+      if (textView != null)
       {
-        if (paramString != null)
-          localTextView.setText(paramString);
-        localTextView.setTextColor(getResources().getColor(paramInt2));
+        if (text != null)
+          textView.setText(text);
+        textView.setTextColor(getResources().getColor(colorId));
       }
     }
   }
@@ -214,17 +214,17 @@ public class WebVideoLeftWidget
   /**
    * Forwards to toggleCollections with the same arguments.
    */
-  static void access$1200(WebVideoLeftWidget paramWebVideoLeftWidget, boolean paramBoolean1, int paramInt, boolean paramBoolean2)
+  static void access$1200(WebVideoLeftWidget widget, boolean expand, int collectionIndex, boolean highlight)
   {
-    paramWebVideoLeftWidget.toggleCollections(paramBoolean1, paramInt, paramBoolean2);
+    widget.toggleCollections(expand, collectionIndex, highlight);
   }
 
   /**
-   * While the header is visible, this collapses an expanded list or, when paramBoolean1 is true,
-   * expands it with entry paramInt selected. It always re-places the indicator at selectedIndex
+   * While the header is visible, this collapses an expanded list or, when expand is true, expands
+   * it with entry collectionIndex selected. It always re-places the indicator at selectedIndex
    * afterwards.
    */
-  private void toggleCollections(boolean paramBoolean1, int paramInt, boolean paramBoolean2)
+  private void toggleCollections(boolean expand, int collectionIndex, boolean highlight)
   {
     int i1 = 2;
     if ((this.collectionItem.getVisibility() == 0) && (this.itemContainer != null))
@@ -235,43 +235,43 @@ public class WebVideoLeftWidget
         // is never hidden.
         for (; i1 < this.itemContainer.getChildCount() - 1; i1++)
         {
-          View localView1 = this.itemContainer.getChildAt(i1);
+          View row = this.itemContainer.getChildAt(i1);
           if (Build.VERSION.SDK_INT < 14)
-            localView1.clearAnimation();
-          localView1.setVisibility(8);
+            row.clearAnimation();
+          row.setVisibility(8);
         }
         this.viewState = 3;
         this.expanded = false;
         // collapseDone stays false until access$2300 sets it. LeftWidgetRefreshTask is posted 1000 ms
         // later.
         this.collapseDone = false;
-        RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.sliderLayout.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.sliderLayout.getLayoutParams();
         this.iconView.setVisibility(0);
         this.topArrow.setVisibility(4);
         this.bottomArrow.setVisibility(4);
-        animateSlider(localLayoutParams.topMargin, false);
+        animateSlider(layoutParams.topMargin, false);
         Utility.postInUIThread(new LeftWidgetRefreshTask(this), 1000L);
       }
-      else if (paramBoolean1)
+      else if (expand)
       {
         for (; i1 < this.itemContainer.getChildCount() - 1; i1++)
         {
-          View localView2 = this.itemContainer.getChildAt(i1);
-          if (i1 == paramInt + 2)
+          View row = this.itemContainer.getChildAt(i1);
+          if (i1 == collectionIndex + 2)
           {
-            this.selectedIndex = (paramInt + 2);
-            if (paramBoolean2)
+            this.selectedIndex = (collectionIndex + 2);
+            if (highlight)
             {
-              highlightItem(localView2);
+              highlightItem(row);
               highlightItem(this.collectionItem);
             }
             else
             {
-              setViewAlpha(localView2, 1.0F);
+              setViewAlpha(row, 1.0F);
               setViewAlpha(this.collectionItem, 1.0F);
             }
           }
-          localView2.setVisibility(0);
+          row.setVisibility(0);
         }
         // When expanded, viewState equals the child count. It is 3 when collapsed and 2 when there
         // are no collections.
@@ -299,9 +299,9 @@ public class WebVideoLeftWidget
    * True only for children strictly between the first and last child. With 6 children, that is 1
    * to 4, which includes the collection header.
    */
-  private boolean isCollectionIndex(int paramInt)
+  private boolean isCollectionIndex(int index)
   {
-    return (paramInt >= 0) && (paramInt <= this.itemContainer.getChildCount()) && (paramInt > 0) && (paramInt < -1 + this.itemContainer.getChildCount());
+    return (index >= 0) && (index <= this.itemContainer.getChildCount()) && (index > 0) && (index < -1 + this.itemContainer.getChildCount());
   }
 
   /**
@@ -311,33 +311,33 @@ public class WebVideoLeftWidget
    */
   final void updateItemStates()
   {
-    View localView1;
+    View selectedRow;
     // Visible row 2 (collapsed) or 1 (no collections) is the third item, not child 2 or 1.
     if (((this.collectionItem.getVisibility() != 8) && (!this.expanded) && (this.selectedIndex == 2)) || ((this.collectionItem.getVisibility() == 8) && (this.selectedIndex == 1)))
-      localView1 = this.thirdItem;
+      selectedRow = this.thirdItem;
     else
-      localView1 = this.itemContainer.getChildAt(this.selectedIndex);
-    View localView2;
+      selectedRow = this.itemContainer.getChildAt(this.selectedIndex);
+    View lastRow;
     if (((this.collectionItem.getVisibility() != 8) && (!this.expanded) && (this.lastIndex == 2)) || ((this.collectionItem.getVisibility() == 8) && (this.lastIndex == 1)))
-      localView2 = this.thirdItem;
+      lastRow = this.thirdItem;
     else
-      localView2 = this.itemContainer.getChildAt(this.lastIndex);
+      lastRow = this.itemContainer.getChildAt(this.lastIndex);
     if ((this.itemContainer != null) && (this.itemContainer.getChildCount() > 0))
       for (int i1 = 0; i1 < this.itemContainer.getChildCount(); i1++)
       {
-        View localView3 = this.itemContainer.getChildAt(i1);
-        setViewAlpha(localView3, 0.6F);
+        View row = this.itemContainer.getChildAt(i1);
+        setViewAlpha(row, 0.6F);
         int i2 = -1;
-        if (localView3 == this.firstItem)
+        if (row == this.firstItem)
           i2 = 2130837721;
-        else if (localView3 == this.collectionItem)
+        else if (row == this.collectionItem)
           i2 = 2130837723;
-        else if (localView3 == this.thirdItem)
+        else if (row == this.thirdItem)
           i2 = 2130837731;
-        setItemContent(localView3, i2, null, 2131230730);
+        setItemContent(row, i2, null, 2131230730);
       }
-    if ((localView1 != null) && (this.scrollView.hasFocus()) && (this.panelView.getVisibility() == 0))
-      setViewAlpha(localView1, 1.0F);
+    if ((selectedRow != null) && (this.scrollView.hasFocus()) && (this.panelView.getVisibility() == 0))
+      setViewAlpha(selectedRow, 1.0F);
     if ((isCollectionIndex(this.selectedIndex)) && (this.expanded) && (this.scrollView.hasFocus()) && (this.panelView.getVisibility() == 0))
     {
       setViewAlpha(this.collectionItem, 1.0F);
@@ -347,10 +347,10 @@ public class WebVideoLeftWidget
       highlightItem(this.collectionItem);
       setViewAlpha(this.collectionItem, 1.0F);
     }
-    if (((localView2 != null) && (this.selectedIndex != this.lastIndex)) || (!this.scrollView.hasFocus()))
+    if (((lastRow != null) && (this.selectedIndex != this.lastIndex)) || (!this.scrollView.hasFocus()))
     {
-      highlightItem(localView2);
-      setViewAlpha(localView2, 1.0F);
+      highlightItem(lastRow);
+      setViewAlpha(lastRow, 1.0F);
     }
   }
 
@@ -362,18 +362,18 @@ public class WebVideoLeftWidget
   /**
    * Marks the collapse as finished; always returns true.
    */
-  static boolean access$2300(WebVideoLeftWidget paramWebVideoLeftWidget)
+  static boolean access$2300(WebVideoLeftWidget widget)
   {
-    paramWebVideoLeftWidget.collapseDone = true;
+    widget.collapseDone = true;
     return true;
   }
 
   /**
    * Ends the programmatic-click state; always returns false.
    */
-  static boolean access$2700(WebVideoLeftWidget paramWebVideoLeftWidget)
+  static boolean access$2700(WebVideoLeftWidget widget)
   {
-    paramWebVideoLeftWidget.pendingClick = false;
+    widget.pendingClick = false;
     return false;
   }
 
@@ -386,49 +386,49 @@ public class WebVideoLeftWidget
   {
     if ((this.topArrow == null) || (this.bottomArrow == null))
       return;
-    AlphaAnimation localAlphaAnimation;
+    AlphaAnimation fade;
     if (this.scrollView.getScrollY() > 0)
     {
       if (this.topArrow.getVisibility() != 0)
       {
-        localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
-        localAlphaAnimation.setDuration(300L);
-        localAlphaAnimation.setAnimationListener(new PanelShowAnimListener(this));
-        this.topArrow.startAnimation(localAlphaAnimation);
+        fade = new AlphaAnimation(0.0F, 1.0F);
+        fade.setDuration(300L);
+        fade.setAnimationListener(new PanelShowAnimListener(this));
+        this.topArrow.startAnimation(fade);
       }
     }
     else if ((this.scrollView.getScrollY() == 0) && (this.topArrow.getVisibility() == 0))
     {
-      localAlphaAnimation = new AlphaAnimation(1.0F, 0.0F);
-      localAlphaAnimation.setDuration(300L);
-      localAlphaAnimation.setAnimationListener(new PanelHideAnimListener(this));
-      this.topArrow.startAnimation(localAlphaAnimation);
+      fade = new AlphaAnimation(1.0F, 0.0F);
+      fade.setDuration(300L);
+      fade.setAnimationListener(new PanelHideAnimListener(this));
+      this.topArrow.startAnimation(fade);
     }
     if (this.itemContainer.getChildCount() * this.itemHeight - this.scrollView.getScrollY() > this.scrollView.getHeight())
     {
       if (this.bottomArrow.getVisibility() != 0)
       {
-        localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
-        localAlphaAnimation.setDuration(300L);
-        localAlphaAnimation.setAnimationListener(new SecondPanelShowAnimListener(this));
-        this.bottomArrow.startAnimation(localAlphaAnimation);
+        fade = new AlphaAnimation(0.0F, 1.0F);
+        fade.setDuration(300L);
+        fade.setAnimationListener(new SecondPanelShowAnimListener(this));
+        this.bottomArrow.startAnimation(fade);
       }
     }
     else if ((this.itemContainer.getChildCount() * this.itemHeight - this.scrollView.getScrollY() == this.scrollView.getHeight()) && (this.bottomArrow.getVisibility() == 0))
     {
-      localAlphaAnimation = new AlphaAnimation(1.0F, 0.0F);
-      localAlphaAnimation.setDuration(300L);
-      localAlphaAnimation.setAnimationListener(new SecondPanelHideAnimListener(this));
-      this.bottomArrow.startAnimation(localAlphaAnimation);
+      fade = new AlphaAnimation(1.0F, 0.0F);
+      fade.setDuration(300L);
+      fade.setAnimationListener(new SecondPanelHideAnimListener(this));
+      this.bottomArrow.startAnimation(fade);
     }
   }
 
-  public final void performItemAction(int paramInt)
+  public final void performItemAction(int actionId)
   {
-    handleItemAction(paramInt, 0);
+    handleItemAction(actionId, 0);
   }
 
-  public final void moveIndicator(int paramInt1, boolean paramBoolean, int paramInt2)
+  public final void moveIndicator(int index, boolean animate, int scrollY)
   {
     long l1 = 100L;
     if (this.panelView != null)
@@ -436,18 +436,18 @@ public class WebVideoLeftWidget
       int i1 = this.offsetY;
       // Target y is the list top plus the row offset minus the scroll offset. For example, 100 +
       // 80 × 3 − 40 = 300. An unchanged target does nothing.
-      int i2 = this.scrollTop + this.itemHeight * paramInt1 - paramInt2;
+      int i2 = this.scrollTop + this.itemHeight * index - scrollY;
       if (this.offsetY != i2)
       {
         this.offsetY = i2;
         if (Build.VERSION.SDK_INT >= 14)
         {
-          ViewPropertyAnimator localViewPropertyAnimator = this.panelView.animate();
-          localViewPropertyAnimator.setListener(new LeftWidgetAnimatorListener(this));
-          localViewPropertyAnimator.cancel();
-          if (paramBoolean)
+          ViewPropertyAnimator animator = this.panelView.animate();
+          animator.setListener(new LeftWidgetAnimatorListener(this));
+          animator.cancel();
+          if (animate)
           {
-            localViewPropertyAnimator.y(i2).setDuration(100L).start();
+            animator.y(i2).setDuration(100L).start();
           }
           else
           {
@@ -460,72 +460,72 @@ public class WebVideoLeftWidget
         {
           // Pre-API-14 position is held only by a filled TranslateAnimation. offsetY is still
           // updated while the panel is hidden, and setPanelVisible reapplies it.
-          TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, 0.0F, i1, i2);
-          localTranslateAnimation.setAnimationListener(new LeftWidgetFadeEndListener(this));
-          localTranslateAnimation.setFillAfter(true);
-          localTranslateAnimation.setDuration(!paramBoolean ? 0L : l1);
+          TranslateAnimation translate = new TranslateAnimation(0.0F, 0.0F, i1, i2);
+          translate.setAnimationListener(new LeftWidgetFadeEndListener(this));
+          translate.setFillAfter(true);
+          translate.setDuration(!animate ? 0L : l1);
           if (this.panelView.getVisibility() == 0)
-            this.panelView.startAnimation(localTranslateAnimation);
+            this.panelView.startAnimation(translate);
         }
       }
     }
   }
 
-  public final void setItemClickListener(View.OnClickListener paramOnClickListener)
+  public final void setItemClickListener(View.OnClickListener listener)
   {
-    this.itemClickListener = paramOnClickListener;
+    this.itemClickListener = listener;
   }
 
   /**
    * Uses the cached icon file when present. Otherwise it fetches in the background and shows the
    * default meanwhile. A null decode leaves the current image and skips the default.
    */
-  public final void loadIcon(String paramString)
+  public final void loadIcon(String url)
   {
     if (this.iconView == null)
       return;
     boolean useDefault;
-    if (!Utility.stringIsEmpty(paramString))
+    if (!Utility.stringIsEmpty(url))
     {
-      String str = WebVideo.getIconPath(paramString);
+      String str = WebVideo.getIconPath(url);
       if (!Utility.stringIsEmpty(str))
       {
         if (new File(str).exists())
         {
           try
           {
-            Bitmap localBitmap1 = BitmapUtils.loadBitmap(str);
-            if (localBitmap1 != null)
+            Bitmap bitmap = BitmapUtils.loadBitmap(str);
+            if (bitmap != null)
             {
-              Bitmap localBitmap2 = BitmapUtils.addReflection(localBitmap1);
+              Bitmap reflected = BitmapUtils.addReflection(bitmap);
               // The source bitmap is recycled once the icon copy exists, so it must not be used
               // after this.
-              localBitmap1.recycle();
-              if (localBitmap2 != null)
+              bitmap.recycle();
+              if (reflected != null)
               {
-                this.iconView.setImageBitmap(localBitmap2);
+                this.iconView.setImageBitmap(reflected);
                 if ((this.iconView.getDrawable() != null) && ((this.iconView.getDrawable() instanceof BitmapDrawable)))
                   ((BitmapDrawable)this.iconView.getDrawable()).setAntiAlias(true);
               }
             }
             useDefault = false;
           }
-          catch (OutOfMemoryError localOutOfMemoryError)
+          catch (OutOfMemoryError e)
           {
-            localOutOfMemoryError.printStackTrace();
+            e.printStackTrace();
             // Out of memory falls back to the default icon after requesting a collection.
             System.gc();
             useDefault = true;
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
-            localException.printStackTrace();
+            e.printStackTrace();
             useDefault = true;
           }
         }
         else
         {
-          Utility.runInBackgroundAsync(new IconLoadTask(this, paramString, str));
+          Utility.runInBackgroundAsync(new IconLoadTask(this, url, str));
           useDefault = true;
         }
       }
@@ -542,21 +542,21 @@ public class WebVideoLeftWidget
     {
       try
       {
-        BitmapDrawable localBitmapDrawable = (BitmapDrawable)getResources().getDrawable(2130837718);
-        if (localBitmapDrawable != null)
+        BitmapDrawable defaultIcon = (BitmapDrawable)getResources().getDrawable(2130837718);
+        if (defaultIcon != null)
         {
-          localBitmapDrawable.setAntiAlias(true);
-          this.iconView.setImageBitmap(BitmapUtils.addReflection(localBitmapDrawable.getBitmap()));
+          defaultIcon.setAntiAlias(true);
+          this.iconView.setImageBitmap(BitmapUtils.addReflection(defaultIcon.getBitmap()));
         }
       }
-      catch (OutOfMemoryError localOutOfMemoryError)
+      catch (OutOfMemoryError e)
       {
-        localOutOfMemoryError.printStackTrace();
+        e.printStackTrace();
         System.gc();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
@@ -565,9 +565,9 @@ public class WebVideoLeftWidget
    * Null or empty input sets viewState to 2 and leaves the rows untouched. Existing collection
    * rows are not removed here; reset() rebuilds only the three fixed items.
    */
-  public final void setCollections(ArrayList paramArrayList)
+  public final void setCollections(ArrayList collections)
   {
-    if ((paramArrayList == null) || (paramArrayList.size() <= 0))
+    if ((collections == null) || (collections.size() <= 0))
     {
       this.viewState = 2;
       return;
@@ -576,36 +576,36 @@ public class WebVideoLeftWidget
     // Iterating backwards while always inserting at child 2 leaves the rows in list order. Entries
     // with null titles are skipped, which shifts later rows so child index no longer equals tag +
     // 2.
-    for (int i1 = -1 + paramArrayList.size(); i1 >= 0; i1--)
+    for (int i1 = -1 + collections.size(); i1 >= 0; i1--)
     {
-      String str = ((WebVideoCollection)paramArrayList.get(i1)).getTitle();
+      String str = ((WebVideoCollection)collections.get(i1)).getTitle();
       if ((this.itemContainer != null) && (str != null))
       {
-        LinearLayout localLinearLayout = (LinearLayout)LayoutInflater.from(getContext()).inflate(2130903176, null);
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-        localLayoutParams.height = getContext().getResources().getDimensionPixelSize(2131296370);
-        View localView = localLinearLayout.findViewById(2131165593);
-        if ((localView != null) && ((localView instanceof TextView)))
-          ((TextView)localView).setText(str);
-        // The tag is the entry's index in paramArrayList.
-        localLinearLayout.setTag(Integer.valueOf(i1));
+        LinearLayout row = (LinearLayout)LayoutInflater.from(getContext()).inflate(2130903176, null);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        layoutParams.height = getContext().getResources().getDimensionPixelSize(2131296370);
+        View titleView = row.findViewById(2131165593);
+        if ((titleView != null) && ((titleView instanceof TextView)))
+          ((TextView)titleView).setText(str);
+        // The tag is the entry's index in collections.
+        row.setTag(Integer.valueOf(i1));
         if (this.itemClickListener != null)
-          localLinearLayout.setOnClickListener(new LeftWidgetItemClickListener(this, localLinearLayout));
-        setViewAlpha(localLinearLayout, 0.6F);
-        localLinearLayout.setVisibility(8);
-        this.itemContainer.addView(localLinearLayout, 2, localLayoutParams);
+          row.setOnClickListener(new LeftWidgetItemClickListener(this, row));
+        setViewAlpha(row, 0.6F);
+        row.setVisibility(8);
+        this.itemContainer.addView(row, 2, layoutParams);
       }
     }
     this.viewState = 3;
     // This relies on itemHeight, which is only set after the first window focus.
-    this.listHeight = (this.itemHeight * paramArrayList.size());
+    this.listHeight = (this.itemHeight * collections.size());
   }
 
-  public final void setPanelVisible(boolean paramBoolean)
+  public final void setPanelVisible(boolean visible)
   {
     if (this.panelView == null)
       return;
-    if (!paramBoolean)
+    if (!visible)
     {
       // The filled animation is cleared before hiding a view on old APIs.
       if (Build.VERSION.SDK_INT < 14)
@@ -616,10 +616,10 @@ public class WebVideoLeftWidget
     this.panelView.setVisibility(0);
     if (Build.VERSION.SDK_INT < 14)
     {
-      TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, 0.0F, this.offsetY, this.offsetY);
-      localTranslateAnimation.setFillAfter(true);
-      localTranslateAnimation.setDuration(0L);
-      this.panelView.startAnimation(localTranslateAnimation);
+      TranslateAnimation translate = new TranslateAnimation(0.0F, 0.0F, this.offsetY, this.offsetY);
+      translate.setFillAfter(true);
+      translate.setDuration(0L);
+      this.panelView.startAnimation(translate);
     }
   }
 
@@ -640,9 +640,9 @@ public class WebVideoLeftWidget
     moveIndicator(0, false, 0);
   }
 
-  public final void selectCollectionItem(int paramInt)
+  public final void selectCollectionItem(int collectionIndex)
   {
-    handleItemAction(2131362238, paramInt);
+    handleItemAction(2131362238, collectionIndex);
   }
 
   public final void selectFirstItem()
@@ -668,12 +668,12 @@ public class WebVideoLeftWidget
         i1 = 2;
       else if (1 + this.lastIndex <= this.itemContainer.getChildCount())
         i1 = 1 + this.lastIndex;
-      View localView1 = this.itemContainer.getChildAt(i1);
-      if ((localView1 != null) && ((localView1 instanceof LinearLayout)))
+      View row = this.itemContainer.getChildAt(i1);
+      if ((row != null) && ((row instanceof LinearLayout)))
       {
-        View localView2 = ((LinearLayout)localView1).findViewById(2131165593);
-        if ((localView2 != null) && ((localView2 instanceof TextView)))
-          return ((TextView)localView2).getText().toString();
+        View titleView = ((LinearLayout)row).findViewById(2131165593);
+        if ((titleView != null) && ((titleView instanceof TextView)))
+          return ((TextView)titleView).getText().toString();
       }
     }
     else if (this.lastIndex == 0)
@@ -694,12 +694,12 @@ public class WebVideoLeftWidget
         i1 = !this.expanded ? -2 + this.itemContainer.getChildCount() : 0;
       else if (this.lastIndex - 1 >= 0)
         i1 = this.lastIndex - 1;
-      View localView1 = this.itemContainer.getChildAt(i1);
-      if ((localView1 != null) && ((localView1 instanceof LinearLayout)))
+      View row = this.itemContainer.getChildAt(i1);
+      if ((row != null) && ((row instanceof LinearLayout)))
       {
-        View localView2 = ((LinearLayout)localView1).findViewById(2131165593);
-        if ((localView2 != null) && ((localView2 instanceof TextView)))
-          return ((TextView)localView2).getText().toString();
+        View titleView = ((LinearLayout)row).findViewById(2131165593);
+        if ((titleView != null) && ((titleView instanceof TextView)))
+          return ((TextView)titleView).getText().toString();
       }
     }
     else if (this.lastIndex == 1)
@@ -710,26 +710,26 @@ public class WebVideoLeftWidget
   }
 
   @Override
-  public View focusSearch(View paramView, int paramInt)
+  public View focusSearch(View focused, int direction)
   {
     // Right (66 is View.FOCUS_RIGHT) from the scroll view goes to the info view's play button when
     // it is visible.
-    if ((paramView == this.scrollView) && (paramInt == 66))
+    if ((focused == this.scrollView) && (direction == 66))
     {
-      Context localContext = getContext();
-      WebVideoActivity localWebVideoActivity;
-      if ((localContext != null) && ((localContext instanceof WebVideoActivity)))
-        localWebVideoActivity = (WebVideoActivity)localContext;
+      Context context = getContext();
+      WebVideoActivity activity;
+      if ((context != null) && ((context instanceof WebVideoActivity)))
+        activity = (WebVideoActivity)context;
       else
-        localWebVideoActivity = null;
-      if (localWebVideoActivity != null)
+        activity = null;
+      if (activity != null)
       {
-        WebVideoInfoView localWebVideoInfoView = localWebVideoActivity.getInfoView();
-        if ((localWebVideoInfoView != null) && (localWebVideoInfoView.getVisibility() == 0))
-          return localWebVideoInfoView.getPlayButton();
+        WebVideoInfoView infoView = activity.getInfoView();
+        if ((infoView != null) && (infoView.getVisibility() == 0))
+          return infoView.getPlayButton();
       }
     }
-    return super.focusSearch(paramView, paramInt);
+    return super.focusSearch(focused, direction);
   }
 
   protected void onFinishInflate()
@@ -768,9 +768,9 @@ public class WebVideoLeftWidget
     this.scrollView.setOnScrollChangeListener(new LeftWidgetSettleListener(this));
   }
 
-  public void onWindowFocusChanged(boolean paramBoolean)
+  public void onWindowFocusChanged(boolean hasWindowFocus)
   {
-    super.onWindowFocusChanged(paramBoolean);
+    super.onWindowFocusChanged(hasWindowFocus);
     // Runs once, on first window focus, when child getTop values are laid out.
     if (!this.initialized)
     {
@@ -787,10 +787,10 @@ public class WebVideoLeftWidget
         this.panelView.setY(this.scrollTop);
         return;
       }
-      TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, 0.0F, this.scrollTop, this.scrollTop);
-      localTranslateAnimation.setFillAfter(true);
-      localTranslateAnimation.setDuration(0L);
-      this.panelView.startAnimation(localTranslateAnimation);
+      TranslateAnimation translate = new TranslateAnimation(0.0F, 0.0F, this.scrollTop, this.scrollTop);
+      translate.setFillAfter(true);
+      translate.setDuration(0L);
+      this.panelView.startAnimation(translate);
     }
   }
 }

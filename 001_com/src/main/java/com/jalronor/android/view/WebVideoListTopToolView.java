@@ -17,33 +17,33 @@ public class WebVideoListTopToolView extends RelativeLayout
   private TextView titleView;
   private TextView subtitleView;
 
-  public WebVideoListTopToolView(Context paramContext)
+  public WebVideoListTopToolView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public WebVideoListTopToolView(Context paramContext, AttributeSet paramAttributeSet)
+  public WebVideoListTopToolView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
-  public WebVideoListTopToolView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public WebVideoListTopToolView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
   }
 
-  public final void setSubtitle(String paramString)
+  public final void setSubtitle(String subtitle)
   {
     if (this.subtitleView != null)
-      this.subtitleView.setText(paramString);
+      this.subtitleView.setText(subtitle);
   }
 
-  public final void setTitles(String paramString1, String paramString2)
+  public final void setTitles(String title, String subtitle)
   {
     if (this.titleView != null)
-      this.titleView.setText(paramString1);
+      this.titleView.setText(title);
     if (this.subtitleView != null)
-      this.subtitleView.setText(paramString2);
+      this.subtitleView.setText(subtitle);
   }
 
   protected void onAttachedToWindow()

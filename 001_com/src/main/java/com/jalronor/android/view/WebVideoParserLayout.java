@@ -31,40 +31,40 @@ public abstract class WebVideoParserLayout extends RelativeLayout
    */
   protected int sourceType = -1;
 
-  public WebVideoParserLayout(Context paramContext)
+  public WebVideoParserLayout(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public WebVideoParserLayout(Context paramContext, AttributeSet paramAttributeSet)
+  public WebVideoParserLayout(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
-  public WebVideoParserLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public WebVideoParserLayout(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
   }
 
   /**
    * Types 1, 2 and 3 map to three layouts. Any other type or a null context returns null. The
    * callback is attached only to a created panel.
    */
-  public static WebVideoParserLayout create(int paramInt, WebVideoSourceCallback paramWebVideoSourceCallback, Context paramContext)
+  public static WebVideoParserLayout create(int type, WebVideoSourceCallback callback, Context context)
   {
-    WebVideoParserLayout localWebVideoParserLayout = null;
-    if (paramContext != null)
+    WebVideoParserLayout layout = null;
+    if (context != null)
     {
-      if (paramInt == 1)
-        localWebVideoParserLayout = (WebVideoParserLayout)LayoutInflater.from(paramContext).inflate(2130903198, null);
-      else if (paramInt == 2)
-        localWebVideoParserLayout = (WebVideoParserLayout)LayoutInflater.from(paramContext).inflate(2130903201, null);
-      else if (paramInt == 3)
-        localWebVideoParserLayout = (WebVideoParserLayout)LayoutInflater.from(paramContext).inflate(2130903199, null);
-      if (localWebVideoParserLayout != null)
-        localWebVideoParserLayout.parserListener = paramWebVideoSourceCallback;
+      if (type == 1)
+        layout = (WebVideoParserLayout)LayoutInflater.from(context).inflate(2130903198, null);
+      else if (type == 2)
+        layout = (WebVideoParserLayout)LayoutInflater.from(context).inflate(2130903201, null);
+      else if (type == 3)
+        layout = (WebVideoParserLayout)LayoutInflater.from(context).inflate(2130903199, null);
+      if (layout != null)
+        layout.parserListener = callback;
     }
-    return localWebVideoParserLayout;
+    return layout;
   }
 
   public final void clearContent()
@@ -86,7 +86,7 @@ public abstract class WebVideoParserLayout extends RelativeLayout
     return null;
   }
 
-  public boolean handleKeyEvent(KeyEvent paramKeyEvent)
+  public boolean handleKeyEvent(KeyEvent event)
   {
     return false;
   }
@@ -141,7 +141,7 @@ public abstract class WebVideoParserLayout extends RelativeLayout
 
   public abstract WebVideoSource getSource();
 
-  public abstract void setLoading(boolean paramBoolean);
+  public abstract void setLoading(boolean loading);
 
   protected void onAttachedToWindow()
   {
@@ -168,22 +168,22 @@ public abstract class WebVideoParserLayout extends RelativeLayout
 
   public abstract void refresh();
 
-  public abstract void setContentView(View paramView);
+  public abstract void setContentView(View view);
 
-  public void setMessage(String paramString)
+  public void setMessage(String text)
   {
     if (this.message != null)
-      this.message.setText(paramString);
+      this.message.setText(text);
   }
 
-  public abstract void setResults(ArrayList paramArrayList1, ArrayList paramArrayList2, ParseResultListener paramParserResultListener);
+  public abstract void setResults(ArrayList items, ArrayList sources, ParseResultListener listener);
 
-  public final void setSourceType(int paramInt)
+  public final void setSourceType(int sourceType)
   {
-    this.sourceType = paramInt;
+    this.sourceType = sourceType;
   }
 
-  public abstract void setSource(IParseSource paramIParseSource);
+  public abstract void setSource(IParseSource parseSource);
 
-  public abstract void startParse(IParseSource paramIParseSource, List paramList, WebVideoUrlParserManager paramWebVideoUrlParserManager, ParseResultListener paramParserResultListener);
+  public abstract void startParse(IParseSource parseSource, List results, WebVideoUrlParserManager manager, ParseResultListener listener);
 }
