@@ -1,5 +1,7 @@
 package com.jalronor.android.activity;
 
+import android.view.View;
+
 import com.jalronor.android.model.NavCondition;
 import com.jalronor.android.model.WebVideoCondition;
 
@@ -21,7 +23,7 @@ final class ApplyConditionsRunnable implements Runnable {
 		}
 		if ((this.activity.tabContainer != null) && (this.condition != null) && (this.condition.getConditionItems() != null) && (this.condition.getConditionItems().size() > 0)) {
 			WebVideoListActivity.setStatusViewVisible(this.activity, false);
-			this.activity.tabContainer.setVisibility(0);
+			this.activity.tabContainer.setVisibility(View.VISIBLE);
 			final int size = this.condition.getConditionItems().size();
 			final String[] texts = new String[size];
 			final Object[] tags = new Object[size];
@@ -47,7 +49,7 @@ final class ApplyConditionsRunnable implements Runnable {
 			// With no usable conditions, the tabs are hidden (GONE), the empty state is shown and
 			// the loading indicator is dismissed.
 			if (this.activity.tabContainer != null) {
-				this.activity.tabContainer.setVisibility(8);
+				this.activity.tabContainer.setVisibility(View.GONE);
 			}
 			WebVideoListActivity.setStatusViewVisible(this.activity, true);
 			this.activity.dismissLoadingDelayed();

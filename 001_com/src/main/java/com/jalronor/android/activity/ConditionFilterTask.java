@@ -1,6 +1,7 @@
 package com.jalronor.android.activity;
 
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.jalronor.android.model.NavCondition;
 import com.jalronor.android.model.WebVideoCondition;
@@ -24,16 +25,14 @@ final class ConditionFilterTask implements Runnable {
     if (this.activity.tabContainer != null && this.condition != null && this.condition.getConditionItems() != null && this.condition.getConditionItems().size() > 0) {
       TopicListActivity.showEmptySetView(this.activity, false);
     } else {
-      // 8 is View.GONE.
       if (this.activity.tabContainer != null) {
-        this.activity.tabContainer.setVisibility(8);
+        this.activity.tabContainer.setVisibility(View.GONE);
       }
       TopicListActivity.showEmptySetView(this.activity, true);
       this.activity.dismissLoadingDelayed();
       return;
     }
-    // 0 is View.VISIBLE.
-    this.activity.tabContainer.setVisibility(0);
+    this.activity.tabContainer.setVisibility(View.VISIBLE);
     int size = this.condition.getConditionItems().size();
     String[] tabNames = new String[size];
     Object[] tabTags = new Object[size];

@@ -1,5 +1,7 @@
 package com.jalronor.android.activity;
 
+import android.view.View;
+
 import com.jalronor.android.R;
 
 /**
@@ -21,7 +23,7 @@ final class FlipTopicResetRunnable implements Runnable {
             this.activity.playButton.requestFocus();
         }
         this.activity.playButton.setContent(R.drawable.button_play, this.activity.getString(R.string.pulgin_video_item_play), null);
-        this.activity.playerContainer.setVisibility(4);
+        this.activity.playerContainer.setVisibility(View.INVISIBLE);
         this.activity.playList.setIndex(0, 0);
         this.activity.topicAdapter.clearCurrentItem();
         this.activity.episodeAdapter.clearCurrentItem();

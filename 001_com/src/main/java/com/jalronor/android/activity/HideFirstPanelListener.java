@@ -1,5 +1,6 @@
 package com.jalronor.android.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class HideFirstPanelListener implements Animation.AnimationListener {
@@ -16,7 +17,7 @@ final class HideFirstPanelListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         parent.activity.infoView.clearAnimation();
-        parent.activity.episodeGridView.setVisibility(8);
+        parent.activity.episodeGridView.setVisibility(View.GONE);
         parent.activity.loadRelatedData(parent.activity.webVideoId);
     }
 

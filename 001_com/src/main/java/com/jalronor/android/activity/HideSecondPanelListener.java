@@ -1,5 +1,6 @@
 package com.jalronor.android.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class HideSecondPanelListener implements Animation.AnimationListener {
@@ -16,7 +17,7 @@ final class HideSecondPanelListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         parent.activity.episodeGridView.clearAnimation();
-        parent.activity.infoView.setVisibility(8);
+        parent.activity.infoView.setVisibility(View.GONE);
         parent.activity.loadRelatedData(parent.activity.webVideoId);
     }
 

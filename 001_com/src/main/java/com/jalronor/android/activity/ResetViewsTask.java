@@ -1,5 +1,7 @@
 package com.jalronor.android.activity;
 
+import android.view.View;
+
 import com.belnovio.android.util.Utility;
 
 /**
@@ -20,7 +22,7 @@ final class ResetViewsTask implements Runnable {
         }
         if (activity.headImageView != null) {
             activity.headImageView.setImageResource(0);
-            activity.headImageView.setVisibility(8);
+            activity.headImageView.setVisibility(View.GONE);
         }
         // The menus stop taking focus or clicks. Their selected state is cleared only off TV.
         if (activity.menuTabLayout != null) {
@@ -38,15 +40,14 @@ final class ResetViewsTask implements Runnable {
             }
         }
         if (activity.tipLayout != null) {
-            activity.tipLayout.setVisibility(8);
+            activity.tipLayout.setVisibility(View.GONE);
         }
-        // 0 is View.VISIBLE and 8 is View.GONE here. User info shows, while the tip panel and
-        // message list hide.
+        // User info shows, while the tip panel and message list hide.
         if (activity.userInfoLayout != null) {
-            activity.userInfoLayout.setVisibility(0);
+            activity.userInfoLayout.setVisibility(View.VISIBLE);
         }
         if (activity.messageList != null) {
-            activity.messageList.setVisibility(8);
+            activity.messageList.setVisibility(View.GONE);
         }
         if (activity.statusText != null) {
             activity.statusText.setText(2131362180);

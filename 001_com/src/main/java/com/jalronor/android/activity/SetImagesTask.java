@@ -1,6 +1,7 @@
 package com.jalronor.android.activity;
 
 import android.net.Uri;
+import android.view.View;
 
 /**
  * Shows the QR image and the head thumbnail from the given URLs. The head view is made visible
@@ -23,7 +24,7 @@ final class SetImagesTask implements Runnable {
             activity.qrCodeView.setImageURI(Uri.parse(imageUrl));
         }
         if (activity.headImageView != null) {
-            activity.headImageView.setVisibility(0);
+            activity.headImageView.setVisibility(View.VISIBLE);
             activity.headImageView.setImageURI(Uri.parse(thumbUrl));
         }
     }

@@ -19,9 +19,9 @@ final class ShowTabOneListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (!Utility.isTV()) {
             activity.menuLayout.requestFocus();
-            activity.tipLayout.setVisibility(0);
-            activity.messageList.setVisibility(8);
-            activity.emptyText.setVisibility(8);
+            activity.tipLayout.setVisibility(View.VISIBLE);
+            activity.messageList.setVisibility(View.GONE);
+            activity.emptyText.setVisibility(View.GONE);
             activity.menuLayout.setSelected(true);
             activity.menuTabLayout.setSelected(false);
         }

@@ -17,15 +17,15 @@ final class ShowTabTwoListener implements View.OnClickListener {
         // states.
         if (!Utility.isTV()) {
             activity.menuTabLayout.requestFocus();
-            activity.tipLayout.setVisibility(8);
+            activity.tipLayout.setVisibility(View.GONE);
             // With no adapter items, the empty text shows instead of the list. Exactly one of the
             // two ends up visible.
             if (activity.messageAdapter.getCount() > 0) {
-                activity.messageList.setVisibility(0);
-                activity.emptyText.setVisibility(8);
+                activity.messageList.setVisibility(View.VISIBLE);
+                activity.emptyText.setVisibility(View.GONE);
             } else {
-                activity.emptyText.setVisibility(0);
-                activity.messageList.setVisibility(8);
+                activity.emptyText.setVisibility(View.VISIBLE);
+                activity.messageList.setVisibility(View.GONE);
             }
             activity.menuTabLayout.setSelected(true);
             activity.menuLayout.setSelected(false);

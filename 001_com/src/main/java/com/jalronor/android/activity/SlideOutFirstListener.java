@@ -1,5 +1,6 @@
 package com.jalronor.android.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
@@ -17,8 +18,8 @@ final class SlideOutFirstListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         parent.activity.relatedGridView.clearAnimation();
-        parent.activity.episodeGridView.setVisibility(8);
-        parent.activity.infoView.setVisibility(0);
+        parent.activity.episodeGridView.setVisibility(View.GONE);
+        parent.activity.infoView.setVisibility(View.VISIBLE);
         TranslateAnimation anim = new TranslateAnimation(0.0f, 0.0f, -parent.activity.infoView.getBottom(), 0.0f);
         anim.setAnimationListener(new SlideInFirstListener(this));
         anim.setDuration(150L);

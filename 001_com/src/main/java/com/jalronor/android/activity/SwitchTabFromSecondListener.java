@@ -1,5 +1,6 @@
 package com.jalronor.android.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class SwitchTabFromSecondListener implements Animation.AnimationListener {
@@ -17,8 +18,8 @@ final class SwitchTabFromSecondListener implements Animation.AnimationListener {
      */
     @Override
     public final void onAnimationEnd(Animation animation) {
-        parent.activity.relatedGridView.setVisibility(8);
-        parent.activity.infoView.setVisibility(8);
+        parent.activity.relatedGridView.setVisibility(View.GONE);
+        parent.activity.infoView.setVisibility(View.GONE);
         parent.activity.episodeGridView.clearAnimation();
         parent.activity.loadEpisodeList(tabIndex);
     }

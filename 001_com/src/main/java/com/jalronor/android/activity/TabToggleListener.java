@@ -30,7 +30,7 @@ final class TabToggleListener implements View.OnClickListener {
             // and moves the view down by its own bottom, e.g. a bottom of 600 gives a 600-pixel
             // drop.
             if (activity.relatedGridView.getVisibility() == 0) {
-                activity.relatedGridView.setVisibility(8);
+                activity.relatedGridView.setVisibility(View.GONE);
                 TranslateAnimation anim = new TranslateAnimation(0.0f, 0.0f, 0.0f, activity.relatedGridView.getBottom());
                 anim.setAnimationListener(new SlideOutFirstListener(this));
                 anim.setDuration(150L);
@@ -38,7 +38,7 @@ final class TabToggleListener implements View.OnClickListener {
                 anim.setFillAfter(true);
                 activity.relatedGridView.startAnimation(anim);
             } else if (activity.episodeGridView.getVisibility() == 0) {
-                activity.episodeGridView.setVisibility(8);
+                activity.episodeGridView.setVisibility(View.GONE);
                 TranslateAnimation anim = new TranslateAnimation(0.0f, 0.0f, 0.0f, activity.episodeGridView.getBottom());
                 anim.setAnimationListener(new SlideOutSecondListener(this));
                 anim.setDuration(150L);
@@ -54,14 +54,14 @@ final class TabToggleListener implements View.OnClickListener {
                     activity.leftWidget.setDescendantFocusability(393216);
                 }
                 if (activity.infoView.getVisibility() == 0) {
-                    activity.infoView.setVisibility(8);
+                    activity.infoView.setVisibility(View.GONE);
                     TranslateAnimation anim = new TranslateAnimation(0.0f, 0.0f, 0.0f, -activity.infoView.getBottom());
                     anim.setAnimationListener(new HideFirstPanelListener(this));
                     anim.setDuration(150L);
                     anim.setFillAfter(true);
                     activity.infoView.startAnimation(anim);
                 } else if (activity.episodeGridView.getVisibility() == 0) {
-                    activity.episodeGridView.setVisibility(8);
+                    activity.episodeGridView.setVisibility(View.GONE);
                     TranslateAnimation anim = new TranslateAnimation(0.0f, 0.0f, 0.0f, -activity.episodeGridView.getBottom());
                     anim.setAnimationListener(new HideSecondPanelListener(this));
                     anim.setDuration(150L);
@@ -81,7 +81,7 @@ final class TabToggleListener implements View.OnClickListener {
                         // up, 1 when it slides down.
                         activity.pendingCollectionIndex = idx;
                         activity.pendingEpisodeIndex = 0;
-                        activity.infoView.setVisibility(8);
+                        activity.infoView.setVisibility(View.GONE);
                         TranslateAnimation anim = new TranslateAnimation(0.0f, 0.0f, 0.0f, -activity.infoView.getBottom());
                         anim.setAnimationListener(new SwitchTabListener(this, idx));
                         anim.setDuration(150L);

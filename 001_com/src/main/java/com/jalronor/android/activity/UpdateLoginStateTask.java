@@ -1,6 +1,7 @@
 package com.jalronor.android.activity;
 
 import android.net.Uri;
+import android.view.View;
 
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.UserAccount;
@@ -25,7 +26,7 @@ final class UpdateLoginStateTask implements Runnable {
         if (activity.headImageView != null) {
             activity.headImageView.setImageURI(Uri.parse(headPath));
         }
-        activity.headImageView.setVisibility(0);
+        activity.headImageView.setVisibility(View.VISIBLE);
         String nickName = activity.getSharedPreferences("weixin_user", 0).getString("NickName", "");
         activity.statusText.setText(nickName);
         activity.menuTabLayout.setFocusable(true);
@@ -35,8 +36,8 @@ final class UpdateLoginStateTask implements Runnable {
         // The menus are made focusable first, because requestFocus is refused on a view that
         // cannot take focus.
         activity.menuLayout.requestFocus();
-        activity.userInfoLayout.setVisibility(8);
-        activity.tipLayout.setVisibility(0);
+        activity.userInfoLayout.setVisibility(View.GONE);
+        activity.tipLayout.setVisibility(View.VISIBLE);
         if (!Utility.isTV()) {
             activity.menuLayout.setSelected(true);
         }

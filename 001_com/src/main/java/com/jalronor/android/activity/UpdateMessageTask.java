@@ -1,5 +1,7 @@
 package com.jalronor.android.activity;
 
+import android.view.View;
+
 import com.jalronor.android.model.UserMessage;
 
 final class UpdateMessageTask implements Runnable {
@@ -15,8 +17,8 @@ final class UpdateMessageTask implements Runnable {
         task.activity.messageList.addMessage((UserMessage) task.message);
         // only reveal the list when the message tab is the active one
         if (task.activity.menuTabLayout.hasFocus() || task.activity.messageList.hasFocus()) {
-            task.activity.messageList.setVisibility(0);
-            task.activity.emptyText.setVisibility(8);
+            task.activity.messageList.setVisibility(View.VISIBLE);
+            task.activity.emptyText.setVisibility(View.GONE);
         }
     }
 }

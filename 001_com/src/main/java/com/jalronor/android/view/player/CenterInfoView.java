@@ -168,7 +168,7 @@ public class CenterInfoView extends LinearLayout {
     public final void showTvIdle() {
         this.visibleFlag = false;
         if (Utility.isTV()) {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             if (this.iconView != null) {
                 this.iconView.clearAnimation();
                 this.iconView.setImageResource(2130837651);

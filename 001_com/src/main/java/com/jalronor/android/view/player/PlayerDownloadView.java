@@ -40,7 +40,7 @@ public class PlayerDownloadView extends RelativeLayout {
         view.isShown = true;
         view.setBackgroundColor(Color.argb(128, 0, 0, 0));
         if (view.contentView != null) {
-            view.contentView.setVisibility(0);
+            view.contentView.setVisibility(View.VISIBLE);
         }
         view.setOnTouchListener(new GuideTouchListener(view));
     }
@@ -52,13 +52,13 @@ public class PlayerDownloadView extends RelativeLayout {
         // Stored when the guide is dismissed, so the hint is recorded as seen.
         AppConfig.setConfig("config_firstdownload", "1");
         if (view.contentView != null) {
-            view.contentView.setVisibility(8);
+            view.contentView.setVisibility(View.GONE);
         }
         view.setOnTouchListener(null);
     }
 
     public final void show() {
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
 
     public final void setClickListener(View.OnClickListener l) {
@@ -66,7 +66,7 @@ public class PlayerDownloadView extends RelativeLayout {
     }
 
     public final void hide() {
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.jalronor.android.view.player;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.RelativeLayout;
 
@@ -82,7 +83,7 @@ public class PlayerExpandView extends RelativeLayout {
         // Hides at once only without a setting view. With one, the fade in hideWithAnimation is
         // used. 1020 tells the controller the panel closed.
         if (this.settingView == null) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             if (this.controller != null) {
                 this.controller.onItemAction(1020, (Object) null);
             }
