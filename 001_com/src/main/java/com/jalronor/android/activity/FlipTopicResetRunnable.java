@@ -17,9 +17,8 @@ final class FlipTopicResetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Focus moves to the play button only while the tag result panel is not visible (0 is
-        // View.VISIBLE).
-        if (this.activity.tagResultPanel.getVisibility() != 0) {
+        // Focus moves to the play button only while the tag result panel is not visible.
+        if (this.activity.tagResultPanel.getVisibility() != View.VISIBLE) {
             this.activity.playButton.requestFocus();
         }
         this.activity.playButton.setContent(R.drawable.button_play, this.activity.getString(R.string.pulgin_video_item_play), null);

@@ -20,8 +20,8 @@ final class ParserResultRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Null or empty items count as empty. The empty tip then becomes VISIBLE (0); otherwise it
-		// is GONE (8).
+		// Null or empty items count as empty. The empty tip then becomes VISIBLE; otherwise it
+		// is GONE.
 		final boolean emptyFlag = (this.items == null) || (this.items.size() == 0);
 		if (this.activity.parserView != null) {
 			this.activity.parserView.setLoading(emptyFlag);
@@ -29,7 +29,7 @@ final class ParserResultRunnable implements Runnable {
 		}
 		final View emptyView = this.activity.findViewById(R.id.empty_tip);
 		if (emptyView != null) {
-			emptyView.setVisibility(emptyFlag ? 0 : 8);
+			emptyView.setVisibility(emptyFlag ? View.VISIBLE : View.GONE);
 		}
 		if (!emptyFlag) {
 			boolean cocosStyle = false;

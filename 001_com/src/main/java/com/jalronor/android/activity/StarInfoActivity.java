@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -78,8 +79,7 @@ public class StarInfoActivity extends MRBaseActivity implements AsyncRequest, St
 
 	static void setLoadingVisible(StarInfoActivity activity, boolean visible)
 	{
-		// 0 and 8 are View.VISIBLE and View.GONE.
-		activity.findViewById(2131165351).setVisibility(visible ? 0 : 8);
+		activity.findViewById(2131165351).setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	private void setTitleText(String s)

@@ -29,7 +29,7 @@ final class TabToggleListener implements View.OnClickListener {
             // If both grids are visible, only the related one is animated. Each slide lasts 150 ms
             // and moves the view down by its own bottom, e.g. a bottom of 600 gives a 600-pixel
             // drop.
-            if (activity.relatedGridView.getVisibility() == 0) {
+            if (activity.relatedGridView.getVisibility() == View.VISIBLE) {
                 activity.relatedGridView.setVisibility(View.GONE);
                 TranslateAnimation anim = new TranslateAnimation(0.0f, 0.0f, 0.0f, activity.relatedGridView.getBottom());
                 anim.setAnimationListener(new SlideOutFirstListener(this));
@@ -37,7 +37,7 @@ final class TabToggleListener implements View.OnClickListener {
                 // Fill-after holds the end offset until the end listener calls clearAnimation.
                 anim.setFillAfter(true);
                 activity.relatedGridView.startAnimation(anim);
-            } else if (activity.episodeGridView.getVisibility() == 0) {
+            } else if (activity.episodeGridView.getVisibility() == View.VISIBLE) {
                 activity.episodeGridView.setVisibility(View.GONE);
                 TranslateAnimation anim = new TranslateAnimation(0.0f, 0.0f, 0.0f, activity.episodeGridView.getBottom());
                 anim.setAnimationListener(new SlideOutSecondListener(this));
@@ -53,14 +53,14 @@ final class TabToggleListener implements View.OnClickListener {
                 if (!activity.leftWidget.hasFocus()) {
                     activity.leftWidget.setDescendantFocusability(393216);
                 }
-                if (activity.infoView.getVisibility() == 0) {
+                if (activity.infoView.getVisibility() == View.VISIBLE) {
                     activity.infoView.setVisibility(View.GONE);
                     TranslateAnimation anim = new TranslateAnimation(0.0f, 0.0f, 0.0f, -activity.infoView.getBottom());
                     anim.setAnimationListener(new HideFirstPanelListener(this));
                     anim.setDuration(150L);
                     anim.setFillAfter(true);
                     activity.infoView.startAnimation(anim);
-                } else if (activity.episodeGridView.getVisibility() == 0) {
+                } else if (activity.episodeGridView.getVisibility() == View.VISIBLE) {
                     activity.episodeGridView.setVisibility(View.GONE);
                     TranslateAnimation anim = new TranslateAnimation(0.0f, 0.0f, 0.0f, -activity.episodeGridView.getBottom());
                     anim.setAnimationListener(new HideSecondPanelListener(this));
@@ -76,7 +76,7 @@ final class TabToggleListener implements View.OnClickListener {
                     if (!activity.leftWidget.hasFocus()) {
                         activity.leftWidget.setDescendantFocusability(393216);
                     }
-                    if (activity.infoView.getVisibility() == 0) {
+                    if (activity.infoView.getVisibility() == View.VISIBLE) {
                         // pendingEpisodeIndex records the exit direction: 0 when the panel slides
                         // up, 1 when it slides down.
                         activity.pendingCollectionIndex = idx;
@@ -87,7 +87,7 @@ final class TabToggleListener implements View.OnClickListener {
                         anim.setDuration(150L);
                         anim.setFillAfter(true);
                         activity.infoView.startAnimation(anim);
-                    } else if (activity.relatedGridView.getVisibility() == 0) {
+                    } else if (activity.relatedGridView.getVisibility() == View.VISIBLE) {
                         activity.pendingCollectionIndex = idx;
                         activity.pendingEpisodeIndex = 1;
                         TranslateAnimation anim = new TranslateAnimation(0.0f, 0.0f, 0.0f, activity.relatedGridView.getBottom());
@@ -95,7 +95,7 @@ final class TabToggleListener implements View.OnClickListener {
                         anim.setDuration(150L);
                         anim.setFillAfter(true);
                         activity.relatedGridView.startAnimation(anim);
-                    } else if (activity.episodeGridView.getVisibility() == 0) {
+                    } else if (activity.episodeGridView.getVisibility() == View.VISIBLE) {
                         // pendingCollectionIndex still holds the previous index here. A higher
                         // index slides the grid up and a lower one slides it down. For example,
                         // pending 1 and a click on 3 gives an upward slide and episode index 0.

@@ -1,5 +1,7 @@
 package com.jalronor.android.activity;
 
+import android.view.View;
+
 /**
  * Moves focus to the topic list after a play list picked from the search results is bound. The
  * result panel is already hidden then.
@@ -14,7 +16,7 @@ final class TopicTabFocusRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (this.activity.isDestroyed() || this.activity.topicList == null
-				|| this.activity.tagResultPanel.getVisibility() == 0) {
+				|| this.activity.tagResultPanel.getVisibility() == View.VISIBLE) {
 			return;
 		}
 		this.activity.focusTopicList();

@@ -132,8 +132,7 @@ public class CenterInfoView extends LinearLayout {
     }
 
     public final boolean isShowing() {
-        // 0 is View.VISIBLE.
-        if (getVisibility() == 0) {
+        if (getVisibility() == View.VISIBLE) {
             return true;
         }
         return false;

@@ -154,7 +154,7 @@ public class OverlayPlayerController extends FrameLayout implements PlayerContro
             return this.infoView.isCenterShown();
         }
         if (this.displayTarget == 1 && this.centerInfoView != null) {
-            return this.centerInfoView.getVisibility() == 0;
+            return this.centerInfoView.getVisibility() == View.VISIBLE;
         }
         return true;
     }
@@ -597,8 +597,7 @@ public class OverlayPlayerController extends FrameLayout implements PlayerContro
 
     @Override
     public final void setFullscreen(boolean fullscreen) {
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        setVisibility(fullscreen ? 0 : 8);
+        setVisibility(fullscreen ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class PlayerExpandView extends RelativeLayout {
     }
 
     public final boolean isExpanded() {
-        return getVisibility() == 0;
+        return getVisibility() == View.VISIBLE;
     }
 
     public final void hide() {
