@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.Button;
 
 import com.belnovio.android.util.ObserverManager;
+import com.jalronor.android.R;
 import com.jalronor.android.view.WebVideoRelatedView;
 
 final class InitViewsRunnable implements Runnable{
@@ -24,8 +25,8 @@ final class InitViewsRunnable implements Runnable{
 			return;
 		}
 		ObserverManager.getInstance().addObserver("notify_webvideoview_click", activity);
-		activity.relatedView = (WebVideoRelatedView)activity.findViewById(2131165652);
-		activity.playButton = (Button)activity.findViewById(2131165649);
+		activity.relatedView = (WebVideoRelatedView)activity.findViewById(R.integer.info_relatedview);
+		activity.playButton = (Button)activity.findViewById(R.integer.info_play);
 		Intent intent = activity.getIntent();
 		// The label is kept until the info load succeeds; VideoInfoLoadListener follows it there.
 		if(intent.hasExtra("arg"))

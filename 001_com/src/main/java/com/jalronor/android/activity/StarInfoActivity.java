@@ -79,7 +79,7 @@ public class StarInfoActivity extends MRBaseActivity implements AsyncRequest, St
 
 	static void setLoadingVisible(StarInfoActivity activity, boolean visible)
 	{
-		activity.findViewById(2131165351).setVisibility(visible ? View.VISIBLE : View.GONE);
+		activity.findViewById(R.integer.emptyMessage).setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	private void setTitleText(String s)
@@ -124,22 +124,22 @@ public class StarInfoActivity extends MRBaseActivity implements AsyncRequest, St
 
 	static void showStarInfo(StarInfoActivity activity, String imageUrl)
 	{
-		ImageView img = (ImageView)activity.findViewById(2131165517);
+		ImageView img = (ImageView)activity.findViewById(R.integer.starinfothumbnail);
 		// fall back to the star's own image when no url was given
 		activity.loadImage(TextUtils.isEmpty(imageUrl) && activity.starInfo != null ? activity.starInfo.getImageUrl() : imageUrl, img);
 		if (activity.starInfo != null)
 		{
-			TextView textCountry = (TextView)activity.findViewById(2131165518);
+			TextView textCountry = (TextView)activity.findViewById(R.integer.starinfocountry);
 			if (textCountry != null)
 				textCountry.setText(activity.starInfo.getCountry());
 			activity.setTitleText(activity.starInfo.getName());
-			EllipsizingTextView textDesc = (EllipsizingTextView)activity.findViewById(2131165519);
+			EllipsizingTextView textDesc = (EllipsizingTextView)activity.findViewById(R.integer.starinfordes);
 			if (textDesc != null)
 			{
 				textDesc.setMaxLines(10);
 				textDesc.setText(activity.starInfo.getDesc());
 			}
-			ImageView imgBackground = (ImageView)activity.findViewById(2131165514);
+			ImageView imgBackground = (ImageView)activity.findViewById(R.integer.starinfoBg);
 			activity.loadImage(activity.starInfo.getBgImgUrl(), imgBackground);
 		}
 	}

@@ -113,7 +113,7 @@ public class TopicContentListActivity extends MRBaseActivity implements AdapterV
 	
 	static void showEmptySetView(TopicContentListActivity activity, boolean show)
 	{
-		activity.findViewById(2131165351).setVisibility(show ? View.VISIBLE : View.GONE);
+		activity.findViewById(R.integer.emptyMessage).setVisibility(show ? View.VISIBLE : View.GONE);
 	}
     
     @Override

@@ -57,7 +57,7 @@ public class TopicListActivity extends MRBaseActivity implements AsyncRequest, S
 	
 	static void showEmptySetView(TopicListActivity activity, boolean show)
 	{
-		activity.findViewById(2131165351).setVisibility(show ? View.VISIBLE : View.GONE);
+		activity.findViewById(R.integer.emptyMessage).setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 	
 	static int resetPageIndex(TopicListActivity activity)

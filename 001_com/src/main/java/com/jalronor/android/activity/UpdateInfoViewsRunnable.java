@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.AppStartupHelper;
+import com.jalronor.android.R;
 import com.jalronor.android.model.WebVideoInfo;
 import com.jalronor.android.view.widget.EllipsizingTextView;
 
@@ -23,10 +24,10 @@ final class UpdateInfoViewsRunnable implements Runnable{
 
 	@Override
 	public final void run() {
-		TextView textview = (TextView)activity.findViewById(2131165646);
-		TextView textview1 = (TextView)activity.findViewById(2131165645);
-		EllipsizingTextView ellipsizingtextview = (EllipsizingTextView)activity.findViewById(2131165647);
-		TextView textview2 = (TextView)activity.findViewById(2131165644);
+		TextView textview = (TextView)activity.findViewById(R.integer.info_rate);
+		TextView textview1 = (TextView)activity.findViewById(R.integer.info_area);
+		EllipsizingTextView ellipsizingtextview = (EllipsizingTextView)activity.findViewById(R.integer.info_intro);
+		TextView textview2 = (TextView)activity.findViewById(R.integer.info_label);
 		String s;
 		String s1;
 		String s2;
@@ -62,9 +63,9 @@ final class UpdateInfoViewsRunnable implements Runnable{
 		ellipsizingtextview.setMaxLines(j);
 		if(info != null) {
 			if(info.isSingle())
-				activity.findViewById(2131165650).setVisibility(View.GONE);
+				activity.findViewById(R.integer.info_Episode).setVisibility(View.GONE);
 			else
-				activity.findViewById(2131165650).setVisibility(View.VISIBLE);
+				activity.findViewById(R.integer.info_Episode).setVisibility(View.VISIBLE);
 			// Related videos load only when both the WebVideo and relatedView exist.
 			if(activity.webVideo != null && activity.relatedView != null)
 				activity.relatedView.loadRelatedVideos(activity.webVideo.id);

@@ -117,7 +117,7 @@ public class WebVideoListActivity extends MRBaseActivity implements AsyncRequest
 	}
 	
 	static void setStatusViewVisible(WebVideoListActivity activity, boolean visible) {
-		activity.findViewById(2131165351).setVisibility(visible ? View.VISIBLE : View.GONE);
+		activity.findViewById(R.integer.emptyMessage).setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 	
 	@Override

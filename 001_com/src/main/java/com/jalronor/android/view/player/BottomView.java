@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.belnovio.android.util.MRObserver;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
+import com.jalronor.android.R;
 import com.jalronor.android.model.EpgItem;
 import com.jalronor.android.model.EpgManager;
 import com.jalronor.android.model.LiveChannel;
@@ -223,14 +224,14 @@ public class BottomView extends RelativeLayout implements MRObserver {
     @Override
     protected void onFinishInflate() {
         if (!isInEditMode()) {
-            this.progressView = (PlayerProgressView) findViewById(2131165402);
-            this.channelNumberText = (MRTextView) findViewById(2131165341);
-            this.channelTitleText = (MRTextView) findViewById(2131165342);
-            this.epgLayout = (LinearLayout) findViewById(2131165403);
-            this.epgNowText = (MRTextView) findViewById(2131165405);
-            this.epgNextText = (MRTextView) findViewById(2131165407);
-            this.epgProgressBar = (ProgressBar) findViewById(2131165406);
-            this.expandIcon = (ImageView) findViewById(2131165409);
+            this.progressView = (PlayerProgressView) findViewById(R.integer.PlayerProgressView);
+            this.channelNumberText = (MRTextView) findViewById(R.integer.ChannelIdTextView);
+            this.channelTitleText = (MRTextView) findViewById(R.integer.ChannelTitleTextView);
+            this.epgLayout = (LinearLayout) findViewById(R.integer.LeftLayout);
+            this.epgNowText = (MRTextView) findViewById(R.integer.CurrentProgramTextView);
+            this.epgNextText = (MRTextView) findViewById(R.integer.NextProgramTextView);
+            this.epgProgressBar = (ProgressBar) findViewById(R.integer.ProgramProgressBar);
+            this.expandIcon = (ImageView) findViewById(R.integer.PlayerPauseImageView);
             if (this.expandIcon != null) {
                 this.expandIcon.setOnClickListener(new ExpandIconClickListener(this));
             }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belnovio.android.util.Utility;
+import com.jalronor.android.R;
 
 /**
  * Centered player overlay with a loading or pause icon, a title and a subtitle. keepVisible pins
@@ -245,13 +246,13 @@ public class CenterInfoView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         if (!isInEditMode()) {
-            this.titleText = (TextView) findViewById(2131165215);
-            this.iconView = (ImageView) findViewById(2131165213);
-            this.subtitleText = (TextView) findViewById(2131165214);
+            this.titleText = (TextView) findViewById(R.integer.CenterInfoTitle);
+            this.iconView = (ImageView) findViewById(R.integer.CenterInfoImg);
+            this.subtitleText = (TextView) findViewById(R.integer.CenterInfoBufferTextView);
             if (this.subtitleText != null) {
                 this.subtitleText.setVisibility(GONE);
             }
-            this.secondaryIcon = (ImageView) findViewById(2131165212);
+            this.secondaryIcon = (ImageView) findViewById(R.integer.CenterInfoImgBg);
             if (this.secondaryIcon != null) {
                 this.secondaryIcon.setVisibility(GONE);
             }

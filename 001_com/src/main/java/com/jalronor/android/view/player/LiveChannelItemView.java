@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.belnovio.android.util.MRObserver;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
+import com.jalronor.android.R;
 import com.jalronor.android.model.LiveChannel;
 import com.jalronor.android.view.FunctionItemBaseView;
 import com.jalronor.android.view.widget.MRTextView;
@@ -118,11 +119,11 @@ public class LiveChannelItemView extends FunctionItemBaseView implements MRObser
     protected void onFinishInflate() {
         super.onFinishInflate();
         if (!isInEditMode()) {
-            this.numberText = (MRTextView) findViewById(2131165341);
-            this.titleText = (MRTextView) findViewById(2131165342);
-            this.subtitleText = (MRTextView) findViewById(2131165343);
-            this.background = findViewById(2131165339);
-            this.adIcon = (ImageView) findViewById(2131165340);
+            this.numberText = (MRTextView) findViewById(R.integer.ChannelIdTextView);
+            this.titleText = (MRTextView) findViewById(R.integer.ChannelTitleTextView);
+            this.subtitleText = (MRTextView) findViewById(R.integer.ChannelEpgTextView);
+            this.background = findViewById(R.integer.channelContentContainer);
+            this.adIcon = (ImageView) findViewById(R.integer.AdImageView);
             if (this.subtitleText != null) {
                 ObserverManager.getInstance().addObserver("notify_epgupdated", (MRObserver) this);
             }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalronor.android.AppStartupHelper;
+import com.jalronor.android.R;
 
 /**
  * Builds a dialog from an inflated layout. Setters reveal the optional buttons and texts they fill
@@ -116,7 +117,7 @@ public final class DialogBuilder {
         if (button != null) {
             button.setText(i2);
             button.setVisibility(View.VISIBLE);
-            this.contentView.findViewById(2131165224).setVisibility(
+            this.contentView.findViewById(R.integer.DialogButton).setVisibility(
                     View.VISIBLE);
             button.setOnClickListener(new CancelClickListener(this,
                     onClickListener));
@@ -127,10 +128,10 @@ public final class DialogBuilder {
     public final DialogBuilder setDefaultButton(int textId, View.OnClickListener onClickListener) {
         // Unlike setButton, the layout must contain this button, or this throws
         // NullPointerException.
-        Button button = (Button) this.contentView.findViewById(2131165225);
+        Button button = (Button) this.contentView.findViewById(R.integer.DialogButton1);
         button.setText(textId);
         button.setVisibility(View.VISIBLE);
-        this.contentView.findViewById(2131165224).setVisibility(
+        this.contentView.findViewById(R.integer.DialogButton).setVisibility(
                 View.VISIBLE);
         button.setOnClickListener(new ClickDismissListener(this,
                 onClickListener));
@@ -142,7 +143,7 @@ public final class DialogBuilder {
         if (button != null) {
             button.setText(str);
             button.setVisibility(View.VISIBLE);
-            this.contentView.findViewById(2131165224).setVisibility(
+            this.contentView.findViewById(R.integer.DialogButton).setVisibility(
                     View.VISIBLE);
             button.setOnClickListener(new ActionClickListener(this,
                     onClickListener));
@@ -152,10 +153,10 @@ public final class DialogBuilder {
 
     public final DialogBuilder setMessage(String str) {
         TextView textView = (TextView) this.contentView
-                .findViewById(2131165218);
+                .findViewById(R.integer.DialogTitleText);
         textView.setText(str);
         textView.setVisibility(View.VISIBLE);
-        this.contentView.findViewById(2131165216).setVisibility(View.VISIBLE);
+        this.contentView.findViewById(R.integer.DialogTitle).setVisibility(View.VISIBLE);
         return this;
     }
 
@@ -165,7 +166,7 @@ public final class DialogBuilder {
             list = new String[0];
         }
         ListView listView = (ListView) this.contentView
-                .findViewById(2131165221);
+                .findViewById(R.integer.DialogContentList);
         listView.setVisibility(View.VISIBLE);
         listView.setAdapter(new ArrayAdapter(this.context,
                 2130903084, list));
@@ -180,10 +181,10 @@ public final class DialogBuilder {
 
     public final DialogBuilder setMessageResId(int textId) {
         TextView textView = (TextView) this.contentView
-                .findViewById(2131165218);
+                .findViewById(R.integer.DialogTitleText);
         textView.setText(textId);
         textView.setVisibility(View.VISIBLE);
-        this.contentView.findViewById(2131165216).setVisibility(View.VISIBLE);
+        this.contentView.findViewById(R.integer.DialogTitle).setVisibility(View.VISIBLE);
         return this;
     }
 
@@ -192,7 +193,7 @@ public final class DialogBuilder {
         if (button != null) {
             button.setText(i2);
             button.setVisibility(View.VISIBLE);
-            this.contentView.findViewById(2131165224).setVisibility(
+            this.contentView.findViewById(R.integer.DialogButton).setVisibility(
                     View.VISIBLE);
             button.setOnClickListener(new ForwardingClickListener(this,
                     onClickListener));
@@ -204,10 +205,10 @@ public final class DialogBuilder {
      * The layout must contain this button, or this throws NullPointerException.
      */
     public final DialogBuilder setDefaultAltButton(int textId, View.OnClickListener onClickListener) {
-        Button button = (Button) this.contentView.findViewById(2131165226);
+        Button button = (Button) this.contentView.findViewById(R.integer.DialogButton2);
         button.setText(textId);
         button.setVisibility(View.VISIBLE);
-        this.contentView.findViewById(2131165224).setVisibility(
+        this.contentView.findViewById(R.integer.DialogButton).setVisibility(
                 View.VISIBLE);
         button.setOnClickListener(new ConfirmClickListener(this,
                 onClickListener));
@@ -216,10 +217,10 @@ public final class DialogBuilder {
 
     public final DialogBuilder setSubMessage(String str) {
         TextView textView = (TextView) this.contentView
-                .findViewById(2131165220);
+                .findViewById(R.integer.DialogContentText);
         textView.setText(str);
         textView.setVisibility(View.VISIBLE);
-        this.contentView.findViewById(2131165219).setVisibility(View.VISIBLE);
+        this.contentView.findViewById(R.integer.DialogContent).setVisibility(View.VISIBLE);
         return this;
     }
 
@@ -239,10 +240,10 @@ public final class DialogBuilder {
 
     public final DialogBuilder setSubMessageResId(int textId) {
         TextView textView = (TextView) this.contentView
-                .findViewById(2131165220);
+                .findViewById(R.integer.DialogContentText);
         textView.setText(textId);
         textView.setVisibility(View.VISIBLE);
-        this.contentView.findViewById(2131165219).setVisibility(View.VISIBLE);
+        this.contentView.findViewById(R.integer.DialogContent).setVisibility(View.VISIBLE);
         return this;
     }
 

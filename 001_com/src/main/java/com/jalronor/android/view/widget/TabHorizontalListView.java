@@ -188,7 +188,7 @@ public class TabHorizontalListView extends RelativeLayout {
                 // Inflated with a null parent, so the layout's own layout_ params are ignored and
                 // the params below are applied instead.
                 View layout = LayoutInflater.from(getContext()).inflate(itemLayoutRes, null);
-                TextView itemName = (TextView) layout.findViewById(2131165281);
+                TextView itemName = (TextView) layout.findViewById(R.integer.tag);
                 ((TextView) itemName).setText(item);
                 // Each tab's tag holds its index.
                 layout.setTag(Integer.valueOf(i));
