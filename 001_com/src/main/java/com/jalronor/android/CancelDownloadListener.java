@@ -24,8 +24,8 @@ final class CancelDownloadListener implements View.OnClickListener {
 
         Utility.showDialog(new DialogBuilder(ctx, 2130903058)
             .setMessageResId(2131361936)  // R.string.cancelupgrade
-            .setButton(2131165225, 2131361800, new CancelDownloadConfirmListener(this))  // R.id.mlty_positive, R.string.ok
-            .setButton(2131165226, 2131361802, null)  // R.id.mlty_negative, R.string.cancel
+            .setButton(R.integer.DialogButton1, 2131361800, new CancelDownloadConfirmListener(this))  // R.string.ok
+            .setButton(R.integer.DialogButton2, 2131361802, null)  // R.string.cancel
             .show(null));
     }
 }

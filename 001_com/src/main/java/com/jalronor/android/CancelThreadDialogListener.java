@@ -25,8 +25,8 @@ final class CancelThreadDialogListener implements View.OnClickListener {
         if (context != null) {
             Dialog dialog = new DialogBuilder(context, 2130903058)
                     .setMessageResId(2131361936)
-                    .setButton(2131165225, 2131361800, new ConfirmCancelListener(this))
-                    .setButton(2131165226, 2131361802, null)
+                    .setButton(R.integer.DialogButton1, 2131361800, new ConfirmCancelListener(this))
+                    .setButton(R.integer.DialogButton2, 2131361802, null)
                     .show((View.OnClickListener) null);
             Utility.showDialog(dialog);
         }

@@ -15,7 +15,7 @@ final class RetryDialogClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		if (Utility.getCurrentContext() != null) {
 			LibManager.progressDialog = new DialogBuilder(Utility.getCurrentContext(), R.layout.show_lib_progress_dialog);
-			Utility.showDialog(LibManager.progressDialog.setButton(2131165225, R.string.background_download, new DismissDialogClickListener())
+			Utility.showDialog(LibManager.progressDialog.setButton(R.integer.DialogButton1, R.string.background_download, new DismissDialogClickListener())
 					.show(null, false));
 		}
 		LibManager.startBackgroundDownload();

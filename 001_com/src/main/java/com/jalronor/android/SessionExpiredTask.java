@@ -20,8 +20,8 @@ final class SessionExpiredTask implements Runnable {
             BootStartupHelper.bootCheckEnabled = false;
             Utility.showDialog(new DialogBuilder(activity, 2130903058)
                 .setMessage(activity.getString(2131362134, activity.getString(2131361792)))
-                .setButton(2131165225, 2131361800, new BootStartupClickListener(this))  // R.id.mlty_positive, R.string.ok
-                .setButton(2131165226, 2131361802, null)  // R.id.mlty_negative, R.string.cancel
+                .setButton(R.integer.DialogButton1, 2131361800, new BootStartupClickListener(this))  // R.string.ok
+                .setButton(R.integer.DialogButton2, 2131361802, null)  // R.string.cancel
                 .show((View.OnClickListener) null));
         }
     }

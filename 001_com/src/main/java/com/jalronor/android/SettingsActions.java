@@ -163,7 +163,7 @@ public final class SettingsActions {
             case 5026:
                 if (activity != null) {
                     if (LibManager.allLibsCompleted()) {
-                        Utility.showDialog(new DialogBuilder(activity).setMessageResId(2131361938).setSubMessageResId(2131361939).setButton(2131165225, 2131361800, new ResetDataClickListener(activity)).setButton(2131165226, 2131361802, null).show((View.OnClickListener) null));
+                        Utility.showDialog(new DialogBuilder(activity).setMessageResId(2131361938).setSubMessageResId(2131361939).setButton(R.integer.DialogButton1, 2131361800, new ResetDataClickListener(activity)).setButton(R.integer.DialogButton2, 2131361802, null).show((View.OnClickListener) null));
                         return;
                     } else {
                         Utility.showDialog(new DialogBuilder(activity, 2130903058).setMessageResId(2131362110).setSubMessageResId(2131362111).setDefaultButton(2131361800, null).show((View.OnClickListener) null));
@@ -183,7 +183,7 @@ public final class SettingsActions {
                 return;
             case 5028:
                 if (activity != null) {
-                    Utility.showDialog(new DialogBuilder(activity).setMessageResId(2131361940).setSubMessageResId(2131361941).setButton(2131165225, 2131361800, new SyncClickListener(activity)).setButton(2131165226, 2131361802, null).show((View.OnClickListener) null));
+                    Utility.showDialog(new DialogBuilder(activity).setMessageResId(2131361940).setSubMessageResId(2131361941).setButton(R.integer.DialogButton1, 2131361800, new SyncClickListener(activity)).setButton(R.integer.DialogButton2, 2131361802, null).show((View.OnClickListener) null));
                     return;
                 }
                 Runnable syncTaskNullLauncher = new SyncTaskNullLauncher();

@@ -11,7 +11,7 @@ final class ShowRetryDialogTask implements Runnable {
 			return;
 		}
 		Utility.showDialog(new DialogBuilder(Utility.getCurrentContext(), R.layout.show_center_dialog).setMessageResId(R.string.download_hint)
-				.setButton(2131165225, R.string.disable_upgrade_message, new RetryDialogClickListener(this))
+				.setButton(R.integer.DialogButton1, R.string.disable_upgrade_message, new RetryDialogClickListener(this))
 				.show(null, false));
 	}
 }

@@ -102,8 +102,8 @@ public final class TransferRouter {
 				{
 					// install prompt: layout, then the download and cancel buttons
 					marketDialog = new DialogBuilder(context, 2130903057)
-							.setAltButton(2131165225, 2131362122, new AppDownloadClickListener(context, app))
-							.setAltButton(2131165226, 2131361802, new AppInstallCancelListener(context));
+							.setAltButton(R.integer.DialogButton1, 2131362122, new AppDownloadClickListener(context, app))
+							.setAltButton(R.integer.DialogButton2, 2131361802, new AppInstallCancelListener(context));
 					ImageView iconView = (ImageView)marketDialog.getContentView().findViewById(R.id.icon);
 					if (iconView != null && !Utility.stringIsEmpty(app.imageUrl))
 						Utility.runInBackground(new AppIconLoadTask(iconView, app));

@@ -29,8 +29,8 @@ final class UpgradeConfirmListener implements View.OnClickListener {
         Utility.showDialog(new DialogBuilder(context, 2130903055)
             .setMessageResId(2131361933)  // R.string.confirmupgradetips
             .setSubMessageResId(2131361934)  // R.string.confirmupgradetip
-            .setButton(2131165225, 2131361929, new UpgradeConfirmClickListener(this))  // R.id.mlty_positive, R.string.upgradenow
-            .setButton(2131165226, 2131361932, null)  // R.id.mlty_negative, R.string.upgradelater
+            .setButton(R.integer.DialogButton1, 2131361929, new UpgradeConfirmClickListener(this))  // R.string.upgradenow
+            .setButton(R.integer.DialogButton2, 2131361932, null)  // R.string.upgradelater
             .show(null));
     }
 }

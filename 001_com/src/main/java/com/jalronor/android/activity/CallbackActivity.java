@@ -44,8 +44,8 @@ public class CallbackActivity extends Activity {
 								if (context != null && vdNums[i] != AppConfig.getConfigInt("config_videodefinition", VideoDefinition.VideoDefinition_None.ordinal())) {
 									Utility.showDialog(new DialogBuilder(context).setMessageResId(R.string.videodefinition_web_tip)
 										.setSubMessage(String.format(getString(R.string.videodefinition_web_subtitle), speed, vd, vd))
-										.setButton(2131165225, R.string.videodefinition_web_setitag, new VideoDefinitionClickListener(CallbackActivity.this, vdNums[i]))
-										.setButton(2131165226, R.string.videodefinition_web_notsetietag, null)
+										.setButton(R.integer.DialogButton1, R.string.videodefinition_web_setitag, new VideoDefinitionClickListener(CallbackActivity.this, vdNums[i]))
+										.setButton(R.integer.DialogButton2, R.string.videodefinition_web_notsetietag, null)
 										.show((View.OnClickListener) null));
 								}
 								break;

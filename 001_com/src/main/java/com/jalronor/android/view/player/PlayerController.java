@@ -2037,9 +2037,9 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 				if (!Utility.stringIsEmpty(msg))
 					dlg.setSubMessage(msg);
 				if (!Utility.stringIsEmpty(btn1))
-					dlg.setButtonLabel(2131165225, btn1, btn1Click);
+					dlg.setButtonLabel(R.integer.DialogButton1, btn1, btn1Click);
 				if (!Utility.stringIsEmpty(btn2))
-					dlg.setButtonLabel(2131165226, btn2, btn2Click);
+					dlg.setButtonLabel(R.integer.DialogButton2, btn2, btn2Click);
 				Utility.showDialog(dlg.show(backClick));
 			} catch (Throwable e) {
 				e.printStackTrace();
