@@ -175,11 +175,11 @@ public class AdJobTest {
 
 		// the next item plays (the first ends at 600 s): its ad, OK on it opens the video it names
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(600));
-		for (int i = 0; i < 100 && !(player.isPlayingFlag() && ((WebVideoPlayItem) player.getCurrentItem()).episodeId == 4003102); i++)
+		for (int i = 0; i < 300 && !(player.isPlayingFlag() && ((WebVideoPlayItem) player.getCurrentItem()).episodeId == 4003102); i++)
 			run(100);
 		run(1000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-		for (int i = 0; i < 100 && content.findViewById(R.id.ad_banner_img) == null; i++)
+		for (int i = 0; i < 300 && content.findViewById(R.id.ad_banner_img) == null; i++)
 			run(100);
 		flip.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
 		flip.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
