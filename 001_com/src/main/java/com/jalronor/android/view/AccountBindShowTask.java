@@ -7,16 +7,16 @@ import android.view.View;
  */
 final class AccountBindShowTask implements Runnable {
 	final AccountBindChecker checker;
-	final String val$account;
+	final String account;
 
 	AccountBindShowTask(AccountBindChecker accountBindChecker, String str) {
 		this.checker = accountBindChecker;
-		this.val$account = str;
+		this.account = str;
 	}
 
 	@Override
 	public final void run() {
 		this.checker.owner.setVisibility(View.VISIBLE);
-		AccountBindView.updateTitle(this.checker.owner, this.val$account);
+		AccountBindView.updateTitle(this.checker.owner, this.account);
 	}
 }

@@ -7,16 +7,16 @@ import android.view.View;
  */
 final class DelayedClickTask implements Runnable {
     final LeftWidgetSelectListener listener;
-    final View val$v;
+    final View clickedView;
 
     DelayedClickTask(LeftWidgetSelectListener leftWidgetSelectListener, View view) {
         this.listener = leftWidgetSelectListener;
-        this.val$v = view;
+        this.clickedView = view;
     }
 
     @Override
     public final void run() {
         WebVideoLeftWidget.access$2700(this.listener.widget);
-        this.listener.widget.itemClickListener.onClick(this.val$v);
+        this.listener.widget.itemClickListener.onClick(this.clickedView);
     }
 }

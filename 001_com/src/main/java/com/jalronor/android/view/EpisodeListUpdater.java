@@ -8,11 +8,11 @@ import com.jalronor.android.model.WebVideoItemCollection;
  */
 final class EpisodeListUpdater implements Runnable {
 	final WebVideoEpisodeView owner;
-	final Object val$result;
+	final Object result;
 
 	EpisodeListUpdater(WebVideoEpisodeView webVideoEpisodeView, Object obj) {
 		this.owner = webVideoEpisodeView;
-		this.val$result = obj;
+		this.result = obj;
 	}
 
 	@Override
@@ -21,9 +21,9 @@ final class EpisodeListUpdater implements Runnable {
 			this.owner.episodeAdapter.notifyDataSetChanged();
 			if (this.owner.orderButton != null && this.owner.orderButton.getTag() != null
 					&& (this.owner.orderButton.getTag() instanceof WebVideoItemCollection)) {
-				if (this.owner.episodeGrid != null && this.val$result != null
-						&& (this.val$result instanceof Integer)) {
-					int index = ((Integer) this.val$result).intValue();
+				if (this.owner.episodeGrid != null && this.result != null
+						&& (this.result instanceof Integer)) {
+					int index = ((Integer) this.result).intValue();
 					// Negative or out-of-range indexes are ignored, not clamped.
 					if (index >= 0 && index < this.owner.episodeAdapter.getCount()) {
 						// order 0 lists the episodes in reverse

@@ -21,7 +21,7 @@ final class IconApplyTask implements Runnable {
         Bitmap bitmap2;
         Bitmap bitmap =
                 BitmapUtils.loadBitmap(WebVideo.getIconPath(this.loadTask.
-                 val$url));
+                 url));
         if (bitmap != null) {
             bitmap2 = BitmapUtils.addReflection(bitmap);
             // The source is recycled right after addReflection, so that method must return a new

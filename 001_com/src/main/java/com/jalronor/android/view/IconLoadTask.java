@@ -8,19 +8,19 @@ import com.belnovio.android.util.Utility;
  */
 final class IconLoadTask implements Runnable {
     final WebVideoLeftWidget widget;
-    final String val$path;
-    final String val$url;
+    final String path;
+    final String url;
 
     IconLoadTask(WebVideoLeftWidget webVideoLeftWidget, String str, String str1) {
         this.widget = webVideoLeftWidget;
-        this.val$url = str;
-        this.val$path = str1;
+        this.url = str;
+        this.path = str1;
     }
 
     @Override
     public final void run() {
         try {
-            ImageLoader.copyFile(this.val$url, this.val$path);
+            ImageLoader.copyFile(this.url, this.path);
             Utility.runInUIThread(new IconApplyTask(this));
             return;
         }

@@ -7,15 +7,15 @@ import java.util.List;
  */
 final class InfoListUpdater implements Runnable {
 	final ListRequestCallback callback;
-	final Object val$result;
+	final Object result;
 
 	InfoListUpdater(ListRequestCallback listRequestCallback, Object obj) {
 		this.callback = listRequestCallback;
-		this.val$result = obj;
+		this.result = obj;
 	}
 
 	@Override
 	public final void run() {
-		WebVideoInfoView.setRelatedItems(this.callback.infoView, (List) this.val$result);
+		WebVideoInfoView.setRelatedItems(this.callback.infoView, (List) this.result);
 	}
 }

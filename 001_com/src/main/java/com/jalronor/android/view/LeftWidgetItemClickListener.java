@@ -9,21 +9,21 @@ import android.widget.LinearLayout;
  */
 final class LeftWidgetItemClickListener implements View.OnClickListener {
     final WebVideoLeftWidget widget;
-    final LinearLayout val$layout;
+    final LinearLayout layout;
 
     LeftWidgetItemClickListener(WebVideoLeftWidget webVideoLeftWidget, LinearLayout linearLayout) {
         this.widget = webVideoLeftWidget;
-        this.val$layout = linearLayout;
+        this.layout = linearLayout;
     }
 
     @Override
     public final void onClick(View view) {
         this.widget.selectedIndex = this.widget.itemContainer.indexOfChild(this.
-                val$layout);
+                layout);
         this.widget.lastIndex = this.widget.selectedIndex;
         this.widget.updateItemStates();
         WebVideoLeftWidget.access$2700(this.widget);
         // The outer listener receives the item layout, not the clicked view.
-        this.widget.itemClickListener.onClick(this.val$layout);
+        this.widget.itemClickListener.onClick(this.layout);
     }
 }

@@ -11,16 +11,16 @@ import java.util.List;
  */
 final class ListRequestCallback implements AsyncRequest {
 	final WebVideoInfoView infoView;
-	final int val$requestId;
+	final int requestId;
 
 	ListRequestCallback(WebVideoInfoView webVideoInfoView, int i) {
 		this.infoView = webVideoInfoView;
-		this.val$requestId = i;
+		this.requestId = i;
 	}
 
 	@Override
 	public final void RequestComplete(Object id, Object result) {
-		if (((Integer) id).intValue() == this.val$requestId && result != null && (result instanceof List)) {
+		if (((Integer) id).intValue() == this.requestId && result != null && (result instanceof List)) {
 			// Only non-null List results are applied, through the UI thread.
 			Utility.runInUIThread(new InfoListUpdater(this, result));
 		}
@@ -29,7 +29,7 @@ final class ListRequestCallback implements AsyncRequest {
 
 	@Override
 	public final void RequestError(Object id, int errorCode, String errorMessage) {
-		if (((Integer) id).intValue() == this.val$requestId) {
+		if (((Integer) id).intValue() == this.requestId) {
 		}
 
 	}

@@ -14,21 +14,21 @@ import com.jalronor.android.model.WebVideoSource;
  */
 final class ParserViewAddTask implements Runnable {
 	final WebVideoParserLayoutNormal layout;
-	final UrlParserItem val$item;
-	final ParseResultListener val$listener;
-	final IParseResult val$result;
+	final UrlParserItem item;
+	final ParseResultListener listener;
+	final IParseResult result;
 
 	ParserViewAddTask(WebVideoParserLayoutNormal layout, UrlParserItem item, IParseResult result, ParseResultListener listener) {
 		this.layout = layout;
-		this.val$item = item;
-		this.val$result = result;
-		this.val$listener = listener;
+		this.item = item;
+		this.result = result;
+		this.listener = listener;
 	}
 
 	@Override
 	public final void run() {
-		WebVideoSource source = new WebVideoSource(this.val$item.getParseSource(), this.val$item.getSiteName(), this.val$item.getSiteUrl(), this.val$item.getMediaId(), 0, this.val$item.getDecodeType());
-		source.setData(this.val$result);
+		WebVideoSource source = new WebVideoSource(this.item.getParseSource(), this.item.getSiteName(), this.item.getSiteUrl(), this.item.getMediaId(), 0, this.item.getDecodeType());
+		source.setData(this.result);
 		// The sort id comes from the source data, so setData must run before it.
 		int i = source.getSortIdByVd();
 		source.setSortId(i);
@@ -37,7 +37,7 @@ final class ParserViewAddTask implements Runnable {
 			int j = (int) this.layout.getResources().getDimension(2131296505);
 			int k = (int) this.layout.getResources().getDimension(2131296472);
 			WebVideoUrlParserView parserView = (WebVideoUrlParserView) LayoutInflater.from(this.layout.getContext()).inflate(2130903202, null);
-			parserView.bindSource(source, this.val$listener);
+			parserView.bindSource(source, this.listener);
 			parserView.setTag(source.getParseSource() + source.getParseResolution().name());
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(k, j);
 			this.layout.contentLayout.addView(parserView, i, layoutParams);
@@ -45,7 +45,7 @@ final class ParserViewAddTask implements Runnable {
 			// example, sourceType 3 with an insert at 1 becomes 4.
 			if (i <= this.layout.sourceType)
 				this.layout.sourceType += 1;
-			this.layout.markSourceParsed(source, this.val$result);
+			this.layout.markSourceParsed(source, this.result);
 			// renumber the position tags after the insert
 			j = this.layout.contentLayout.getChildCount();
 			if (j > 0)
