@@ -45,7 +45,7 @@ public class AccountBindManager {
         }
     }
 
-    static void access$1200(AccountBindManager manager, int delay) {
+    static void scheduleCheck(AccountBindManager manager, int delay) {
         if (manager.bound) {
             manager.cancelCheckTimer();
             manager.checkTimer = new Timer(true);
@@ -53,7 +53,7 @@ public class AccountBindManager {
         }
     }
 
-    static void access$1300(String command, String argument) {
+    static void runCommand(String command, String argument) {
         Utility.LogD("my", "cmd name = " + command + " arg = " + argument);
         getBindActivityContext();
         Context context = getBindActivityContext();

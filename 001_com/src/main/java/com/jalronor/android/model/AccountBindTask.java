@@ -43,7 +43,7 @@ final class AccountBindTask
       if (this.checker.manager.callback != null) {
         Utility.runInUIThread(new BindSuccessFillTask(this));
         this.checker.manager.setHasBinded(true);
-        AccountBindManager.access$1200(this.checker.manager, 0);
+        AccountBindManager.scheduleCheck(this.checker.manager, 0);
       }
     } else if (status == 106) {
       // Status 106 calls checkServerConnection with checkInterval instead of reporting failure.

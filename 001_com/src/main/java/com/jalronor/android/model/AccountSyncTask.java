@@ -34,7 +34,7 @@ final class AccountSyncTask
             status = Utility.parseInt(response.get("status"));
           }
           if ((response.has("cmdname")) && (response.has("cmdarg")))
-            AccountBindManager.access$1300(response.getString("cmdname"), response.getString("cmdarg"));
+            AccountBindManager.runCommand(response.getString("cmdname"), response.getString("cmdarg"));
         }
         catch (Exception e)
         {
@@ -72,7 +72,7 @@ final class AccountSyncTask
           if (this.timerTask.manager.callback != null) {
             Utility.runInUIThread(new SyncUpdateFillTask(this));
           }
-          AccountBindManager.access$1200(this.timerTask.manager, 0);
+          AccountBindManager.scheduleCheck(this.timerTask.manager, 0);
         }
         else if (this.timerTask.manager.callback != null) {
           Utility.runInUIThread(new SyncFailureFillTask(this));
@@ -82,7 +82,7 @@ final class AccountSyncTask
         Utility.runInUIThread(new SyncErrorFillTask(this));
       } else if ((this.timerTask.manager.bound) && (status == 102))
       {
-        AccountBindManager.access$1200(this.timerTask.manager, this.timerTask.manager.checkInterval);
+        AccountBindManager.scheduleCheck(this.timerTask.manager, this.timerTask.manager.checkInterval);
       }
     }
   }

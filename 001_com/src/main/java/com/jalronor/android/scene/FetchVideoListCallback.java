@@ -22,7 +22,7 @@ final class FetchVideoListCallback
   {
     // data comes from the cache, not the result, and the navs are merged before delivery.
     String cached = CacheManager.readCache(this.url, CacheType.WebVideoData, false);
-    String navs = WebVideoListScene2.access$1100(this.request.scene, cached);
+    String navs = WebVideoListScene2.reorderNavs(this.request.scene, cached);
     this.request.scene.playWebVideo(this.url, this.request.loadId, this.request.typeId, this.request.pageNo, this.request.pageSize, navs == null ? "" : navs, false, false, 0);
   }
 
@@ -32,7 +32,7 @@ final class FetchVideoListCallback
     // the cache key is rebuilt from the source type; a missing entry is delivered as an empty
     // string with the error code.
     String cached = CacheManager.readCache(AppConfig.getTvNavUrl(this.request.scene.getSourceType()), CacheType.WebVideoData, false);
-    String navs = WebVideoListScene2.access$1100(this.request.scene, cached);
+    String navs = WebVideoListScene2.reorderNavs(this.request.scene, cached);
     this.request.scene.playWebVideo(this.url, this.request.loadId, this.request.typeId, this.request.pageNo, this.request.pageSize, navs == null ? "" : navs, false, true, errorCode);
   }
 }

@@ -33,7 +33,7 @@ final class LoadVideoListCallback
       CacheManager.deleteCache(this.url, CacheType.WebVideoData);
     // with typeId 1 the topic items are parsed again from the cached page, on errors too.
     if (this.owner.typeId == 1)
-      WebVideoListScene2.access$1500(this.owner.scene, cached);
+      WebVideoListScene2.parseTopicItems(this.owner.scene, cached);
     this.owner.scene.playWebVideo(this.url, this.owner.loadId, this.owner.pageNo, this.owner.pageSize, this.owner.sortOrder, cached == null ? "" : cached, outofDate, false, 0);
   }
 
@@ -42,7 +42,7 @@ final class LoadVideoListCallback
   {
     String cached = CacheManager.readCache(this.url, CacheType.WebVideoData, false);
     if (this.owner.typeId == 1)
-      WebVideoListScene2.access$1500(this.owner.scene, cached);
+      WebVideoListScene2.parseTopicItems(this.owner.scene, cached);
     this.owner.scene.playWebVideo(this.url, this.owner.loadId, this.owner.pageNo, this.owner.pageSize, this.owner.sortOrder, cached == null ? "" : cached, false, true, errorCode);
   }
 }

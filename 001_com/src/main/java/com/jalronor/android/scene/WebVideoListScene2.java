@@ -39,7 +39,7 @@ public final class WebVideoListScene2 extends Scene
     this.sourceType = sourceType;
   }
 
-  static String access$1100(WebVideoListScene2 scene, String json)
+  static String reorderNavs(WebVideoListScene2 scene, String json)
   {
     return scene.reorderNavs(json);
   }
@@ -114,7 +114,7 @@ public final class WebVideoListScene2 extends Scene
     return json;
   }
 
-  static void access$1500(WebVideoListScene2 scene, String json)
+  static void parseTopicItems(WebVideoListScene2 scene, String json)
   {
     // view-log urls of the parsed topic items are sent at once.
     scene.topicItems = TopicItem.parserTopicItems(JsonUtils.optJsonArray(JsonUtils.parseJsonObject(json), "image_list"));

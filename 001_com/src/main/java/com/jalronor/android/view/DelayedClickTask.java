@@ -16,7 +16,7 @@ final class DelayedClickTask implements Runnable {
 
     @Override
     public final void run() {
-        WebVideoLeftWidget.access$2700(this.listener.widget);
+        WebVideoLeftWidget.clearPendingClick(this.listener.widget);
         this.listener.widget.itemClickListener.onClick(this.clickedView);
     }
 }

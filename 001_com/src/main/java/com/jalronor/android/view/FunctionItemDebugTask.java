@@ -18,7 +18,7 @@ final class FunctionItemDebugTask implements Runnable {
     		AppStartupHelper.showMessageById(2131362144);
     	}
         // Debug mode is only ever switched on here. These two calls run whatever the value.
-        FunctionItemView.access$2000(this.item);
-        FunctionItemView.access$2100(this.item);
+        FunctionItemView.clearTypedDigits(this.item);
+        FunctionItemView.showValue(this.item);
     }
 }

@@ -1,7 +1,7 @@
 package com.jalronor.android.view;
 
 /**
- * Runnable wrapper that calls FunctionItemView.access$1800 on the item.
+ * Runnable wrapper that calls FunctionItemView.reportChosenOption on the item.
  */
 final class FunctionItemRefreshTask implements Runnable{
     final FunctionItemView item;
@@ -12,6 +12,6 @@ final class FunctionItemRefreshTask implements Runnable{
 
     @Override
     public final void run() {
-        FunctionItemView.access$1800(this.item);
+        FunctionItemView.reportChosenOption(this.item);
     }
 }

@@ -139,7 +139,7 @@ public class FunctionItemView extends RelativeLayout {
     /**
      * Reports the chosen option.
      */
-    static void access$1800(FunctionItemView view) {
+    static void reportChosenOption(FunctionItemView view) {
         if (view.listener == null || view.data == null) {
             return;
         }
@@ -150,14 +150,14 @@ public class FunctionItemView extends RelativeLayout {
     /**
      * Forgets the typed digits.
      */
-    static void access$2000(FunctionItemView view) {
+    static void clearTypedDigits(FunctionItemView view) {
         view.currentValue = 0;
     }
 
     /**
      * Shows the row's option again once typing has ended.
      */
-    static void access$2100(FunctionItemView view) {
+    static void showValue(FunctionItemView view) {
         view.showValue();
     }
 

@@ -19,7 +19,7 @@ final class LeftWidgetAllClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.widget.selectedIndex = 0;
         boolean z = this.widget.expanded;
-        WebVideoLeftWidget.access$1200(this.widget, false, -1, false);
+        WebVideoLeftWidget.toggleCollections(this.widget, false, -1, false);
         this.widget.lastIndex = this.widget.selectedIndex;
         this.widget.updateItemStates();
         if (this.widget.itemClickListener != null) {
@@ -27,7 +27,7 @@ final class LeftWidgetAllClickListener implements View.OnClickListener {
                 Utility.postInUIThread(new DelayedItemClickTask(this, view), 200L);
             }
             else {
-                WebVideoLeftWidget.access$2700(this.widget);
+                WebVideoLeftWidget.clearPendingClick(this.widget);
                 this.widget.itemClickListener.onClick(view);
             }
         }

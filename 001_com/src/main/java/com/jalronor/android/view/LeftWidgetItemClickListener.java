@@ -22,7 +22,7 @@ final class LeftWidgetItemClickListener implements View.OnClickListener {
                 layout);
         this.widget.lastIndex = this.widget.selectedIndex;
         this.widget.updateItemStates();
-        WebVideoLeftWidget.access$2700(this.widget);
+        WebVideoLeftWidget.clearPendingClick(this.widget);
         // The outer listener receives the item layout, not the clicked view.
         this.widget.itemClickListener.onClick(this.layout);
     }

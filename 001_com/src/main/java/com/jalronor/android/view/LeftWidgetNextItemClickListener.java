@@ -15,7 +15,7 @@ final class LeftWidgetNextItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Expands first so expanded holds the new state. The index is 2 when expanded and 1
         // otherwise.
-        WebVideoLeftWidget.access$1200(this.widget, true, 0, true);
+        WebVideoLeftWidget.toggleCollections(this.widget, true, 0, true);
         if (!this.widget.expanded) {
             this.widget.selectedIndex = 1;
             this.widget.lastIndex = this.widget.selectedIndex;

@@ -12,6 +12,6 @@ final class LeftWidgetRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        WebVideoLeftWidget.access$2300(this.widget);
+        WebVideoLeftWidget.markCollapseDone(this.widget);
     }
 }

@@ -23,7 +23,7 @@ final class LeftWidgetSelectListener implements View.OnClickListener {
         // Records the state before collapsing. If expanded, the click is posted 200 ms later;
         // otherwise it is delivered at once.
         boolean z = this.widget.expanded;
-        WebVideoLeftWidget.access$1200(this.widget, false, -1, false);
+        WebVideoLeftWidget.toggleCollections(this.widget, false, -1, false);
         this.widget.lastIndex = this.widget.selectedIndex;
         this.widget.updateItemStates();
         if (this.widget.itemClickListener != null) {
@@ -31,7 +31,7 @@ final class LeftWidgetSelectListener implements View.OnClickListener {
                 Utility.postInUIThread(new DelayedClickTask(this, view), 200L);
             }
             else {
-                WebVideoLeftWidget.access$2700(this.widget);
+                WebVideoLeftWidget.clearPendingClick(this.widget);
                 this.widget.itemClickListener.onClick(view);
             }
         }

@@ -81,7 +81,7 @@ public class WebVideoLeftWidget
   private void handleItemAction(int actionId, int collectionIndex)
   {
     // pendingClick is set before the click so listeners can tell it apart from a user click;
-    // access$2700 clears it.
+    // clearPendingClick clears it.
     if (actionId == 2131362237)
     {
       this.pendingClick = true;
@@ -214,7 +214,7 @@ public class WebVideoLeftWidget
   /**
    * Forwards to toggleCollections with the same arguments.
    */
-  static void access$1200(WebVideoLeftWidget widget, boolean expand, int collectionIndex, boolean highlight)
+  static void toggleCollections(WebVideoLeftWidget widget, boolean expand, int collectionIndex, boolean highlight)
   {
     widget.toggleCollections(expand, collectionIndex, highlight);
   }
@@ -242,7 +242,7 @@ public class WebVideoLeftWidget
         }
         this.viewState = 3;
         this.expanded = false;
-        // collapseDone stays false until access$2300 sets it. LeftWidgetRefreshTask is posted 1000 ms
+        // collapseDone stays false until markCollapseDone sets it. LeftWidgetRefreshTask is posted 1000 ms
         // later.
         this.collapseDone = false;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.sliderLayout.getLayoutParams();
@@ -362,7 +362,7 @@ public class WebVideoLeftWidget
   /**
    * Marks the collapse as finished; always returns true.
    */
-  static boolean access$2300(WebVideoLeftWidget widget)
+  static boolean markCollapseDone(WebVideoLeftWidget widget)
   {
     widget.collapseDone = true;
     return true;
@@ -371,7 +371,7 @@ public class WebVideoLeftWidget
   /**
    * Ends the programmatic-click state; always returns false.
    */
-  static boolean access$2700(WebVideoLeftWidget widget)
+  static boolean clearPendingClick(WebVideoLeftWidget widget)
   {
     widget.pendingClick = false;
     return false;

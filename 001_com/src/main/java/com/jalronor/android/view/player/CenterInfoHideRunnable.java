@@ -12,7 +12,7 @@ final class CenterInfoHideRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CenterInfoView.access$1100(this.view);
+        CenterInfoView.clearKeepVisible(this.view);
         this.view.dismiss();
     }
 }

@@ -62,7 +62,7 @@ public class CenterInfoView extends LinearLayout {
     /**
      * Clears keepVisible so a later dismiss() hides the view; always returns false.
      */
-    static boolean access$1100(CenterInfoView view) {
+    static boolean clearKeepVisible(CenterInfoView view) {
         view.keepVisible = false;
         return false;
     }

@@ -373,7 +373,7 @@ public class CustomGridView extends RelativeLayout implements ValueAnimator.Anim
     /**
      * Applies the highlight for the current focus after the selection was reset.
      */
-    static void access$2100(CustomGridView view) {
+    static void updateFocusState(CustomGridView view) {
         view.setFocusState(view.gridContainer.hasFocus());
     }
 

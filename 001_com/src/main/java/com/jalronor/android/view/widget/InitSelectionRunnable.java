@@ -19,7 +19,7 @@ final class InitSelectionRunnable implements Runnable {
         if (this.view.isLayoutReady()) {
             if (this.view.itemCount != 0) {
                 this.view.resetSelection();
-                CustomGridView.access$2100(this.view);
+                CustomGridView.updateFocusState(this.view);
                 // A refresh follows 100 ms later, after the selection reset has settled.
                 this.view.postDelayed(new GridRefreshRunnable(this), 100);
                 Utility.LogD("CustomGridView", "end initSelection");

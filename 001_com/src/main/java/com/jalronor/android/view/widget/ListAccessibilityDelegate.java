@@ -89,7 +89,7 @@ final class ListAccessibilityDelegate extends AccessibilityDelegateCompat {
                 if (!this.view.isLongClickable()) {
                     return false;
                 }
-                return MRHorizontalListView.access$1600(this.view, view, positionForView, itemIdAtPosition);
+                return MRHorizontalListView.performLongPress(this.view, view, positionForView, itemIdAtPosition);
             default:
                 return false;
         }

@@ -35,14 +35,14 @@ final class LongPressChecker implements Runnable {
             // Nothing is pressed when the child is missing or holds focusable children, and
             // pressState stays 1.
             if (!(view == null || view.hasFocusable())) {
-                MRHorizontalListView.access$4200(this.view);
+                MRHorizontalListView.clearPendingPosition(this.view);
                 if (!this.view.blockLayout) {
                     this.view.setPressed(true);
                     view.setPressed(true);
                     this.view.resetPressedView();
-                    MRHorizontalListView.access$1300(this.view, this.view.longPressPosition, view);
+                    MRHorizontalListView.positionSelector(this.view, this.view.longPressPosition, view);
                     this.view.refreshDrawableState();
-                    MRHorizontalListView.access$1300(this.view, this.view.longPressPosition, view);
+                    MRHorizontalListView.positionSelector(this.view, this.view.longPressPosition, view);
                     this.view.refreshDrawableState();
                     boolean isLongClickable = this.view.isLongClickable();
                     // A TransitionDrawable selector animates over the long-press timeout when
@@ -58,7 +58,7 @@ final class LongPressChecker implements Runnable {
                         }
                     }
                     if (isLongClickable) {
-                        MRHorizontalListView.access$4500(this.view);
+                        MRHorizontalListView.triggerCheckForLongPress(this.view);
                     } else {
                         this.view.pressState = 2;
                     }

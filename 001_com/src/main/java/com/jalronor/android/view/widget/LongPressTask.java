@@ -25,7 +25,7 @@ final class LongPressTask extends WindowFocusTracker implements Runnable {
         if (child != null) {
             long itemId = this.listView.adapter.getItemId(this.listView.longPressPosition);
             // Skipped while scrolling or when hasStableFocus() is false.
-            boolean handled = (hasStableFocus() && !this.listView.scrolling) ? MRHorizontalListView.access$1600(this.listView, child, longPressPosition, itemId) : false;
+            boolean handled = (hasStableFocus() && !this.listView.scrolling) ? MRHorizontalListView.performLongPress(this.listView, child, longPressPosition, itemId) : false;
             if (handled) {
                 // Handled gives pressState -1 with pressed state cleared. Otherwise pressState
                 // becomes 2.

@@ -1066,38 +1066,38 @@ public class MRHorizontalListView extends AdapterView<ListAdapter> {
 
     // Accessors for the helper classes of this package.
 
-    static void access$1300(MRHorizontalListView view, int position, View child) {
+    static void positionSelector(MRHorizontalListView view, int position, View child) {
         view.positionSelector(position, child);
     }
 
-    static void access$1400(MRHorizontalListView view, View scrap) {
+    static void removeScrapView(MRHorizontalListView view, View scrap) {
         view.removeDetachedView(scrap, false);
     }
 
-    static boolean access$1600(MRHorizontalListView view, View child, int position, long id) {
+    static boolean performLongPress(MRHorizontalListView view, View child, int position, long id) {
         return view.performLongPress(child, position, id);
     }
 
-    static void access$1900(MRHorizontalListView view, View scrap) {
+    static void removeTypedScrapView(MRHorizontalListView view, View scrap) {
         view.removeDetachedView(scrap, false);
     }
 
-    static void access$2200(MRHorizontalListView view, View transientView) {
+    static void removeTransientStateView(MRHorizontalListView view, View transientView) {
         view.removeDetachedView(transientView, false);
     }
 
-    static void access$2300(MRHorizontalListView view, View scrap) {
+    static void removeExcessScrapView(MRHorizontalListView view, View scrap) {
         view.removeDetachedView(scrap, false);
     }
 
     /**
      * Drops a pending scroll target so the layout run by a tap keeps the touched item in place.
      */
-    static void access$4200(MRHorizontalListView view) {
+    static void clearPendingPosition(MRHorizontalListView view) {
         view.pendingPosition = INVALID_POSITION;
     }
 
-    static void access$4500(MRHorizontalListView view) {
+    static void triggerCheckForLongPress(MRHorizontalListView view) {
         view.triggerCheckForLongPress();
     }
 

@@ -27,7 +27,7 @@ final class PressResetTask extends WindowFocusTracker implements Runnable {
                 // pressed state is cleared only if it was handled. When scrolling, the press is
                 // cancelled.
                 if (!this.listView.scrolling) {
-                    boolean longClicked = hasStableFocus() ? MRHorizontalListView.access$1600(this.listView, v, this.listView.pressedPosition, this.listView.pressedItemId) : false;
+                    boolean longClicked = hasStableFocus() ? MRHorizontalListView.performLongPress(this.listView, v, this.listView.pressedPosition, this.listView.pressedItemId) : false;
                     if (longClicked) {
                         this.listView.setPressed(false);
                         v.setPressed(false);

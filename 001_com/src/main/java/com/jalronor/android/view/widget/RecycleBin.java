@@ -173,7 +173,7 @@ final class RecycleBin {
             ArrayList arrayList = this.singleScrap;
             size = arrayList.size();
             for (i = 0; i < size; i++) {
-                MRHorizontalListView.access$1400(this.view, (View) arrayList.remove((size - 1) - i));
+                MRHorizontalListView.removeScrapView(this.view, (View) arrayList.remove((size - 1) - i));
             }
         } else {
             int i2 = this.viewTypeCount;
@@ -181,7 +181,7 @@ final class RecycleBin {
                 ArrayList arrayList2 = this.scrapViews[i3];
                 int size2 = arrayList2.size();
                 for (size = 0; size < size2; size++) {
-                    MRHorizontalListView.access$1900(this.view, (View) arrayList2.remove((size2 - 1) - size));
+                    MRHorizontalListView.removeTypedScrapView(this.view, (View) arrayList2.remove((size2 - 1) - size));
                 }
             }
         }
@@ -266,7 +266,7 @@ final class RecycleBin {
                         RecycleListener recycleListener = this.recycleListener;
                     }
                 } else if (hasTransientState) {
-                    MRHorizontalListView.access$2200(this.view, view);
+                    MRHorizontalListView.removeTransientStateView(this.view, view);
                     if (this.transientViews == null) {
                         this.transientViews = new SparseArrayCompat();
                     }
@@ -285,7 +285,7 @@ final class RecycleBin {
             int i4 = size - length2;
             int i5 = size - 1;
             for (int i6 = 0; i6 < i4; i6++) {
-                MRHorizontalListView.access$2300(this.view, (View) arrayList2.remove(i5));
+                MRHorizontalListView.removeExcessScrapView(this.view, (View) arrayList2.remove(i5));
                 i5--;
             }
         }

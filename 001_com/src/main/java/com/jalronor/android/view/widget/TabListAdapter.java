@@ -57,7 +57,7 @@ final class TabListAdapter extends AbstractItemAdapter {
             convertView = LayoutInflater.from(parent.getContext())
                     .inflate(owner.layoutResId, null);
         }
-        MRCustomStateTextView label = TabListView.access$1300(convertView);
+        MRCustomStateTextView label = TabListView.findItemTextView(convertView);
         if (label != null) {
             label.setCurrent(owner.pendingPosition == pos);
             boolean sel = owner.selectedPosition == pos;

@@ -34,7 +34,7 @@ public class TabListView extends MRListView {
 		super(context);
 	}
 
-	static MRCustomStateTextView access$1300(View item) {
+	static MRCustomStateTextView findItemTextView(View item) {
 		return findTextView(item);
 	}
 
