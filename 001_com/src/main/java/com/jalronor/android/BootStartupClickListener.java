@@ -14,7 +14,7 @@ final class BootStartupClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (!this.task.activity.isDestoryed()) {
             SharedPrefs.putString(this.task.activity, "shared_jalronor", "key_bootstartup", String.valueOf(1));
-            this.task.activity.showMessage(this.task.activity.getString(2131362135), 80);
+            this.task.activity.showMessage(this.task.activity.getString(R.string.bootstartup_enabled), 80);
         }
     }
 }

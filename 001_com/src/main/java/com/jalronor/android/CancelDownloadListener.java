@@ -23,9 +23,9 @@ final class CancelDownloadListener implements View.OnClickListener {
         if (ctx == null) return;
 
         Utility.showDialog(new DialogBuilder(ctx, 2130903058)
-            .setMessageResId(2131361936)  // R.string.cancelupgrade
-            .setButton(R.integer.DialogButton1, 2131361800, new CancelDownloadConfirmListener(this))  // R.string.ok
-            .setButton(R.integer.DialogButton2, 2131361802, null)  // R.string.cancel
+            .setMessageResId(R.string.cancelupgrade)
+            .setButton(R.integer.DialogButton1, R.string.ok, new CancelDownloadConfirmListener(this))
+            .setButton(R.integer.DialogButton2, R.string.cancel, null)
             .show(null));
     }
 }

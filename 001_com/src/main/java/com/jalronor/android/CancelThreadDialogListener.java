@@ -24,9 +24,9 @@ final class CancelThreadDialogListener implements View.OnClickListener {
         Context context = Utility.getCurrentContext();
         if (context != null) {
             Dialog dialog = new DialogBuilder(context, 2130903058)
-                    .setMessageResId(2131361936)
-                    .setButton(R.integer.DialogButton1, 2131361800, new ConfirmCancelListener(this))
-                    .setButton(R.integer.DialogButton2, 2131361802, null)
+                    .setMessageResId(R.string.cancelupgrade)
+                    .setButton(R.integer.DialogButton1, R.string.ok, new ConfirmCancelListener(this))
+                    .setButton(R.integer.DialogButton2, R.string.cancel, null)
                     .show((View.OnClickListener) null);
             Utility.showDialog(dialog);
         }

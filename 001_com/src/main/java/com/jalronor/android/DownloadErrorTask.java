@@ -26,8 +26,8 @@ final class DownloadErrorTask implements Runnable {
         }
         if (errorCtx != null) {
             Utility.showDialog(new DialogBuilder(errorCtx, 2130903058)
-                .setMessageResId(2131361937)  // R.string.upgradenetworkerror
-                .setDefaultButton(2131361800, null)  // R.string.ok
+                .setMessageResId(R.string.upgradenetworkerror)
+                .setDefaultButton(R.string.ok, null)
                 .show(null));
         }
     }

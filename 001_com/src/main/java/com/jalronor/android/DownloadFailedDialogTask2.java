@@ -21,8 +21,8 @@ final class DownloadFailedDialogTask2 implements Runnable {
         }
         if (ctx != null) {
             Utility.showDialog(new DialogBuilder(ctx, 2130903058)
-                .setMessageResId(2131361937)  // R.string.upgradenetworkerror
-                .setDefaultButton(2131361800, null)  // R.string.ok
+                .setMessageResId(R.string.upgradenetworkerror)
+                .setDefaultButton(R.string.ok, null)
                 .show(null));
         }
     }

@@ -94,7 +94,7 @@ public final class PlayerLauncher implements MRObserver {
                             strArr = null;
                             fileItem = MediaInfoStore.getMediaInfo(startItem.videoPath);
                             if (fileItem == null) {
-                                strArr = Utility.getSubTitles(startItem.videoPath, context.getString(2131361796));
+                                strArr = Utility.getSubTitles(startItem.videoPath, context.getString(R.string.no_subtitle));
                             } else {
                                 startItem.isSubTitleReady = true;
                             }
@@ -111,7 +111,7 @@ public final class PlayerLauncher implements MRObserver {
                         }
                         this.selectedSubtitleIndex = 0;
                         if (strArr.length >= 2) {
-                            Utility.showDialog(new DialogBuilder(context).setMessageResId(2131361807).setItems(strArr, new SubtitleSelectListener(this)).setDefaultButton(2131361800, new SubtitleChoiceListener(this, strArr, startItem, callback)).show((View.OnClickListener) null));
+                            Utility.showDialog(new DialogBuilder(context).setMessageResId(R.string.subtitle_choose_title).setItems(strArr, new SubtitleSelectListener(this)).setDefaultButton(R.string.ok, new SubtitleChoiceListener(this, strArr, startItem, callback)).show((View.OnClickListener) null));
                             return;
                         } else {
                             callback.start();

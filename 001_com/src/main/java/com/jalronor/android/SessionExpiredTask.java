@@ -19,9 +19,9 @@ final class SessionExpiredTask implements Runnable {
         if (!activity.isDestoryed()) {
             BootStartupHelper.bootCheckEnabled = false;
             Utility.showDialog(new DialogBuilder(activity, 2130903058)
-                .setMessage(activity.getString(2131362134, activity.getString(2131361792)))
-                .setButton(R.integer.DialogButton1, 2131361800, new BootStartupClickListener(this))  // R.string.ok
-                .setButton(R.integer.DialogButton2, 2131361802, null)  // R.string.cancel
+                .setMessage(activity.getString(R.string.bootstartup_confirm, activity.getString(R.string.app_name)))
+                .setButton(R.integer.DialogButton1, R.string.ok, new BootStartupClickListener(this))
+                .setButton(R.integer.DialogButton2, R.string.cancel, null)
                 .show((View.OnClickListener) null));
         }
     }

@@ -108,7 +108,7 @@ public final class SettingsActions {
                 return;
             case 5014:
                 if (activity != null) {
-                    Utility.showDialog(new DialogBuilder(activity).setMessageResId(2131362049).setSubMessage(String.format("DeviceId: %s\r\nUUID: %s\r\nDeviceModel: %s\r\nISP: %s\r\nDeviceManuFacturer: %s\r\nDeviceBoard: %s\r\nParserPluginVer: %s\r\nP2PPluginVer: %s\r\nLuaParserPluginVer: %s\r\nDataPluginVer: %s\r\nUIPluginVer: %s\r\nIndexResVer: %s", new Object[]{AppConfig.getDeviceID(), AppConfig.getMyUUID(), Build.MODEL, AppConfig.getConfig("config_ipinfo"), Build.MANUFACTURER, Build.BOARD, String.valueOf(PluginFactory.single().getParserPlugin().getCurrentVersion()), String.valueOf(PluginFactory.single().getP2PPlugin().getCurrentVersion()), String.valueOf(PluginFactory.single().getLuaPkgManager().getCurrentVersion()), String.valueOf(PluginFactory.single().getDataPluginManager().getCurrentVersion()), String.valueOf(PluginFactory.single().getUIPluginManager().getCurrentVersion()), IndexResourceUtils.getIndexTime()})).setDefaultButton(2131361802, null).setDefaultAltButton(2131362050, new AccountBindClickListener(activity)).show((View.OnClickListener) null));
+                    Utility.showDialog(new DialogBuilder(activity).setMessageResId(R.string.device_info_title).setSubMessage(String.format("DeviceId: %s\r\nUUID: %s\r\nDeviceModel: %s\r\nISP: %s\r\nDeviceManuFacturer: %s\r\nDeviceBoard: %s\r\nParserPluginVer: %s\r\nP2PPluginVer: %s\r\nLuaParserPluginVer: %s\r\nDataPluginVer: %s\r\nUIPluginVer: %s\r\nIndexResVer: %s", new Object[]{AppConfig.getDeviceID(), AppConfig.getMyUUID(), Build.MODEL, AppConfig.getConfig("config_ipinfo"), Build.MANUFACTURER, Build.BOARD, String.valueOf(PluginFactory.single().getParserPlugin().getCurrentVersion()), String.valueOf(PluginFactory.single().getP2PPlugin().getCurrentVersion()), String.valueOf(PluginFactory.single().getLuaPkgManager().getCurrentVersion()), String.valueOf(PluginFactory.single().getDataPluginManager().getCurrentVersion()), String.valueOf(PluginFactory.single().getUIPluginManager().getCurrentVersion()), IndexResourceUtils.getIndexTime()})).setDefaultButton(R.string.cancel, null).setDefaultAltButton(R.string.account_bind, new AccountBindClickListener(activity)).show((View.OnClickListener) null));
                     return;
                 }
                 return;
@@ -150,7 +150,7 @@ public final class SettingsActions {
             case 5024:
                 AppConfig.setConfig("config_smartbar_enable", String.valueOf(data));
                 if (activity != null) {
-                    activity.showToast(activity.getString(2131362163), 80);
+                    activity.showToast(activity.getString(R.string.smartbar_restart_hint), 80);
                     return;
                 }
                 return;
@@ -163,10 +163,10 @@ public final class SettingsActions {
             case 5026:
                 if (activity != null) {
                     if (LibManager.allLibsCompleted()) {
-                        Utility.showDialog(new DialogBuilder(activity).setMessageResId(2131361938).setSubMessageResId(2131361939).setButton(R.integer.DialogButton1, 2131361800, new ResetDataClickListener(activity)).setButton(R.integer.DialogButton2, 2131361802, null).show((View.OnClickListener) null));
+                        Utility.showDialog(new DialogBuilder(activity).setMessageResId(R.string.reset_libs_title).setSubMessageResId(R.string.reset_libs_message).setButton(R.integer.DialogButton1, R.string.ok, new ResetDataClickListener(activity)).setButton(R.integer.DialogButton2, R.string.cancel, null).show((View.OnClickListener) null));
                         return;
                     } else {
-                        Utility.showDialog(new DialogBuilder(activity, 2130903058).setMessageResId(2131362110).setSubMessageResId(2131362111).setDefaultButton(2131361800, null).show((View.OnClickListener) null));
+                        Utility.showDialog(new DialogBuilder(activity, 2130903058).setMessageResId(R.string.player_libs_downloading_title).setSubMessageResId(R.string.player_libs_downloading_message).setDefaultButton(R.string.ok, null).show((View.OnClickListener) null));
                         return;
                     }
                 } else if (LibManager.allLibsCompleted()) {
@@ -183,7 +183,7 @@ public final class SettingsActions {
                 return;
             case 5028:
                 if (activity != null) {
-                    Utility.showDialog(new DialogBuilder(activity).setMessageResId(2131361940).setSubMessageResId(2131361941).setButton(R.integer.DialogButton1, 2131361800, new SyncClickListener(activity)).setButton(R.integer.DialogButton2, 2131361802, null).show((View.OnClickListener) null));
+                    Utility.showDialog(new DialogBuilder(activity).setMessageResId(R.string.sync_settings_title).setSubMessageResId(R.string.sync_settings_message).setButton(R.integer.DialogButton1, R.string.ok, new SyncClickListener(activity)).setButton(R.integer.DialogButton2, R.string.cancel, null).show((View.OnClickListener) null));
                     return;
                 }
                 Runnable syncTaskNullLauncher = new SyncTaskNullLauncher();

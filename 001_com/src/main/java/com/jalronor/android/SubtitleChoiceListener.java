@@ -21,7 +21,7 @@ final class SubtitleChoiceListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         String subTitle = this.subtitles[this.owner.selectedSubtitleIndex];
-        if (subTitle.equals(Utility.getCurrentContext().getResources().getString(2131361796))) {
+        if (subTitle.equals(Utility.getCurrentContext().getResources().getString(R.string.no_subtitle))) {
             subTitle = "";
         }
         this.item.subTitle = subTitle;

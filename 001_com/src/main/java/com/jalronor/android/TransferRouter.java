@@ -102,8 +102,8 @@ public final class TransferRouter {
 				{
 					// install prompt: layout, then the download and cancel buttons
 					marketDialog = new DialogBuilder(context, 2130903057)
-							.setAltButton(R.integer.DialogButton1, 2131362122, new AppDownloadClickListener(context, app))
-							.setAltButton(R.integer.DialogButton2, 2131361802, new AppInstallCancelListener(context));
+							.setAltButton(R.integer.DialogButton1, R.string.market_download, new AppDownloadClickListener(context, app))
+							.setAltButton(R.integer.DialogButton2, R.string.cancel, new AppInstallCancelListener(context));
 					ImageView iconView = (ImageView)marketDialog.getContentView().findViewById(R.id.icon);
 					if (iconView != null && !Utility.stringIsEmpty(app.imageUrl))
 						Utility.runInBackground(new AppIconLoadTask(iconView, app));
@@ -144,7 +144,7 @@ public final class TransferRouter {
 				if (activity != null)
 				{
 					if (Utility.stringIsEmpty(data.title))
-						data.title = (value == -99 ? context.getString(2131361906) :  context.getString(2131361905));
+						data.title = (value == -99 ? context.getString(R.string.recent_title) :  context.getString(R.string.favorite_title));
 					SceneManager.shared.pushSceneOnUiThread(new WebVideoListScene(activity, value, data.isRoot), data.title == null ? "" : data.title, value);
 				}
 				else

@@ -27,10 +27,10 @@ final class UpgradeConfirmListener implements View.OnClickListener {
         if (context == null) return;
 
         Utility.showDialog(new DialogBuilder(context, 2130903055)
-            .setMessageResId(2131361933)  // R.string.confirmupgradetips
-            .setSubMessageResId(2131361934)  // R.string.confirmupgradetip
-            .setButton(R.integer.DialogButton1, 2131361929, new UpgradeConfirmClickListener(this))  // R.string.upgradenow
-            .setButton(R.integer.DialogButton2, 2131361932, null)  // R.string.upgradelater
+            .setMessageResId(R.string.confirmupgradetips)
+            .setSubMessageResId(R.string.confirmupgradetip)
+            .setButton(R.integer.DialogButton1, R.string.upgradenow, new UpgradeConfirmClickListener(this))
+            .setButton(R.integer.DialogButton2, R.string.upgradelater, null)
             .show(null));
     }
 }

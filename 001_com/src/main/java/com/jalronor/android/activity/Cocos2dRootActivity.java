@@ -683,7 +683,7 @@ public class Cocos2dRootActivity extends Cocos2dxActivity implements
 		startService(new Intent(getApplicationContext(), DaemonService.class));
 		if(Utility.PUSH_ENABLED)
 			PushAgent.getInstance(this).onAppStart();
-		getString(2131361792);
+		getString(R.string.app_name);
 	}
 	
 	@Override

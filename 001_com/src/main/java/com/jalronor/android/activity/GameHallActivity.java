@@ -54,11 +54,11 @@ public class GameHallActivity extends MRBaseActivity implements
 	void showConfirmDialog() {
 		// Does nothing before the SDK download has succeeded or after the activity is destroyed.
 		if (sdkInitialized && !isDestroyed()) {
-			CommonDialogBuilder builder = new CommonDialogBuilder(this).setTitle(2131361800)
-					.setMessage(2131362219);
+			CommonDialogBuilder builder = new CommonDialogBuilder(this).setTitle(R.string.ok)
+					.setMessage(R.string.game_hall_leave_confirm);
 			Dialog dialog = builder.create((View.OnClickListener) null);
-			builder.setPositiveButton(2131361800, new ConfirmDialogOkListener(this))
-					.setNegativeButton(2131361805, new GameHallEmptyClickListener(this));
+			builder.setPositiveButton(R.string.ok, new ConfirmDialogOkListener(this))
+					.setNegativeButton(R.string.btn_cancel, new GameHallEmptyClickListener(this));
 			Utility.showDialog(dialog);
 		}
 	}

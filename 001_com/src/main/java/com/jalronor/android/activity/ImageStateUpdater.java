@@ -4,6 +4,8 @@ import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.jalronor.android.R;
+
 /**
  * Shows the finished test result: sets one icon per check, hides the header and shows the result
  * panel.
@@ -22,17 +24,17 @@ final class ImageStateUpdater implements Runnable {
     // A null or empty result gives every icon the image that a false entry gets.
     if (this.result != null && this.result.size() != 0) {
       // Each icon reads its own key. A key missing from a SparseBooleanArray reads as false.
-      this.activity.icon1.setImageResource(this.result.get(2131361958) ? 2130837673
+      this.activity.icon1.setImageResource(this.result.get(R.string.network_check_local_list) ? 2130837673
           : 2130837674);
-      this.activity.icon2.setImageResource(this.result.get(2131361959) ? 2130837673
+      this.activity.icon2.setImageResource(this.result.get(R.string.network_check_wifi) ? 2130837673
           : 2130837674);
-      this.activity.icon3.setImageResource(this.result.get(2131361960) ? 2130837673
+      this.activity.icon3.setImageResource(this.result.get(R.string.network_check_internet_dns) ? 2130837673
           : 2130837674);
-      this.activity.icon4.setImageResource(this.result.get(2131361961) ? 2130837673
+      this.activity.icon4.setImageResource(this.result.get(R.string.network_check_internet) ? 2130837673
           : 2130837674);
-      this.activity.icon5.setImageResource(this.result.get(2131361962) ? 2130837673
+      this.activity.icon5.setImageResource(this.result.get(R.string.network_check_server_dns) ? 2130837673
           : 2130837674);
-      this.activity.icon6.setImageResource(this.result.get(2131361963) ? 2130837673
+      this.activity.icon6.setImageResource(this.result.get(R.string.network_check_server_http) ? 2130837673
           : 2130837674);
     } else {
       this.activity.icon1.setImageResource(2130837674);

@@ -25,7 +25,7 @@ final class IncompatibleGameListener implements CocosPlayIncompatibleListener {
 
     @Override
     public final void onGameExit(String str) {
-        this.activity.showToast(this.activity.getResources().getString(2131362213), 80);
+        this.activity.showToast(this.activity.getResources().getString(R.string.game_exit), 80);
     }
 
     @Override
@@ -34,9 +34,9 @@ final class IncompatibleGameListener implements CocosPlayIncompatibleListener {
         // unlike the demo listener, no further argument is appended.
         String string;
         if (TextUtils.isEmpty(CocosPlayTiny.getIncompatibleDialogBtnText())) {
-            string = this.activity.getResources().getString(2131362211);
+            string = this.activity.getResources().getString(R.string.exit_game);
         } else {
-            string = this.activity.getResources().getString(2131362212) + CocosPlayTiny.getIncompatibleDialogBtnText();
+            string = this.activity.getResources().getString(R.string.exit_game_and) + CocosPlayTiny.getIncompatibleDialogBtnText();
         }
         this.activity.showToast(string, 80);
     }

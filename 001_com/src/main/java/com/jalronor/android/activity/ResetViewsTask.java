@@ -3,6 +3,7 @@ package com.jalronor.android.activity;
 import android.view.View;
 
 import com.belnovio.android.util.Utility;
+import com.jalronor.android.R;
 
 /**
  * Returns the user screen to its logged-out look. Every view is null-checked, so this can run
@@ -50,7 +51,7 @@ final class ResetViewsTask implements Runnable {
             activity.messageList.setVisibility(View.GONE);
         }
         if (activity.statusText != null) {
-            activity.statusText.setText(2131362180);
+            activity.statusText.setText(R.string.user_not_logged_in);
         }
     }
 }

@@ -2,6 +2,8 @@ package com.jalronor.android.activity;
 
 import android.view.Gravity;
 
+import com.jalronor.android.R;
+
 /**
  * Posted 200 ms after a click when no ids are tracked. It ends the spinner started by that click.
  */
@@ -16,7 +18,7 @@ final class ShowNoVideoErrorTask implements Runnable {
     public final void run() {
         parent.activity.dismissLoadingDelayed();
         parent.activity.showToast(
-            parent.activity.getString(2131362182),
+            parent.activity.getString(R.string.user_videos_updated),
             Gravity.BOTTOM
         );
     }

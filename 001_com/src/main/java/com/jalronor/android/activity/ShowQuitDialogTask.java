@@ -24,16 +24,16 @@ final class ShowQuitDialogTask implements Runnable {
                 2130903058
             ).setMessage(
                 parent.activity.getString(
-                    2131362152,
-                    parent.activity.getString(2131361792)
+                    R.string.quit_confirm,
+                    parent.activity.getString(R.string.app_name)
                 )
             ).setButton(
                 R.id.btnOK,
-                2131361800,
+                R.string.ok,
                 new ShowListClickListener(this)
             ).setButton(
                 R.id.btnCancel,
-                2131361802,
+                R.string.cancel,
                 null
             ).show((View.OnClickListener) null);
             Utility.showDialog(parent.activity._quitDialog);

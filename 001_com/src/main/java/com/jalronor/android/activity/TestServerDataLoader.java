@@ -1,6 +1,7 @@
 package com.jalronor.android.activity;
 
 import com.belnovio.android.util.Utility;
+import com.jalronor.android.R;
 import com.jalronor.android.config.AppConfig;
 
 import java.util.ArrayList;
@@ -20,33 +21,33 @@ final class TestServerDataLoader implements Runnable {
   public void run() {
     try {
       // Request labels come from string resources. Each report pairs one label with its URL.
-      this.parent.activity.indexRequestType = this.parent.activity.getString(2131362055);
+      this.parent.activity.indexRequestType = this.parent.activity.getString(R.string.server_test_request_index);
       this.parent.activity.upgradeRequestType = this.parent.activity
-          .getString(2131362056);
-      this.parent.activity.timeRequestType = this.parent.activity.getString(2131362057);
+          .getString(R.string.server_test_request_upgrade);
+      this.parent.activity.timeRequestType = this.parent.activity.getString(R.string.server_test_request_time);
       this.parent.activity.liveChannelRequestType = this.parent.activity
-          .getString(2131362058);
-      this.parent.activity.navRequestType = this.parent.activity.getString(2131362059);
+          .getString(R.string.server_test_request_live_channel);
+      this.parent.activity.navRequestType = this.parent.activity.getString(R.string.server_test_request_nav);
       this.parent.activity.filterRequestType = this.parent.activity
-          .getString(2131362060);
+          .getString(R.string.server_test_request_filter);
       this.parent.activity.webVideoListRequestType = this.parent.activity
-          .getString(2131362061);
+          .getString(R.string.server_test_request_web_video_list);
       this.parent.activity.videoListRequestType = this.parent.activity
-          .getString(2131362062);
+          .getString(R.string.server_test_request_video_list);
       this.parent.activity.navConditionRequestType = this.parent.activity
-          .getString(2131362063);
-      this.parent.activity.topicRequestType = this.parent.activity.getString(2131362064);
-      this.parent.activity.searchRequestType = this.parent.activity.getString(2131362065);
+          .getString(R.string.server_test_request_nav_condition);
+      this.parent.activity.topicRequestType = this.parent.activity.getString(R.string.server_test_request_topic);
+      this.parent.activity.searchRequestType = this.parent.activity.getString(R.string.server_test_request_search);
       this.parent.activity.webVideoInfoRequestType = this.parent.activity
-          .getString(2131362066);
+          .getString(R.string.server_test_request_web_video_info);
       this.parent.activity.plainListRequestType = this.parent.activity
-          .getString(2131362067);
+          .getString(R.string.server_test_request_plain_list);
       this.parent.activity.webVideoItemsRequestType = this.parent.activity
-          .getString(2131362068);
+          .getString(R.string.server_test_request_web_video_items);
       this.parent.activity.collectionRequestType = this.parent.activity
-          .getString(2131362069);
+          .getString(R.string.server_test_request_collection);
       this.parent.activity.urlParserRequestType = this.parent.activity
-          .getString(2131362070);
+          .getString(R.string.server_test_request_url_parser);
       // A fresh list replaces any earlier one. The add order below is both the display order and
       // the numbering order.
       this.parent.activity.pendingRequests = new ArrayList();

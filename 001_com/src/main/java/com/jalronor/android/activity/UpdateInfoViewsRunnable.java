@@ -37,12 +37,12 @@ final class UpdateInfoViewsRunnable implements Runnable{
 		if(info == null || Utility.stringIsEmpty(info.type))
 			s = "";
 		else
-			s = activity.getResources().getString(2131361881, info.type);
+			s = activity.getResources().getString(R.string.info_type_format, info.type);
 		textview.setText(s);
 		if(info == null || Utility.stringIsEmpty(info.area))
 			s1 = "";
 		else
-			s1 = activity.getResources().getString(2131361879, info.area);
+			s1 = activity.getResources().getString(R.string.info_area_format, info.area);
 		textview1.setText(s1);
 		if(info == null || Utility.stringIsEmpty(info.label))
 			s2 = "";

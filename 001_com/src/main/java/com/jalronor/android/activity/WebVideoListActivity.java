@@ -223,7 +223,7 @@ public class WebVideoListActivity extends MRBaseActivity implements AsyncRequest
 	public final void onSelect(final int menuId) {
 		switch (menuId) {
 		// This id is the only entry offered by the menu built in onKeyDown.
-		case 2131362005:
+		case R.string.menu_search:
 			Intent intent = new Intent(this, SearchActivity.class);
 			startActivity(intent);
 			break;
@@ -406,7 +406,7 @@ public class WebVideoListActivity extends MRBaseActivity implements AsyncRequest
 			menuPopup.getContainer().setBackgroundColor(0);
 			menuPopup.showAtAnchor();
 			
-			menuView.show(new int[]{2131362005}, 
+			menuView.show(new int[]{R.string.menu_search}, 
 					new int[]{R.drawable.menu_search_default}, 
 					this);
 			result = true;

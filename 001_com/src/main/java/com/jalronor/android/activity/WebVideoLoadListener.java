@@ -3,6 +3,7 @@ package com.jalronor.android.activity;
 import android.view.Gravity;
 
 import com.belnovio.android.util.Utility;
+import com.jalronor.android.R;
 import com.jalronor.android.model.WebVideoContext;
 
 final class WebVideoLoadListener implements WebVideoContext.OnLoadContextListener {
@@ -20,7 +21,7 @@ final class WebVideoLoadListener implements WebVideoContext.OnLoadContextListene
     public final void OnLoadError(int errorCode, String message) {
         parent.parent.activity.dismissLoadingDelayed();
         parent.parent.activity.showToast(
-            parent.parent.activity.getString(2131362183),
+            parent.parent.activity.getString(R.string.user_videos_update_failed),
             Gravity.BOTTOM
         );
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import com.belnovio.android.net.util.HttpRequest;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
+import com.jalronor.android.R;
 import com.jalronor.android.activity.AccountBindAcitvity;
 import com.jalronor.android.activity.TestServerInterfaceActivity;
 import com.jalronor.android.activity.WebVideoInfoActivity;
@@ -191,9 +192,9 @@ public class AccountBindManager {
 
     public void disConnectWithServer(Activity activity) {
         DialogBuilder builder = new DialogBuilder(activity)
-                .setMessageResId(2131362035)
-                .setDefaultAltButton(2131361800, new DisconnectClickListener(this, activity))
-                .setDefaultButton(2131361802, null);
+                .setMessageResId(R.string.account_unbind_confirm)
+                .setDefaultAltButton(R.string.ok, new DisconnectClickListener(this, activity))
+                .setDefaultButton(R.string.cancel, null);
         Utility.showDialog(builder.show((View.OnClickListener) null));
     }
 

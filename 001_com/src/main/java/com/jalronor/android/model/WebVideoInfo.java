@@ -3,6 +3,7 @@ package com.jalronor.android.model;
 import android.content.Context;
 
 import com.belnovio.android.util.Utility;
+import com.jalronor.android.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -391,9 +392,9 @@ public class WebVideoInfo {
 				if(currentCollection != null && context != null) {
 					int collectionType = this.currentCollection.getCollectionType();
 					if(collectionType == WebVideoCollectionType.Year.ordinal())
-						nextItem.title = String.format(context.getString(2131362128), currentHistory.episode);
+						nextItem.title = String.format(context.getString(R.string.episode_issue_format), currentHistory.episode);
 					else if(collectionType == WebVideoCollectionType.Season.ordinal() || collectionType == WebVideoCollectionType.List.ordinal())
-						nextItem.title = String.format(context.getString(2131362129), currentHistory.episode);
+						nextItem.title = String.format(context.getString(R.string.episode_number_format), currentHistory.episode);
 				}else{
 					nextItem.title = "" + currentHistory.episode;
 				}

@@ -21,6 +21,7 @@ import com.jalronor.android.AppStartupHelper;
 import com.jalronor.android.IndexResourceUtils;
 import com.jalronor.android.LibManager;
 import com.jalronor.android.MoliStatHelper;
+import com.jalronor.android.R;
 import com.jalronor.android.RefreshThread;
 import com.jalronor.android.TransferRouter;
 import com.jalronor.android.activity.Cocos2dRootActivity;
@@ -660,7 +661,7 @@ public final class IndexScene extends Scene implements IP2PPlayerReadyCallback, 
 						}
 					}
 				} else {
-					this.lastLiveTitle = String.format(this.rootActivity.getString(2131361907), new Object[]{(String) obj2});
+					this.lastLiveTitle = String.format(this.rootActivity.getString(R.string.live_lastsaved), new Object[]{(String) obj2});
 				}
 				scheduleTitleRefresh();
 			} else if (str.equals("notify_indexdata_changed")) {

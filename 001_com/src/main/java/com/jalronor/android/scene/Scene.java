@@ -9,6 +9,7 @@ import com.belnovio.android.util.Utility;
 import com.jalronor.android.AppStartupHelper;
 import com.jalronor.android.CacheManager;
 import com.jalronor.android.CacheType;
+import com.jalronor.android.R;
 import com.jalronor.android.TransferRouter;
 import com.jalronor.android.activity.Cocos2dRootActivity;
 import com.jalronor.android.activity.UserActivity;
@@ -322,10 +323,10 @@ public class Scene
                 int nToastResId;
                 // The toast text differs between TV and other devices.
                 if (Utility.isTV()) {
-                    nToastResId = 2131361991;
+                    nToastResId = R.string.scene_hint_tv;
                 }
                 else {
-                    nToastResId = 2131361992;
+                    nToastResId = R.string.scene_hint_touch;
                 }
                 this.rootActivity.showMessage(this.rootActivity.getString(nToastResId), 80);
                 return true;

@@ -7,6 +7,7 @@ import com.belnovio.android.net.util.JsonParser;
 import com.belnovio.android.plugin.PluginFactory;
 import com.belnovio.android.plugin.VideoParserPluginManager;
 import com.belnovio.android.util.Utility;
+import com.jalronor.android.R;
 import com.jalronor.android.activity.Cocos2dRootActivity;
 import com.jalronor.android.activity.WebVideoUrlParserActivity;
 import com.jalronor.android.config.AppConfig;
@@ -51,7 +52,7 @@ public final class SearchScene extends Scene {
             if (updateCount && list != null) {
                 int totalCount = list.totalCount;
                 // Counts of 100 or more show as "99+", e.g. 150 gives "99+" and 42 gives "42".
-                scene.showToast(String.format(scene.rootActivity.getString(2131362149), totalCount >= 100 ? "99+" : "" + totalCount), 0);
+                scene.showToast(String.format(scene.rootActivity.getString(R.string.search_web_loading_ok), totalCount >= 100 ? "99+" : "" + totalCount), 0);
             }
             if (collectKeywords) {
                 if (list != null && list.videos != null && list.videos.size() > 0) {

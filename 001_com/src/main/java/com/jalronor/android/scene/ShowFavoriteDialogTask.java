@@ -23,7 +23,7 @@ final class ShowFavoriteDialogTask implements Runnable {
         // Skipped when the activity is finishing; show failures are swallowed.
         if (scene.rootActivity != null && !scene.rootActivity.isFinishing()) {
             try {
-                new DialogBuilder(scene.rootActivity, R.layout.confirm_dialog_layout).setMessage(message).setButton(R.id.ok_button, 2131362155, new DeleteFavoriteClickListener(this)).setButton(R.id.cancel_button, 2131361805, null).show((View.OnClickListener) null).show();
+                new DialogBuilder(scene.rootActivity, R.layout.confirm_dialog_layout).setMessage(message).setButton(R.id.ok_button, R.string.favorite_delete, new DeleteFavoriteClickListener(this)).setButton(R.id.cancel_button, R.string.btn_cancel, null).show((View.OnClickListener) null).show();
             } catch (Throwable th) {
             }
         }

@@ -36,7 +36,7 @@ final class ShowHistoryDialogTask implements Runnable {
         if (scene.rootActivity != null && !scene.rootActivity.isFinishing()) {
             try {
                 // The ok button's label depends on whether the list holds playlists or web videos.
-                new DialogBuilder(scene.rootActivity, R.layout.confirm_dialog_layout).setMessage(message).setButton(R.id.ok_button, scene.videoType == VideoDataType.VodPlayList ? 2131362157 : 2131362156, new DeleteHistoryClickListener(this)).setButton(R.id.cancel_button, 2131362158, new HistoryDialogClickListener(this)).show((View.OnClickListener) null).show();
+                new DialogBuilder(scene.rootActivity, R.layout.confirm_dialog_layout).setMessage(message).setButton(R.id.ok_button, scene.videoType == VideoDataType.VodPlayList ? R.string.history_delete_playlist : R.string.history_delete_video, new DeleteHistoryClickListener(this)).setButton(R.id.cancel_button, R.string.history_clear_all, new HistoryDialogClickListener(this)).show((View.OnClickListener) null).show();
             } catch (Throwable th) {
             }
         }

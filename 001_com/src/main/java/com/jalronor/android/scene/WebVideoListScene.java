@@ -3,6 +3,7 @@ package com.jalronor.android.scene;
 import com.belnovio.android.util.MRObserver;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
+import com.jalronor.android.R;
 import com.jalronor.android.activity.Cocos2dRootActivity;
 import com.jalronor.android.model.VideoDataType;
 import com.jalronor.android.model.WebVideo;
@@ -39,7 +40,7 @@ public final class WebVideoListScene extends Scene implements MRObserver {
             }
             switch (mode) {
                 case 1:
-                    playWebVideo("", requestId, index, pageType, mode, rootActivity.getString(2131362178), false, false, 0);
+                    playWebVideo("", requestId, index, pageType, mode, rootActivity.getString(R.string.record_list_tabs), false, false, 0);
                     return;
                 case 3:
                     super.loadImage(requestId, index, pageType, mode, hasFilter, httpMode, filter);

@@ -3,6 +3,7 @@ package com.jalronor.android.service;
 import android.content.Context;
 
 import com.belnovio.android.util.Utility;
+import com.jalronor.android.R;
 import com.jalronor.android.activity.WebVideoActivity;
 
 final class ShowWebVideoDialog2Task implements Runnable {
@@ -17,7 +18,7 @@ final class ShowWebVideoDialog2Task implements Runnable {
         Context context = Utility.getCurrentContext();
         // Acts only when the current context is a WebVideoActivity; otherwise it is dropped.
         if ((context != null) && (context instanceof WebVideoActivity)) {
-            ((WebVideoActivity) context).focusLeftItem(2131362239);
+            ((WebVideoActivity) context).focusLeftItem(R.string.web_video_left_item_select_other);
         }
     }
 }

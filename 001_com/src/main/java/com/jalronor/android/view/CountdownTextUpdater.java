@@ -1,5 +1,7 @@
 package com.jalronor.android.view;
 
+import com.jalronor.android.R;
+
 final class CountdownTextUpdater implements Runnable {
     final AccountBindCountdown countdown;
 
@@ -12,7 +14,7 @@ final class CountdownTextUpdater implements Runnable {
         // Shows the remaining count. It is posted after AccountBindCountdown has already
         // decremented it.
         if(null != countdown.view.messageView) {
-            countdown.view.messageView.setText(String.format(countdown.view.getContext().getString(0x7f0a00f6), new Object[]{
+            countdown.view.messageView.setText(String.format(countdown.view.getContext().getString(R.string.bind_countdown_text), new Object[]{
                 Integer.valueOf(countdown.view.countdown)
             }));
         }

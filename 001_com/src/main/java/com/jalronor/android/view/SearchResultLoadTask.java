@@ -1,6 +1,7 @@
 package com.jalronor.android.view;
 
 import com.jalronor.android.AppStartupHelper;
+import com.jalronor.android.R;
 import com.jalronor.android.model.WebVideoList;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ final class SearchResultLoadTask implements Runnable {
                     view.requestState++;
                 }
                 if(null != view.listener) {
-                    view.listener.onTextChanged(String.format(view.getResources().getString(0x7f0a00e4), new Object[]{
+                    view.listener.onTextChanged(String.format(view.getResources().getString(R.string.search_result_count_hint), new Object[]{
                         Integer.valueOf(view.loadedCount)
                     }));
                 }

@@ -54,7 +54,7 @@ public class SearchStarView extends RelativeLayout {
         if (!Utility.stringIsEmpty(star)) {
             MoliStatHelper.recordEvent("SearchStar", new String[]{"star"}, new String[]{star});
             if (view.titleView != null) view.titleView.setText(star);
-            if (view.hintView != null) view.hintView.setText(2131362022);
+            if (view.hintView != null) view.hintView.setText(R.string.search_star_searching);
             // Paging state is reset before loadStars, so the loader starts from page 1 of the new
             // keyword.
             view.page = 1;

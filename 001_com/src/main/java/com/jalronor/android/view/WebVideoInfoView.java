@@ -78,7 +78,7 @@ public class WebVideoInfoView extends RelativeLayout {
 			return;
 		TopicItem item = new TopicItem();
 		item.icon = String.valueOf(2130837728);
-		item.name = view.getContext().getString(2131362239);
+		item.name = view.getContext().getString(R.string.web_video_left_item_select_other);
 		list.add(item);
 		if (view.episodeGrid != null)
 			view.episodeGrid.setItems(list);
@@ -101,7 +101,7 @@ public class WebVideoInfoView extends RelativeLayout {
 				// With no next item there is nothing to continue, so only the label is set and the
 				// newest-episode check below cannot pass.
 				if (nextPlayItem == null) {
-					source = getContext().getString(2131361887);
+					source = getContext().getString(R.string.webplayer_playvideo);
 				} else {
 					if (!VideoInfo.isSingle()) {
 						name = Utility.checkNullString(nextPlayItem.title);
@@ -115,9 +115,9 @@ public class WebVideoInfoView extends RelativeLayout {
 							nextPlayItem.collectionId = nextCollection.getCollectionId();
 							name = Utility.checkNullString(nextCollection.getTitle()) + name;
 						}
-						source = getContext().getString(phist != null ? 2131361890 : 2131361887);
+						source = getContext().getString(phist != null ? R.string.webplayer_lastplay : R.string.webplayer_playvideo);
 					} else {
-						source = getContext().getString(2131361888);
+						source = getContext().getString(R.string.webplayer_playvideo_sub);
 					}
 				}
 				// 最新更新按钮
@@ -125,7 +125,7 @@ public class WebVideoInfoView extends RelativeLayout {
 						&& (nextPlayItem.collectionId != VideoInfo.lastUpdateEpisode.collectionId || VideoInfo.lastUpdateEpisode.number != nextPlayItem.number)) {
 					// Shown only when the latest episode differs from the next one in collection
 					// or number; otherwise it would repeat the play button.
-					newestSource = getContext().getString(2131361891);
+					newestSource = getContext().getString(R.string.webplayer_update);
 					// nextCollection is reused here for the latest episode's collection.
 					nextCollection = VideoInfo.getNavById(VideoInfo.lastUpdateEpisode.collectionId);
 					name2 = Utility.checkNullString(VideoInfo.lastUpdateEpisode.title);
@@ -159,9 +159,9 @@ public class WebVideoInfoView extends RelativeLayout {
 		if (this.video == null || this.video.getVideoInfo() == null)
 			return;
 		final WebVideoInfo videoinfo = video.getVideoInfo();
-		areaText.setText(String.format(getResources().getString(2131361879), videoinfo.area));
-		pubTimeText.setText(String.format(getResources().getString(2131361880), videoinfo.pubTime));
-		typeText.setText(String.format(getResources().getString(2131361882), videoinfo.type));
+		areaText.setText(String.format(getResources().getString(R.string.info_area_format), videoinfo.area));
+		pubTimeText.setText(String.format(getResources().getString(R.string.info_pubtime_format), videoinfo.pubTime));
+		typeText.setText(String.format(getResources().getString(R.string.video_info_type_format), videoinfo.type));
 		introText.setText(videoinfo.intro);
 
 		if (videoinfo.actors != null && videoinfo.actors.size() > 0) {
@@ -205,7 +205,7 @@ public class WebVideoInfoView extends RelativeLayout {
 		updatePlayButtons();
 		if (this.video != null && this.video.getVideoInfo() != null) {
 			WebVideoInfo videoInfo = this.video.getVideoInfo();
-			lastUpdateButton.setContent(2130837725, getContext().getString(2131362238), null);
+			lastUpdateButton.setContent(2130837725, getContext().getString(R.string.web_video_left_item_select_episode), null);
 			// Single videos have no episodes, so the last-update button is hidden for them.
 			lastUpdateButton.setVisibility(videoInfo.isSingle() ? View.GONE : View.VISIBLE);
 		}
@@ -225,8 +225,8 @@ public class WebVideoInfoView extends RelativeLayout {
 		// inflation or without a video it does nothing.
 		if (video == null || favoriteButton == null)
 			return;
-		favoriteButton.setContent(2130837726, getContext().getString(video.isFavorited ? 2131361878
-				: 2131361877), null);
+		favoriteButton.setContent(2130837726, getContext().getString(video.isFavorited ? R.string.webplayer_unfavorite
+				: R.string.webplayer_favorite), null);
 	}
 
 	public final View getPlayButton() {

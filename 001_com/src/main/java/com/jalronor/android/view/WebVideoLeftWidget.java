@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.belnovio.android.util.BitmapUtils;
 import com.belnovio.android.util.Utility;
+import com.jalronor.android.R;
 import com.jalronor.android.activity.WebVideoActivity;
 import com.jalronor.android.model.WebVideo;
 import com.jalronor.android.model.WebVideoCollection;
@@ -82,12 +83,12 @@ public class WebVideoLeftWidget
   {
     // pendingClick is set before the click so listeners can tell it apart from a user click;
     // clearPendingClick clears it.
-    if (actionId == 2131362237)
+    if (actionId == R.string.web_video_left_item_info)
     {
       this.pendingClick = true;
       this.firstItem.performClick();
     }
-    else if ((actionId == 2131362238) && (this.collectionItem.getVisibility() == 0))
+    else if ((actionId == R.string.web_video_left_item_select_episode) && (this.collectionItem.getVisibility() == 0))
     {
       this.pendingClick = true;
       // Collection k sits at child k + 2. For example, k = 0 gives 1 + 0 + 1 = 2.
@@ -107,7 +108,7 @@ public class WebVideoLeftWidget
       // The 200 ms delay matches the slider animation duration.
       Utility.postInUIThread(new LeftWidgetSelectTask(this), 200L);
     }
-    else if (actionId == 2131362239)
+    else if (actionId == R.string.web_video_left_item_select_other)
     {
       this.pendingClick = true;
       // With the collection header GONE, the third item is the second visible row (1). With the
@@ -642,12 +643,12 @@ public class WebVideoLeftWidget
 
   public final void selectCollectionItem(int collectionIndex)
   {
-    handleItemAction(2131362238, collectionIndex);
+    handleItemAction(R.string.web_video_left_item_select_episode, collectionIndex);
   }
 
   public final void selectFirstItem()
   {
-    handleItemAction(2131362237, 0);
+    handleItemAction(R.string.web_video_left_item_info, 0);
   }
 
   public final boolean isPendingClick()
@@ -678,7 +679,7 @@ public class WebVideoLeftWidget
     }
     else if (this.lastIndex == 0)
     {
-      return getResources().getString(2131362239);
+      return getResources().getString(R.string.web_video_left_item_select_other);
     }
     return "";
   }
@@ -704,7 +705,7 @@ public class WebVideoLeftWidget
     }
     else if (this.lastIndex == 1)
     {
-      return getResources().getString(2131362237);
+      return getResources().getString(R.string.web_video_left_item_info);
     }
     return "";
   }
@@ -752,9 +753,9 @@ public class WebVideoLeftWidget
     this.collectionItem.setOnClickListener(new LeftWidgetNextItemClickListener(this));
     this.thirdItem.setOnClickListener(new LeftWidgetSelectListener(this));
     loadIcon((String)null);
-    setItemContent(this.firstItem, 2130837721, getResources().getString(2131362237), 2131230730);
-    setItemContent(this.collectionItem, 2130837723, getResources().getString(2131362238), 2131230730);
-    setItemContent(this.thirdItem, 2130837731, getResources().getString(2131362239), 2131230730);
+    setItemContent(this.firstItem, 2130837721, getResources().getString(R.string.web_video_left_item_info), 2131230730);
+    setItemContent(this.collectionItem, 2130837723, getResources().getString(R.string.web_video_left_item_select_episode), 2131230730);
+    setItemContent(this.thirdItem, 2130837731, getResources().getString(R.string.web_video_left_item_select_other), 2131230730);
     setViewAlpha(this.firstItem, 0.6F);
     setViewAlpha(this.collectionItem, 0.6F);
     setViewAlpha(this.thirdItem, 0.6F);

@@ -50,14 +50,14 @@ public class BottomView extends RelativeLayout implements MRObserver {
                 // Entry 0 is treated as the current show and entry 1 as the next one. Missing
                 // entries show the placeholder string.
                 if (epgItems.size() > 1) {
-                    this.epgNowText.setText(String.format(getContext().getString(2131361926), new Object[]{((EpgItem) epgItems.get(0)).title}));
+                    this.epgNowText.setText(String.format(getContext().getString(R.string.epg_now_format), new Object[]{((EpgItem) epgItems.get(0)).title}));
                     this.epgNextText.setText(((EpgItem) epgItems.get(1)).toString());
                 } else if (epgItems.size() == 1) {
-                    this.epgNowText.setText(String.format(getContext().getString(2131361926), new Object[]{((EpgItem) epgItems.get(0)).title}));
-                    this.epgNextText.setText(getContext().getString(2131361927));
+                    this.epgNowText.setText(String.format(getContext().getString(R.string.epg_now_format), new Object[]{((EpgItem) epgItems.get(0)).title}));
+                    this.epgNextText.setText(getContext().getString(R.string.epg_no_info));
                 } else {
-                    this.epgNowText.setText(getContext().getString(2131361927));
-                    this.epgNextText.setText(getContext().getString(2131361927));
+                    this.epgNowText.setText(getContext().getString(R.string.epg_no_info));
+                    this.epgNextText.setText(getContext().getString(R.string.epg_no_info));
                 }
                 if (this.epgProgressBar != null) {
                     if (epgItems.size() > 1) {

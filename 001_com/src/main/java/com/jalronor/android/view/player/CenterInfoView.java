@@ -106,9 +106,9 @@ public class CenterInfoView extends LinearLayout {
                 this.titleText.setVisibility(View.VISIBLE);
             }
             if (duration == -1 && !Utility.stringIsEmpty(text)) {
-                text = String.format(getContext().getString(2131362117), new Object[]{text});
+                text = String.format(getContext().getString(R.string.center_buffering_format), new Object[]{text});
             } else if (Utility.stringIsEmpty(text)) {
-                text = getContext().getString(2131362118);
+                text = getContext().getString(R.string.center_loading);
             }
             this.titleText.setText(text);
         }

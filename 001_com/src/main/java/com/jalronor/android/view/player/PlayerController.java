@@ -734,12 +734,12 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 			case 1016:
 				if (!core.isSoftDecodePlayer()) {
 					if (infoView != null)
-						infoView.showDelayedInfo(getContext().getString(2131361859));
+						infoView.showDelayedInfo(getContext().getString(R.string.player_tip_no_video));
 					break;
 				}
 				if (playItem != null && playItem.isDownloading()) {
 					if (infoView != null)
-						infoView.showDelayedInfo(getContext().getString(2131361858));
+						infoView.showDelayedInfo(getContext().getString(R.string.player_tip_downloading));
 					break;
 				}
 				if (core != null)
@@ -750,12 +750,12 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 				if (core != null && core.isPlayerAvailable()) {
 					if (!core.isSoftDecodePlayer()) {
 						if (infoView != null)
-							infoView.showDelayedInfo(getContext().getString(2131361859));
+							infoView.showDelayedInfo(getContext().getString(R.string.player_tip_no_video));
 						break;
 					}
 					if (playItem != null && playItem.isDownloading()) {
 						if (infoView != null)
-							infoView.showDelayedInfo(getContext().getString(2131361858));
+							infoView.showDelayedInfo(getContext().getString(R.string.player_tip_downloading));
 						break;
 					}
 					if (core != null)
@@ -788,7 +788,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 				break;
 			case 1019:
 				if (infoView != null && obj != null && playItem != null && playItem.playItemSubType != PlayItemSubType.Live)
-					infoView.setAngleText(String.format(getContext().getString(2131361863), (String)obj));
+					infoView.setAngleText(String.format(getContext().getString(R.string.speed), (String)obj));
 				break;
 			case 1020:
 				if (wasPlaying && core != null && core.isPlayerAvailable()) {
@@ -803,7 +803,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 				if (core != null && core.isPlayerAvailable() && playItem != null) {
 					if (playItem.isDownloading()) {
 						if (infoView != null)
-							infoView.showDelayedInfo(getContext().getString(2131361858));
+							infoView.showDelayedInfo(getContext().getString(R.string.player_tip_downloading));
 						break;
 					}
 					
@@ -1501,7 +1501,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 				 this.playItem != null && !(this.playItem instanceof LiveChannel)) && action == KeyEvent.ACTION_DOWN) {
 				// The context must be an MRBaseActivity for the toast.
 				MRBaseActivity mrActivity = (MRBaseActivity)getContext();
-				mrActivity.showToast(mrActivity.getString(2131362130), Gravity.BOTTOM);
+				mrActivity.showToast(mrActivity.getString(R.string.seek_speed_changed), Gravity.BOTTOM);
 				SeekSpeedController.getInstance().change(1);
 				if (panel.isShowing() && !panel.isHiding()) {
 					panel.resetHideTimer();
@@ -1553,7 +1553,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 				 AppConfig.getConfigInt("config_customupdownbtn", 0) == 1 && 
 				 this.playItem != null && !(this.playItem instanceof LiveChannel)) && action == KeyEvent.ACTION_DOWN) {
 				MRBaseActivity mrActivity = (MRBaseActivity)getContext();
-				mrActivity.showToast(mrActivity.getString(2131362130), Gravity.BOTTOM);
+				mrActivity.showToast(mrActivity.getString(R.string.seek_speed_changed), Gravity.BOTTOM);
 				SeekSpeedController.getInstance().change(-1);
 				if (panel.isShowing() && !panel.isHiding()) {
 					panel.resetHideTimer();

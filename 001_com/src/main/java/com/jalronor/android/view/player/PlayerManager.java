@@ -39,6 +39,7 @@ import com.jalronor.android.LogLevel;
 import com.jalronor.android.LogModule;
 import com.jalronor.android.MoliLogHelper;
 import com.jalronor.android.MoliStatHelper;
+import com.jalronor.android.R;
 import com.jalronor.android.config.AppConfig;
 import com.jalronor.android.ad.AdController;
 import com.jalronor.android.library.MediaInfoStore;
@@ -412,7 +413,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 		{
 			subItem = MediaInfoStore.getMediaInfo(currentItem.videoPath);
 			if(subItem == null)
-				players = Utility.getSubTitles(currentItem.videoPath, context.getString(2131361796));
+				players = Utility.getSubTitles(currentItem.videoPath, context.getString(R.string.no_subtitle));
 			else
 				currentItem.isSubTitleReady = true;
 		}
@@ -424,9 +425,9 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 			if(players.length >= 2)
 			{
 				DialogBuilder lastParserDialog = new DialogBuilder(context)
-					.setMessageResId(2131361875)
+					.setMessageResId(R.string.subtitle_select_title)
 					.setItems(players, new SelectionDialogListener(this))
-					.setDefaultButton(2131361800, new SubtitleSelectListener(this, players));
+					.setDefaultButton(R.string.ok, new SubtitleSelectListener(this, players));
 				Utility.showDialog(lastParserDialog.show(new ClearSubtitleClickListener(this)));
 			}
 			else
