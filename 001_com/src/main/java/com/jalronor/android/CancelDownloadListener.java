@@ -22,7 +22,7 @@ final class CancelDownloadListener implements View.OnClickListener {
         }
         if (ctx == null) return;
 
-        Utility.showDialog(new DialogBuilder(ctx, 2130903058)
+        Utility.showDialog(new DialogBuilder(ctx, R.layout.dialog_message)
             .setMessageResId(R.string.cancelupgrade)
             .setButton(R.integer.DialogButton1, R.string.ok, new CancelDownloadConfirmListener(this))
             .setButton(R.integer.DialogButton2, R.string.cancel, null)

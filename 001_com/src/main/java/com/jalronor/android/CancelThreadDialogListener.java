@@ -23,7 +23,7 @@ final class CancelThreadDialogListener implements View.OnClickListener {
         // Without a current context no dialog is shown and the click does nothing.
         Context context = Utility.getCurrentContext();
         if (context != null) {
-            Dialog dialog = new DialogBuilder(context, 2130903058)
+            Dialog dialog = new DialogBuilder(context, R.layout.dialog_message)
                     .setMessageResId(R.string.cancelupgrade)
                     .setButton(R.integer.DialogButton1, R.string.ok, new ConfirmCancelListener(this))
                     .setButton(R.integer.DialogButton2, R.string.cancel, null)

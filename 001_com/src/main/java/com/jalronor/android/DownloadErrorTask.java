@@ -25,7 +25,7 @@ final class DownloadErrorTask implements Runnable {
             errorCtx = Utility.getContext();
         }
         if (errorCtx != null) {
-            Utility.showDialog(new DialogBuilder(errorCtx, 2130903058)
+            Utility.showDialog(new DialogBuilder(errorCtx, R.layout.dialog_message)
                 .setMessageResId(R.string.upgradenetworkerror)
                 .setDefaultButton(R.string.ok, null)
                 .show(null));

@@ -20,7 +20,7 @@ final class DownloadFailedDialogTask2 implements Runnable {
             ctx = Utility.getContext();
         }
         if (ctx != null) {
-            Utility.showDialog(new DialogBuilder(ctx, 2130903058)
+            Utility.showDialog(new DialogBuilder(ctx, R.layout.dialog_message)
                 .setMessageResId(R.string.upgradenetworkerror)
                 .setDefaultButton(R.string.ok, null)
                 .show(null));

@@ -17,6 +17,6 @@ final class NetworkUnavailableDialogTask implements Runnable {
         if (Utility.getCurrentContext() == null) {
             return;
         }
-        Utility.showDialog(new DialogBuilder(Utility.getCurrentContext(), 2130903058).setMessageResId(R.string.network_unavailable_title).setSubMessageResId(R.string.network_unavailable_message).setButton(R.integer.DialogButton1, R.string.ok, null).show((View.OnClickListener) null));
+        Utility.showDialog(new DialogBuilder(Utility.getCurrentContext(), R.layout.dialog_message).setMessageResId(R.string.network_unavailable_title).setSubMessageResId(R.string.network_unavailable_message).setButton(R.integer.DialogButton1, R.string.ok, null).show((View.OnClickListener) null));
     }
 }

@@ -18,7 +18,7 @@ final class SessionExpiredTask implements Runnable {
     public final void run() {
         if (!activity.isDestoryed()) {
             BootStartupHelper.bootCheckEnabled = false;
-            Utility.showDialog(new DialogBuilder(activity, 2130903058)
+            Utility.showDialog(new DialogBuilder(activity, R.layout.dialog_message)
                 .setMessage(activity.getString(R.string.bootstartup_confirm, activity.getString(R.string.app_name)))
                 .setButton(R.integer.DialogButton1, R.string.ok, new BootStartupClickListener(this))
                 .setButton(R.integer.DialogButton2, R.string.cancel, null)

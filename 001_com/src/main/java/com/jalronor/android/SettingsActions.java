@@ -166,7 +166,7 @@ public final class SettingsActions {
                         Utility.showDialog(new DialogBuilder(activity).setMessageResId(R.string.reset_libs_title).setSubMessageResId(R.string.reset_libs_message).setButton(R.integer.DialogButton1, R.string.ok, new ResetDataClickListener(activity)).setButton(R.integer.DialogButton2, R.string.cancel, null).show((View.OnClickListener) null));
                         return;
                     } else {
-                        Utility.showDialog(new DialogBuilder(activity, 2130903058).setMessageResId(R.string.player_libs_downloading_title).setSubMessageResId(R.string.player_libs_downloading_message).setDefaultButton(R.string.ok, null).show((View.OnClickListener) null));
+                        Utility.showDialog(new DialogBuilder(activity, R.layout.dialog_message).setMessageResId(R.string.player_libs_downloading_title).setSubMessageResId(R.string.player_libs_downloading_message).setDefaultButton(R.string.ok, null).show((View.OnClickListener) null));
                         return;
                     }
                 } else if (LibManager.allLibsCompleted()) {

@@ -17,6 +17,6 @@ final class ShowPlayDialogTask implements Runnable {
         if (Utility.getContext() == null) {
             return;
         }
-        Utility.showDialog(new DialogBuilder(Utility.getContext(), 2130903058).setMessageResId(!LibManager.allLibsCompleted() ? R.string.player_libs_downloading_title : R.string.player_libs_fallback_title).setSubMessageResId(!LibManager.allLibsCompleted() ? R.string.player_libs_downloading_message : R.string.player_libs_fallback_message).setDefaultButton(R.string.ok, null).show((View.OnClickListener) null));
+        Utility.showDialog(new DialogBuilder(Utility.getContext(), R.layout.dialog_message).setMessageResId(!LibManager.allLibsCompleted() ? R.string.player_libs_downloading_title : R.string.player_libs_fallback_title).setSubMessageResId(!LibManager.allLibsCompleted() ? R.string.player_libs_downloading_message : R.string.player_libs_fallback_message).setDefaultButton(R.string.ok, null).show((View.OnClickListener) null));
     }
 }

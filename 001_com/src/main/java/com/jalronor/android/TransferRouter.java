@@ -101,7 +101,7 @@ public final class TransferRouter {
 				if (!Utility.stringIsEmpty(app.downloadUrl))
 				{
 					// install prompt: layout, then the download and cancel buttons
-					marketDialog = new DialogBuilder(context, 2130903057)
+					marketDialog = new DialogBuilder(context, R.layout.dialog_market_app)
 							.setAltButton(R.integer.DialogButton1, R.string.market_download, new AppDownloadClickListener(context, app))
 							.setAltButton(R.integer.DialogButton2, R.string.cancel, new AppInstallCancelListener(context));
 					ImageView iconView = (ImageView)marketDialog.getContentView().findViewById(R.id.icon);

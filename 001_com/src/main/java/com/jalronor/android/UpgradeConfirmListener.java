@@ -26,7 +26,7 @@ final class UpgradeConfirmListener implements View.OnClickListener {
         }
         if (context == null) return;
 
-        Utility.showDialog(new DialogBuilder(context, 2130903055)
+        Utility.showDialog(new DialogBuilder(context, R.layout.dialog_default)
             .setMessageResId(R.string.confirmupgradetips)
             .setSubMessageResId(R.string.confirmupgradetip)
             .setButton(R.integer.DialogButton1, R.string.upgradenow, new UpgradeConfirmClickListener(this))

@@ -21,7 +21,7 @@ final class ShowQuitDialogTask implements Runnable {
         if (parent.activity._quitDialog == null || !parent.activity._quitDialog.isShowing()) {
             parent.activity._quitDialog = new DialogBuilder(
                 parent.activity,
-                2130903058
+                R.layout.dialog_message
             ).setMessage(
                 parent.activity.getString(
                     R.string.quit_confirm,

@@ -282,7 +282,7 @@ public class StarInfoActivity extends MRBaseActivity implements AsyncRequest, St
 	protected void onCreate(Bundle bundle)
 	{
 		super.onCreate(bundle);
-		setContentView(2130903146);
+		setContentView(R.layout.star_info);
 	}
 
 	protected void onDestroy()

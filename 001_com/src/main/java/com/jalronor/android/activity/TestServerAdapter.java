@@ -51,7 +51,7 @@ final class TestServerAdapter extends BaseAdapter {
     // New rows inflate the layout and cache both text views in a holder stored as the tag.
     if (paramView == null) {
       paramView = LayoutInflater.from(paramViewGroup.getContext()).inflate(
-          2130903152, null);
+          R.layout.test_server_item, null);
       localTestServerViewHolder = new TestServerViewHolder();
       localTestServerViewHolder.nameView = ((TextView) paramView
           .findViewById(R.id.text_test_server_name));

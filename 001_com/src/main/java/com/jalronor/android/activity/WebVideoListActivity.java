@@ -72,7 +72,7 @@ public class WebVideoListActivity extends MRBaseActivity implements AsyncRequest
 	static void showFilterConditions(WebVideoListActivity activity, int panelSize, ArrayList conditions) {
 		// Does nothing once the activity is destroyed.
 		if (!activity.isDestroyed()) {
-			WebVideoFilterConditionView view = (WebVideoFilterConditionView)LayoutInflater.from(activity).inflate(2130903186, null);
+			WebVideoFilterConditionView view = (WebVideoFilterConditionView)LayoutInflater.from(activity).inflate(R.layout.web_video_filter_condition, null);
 			PopupPanel panel = new PopupPanel(activity, view, panelSize, PopupPosition.Bottom);
 			panel.getContainer().setBackgroundColor(0);
 			panel.showAtAnchor();

@@ -26,7 +26,7 @@ public final class WebVideoItemAdapter extends LoopingListAdapter {
 		
 		WebVideoItemView wv = null;
 		if (convertView == null) {
-			wv = (WebVideoItemView)LinearLayout.inflate(parent.getContext(), 2130903180, null);
+			wv = (WebVideoItemView)LinearLayout.inflate(parent.getContext(), R.layout.web_video_item_view, null);
 			convertView = wv;
 		}else {
 			wv = (WebVideoItemView) convertView;

@@ -43,15 +43,15 @@ public class AccountBindView extends RelativeLayout {
 	public static AccountBindView createForMode(Context context, int mode) {
 		int layout = -1;
 		if (mode == 1) {
-			layout = 2130903041;
+			layout = R.layout.accountbind_view_code;
 		} else if (mode == 2) {
-			layout = 2130903042;
+			layout = R.layout.accountbind_view_bound;
 		} else if (mode == 3) {
-			layout = 2130903043;
+			layout = R.layout.accountbind_view_synced;
 		} else if (mode == 5) {
-			layout = 2130903044;
+			layout = R.layout.accountbind_view_error;
 		} else if (mode == 4) {
-			layout = 2130903045;
+			layout = R.layout.accountbind_view_update;
 		}
 		AccountBindView bindView = null;
 		if (layout > 0) {

@@ -39,7 +39,7 @@ final class MenuBuildTask implements Runnable {
             MenuItemClickListener listener = new MenuItemClickListener(this);
             for (int index = 0; index < labelIds.length; index++) {
                 RelativeLayout itemLayout = (RelativeLayout) LayoutInflater.from(view.getContext()).inflate(
-                        0x7f030037, null);
+                        R.layout.menu_item, null);
                 if (null != itemLayout) {
                     TextView textView = (TextView)itemLayout.findViewById(R.id.item_text);
                     textView.setText(labelIds[index]);

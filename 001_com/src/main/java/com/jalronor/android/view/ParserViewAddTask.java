@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.belnovio.android.plugin.IParseResult;
+import com.jalronor.android.R;
 import com.jalronor.android.model.UrlParserItem;
 import com.jalronor.android.model.WebVideoSource;
 
@@ -36,7 +37,7 @@ final class ParserViewAddTask implements Runnable {
 		if (this.layout.contentLayout != null) {
 			int j = (int) this.layout.getResources().getDimension(2131296505);
 			int k = (int) this.layout.getResources().getDimension(2131296472);
-			WebVideoUrlParserView parserView = (WebVideoUrlParserView) LayoutInflater.from(this.layout.getContext()).inflate(2130903202, null);
+			WebVideoUrlParserView parserView = (WebVideoUrlParserView) LayoutInflater.from(this.layout.getContext()).inflate(R.layout.web_video_parser_source_item, null);
 			parserView.bindSource(source, this.listener);
 			parserView.setTag(source.getParseSource() + source.getParseResolution().name());
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(k, j);

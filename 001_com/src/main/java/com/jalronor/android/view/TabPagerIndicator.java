@@ -240,7 +240,7 @@ public class TabPagerIndicator
     }
 
     public final void useDefaultTabLayout() {
-        tabLayoutId = 2130903151;
+        tabLayoutId = R.layout.tab_pager_item;
     }
 
     public final int getCurrentTab() {

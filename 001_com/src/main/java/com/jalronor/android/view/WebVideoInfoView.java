@@ -252,7 +252,7 @@ public class WebVideoInfoView extends RelativeLayout {
 		actorsList.setItemMargins(
 				getResources().getDimensionPixelSize(2131296347),
 				getResources().getDimensionPixelSize(2131296347),
-				2130903161);
+				R.layout.web_playlist_sort_item);
 		actorsList.setOnItemClickListener(new ActorClickListener(this));
 		directorsList = (TabHorizontalListView) findViewById(R.id.video_info_directlist);
 		directorsList
@@ -260,7 +260,7 @@ public class WebVideoInfoView extends RelativeLayout {
 						getResources().getDimensionPixelSize(
 								2131296347),
 						getResources().getDimensionPixelSize(
-								2131296347), 2130903161);
+								2131296347), R.layout.web_playlist_sort_item);
 		directorsList.setOnItemClickListener(new DirectorClickListener(this));
 
 		playButton = (WebVideoInfoButton) findViewById(R.id.webvideo_info_play);

@@ -582,7 +582,7 @@ public class WebVideoLeftWidget
       String str = ((WebVideoCollection)collections.get(i1)).getTitle();
       if ((this.itemContainer != null) && (str != null))
       {
-        LinearLayout row = (LinearLayout)LayoutInflater.from(getContext()).inflate(2130903176, null);
+        LinearLayout row = (LinearLayout)LayoutInflater.from(getContext()).inflate(R.layout.webvideo_left_item, null);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         layoutParams.height = getContext().getResources().getDimensionPixelSize(2131296370);
         View titleView = row.findViewById(2131165593);

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belnovio.android.plugin.IParseSource;
+import com.jalronor.android.R;
 import com.jalronor.android.model.WebVideoSource;
 import com.jalronor.android.model.WebVideoUrlParserManager;
 
@@ -56,11 +57,11 @@ public abstract class WebVideoParserLayout extends RelativeLayout
     if (context != null)
     {
       if (type == 1)
-        layout = (WebVideoParserLayout)LayoutInflater.from(context).inflate(2130903198, null);
+        layout = (WebVideoParserLayout)LayoutInflater.from(context).inflate(R.layout.web_video_parser_layout_normal, null);
       else if (type == 2)
-        layout = (WebVideoParserLayout)LayoutInflater.from(context).inflate(2130903201, null);
+        layout = (WebVideoParserLayout)LayoutInflater.from(context).inflate(R.layout.web_video_parser_layout_switch, null);
       else if (type == 3)
-        layout = (WebVideoParserLayout)LayoutInflater.from(context).inflate(2130903199, null);
+        layout = (WebVideoParserLayout)LayoutInflater.from(context).inflate(R.layout.web_video_parser_layout_single, null);
       if (layout != null)
         layout.parserListener = callback;
     }

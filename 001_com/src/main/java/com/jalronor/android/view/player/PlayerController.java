@@ -2031,7 +2031,7 @@ public class PlayerController extends FrameLayout implements MRObserver, ItemAct
 				View.OnClickListener btn2Click = (View.OnClickListener)infoMap.get("btn2listener");
 				View.OnClickListener backClick = (View.OnClickListener)infoMap.get("backlistener");
 				
-				DialogBuilder dlg = new DialogBuilder(getContext(), 2130903058);
+				DialogBuilder dlg = new DialogBuilder(getContext(), R.layout.dialog_message);
 				if (!Utility.stringIsEmpty(title))
 					dlg.setMessage(title);
 				if (!Utility.stringIsEmpty(msg))

@@ -28,7 +28,7 @@ public final class DialogBuilder {
     private int maxHeight;
 
     public DialogBuilder(Context context) {
-        init(context, 2130903055);
+        init(context, R.layout.dialog_default);
     }
 
     public DialogBuilder(Context context, int layoutId) {
@@ -41,7 +41,7 @@ public final class DialogBuilder {
      */
     public DialogBuilder(Context context, int width, byte b) {
         this.context = context;
-        this.contentView = LayoutInflater.from(this.context).inflate(2130903173, null);
+        this.contentView = LayoutInflater.from(this.context).inflate(R.layout.dialog_relative, null);
         this.maxWidth = width;
     }
 
@@ -169,7 +169,7 @@ public final class DialogBuilder {
                 .findViewById(R.integer.DialogContentList);
         listView.setVisibility(View.VISIBLE);
         listView.setAdapter(new ArrayAdapter(this.context,
-                2130903084, list));
+                R.layout.dialog_list_item, list));
         listView.setFocusable(false);
         listView.setCacheColorHint(0);
         // Single-choice mode (1) with the first row pre-checked. The list itself is not focusable.

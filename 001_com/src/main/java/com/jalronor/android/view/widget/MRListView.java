@@ -176,7 +176,7 @@ public class MRListView extends RelativeLayout {
         this.itemHeight = itemHeight;
         if (listView != null) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
-            View footerView = inflater.inflate(2130903107, null);
+            View footerView = inflater.inflate(R.layout.mr_listview_footer, null);
             View divView = footerView.findViewById(R.id.footer);
             divView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(this.itemHeight * 1.7)));
             listView.addFooterView(footerView, null, false);

@@ -30,8 +30,8 @@ public class MRTabContainerView extends RelativeLayout {
     private int tabTotal = 0;
     private boolean disableSelected = false;
     private boolean scrollIntoView = false;
-    private int tabLayoutId = 2130903149;
-    private int indicatorLayoutId = 2130903150;
+    private int tabLayoutId = R.layout.tab_container_item;
+    private int indicatorLayoutId = R.layout.tab_container_indicator;
     private int paddingTop = 0;
     private int paddingBottom = 0;
     private int indicatorHeight = 0;
@@ -54,10 +54,10 @@ public class MRTabContainerView extends RelativeLayout {
                 disableSelected = typedArray.getBoolean(1, true);
             }
             if (typedArray.hasValue(3)) {
-                this.tabLayoutId = typedArray.getResourceId(3, 2130903149);
+                this.tabLayoutId = typedArray.getResourceId(3, R.layout.tab_container_item);
             }
             if (typedArray.hasValue(4)) {
-                this.indicatorLayoutId = typedArray.getResourceId(4, 2130903150);
+                this.indicatorLayoutId = typedArray.getResourceId(4, R.layout.tab_container_indicator);
             }
             if (typedArray.hasValue(5)) {
                 this.indicatorHeight = typedArray.getDimensionPixelOffset(5, 0);
