@@ -24,25 +24,25 @@ final class ImageStateUpdater implements Runnable {
     // A null or empty result gives every icon the image that a false entry gets.
     if (this.result != null && this.result.size() != 0) {
       // Each icon reads its own key. A key missing from a SparseBooleanArray reads as false.
-      this.activity.icon1.setImageResource(this.result.get(R.string.network_check_local_list) ? 2130837673
-          : 2130837674);
-      this.activity.icon2.setImageResource(this.result.get(R.string.network_check_wifi) ? 2130837673
-          : 2130837674);
-      this.activity.icon3.setImageResource(this.result.get(R.string.network_check_internet_dns) ? 2130837673
-          : 2130837674);
-      this.activity.icon4.setImageResource(this.result.get(R.string.network_check_internet) ? 2130837673
-          : 2130837674);
-      this.activity.icon5.setImageResource(this.result.get(R.string.network_check_server_dns) ? 2130837673
-          : 2130837674);
-      this.activity.icon6.setImageResource(this.result.get(R.string.network_check_server_http) ? 2130837673
-          : 2130837674);
+      this.activity.icon1.setImageResource(this.result.get(R.string.network_check_local_list) ? R.drawable.nettest_ok
+          : R.drawable.nettest_fail);
+      this.activity.icon2.setImageResource(this.result.get(R.string.network_check_wifi) ? R.drawable.nettest_ok
+          : R.drawable.nettest_fail);
+      this.activity.icon3.setImageResource(this.result.get(R.string.network_check_internet_dns) ? R.drawable.nettest_ok
+          : R.drawable.nettest_fail);
+      this.activity.icon4.setImageResource(this.result.get(R.string.network_check_internet) ? R.drawable.nettest_ok
+          : R.drawable.nettest_fail);
+      this.activity.icon5.setImageResource(this.result.get(R.string.network_check_server_dns) ? R.drawable.nettest_ok
+          : R.drawable.nettest_fail);
+      this.activity.icon6.setImageResource(this.result.get(R.string.network_check_server_http) ? R.drawable.nettest_ok
+          : R.drawable.nettest_fail);
     } else {
-      this.activity.icon1.setImageResource(2130837674);
-      this.activity.icon2.setImageResource(2130837674);
-      this.activity.icon3.setImageResource(2130837674);
-      this.activity.icon4.setImageResource(2130837674);
-      this.activity.icon5.setImageResource(2130837674);
-      this.activity.icon6.setImageResource(2130837674);
+      this.activity.icon1.setImageResource(R.drawable.nettest_fail);
+      this.activity.icon2.setImageResource(R.drawable.nettest_fail);
+      this.activity.icon3.setImageResource(R.drawable.nettest_fail);
+      this.activity.icon4.setImageResource(R.drawable.nettest_fail);
+      this.activity.icon5.setImageResource(R.drawable.nettest_fail);
+      this.activity.icon6.setImageResource(R.drawable.nettest_fail);
     }
 
     // Each view is checked for null before use, so a missing view only skips that step.

@@ -37,7 +37,7 @@ final class ParserResultRunnable implements Runnable {
 			// view state 3 and clears the result container.
 			if ((this.sources != null) && (this.sources.size() == 1)) {
 				final int id = ((WebVideoSource) this.sources.get(0)).getSourceSiteImgId();
-				if ((id != 2130837645) && (id != 2130837594) && (id != 2130837610)) {
+				if ((id != R.drawable.parser_site_logo_3) && (id != R.drawable.parser_site_logo_1) && (id != R.drawable.parser_site_logo_2)) {
 					cocosStyle = true;
 				}
 			}

@@ -19,7 +19,7 @@ final class ResetViewsTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         if (activity.qrCodeView != null) {
-            activity.qrCodeView.setImageResource(2130837711);
+            activity.qrCodeView.setImageResource(R.drawable.user_qrcode_placeholder);
         }
         if (activity.headImageView != null) {
             activity.headImageView.setImageResource(0);

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.jalronor.android.R;
+
 import java.util.ArrayList;
 
 /**
@@ -53,7 +55,7 @@ final class ResultListAdapter extends BaseAdapter {
       // New rows use half the dimension as text size and opaque white text (-1 is 0xFFFFFFFF).
       localView = new TextView(parent.getContext());
       ((TextView) localView).setTextSize(parent.getContext().getResources()
-          .getDimension(2131296287) / 2.0F);
+          .getDimension(R.dimen.sp_14) / 2.0F);
       ((TextView) localView).setTextColor(-1);
     }
     String str = (String) getItem(paramInt);

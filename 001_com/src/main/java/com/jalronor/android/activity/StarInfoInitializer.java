@@ -20,8 +20,8 @@ final class StarInfoInitializer implements Runnable {
   public void run() {
     this.activity.gridView = ((MRRefreshGridView) this.activity.findViewById(R.id.star_grid_view));
     if (this.activity.gridView != null) {
-      float f1 = this.activity.getResources().getDimension(2131296492);
-      float f2 = this.activity.getResources().getDimension(2131296450);
+      float f1 = this.activity.getResources().getDimension(R.dimen.dp_311);
+      float f2 = this.activity.getResources().getDimension(R.dimen.dp_207);
       // The adapter takes the two dimensions truncated to int, in reverse order of lookup, plus a
       // fixed 9.
       this.activity.gridAdapter = new WebVideoGridAdapter((int) f2, (int) f1, 9);

@@ -87,7 +87,7 @@ public class TopicContentListActivity extends MRBaseActivity implements AdapterV
 	static void loadTopicIcon(TopicContentListActivity activity, String iconUrl, ImageView view)
 	{
 		if (view != null) {
-			view.setImageResource(2131230755);
+			view.setImageResource(R.color.image_placeholder);
 			// Cleared first, so the view counts as unloaded until a decode succeeds. A failed
 			// decode keeps the default image and leaves no tag.
 			view.setTag(null);

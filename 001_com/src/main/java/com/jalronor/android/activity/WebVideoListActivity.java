@@ -103,8 +103,8 @@ public class WebVideoListActivity extends MRBaseActivity implements AsyncRequest
 				}
 				if (activity.adapter == null) {
 					// The same 9 is passed to refreshAdapterLayout in onResume.
-					activity.adapter = new WebVideoGridAdapter((int)activity.getResources().getDimension(2131296450),
-							(int)activity.getResources().getDimension(2131296492), 9);
+					activity.adapter = new WebVideoGridAdapter((int)activity.getResources().getDimension(R.dimen.dp_207),
+							(int)activity.getResources().getDimension(R.dimen.dp_311), 9);
 					activity.gridView.setAdapter(activity.adapter);
 					activity.gridView.setVisibleRangeListener(activity.adapter);
 				}

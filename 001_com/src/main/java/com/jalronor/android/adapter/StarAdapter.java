@@ -42,7 +42,7 @@ public final class StarAdapter extends ImageLoadAdapter {
 		ImageView iconView = starView.getImageView();
 		// The icon is loaded for this position, with a placeholder image while loading.
 		if(star != null && iconView != null)
-			loadIcon(parent, star.icon, iconView, pos, 2131230755, true);
+			loadIcon(parent, star.icon, iconView, pos, R.color.image_placeholder, true);
 		return convertView;
 	}
 }

@@ -46,7 +46,7 @@ public final class TopicAdapter extends ImageLoadAdapter {
 			//加载图标
 		{
 			// The image loaded here is the topic thumbnail, not an icon.
-			loadIcon(parent, topic.thumbnail, posterView, pos, 2131230755, true);
+			loadIcon(parent, topic.thumbnail, posterView, pos, R.color.image_placeholder, true);
 		}
 		return convertView;
 	}

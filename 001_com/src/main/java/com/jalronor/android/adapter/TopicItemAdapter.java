@@ -61,7 +61,7 @@ public final class TopicItemAdapter extends ItemListAdapter {
 		if(topicItem != null && iconView != null)
 			//加载图标
 		{
-			loadIcon(parent, topicItem.icon, iconView, pos, 2131230755, true);
+			loadIcon(parent, topicItem.icon, iconView, pos, R.color.image_placeholder, true);
 		}
 		return convertView;
 	}

@@ -65,7 +65,7 @@ public final class WebVideoGridAdapter extends ImageLoadAdapter {
 		if(webVideo != null && imageView != null)
 			//加载图标
 		{
-			loadIcon(parent, webVideo.icon, imageView, pos, 2131230755, true);
+			loadIcon(parent, webVideo.icon, imageView, pos, R.color.image_placeholder, true);
 		}
 		return convertView;
 	}

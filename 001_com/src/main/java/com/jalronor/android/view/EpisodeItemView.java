@@ -43,11 +43,11 @@ public class EpisodeItemView extends MoliGridItemView {
 	public final void updateHistoryState(WebPlayHistory playHistory, boolean isAllPlayed, boolean hasPlayed) {
 		if (badgeView != null) {
 			if (isAllPlayed) {
-				badgeView.setImageResource(2130837630);
+				badgeView.setImageResource(R.drawable.episode_badge_all_played);
 				badgeView.setVisibility(View.VISIBLE);
 			}
 			else if (hasPlayed) {
-				badgeView.setImageResource(2130837631);
+				badgeView.setImageResource(R.drawable.episode_badge_played);
 				badgeView.setVisibility(View.VISIBLE);
 			}
 			else {

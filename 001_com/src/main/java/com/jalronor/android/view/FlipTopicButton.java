@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
+import com.jalronor.android.R;
 
 public class FlipTopicButton extends LinearLayout {
 	ImageView indicatorView;
@@ -70,7 +71,7 @@ public class FlipTopicButton extends LinearLayout {
 			animate().scaleX(1.1F).scaleY(1.1F).setDuration(150L).start();
 		} else {
 			ScaleAnimation anim = (ScaleAnimation) AnimationUtils
-					.loadAnimation(Utility.getContext(), 2130968577);
+					.loadAnimation(Utility.getContext(), R.anim.flip_button_scale_up);
 			startAnimation(anim);
 		}
 	}
@@ -83,7 +84,7 @@ public class FlipTopicButton extends LinearLayout {
 			animate().scaleX(1.0F).scaleY(1.0F).setDuration(150L).start();
 		} else {
 			ScaleAnimation anim = (ScaleAnimation) AnimationUtils
-					.loadAnimation(Utility.getContext(), 2130968578);
+					.loadAnimation(Utility.getContext(), R.anim.flip_button_scale_down);
 			startAnimation(anim);
 		}
 	}

@@ -78,19 +78,19 @@ public class FlipTopicEpisodeItemView extends RelativeLayout {
 
 	public final void applyFocusedColors() {
 		if (this.titleView != null) {
-			this.titleView.setTextColor(this.getResources().getColor(2131230802));
+			this.titleView.setTextColor(this.getResources().getColor(R.color.item_title_focused));
 		}
 		if (this.descView != null) {
-			this.descView.setTextColor(this.getResources().getColor(2131230803));
+			this.descView.setTextColor(this.getResources().getColor(R.color.item_desc_focused));
 		}
 	}
 
 	public final void applyNormalColors() {
 		if (this.titleView != null) {
-			this.titleView.setTextColor(this.getResources().getColor(2131230730));
+			this.titleView.setTextColor(this.getResources().getColor(R.color.item_text_normal));
 		}
 		if (this.descView != null) {
-			this.descView.setTextColor(this.getResources().getColor(2131230745));
+			this.descView.setTextColor(this.getResources().getColor(R.color.item_desc_normal));
 		}
 	}
 	

@@ -3,6 +3,8 @@ package com.jalronor.android.view;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.jalronor.android.R;
+
 final class HistoryFocusListener implements View.OnFocusChangeListener {
     final LightExerciseHistoryView view;
 
@@ -18,7 +20,7 @@ final class HistoryFocusListener implements View.OnFocusChangeListener {
             // by a dimension resource.
             if(view.pendingState != 0) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)view.emptyLayout.getLayoutParams();
-                params.topMargin = (focused ? view.pendingState : view.pendingState - view.getResources().getDimensionPixelOffset(0x7f0900bf));
+                params.topMargin = (focused ? view.pendingState : view.pendingState - view.getResources().getDimensionPixelOffset(R.dimen.dp_200));
                 view.emptyLayout.setLayoutParams(params);
             }
         }

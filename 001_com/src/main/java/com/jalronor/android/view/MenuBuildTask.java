@@ -33,8 +33,8 @@ final class MenuBuildTask implements Runnable {
         // Old items are cleared even when the new list is empty, which leaves the menu empty.
         view.menuContainer.removeAllViews();
         if (null != labelIds && labelIds.length != 0) {
-            int buttonSize = (int) view.getResources().getDimension(0x7f09009b);
-            int margin = (int) view.getResources().getDimension(0x7f09006b);
+            int buttonSize = (int) view.getResources().getDimension(R.dimen.dp_128);
+            int margin = (int) view.getResources().getDimension(R.dimen.dp_40);
             // One listener is shared by all items and tells them apart by tag.
             MenuItemClickListener listener = new MenuItemClickListener(this);
             for (int index = 0; index < labelIds.length; index++) {
@@ -63,7 +63,7 @@ final class MenuBuildTask implements Runnable {
                     // Only the first item gets the extra leading margin. Every item gets the same
                     // right margin.
                     if (index == 0)
-                        params.leftMargin = (int) view.getResources().getDimension(0x7f090084);
+                        params.leftMargin = (int) view.getResources().getDimension(R.dimen.dp_78);
                     params.rightMargin = margin;
                     view.menuContainer.addView(itemLayout, params);
                 }

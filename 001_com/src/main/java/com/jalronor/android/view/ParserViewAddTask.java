@@ -35,8 +35,8 @@ final class ParserViewAddTask implements Runnable {
 		source.setSortId(i);
 		i = this.layout.indexForSortId(i);
 		if (this.layout.contentLayout != null) {
-			int j = (int) this.layout.getResources().getDimension(2131296505);
-			int k = (int) this.layout.getResources().getDimension(2131296472);
+			int j = (int) this.layout.getResources().getDimension(R.dimen.dp_368);
+			int k = (int) this.layout.getResources().getDimension(R.dimen.dp_262);
 			WebVideoUrlParserView parserView = (WebVideoUrlParserView) LayoutInflater.from(this.layout.getContext()).inflate(R.layout.web_video_parser_source_item, null);
 			parserView.bindSource(source, this.listener);
 			parserView.setTag(source.getParseSource() + source.getParseResolution().name());

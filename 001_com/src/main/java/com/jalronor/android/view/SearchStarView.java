@@ -120,16 +120,16 @@ public class SearchStarView extends RelativeLayout {
         if (isInEditMode()) return;
 
         tabList = (TabListView) findViewById(R.id.search_star_cast_tablist);
-        tabList.initialize(getContext().getResources().getDimensionPixelSize(2131296379));
+        tabList.initialize(getContext().getResources().getDimensionPixelSize(R.dimen.dp_64));
         tabList.setArrowViews(findViewById(R.id.arraw_left), findViewById(R.id.arrow_right));
         tabList.setOnItemClickListener(new SearchStarItemClickListener(this));
         starGrid = (CustomGridView) findViewById(R.id.search_star_cast_grid);
         starGrid.setLeftWidget(tabList);
-        starGrid.setItemLayout(getResources().getDimensionPixelSize(2131296439),
-                getResources().getDimensionPixelSize(2131296493),
-                getResources().getDimensionPixelSize(2131296344),
-                getResources().getDimensionPixelSize(2131296428),
-                getResources().getDimensionPixelSize(2131296466));
+        starGrid.setItemLayout(getResources().getDimensionPixelSize(R.dimen.dp_186),
+                getResources().getDimensionPixelSize(R.dimen.dp_312),
+                getResources().getDimensionPixelSize(R.dimen.dp_16),
+                getResources().getDimensionPixelSize(R.dimen.dp_164),
+                getResources().getDimensionPixelSize(R.dimen.dp_240));
         starGrid.setOnItemClickListener(new SearchStarVideoClickListener(this));
         starGrid.setScrollCallback(new SearchStarStatusListener(this));
         titleView = (TextView) findViewById(R.id.search_title);

@@ -3,6 +3,7 @@ package com.jalronor.android.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.jalronor.android.R;
 import com.jalronor.android.adapter.FunctionItemAdapter;
 import com.jalronor.android.view.widget.MRListView;
 
@@ -32,7 +33,7 @@ public class SettingListView extends MRListView {
 
         // The footer is skipped in the layout editor.
         if (!isInEditMode())
-            addFooter(getContext().getResources().getDimensionPixelSize(2131296390), new SettingListKeyListener(this));
+            addFooter(getContext().getResources().getDimensionPixelSize(R.dimen.dp_84), new SettingListKeyListener(this));
     }
 
     public SettingListView(Context context, AttributeSet attr, int defStyle) {

@@ -63,7 +63,7 @@ public class TabPagerIndicator
                 // = 120 / 60 = 2.0.
                 int indicatorWidth = indicatorImage.getWidth() > 0 ? indicatorImage.getWidth() : indicatorImage.getLayoutParams().width;
                 indicatorX = tab.getLeft() + tab.getWidth() / 2 - indicatorWidth / 2;
-                indicatorScale = (float) (tab.getWidth() + tab.getContext().getResources().getDimensionPixelSize(2131296363) * 2) / indicatorWidth;
+                indicatorScale = (float) (tab.getWidth() + tab.getContext().getResources().getDimensionPixelSize(R.dimen.dp_40) * 2) / indicatorWidth;
 
                 if (indicatorImage != null && indicatorImage.getVisibility() == View.VISIBLE) {
                     indicatorImage.clearAnimation();
@@ -126,7 +126,7 @@ public class TabPagerIndicator
             int topMargin = (AppStartupHelper.getScreenLongSide() / 7 * 193 / 332);
             RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, topMargin);
 
-            rlp.leftMargin = getContext().getResources().getDimensionPixelSize(2131296363);
+            rlp.leftMargin = getContext().getResources().getDimensionPixelSize(R.dimen.dp_40);
 
             // Each tab sits to the right of the previous one by its id. That id was set in the
             // previous iteration, so the ids must stay 10000 + index.
@@ -217,7 +217,7 @@ public class TabPagerIndicator
             if (firstTab.getWidth() > 0) {
                 int width = indicatorImage.getLayoutParams().width;
                 indicatorX = firstTab.getLeft() + firstTab.getWidth() / 2 - width / 2;
-                indicatorScale = (float) (firstTab.getWidth() + firstTab.getContext().getResources().getDimensionPixelSize(2131296363) * 2) / width;
+                indicatorScale = (float) (firstTab.getWidth() + firstTab.getContext().getResources().getDimensionPixelSize(R.dimen.dp_40) * 2) / width;
             } else {
                 postDelayed(new TabIndicatorRefresh(this), 10L);
                 return;

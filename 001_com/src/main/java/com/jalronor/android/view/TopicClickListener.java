@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.belnovio.android.util.Utility;
+import com.jalronor.android.R;
 import com.jalronor.android.TransferRouter;
 import com.jalronor.android.activity.WebVideoActivity;
 import com.jalronor.android.model.TopicItem;
@@ -40,7 +41,7 @@ final class TopicClickListener implements AdapterView.OnItemClickListener {
 					if (i > 0) {
 						webVideoActivity.switchWebVideo(i, true);
 					}
-				} else if (String.valueOf(2130837728)
+				} else if (String.valueOf(R.drawable.moli2_ads)
 						.equals(topicItem.icon)) {
 					webVideoActivity.focusDefaultLeftItem();
 				} else {

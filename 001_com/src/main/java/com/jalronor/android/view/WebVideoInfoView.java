@@ -77,7 +77,7 @@ public class WebVideoInfoView extends RelativeLayout {
 		if (list == null)
 			return;
 		TopicItem item = new TopicItem();
-		item.icon = String.valueOf(2130837728);
+		item.icon = String.valueOf(R.drawable.moli2_ads);
 		item.name = view.getContext().getString(R.string.web_video_left_item_select_other);
 		list.add(item);
 		if (view.episodeGrid != null)
@@ -137,12 +137,12 @@ public class WebVideoInfoView extends RelativeLayout {
 					newestSource = null;
 				}
 			}
-			playButton.setContent(2130837729, source, name);
+			playButton.setContent(R.drawable.info_button_play, source, name);
 			if (Utility.stringIsEmpty(newestSource)) {
 				nextPlayButton.setVisibility(View.GONE);
 			} else {
 				nextPlayButton.setVisibility(View.VISIBLE);
-				nextPlayButton.setContent(2130837729, newestSource, name2);
+				nextPlayButton.setContent(R.drawable.info_button_play, newestSource, name2);
 			}
 		}
 	}
@@ -205,7 +205,7 @@ public class WebVideoInfoView extends RelativeLayout {
 		updatePlayButtons();
 		if (this.video != null && this.video.getVideoInfo() != null) {
 			WebVideoInfo videoInfo = this.video.getVideoInfo();
-			lastUpdateButton.setContent(2130837725, getContext().getString(R.string.web_video_left_item_select_episode), null);
+			lastUpdateButton.setContent(R.drawable.info_button_episodes, getContext().getString(R.string.web_video_left_item_select_episode), null);
 			// Single videos have no episodes, so the last-update button is hidden for them.
 			lastUpdateButton.setVisibility(videoInfo.isSingle() ? View.GONE : View.VISIBLE);
 		}
@@ -225,7 +225,7 @@ public class WebVideoInfoView extends RelativeLayout {
 		// inflation or without a video it does nothing.
 		if (video == null || favoriteButton == null)
 			return;
-		favoriteButton.setContent(2130837726, getContext().getString(video.isFavorited ? R.string.webplayer_unfavorite
+		favoriteButton.setContent(R.drawable.info_button_favorite, getContext().getString(video.isFavorited ? R.string.webplayer_unfavorite
 				: R.string.webplayer_favorite), null);
 	}
 
@@ -250,17 +250,17 @@ public class WebVideoInfoView extends RelativeLayout {
 		actorsList = (TabHorizontalListView) findViewById(R.id.video_info_actlist);
 		// Actors and directors share the same margins and item layout.
 		actorsList.setItemMargins(
-				getResources().getDimensionPixelSize(2131296347),
-				getResources().getDimensionPixelSize(2131296347),
+				getResources().getDimensionPixelSize(R.dimen.dp_20),
+				getResources().getDimensionPixelSize(R.dimen.dp_20),
 				R.layout.web_playlist_sort_item);
 		actorsList.setOnItemClickListener(new ActorClickListener(this));
 		directorsList = (TabHorizontalListView) findViewById(R.id.video_info_directlist);
 		directorsList
 				.setItemMargins(
 						getResources().getDimensionPixelSize(
-								2131296347),
+								R.dimen.dp_20),
 						getResources().getDimensionPixelSize(
-								2131296347), R.layout.web_playlist_sort_item);
+								R.dimen.dp_20), R.layout.web_playlist_sort_item);
 		directorsList.setOnItemClickListener(new DirectorClickListener(this));
 
 		playButton = (WebVideoInfoButton) findViewById(R.id.webvideo_info_play);
@@ -273,13 +273,13 @@ public class WebVideoInfoView extends RelativeLayout {
 		episodeGrid.setNextFocusUpView(playButton);
 		episodeGrid
 				.setItemLayout(getResources().getDimensionPixelSize(
-						2131296413), getResources()
-						.getDimensionPixelSize(2131296468),
-						getResources().getDimensionPixelSize(2131296344),
+						R.dimen.dp_132), getResources()
+						.getDimensionPixelSize(R.dimen.dp_246),
+						getResources().getDimensionPixelSize(R.dimen.dp_16),
 						getResources()
-								.getDimensionPixelSize(2131296404),
+								.getDimensionPixelSize(R.dimen.dp_112),
 						getResources().getDimensionPixelSize(
-								2131296427));
+								R.dimen.dp_162));
 		episodeGrid.setOnItemClickListener(new TopicClickListener(this));
 		episodeGrid.setScrollCallback(new InfoPageChangeListener(this));
 		// The adapter is built after setItemLayout, so the cell, row and column counts it

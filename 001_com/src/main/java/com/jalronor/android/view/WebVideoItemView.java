@@ -70,7 +70,7 @@ public class WebVideoItemView extends MoliGridItemView {
 				// less hides the badge.
 				if (video.isNew) {
 					badgeView.setVisibility(View.VISIBLE);
-					badgeView.setImageResource(2130837646);
+					badgeView.setImageResource(R.drawable.corner_video_xinban);
 				} else {
 					int icon = AppStartupHelper.getDefinitionIcon(video.videoDefinition);
 					if (icon > 0) {

@@ -161,13 +161,13 @@ public class WebVideoLeftWidget
     if (row == null)
       return;
     if (row == this.firstItem)
-      setItemContent(row, 2130837722, null, 2131230735);
+      setItemContent(row, R.drawable.left_item_info_focused, null, R.color.item_text_focused);
     else if (row == this.collectionItem)
-      setItemContent(row, 2130837724, null, 2131230735);
+      setItemContent(row, R.drawable.left_item_episodes_focused, null, R.color.item_text_focused);
     else if (row == this.thirdItem)
-      setItemContent(row, 2130837730, null, 2131230735);
+      setItemContent(row, R.drawable.left_item_more_focused, null, R.color.item_text_focused);
     else
-      setItemContent(row, -1, null, 2131230735);
+      setItemContent(row, -1, null, R.color.item_text_focused);
     setViewAlpha(row, 1.0F);
   }
 
@@ -281,7 +281,7 @@ public class WebVideoLeftWidget
         // If the list overflows the free space but still fits above it, the slider moves up by the
         // overflow. For example, listHeight 300, freeSpace 100, scrollTop 400 and header 50 give
         // 300 < 450, so the slider moves up 200.
-        if ((this.listHeight > this.freeSpace) && (this.listHeight < this.scrollView.getTop() + this.freeSpace - getResources().getDimensionPixelSize(2131296369)))
+        if ((this.listHeight > this.freeSpace) && (this.listHeight < this.scrollView.getTop() + this.freeSpace - getResources().getDimensionPixelSize(R.dimen.dp_49)))
         {
           animateSlider(-(this.listHeight - this.freeSpace), true);
         }
@@ -330,12 +330,12 @@ public class WebVideoLeftWidget
         setViewAlpha(row, 0.6F);
         int i2 = -1;
         if (row == this.firstItem)
-          i2 = 2130837721;
+          i2 = R.drawable.left_item_info;
         else if (row == this.collectionItem)
-          i2 = 2130837723;
+          i2 = R.drawable.left_item_episodes;
         else if (row == this.thirdItem)
-          i2 = 2130837731;
-        setItemContent(row, i2, null, 2131230730);
+          i2 = R.drawable.left_item_more;
+        setItemContent(row, i2, null, R.color.item_text_normal);
       }
     if ((selectedRow != null) && (this.scrollView.hasFocus()) && (this.panelView.getVisibility() == 0))
       setViewAlpha(selectedRow, 1.0F);
@@ -543,7 +543,7 @@ public class WebVideoLeftWidget
     {
       try
       {
-        BitmapDrawable defaultIcon = (BitmapDrawable)getResources().getDrawable(2130837718);
+        BitmapDrawable defaultIcon = (BitmapDrawable)getResources().getDrawable(R.drawable.webvideo_default_poster);
         if (defaultIcon != null)
         {
           defaultIcon.setAntiAlias(true);
@@ -584,7 +584,7 @@ public class WebVideoLeftWidget
       {
         LinearLayout row = (LinearLayout)LayoutInflater.from(getContext()).inflate(R.layout.webvideo_left_item, null);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams.height = getContext().getResources().getDimensionPixelSize(2131296370);
+        layoutParams.height = getContext().getResources().getDimensionPixelSize(R.dimen.dp_50);
         View titleView = row.findViewById(2131165593);
         if ((titleView != null) && ((titleView instanceof TextView)))
           ((TextView)titleView).setText(str);
@@ -753,9 +753,9 @@ public class WebVideoLeftWidget
     this.collectionItem.setOnClickListener(new LeftWidgetNextItemClickListener(this));
     this.thirdItem.setOnClickListener(new LeftWidgetSelectListener(this));
     loadIcon((String)null);
-    setItemContent(this.firstItem, 2130837721, getResources().getString(R.string.web_video_left_item_info), 2131230730);
-    setItemContent(this.collectionItem, 2130837723, getResources().getString(R.string.web_video_left_item_select_episode), 2131230730);
-    setItemContent(this.thirdItem, 2130837731, getResources().getString(R.string.web_video_left_item_select_other), 2131230730);
+    setItemContent(this.firstItem, R.drawable.left_item_info, getResources().getString(R.string.web_video_left_item_info), R.color.item_text_normal);
+    setItemContent(this.collectionItem, R.drawable.left_item_episodes, getResources().getString(R.string.web_video_left_item_select_episode), R.color.item_text_normal);
+    setItemContent(this.thirdItem, R.drawable.left_item_more, getResources().getString(R.string.web_video_left_item_select_other), R.color.item_text_normal);
     setViewAlpha(this.firstItem, 0.6F);
     setViewAlpha(this.collectionItem, 0.6F);
     setViewAlpha(this.thirdItem, 0.6F);
@@ -777,8 +777,8 @@ public class WebVideoLeftWidget
     {
       this.initialized = true;
       this.scrollTop = this.scrollView.getTop();
-      this.headerOffset = getResources().getDimensionPixelSize(2131296369);
-      this.itemHeight = getResources().getDimensionPixelSize(2131296370);
+      this.headerOffset = getResources().getDimensionPixelSize(R.dimen.dp_49);
+      this.itemHeight = getResources().getDimensionPixelSize(R.dimen.dp_50);
       // Free space is the gap between the fixed rows and the footer. For example, 700 − (100 + 3 ×
       // 80) = 360.
       this.freeSpace = (this.footerLayout.getTop() - (this.scrollView.getTop() + this.itemContainer.getChildCount() * this.itemHeight));

@@ -163,9 +163,9 @@ public class BottomView extends RelativeLayout implements MRObserver {
     public final void setFavoriteState(boolean focus) {
         if (this.expandIcon != null) {
             if (focus) {
-                this.expandIcon.setImageResource(2130837652);
+                this.expandIcon.setImageResource(R.drawable.player_expand_icon_focused);
             } else {
-                this.expandIcon.setImageResource(2130837651);
+                this.expandIcon.setImageResource(R.drawable.player_expand_icon);
             }
         }
     }

@@ -115,7 +115,7 @@ public class CenterInfoView extends LinearLayout {
     }
 
     public final void showLoading(boolean show) {
-        showIcon(2130837620, show);
+        showIcon(R.drawable.center_loading_icon, show);
     }
 
     public final void showSubtitle(String subtitle) {
@@ -129,7 +129,7 @@ public class CenterInfoView extends LinearLayout {
     }
 
     public final void showPaused(boolean show) {
-        showIcon(2130837621, show);
+        showIcon(R.drawable.center_paused_icon, show);
     }
 
     public final boolean isShowing() {
@@ -171,7 +171,7 @@ public class CenterInfoView extends LinearLayout {
             setVisibility(View.VISIBLE);
             if (this.iconView != null) {
                 this.iconView.clearAnimation();
-                this.iconView.setImageResource(2130837651);
+                this.iconView.setImageResource(R.drawable.player_expand_icon);
             }
         }
         clearTexts();
@@ -193,9 +193,9 @@ public class CenterInfoView extends LinearLayout {
                     this.secondaryIcon.setVisibility(View.VISIBLE);
                 }
                 if (this.iconMode == 0) {
-                    this.iconView.setImageResource(2130837688);
+                    this.iconView.setImageResource(R.drawable.center_buffering_spinner);
                 } else if (this.iconMode == 1) {
-                    this.iconView.setImageResource(2130837684);
+                    this.iconView.setImageResource(R.drawable.center_loading_spinner);
                     // A null title makes setTitle show its default string.
                     setTitle(null, 0);
                 }

@@ -376,7 +376,7 @@ public class PlayerInfoView extends RelativeLayout implements MRObserver{
 			showLevel(R.drawable.player_bottom_bg, R.drawable.player_volume_progressbar, volume);
 		} else if (name.equals("notify_player_brightness_changed")) {
 			int brightness = ((Integer)cookie).intValue();
-			showLevel(2130837613, 2130837613, brightness);
+			showLevel(R.drawable.player_brightness_progressbar, R.drawable.player_brightness_progressbar, brightness);
 		}
 	}
 	
