@@ -636,7 +636,7 @@ public class Cocos2dRootActivity extends Cocos2dxActivity implements
 		if(Build.VERSION.SDK_INT>=11 && SmartBarSupport.hasSmartBar()
 				&& AppConfig.getConfigBoolean("config_smartbar_enable", true))
 		{
-			setTheme(2131493010);
+			setTheme(R.style.BelnoVioTheme);
 			SmartBarHelper.applyToWindow(getWindow());
 		}
 		try{

@@ -103,8 +103,8 @@ public class EpisodeItemView extends MoliGridItemView {
 			return;
 		this.coverView = (ImageView) this.findViewById(R.id.imageview_episode_cover);
 		this.badgeView = (ImageView) this.findViewById(R.id.imageview_episode_badge);
-		this.titleView = (TextView) this.findViewById(2131165236);
-		this.descView = (TextView) this.findViewById(2131165237);
+		this.titleView = (TextView) this.findViewById(R.integer.EpisodeTitleTextView);
+		this.descView = (TextView) this.findViewById(R.integer.EpisodeDescTextView);
 		this.progressBar = (RoundProgressBar) this.findViewById(R.id.roundProgressBar_episode);
 	}
 }

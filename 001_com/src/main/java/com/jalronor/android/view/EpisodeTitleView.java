@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 
+import com.jalronor.android.R;
+
 public class EpisodeTitleView extends LinearLayout {
 	private CheckedTextView checkedTitle;
 
@@ -36,7 +38,7 @@ public class EpisodeTitleView extends LinearLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		this.checkedTitle = (CheckedTextView) this.findViewById(2131165238);
+		this.checkedTitle = (CheckedTextView) this.findViewById(R.integer.episode_title);
 	}
 
 	@Override

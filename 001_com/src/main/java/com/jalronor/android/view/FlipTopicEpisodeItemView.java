@@ -37,8 +37,8 @@ public class FlipTopicEpisodeItemView extends RelativeLayout {
 		super.onFinishInflate();
 		if (isInEditMode())
 			return;
-		this.titleView = (MRTextView) this.findViewById(2131165207);
-		this.descView = (MRTextView) this.findViewById(2131165243);
+		this.titleView = (MRTextView) this.findViewById(R.integer.TitleTextView);
+		this.descView = (MRTextView) this.findViewById(R.integer.DetailTextView);
 		this.dividerView = this.findViewById(R.id.view_episode_divider);
 	}
 

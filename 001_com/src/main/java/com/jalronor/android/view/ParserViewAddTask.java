@@ -54,7 +54,7 @@ final class ParserViewAddTask implements Runnable {
 					try {
 						// A child that fails is skipped, so the remaining children still get
 						// numbered.
-						this.layout.contentLayout.getChildAt(m).setTag(2131165680, Integer.valueOf(m));
+						this.layout.contentLayout.getChildAt(m).setTag(R.integer.SelectedViewLayout, Integer.valueOf(m));
 					} catch (Exception e) {
 					}
 			if (this.layout.expandedContainer != null)
@@ -70,9 +70,9 @@ final class ParserViewAddTask implements Runnable {
 							// The insert may shift positions, so the expanded view's index is
 							// recomputed from its sort id. A view without a source gets 0.
 							j = this.layout.indexForSortId(source.getSortId());
-							expandedView.setTag(2131165680, Integer.valueOf(j));
+							expandedView.setTag(R.integer.SelectedViewLayout, Integer.valueOf(j));
 						} else {
-							expandedView.setTag(2131165680, Integer.valueOf(0));
+							expandedView.setTag(R.integer.SelectedViewLayout, Integer.valueOf(0));
 						}
 					}
 				}

@@ -199,8 +199,8 @@ public class WebVideoLeftWidget
   {
     if (row != null)
     {
-      ImageView imageView = (ImageView)row.findViewById(2131165592);
-      TextView textView = (TextView)row.findViewById(2131165593);
+      ImageView imageView = (ImageView)row.findViewById(R.integer.videoinfo_child_image);
+      TextView textView = (TextView)row.findViewById(R.integer.videoinfo_child_txt);
       if ((imageId != -1) && (imageView != null))
         imageView.setImageResource(imageId);
       if (textView != null)
@@ -585,7 +585,7 @@ public class WebVideoLeftWidget
         LinearLayout row = (LinearLayout)LayoutInflater.from(getContext()).inflate(R.layout.webvideo_left_item, null);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         layoutParams.height = getContext().getResources().getDimensionPixelSize(R.dimen.dp_50);
-        View titleView = row.findViewById(2131165593);
+        View titleView = row.findViewById(R.integer.videoinfo_child_txt);
         if ((titleView != null) && ((titleView instanceof TextView)))
           ((TextView)titleView).setText(str);
         // The tag is the entry's index in collections.
@@ -672,7 +672,7 @@ public class WebVideoLeftWidget
       View row = this.itemContainer.getChildAt(i1);
       if ((row != null) && ((row instanceof LinearLayout)))
       {
-        View titleView = ((LinearLayout)row).findViewById(2131165593);
+        View titleView = ((LinearLayout)row).findViewById(R.integer.videoinfo_child_txt);
         if ((titleView != null) && ((titleView instanceof TextView)))
           return ((TextView)titleView).getText().toString();
       }
@@ -698,7 +698,7 @@ public class WebVideoLeftWidget
       View row = this.itemContainer.getChildAt(i1);
       if ((row != null) && ((row instanceof LinearLayout)))
       {
-        View titleView = ((LinearLayout)row).findViewById(2131165593);
+        View titleView = ((LinearLayout)row).findViewById(R.integer.videoinfo_child_txt);
         if ((titleView != null) && ((titleView instanceof TextView)))
           return ((TextView)titleView).getText().toString();
       }
@@ -738,17 +738,17 @@ public class WebVideoLeftWidget
     super.onFinishInflate();
     if (isInEditMode())
       return;
-    this.panelView = findViewById(2131165616);
-    this.iconView = ((ImageView)findViewById(2131165617));
-    this.firstItem = ((LinearLayout)findViewById(2131165591));
-    this.collectionItem = ((LinearLayout)findViewById(2131165620));
-    this.thirdItem = ((LinearLayout)findViewById(2131165621));
-    this.scrollView = ((MRScrollView)findViewById(2131165618));
-    this.itemContainer = ((LinearLayout)findViewById(2131165619));
-    this.sliderLayout = ((RelativeLayout)findViewById(2131165615));
-    this.footerLayout = ((RelativeLayout)findViewById(2131165614));
-    this.topArrow = ((ImageView)findViewById(2131165273));
-    this.bottomArrow = ((ImageView)findViewById(2131165274));
+    this.panelView = findViewById(R.integer.VideoInfoSelector);
+    this.iconView = ((ImageView)findViewById(R.integer.videoinfo_poster));
+    this.firstItem = ((LinearLayout)findViewById(R.integer.videoinfo_desc_item));
+    this.collectionItem = ((LinearLayout)findViewById(R.integer.videoinfo_episode_item));
+    this.thirdItem = ((LinearLayout)findViewById(R.integer.videoinfo_recomend_item));
+    this.scrollView = ((MRScrollView)findViewById(R.integer.VideoInfo_ScrollView));
+    this.itemContainer = ((LinearLayout)findViewById(R.integer.videoinfo_container));
+    this.sliderLayout = ((RelativeLayout)findViewById(R.integer.VideoInfoMoveLayout));
+    this.footerLayout = ((RelativeLayout)findViewById(R.integer.DownArrowLayout));
+    this.topArrow = ((ImageView)findViewById(R.integer.UpArrow));
+    this.bottomArrow = ((ImageView)findViewById(R.integer.DownArrow));
     this.firstItem.setOnClickListener(new LeftWidgetAllClickListener(this));
     this.collectionItem.setOnClickListener(new LeftWidgetNextItemClickListener(this));
     this.thirdItem.setOnClickListener(new LeftWidgetSelectListener(this));

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jalronor.android.R;
+
 /**
  * Toolbar showing a title and a subtitle.
  */
@@ -64,7 +66,7 @@ public class WebVideoListTopToolView extends RelativeLayout
     // In the layout editor the children are not looked up and the setters stay no-ops.
     if (isInEditMode())
       return;
-    this.titleView = ((TextView)findViewById(2131165674));
-    this.subtitleView = ((TextView)findViewById(2131165675));
+    this.titleView = ((TextView)findViewById(R.integer.toptool_title));
+    this.subtitleView = ((TextView)findViewById(R.integer.toptool_condition));
   }
 }

@@ -163,8 +163,8 @@ public abstract class WebVideoParserLayout extends RelativeLayout
     super.onFinishInflate();
     if (isInEditMode())
       return;
-    this.contentLayout = ((LinearLayout)findViewById(2131165679));
-    this.message = ((TextView)findViewById(2131165677));
+    this.contentLayout = ((LinearLayout)findViewById(R.integer.webvideourlparserLayout));
+    this.message = ((TextView)findViewById(R.integer.webvideourlparser_message));
   }
 
   public abstract void refresh();

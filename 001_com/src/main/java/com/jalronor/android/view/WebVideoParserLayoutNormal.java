@@ -198,7 +198,7 @@ public class WebVideoParserLayoutNormal extends WebVideoParserLayout {
 			// requestFocus on a view that already has focus does not scroll, so the scroll view is
 			// asked to bring it on screen directly.
 			if (view.isFocused()) {
-				((HorizontalScrollView)findViewById(2131165678)).requestChildRectangleOnScreen(contentLayout,
+				((HorizontalScrollView)findViewById(R.integer.webvideourlparserHorizontalScrollView)).requestChildRectangleOnScreen(contentLayout,
 						new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom()), true);
 			} else {
 				view.requestFocus();

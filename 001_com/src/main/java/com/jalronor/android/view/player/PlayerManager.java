@@ -590,7 +590,7 @@ public class PlayerManager implements OnPlayerEventListener, MRObserver {
 		if(videoPlayItem != null && source != null && result != null)
 		{
 			source.setData(result);
-			source.title = source.getSiteName() + manager.context.getResources().getStringArray(2131427337)[VideoDefinition.merge(source.getParseResolution().ordinal())];
+			source.title = source.getSiteName() + manager.context.getResources().getStringArray(R.array.definition)[VideoDefinition.merge(source.getParseResolution().ordinal())];
 			videoPlayItem.addSource(source);
 			Utility.LogD("urlParserLog", "handleParserSuccessHandle source.url = " + source.url + "source.title" + source.title);
 			if(Utility.DEBUG)
