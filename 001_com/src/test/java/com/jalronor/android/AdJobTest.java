@@ -174,7 +174,9 @@ public class AdJobTest {
 		assertEquals(1, trackLogs("p=ppos&adid=9101", "duration="));
 
 		// the next item plays (the first ends at 600 s): its ad, OK on it opens the video it names
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(600));
+		// time runs on a second at a time, so a next item that was parsed ahead starts near its beginning
+		for (int i = 0; i < 660 && !(player.getCurrentItem() instanceof WebVideoPlayItem && ((WebVideoPlayItem) player.getCurrentItem()).episodeId == 4003102); i++)
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		for (int i = 0; i < 300 && !(player.isPlayingFlag() && ((WebVideoPlayItem) player.getCurrentItem()).episodeId == 4003102); i++)
 			run(100);
 		run(1000);
