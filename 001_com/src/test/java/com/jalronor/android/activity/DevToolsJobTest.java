@@ -81,9 +81,12 @@ public class DevToolsJobTest {
 		waitFor(() -> {
 			if (activity.pendingRequests == null || activity.pendingRequests.size() < 16)
 				return false;
-			for (int i = 0; i < 16; i++)
-				if (!((DiagnosticReport) activity.pendingRequests.get(i)).succeeded)
+			// a report's checks are stored just after it is marked done
+			for (int i = 0; i < 16; i++) {
+				DiagnosticReport r = (DiagnosticReport) activity.pendingRequests.get(i);
+				if (!r.succeeded || r.errorLog == null && r.errorMessage == null)
 					return false;
+			}
 			return true;
 		});
 		java.util.Map<String, DiagnosticReport> reports = new java.util.HashMap<String, DiagnosticReport>();
