@@ -100,6 +100,10 @@ public class SearchJobTest {
 				titles.add(videos.getJSONObject(i).getString("title"));
 			assertEquals(web, "abc 1 v.youku.com", titles.iterator().next()); // from the first listed one
 			assertEquals(web, videos.length(), titles.size()); // none twice
+			String next = request(root, 55L, 19, 2, 0, "abc"); // page 2 goes on from the cached items
+			videos = new JSONObject(next).getJSONArray("videos");
+			for (int i = 0; i < videos.length(); i++)
+				assertTrue(next, titles.add(videos.getJSONObject(i).getString("title")));
 		} finally {
 			lua.delete();
 		}

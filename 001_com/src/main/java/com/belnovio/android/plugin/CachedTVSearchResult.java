@@ -8,6 +8,8 @@ import java.util.List;
 final class CachedTVSearchResult implements ITVSearchResult {
 	final long total;
 	final List items;
+	/** Items the fetches so far dropped, so the next fetch starts past them. */
+	int filtered;
 
 	CachedTVSearchResult(long total, List items) {
 		this.total = total;

@@ -68,6 +68,7 @@ public final class TVSearchManager {
 
                 CachedTVSearchResult res = new CachedTVSearchResult(
                         returned.getTotal(), items);
+                res.filtered = count;
                 this.mCache.put(key, res);
                 depth++;
                 continue;
@@ -82,7 +83,7 @@ public final class TVSearchManager {
                 Log.d(kLogTag, "-- end call getCachedResult");
                 return cachedResult;
             }
-            int offset = size + count;
+            int offset = size + cachedResult.filtered;
             TVSearchRequest request = new TVSearchRequest(
                     this, keyword, offset, total);
 
@@ -106,10 +107,10 @@ public final class TVSearchManager {
                     if (canParse(item)) {
                         cachedItems.add(item);
                     } else {
-                        count++;
+                        cachedResult.filtered++;
                     }
                 }
-                Log.d(kLogTag, count
+                Log.d(kLogTag, cachedResult.filtered
                         + " is filterd by domain list");
                 Log.d(kLogTag, "require more result");
             }
