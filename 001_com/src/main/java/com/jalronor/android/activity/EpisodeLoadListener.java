@@ -31,7 +31,9 @@ final class EpisodeLoadListener implements WebVideoContext.OnLoadContextListener
         // including null, is dropped without notice.
         if ((parent.info == null || parent.info.id == parent.activity.webVideoId) &&
             result != null && (result instanceof WebVideoItemCollection)) {
-            parent.info.setCurrentNavById(parent.collection.getCollectionId());
+            if (parent.info != null) {
+                parent.info.setCurrentNavById(parent.collection.getCollectionId());
+            }
             WebVideoItemCollection wic = (WebVideoItemCollection) result;
             // The per-collection history list and the video's overall history both go to the
             // activity, together with the last updated episode.
@@ -44,7 +46,7 @@ final class EpisodeLoadListener implements WebVideoContext.OnLoadContextListener
                 wic.getItems(),
                 history,
                 wph,
-                parent.info.lastUpdateEpisode
+                parent.info != null ? parent.info.lastUpdateEpisode : null
             );
         }
     }

@@ -26,9 +26,9 @@ final class ShowResultsRunnable implements Runnable {
 					WebVideoListActivity.setStatusViewVisible(this.activity, false);
 					if (this.activity.gridView != null) {
 						this.activity.gridView.setSelection(0);
+						// Refreshes the first two rows: with 4 columns, that is positions 0 to 7.
+						this.activity.adapter.onScroll(0, this.activity.gridView.getNumColumns() * 2 - 1);
 					}
-					// Refreshes the first two rows: with 4 columns, that is positions 0 to 7.
-					this.activity.adapter.onScroll(0, this.activity.gridView.getNumColumns() * 2 - 1);
 				} else {
 					WebVideoListActivity.setStatusViewVisible(this.activity, true);
 				}
