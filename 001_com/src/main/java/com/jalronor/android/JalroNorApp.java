@@ -2,6 +2,7 @@ package com.jalronor.android;
 
 import android.app.Application;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.activity.Cocos2dRootActivity;
@@ -37,11 +38,12 @@ public class JalroNorApp extends Application {
         try {
             PushAgent pushAgent = PushAgent.getInstance(this);
             if (Utility.PUSH_ENABLED) {
-                // Registered first, so the registration broadcast below is received.
+                // Registered first, so the registration broadcast below is received. Local to the
+                // app, so no other app can send an operation.
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(getPackageName() + ".intent.action.REGISTER");
                 filter.addAction(getPackageName() + ".intent.action.MESSAGE");
-                registerReceiver(new PushMessageReceiver(), filter);
+                LocalBroadcastManager.getInstance(this).registerReceiver(new PushMessageReceiver(), filter);
                 pushAgent.setMessageHandler(new PushMessageHandler(this));
                 pushAgent.enable(new PushRegisterCallback(this));
             } else {

@@ -1,6 +1,7 @@
 package com.jalronor.android;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.umeng.message.UTrack;
 import com.jalronor.android.config.AppConfig;
@@ -24,6 +25,6 @@ final class PushMessageBroadcastTask implements Runnable {
         Intent intent = new Intent(
                 AppConfig.getPackageName() + ".intent.action.MESSAGE");
         intent.putExtra("EXTRA_KEY_MSG", message.a().toString());
-        handler.app.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(handler.app).sendBroadcast(intent);
     }
 }

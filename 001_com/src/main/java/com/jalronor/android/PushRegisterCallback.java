@@ -1,6 +1,7 @@
 package com.jalronor.android;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.umeng.message.IUmengRegisterCallback;
 import com.jalronor.android.config.AppConfig;
@@ -18,6 +19,6 @@ final class PushRegisterCallback implements IUmengRegisterCallback {
     public final void onRegistered(String token) {
         Intent intent = new Intent(
                 AppConfig.getPackageName() + ".intent.action.REGISTER");
-        app.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
     }
 }

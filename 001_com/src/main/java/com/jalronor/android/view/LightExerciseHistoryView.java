@@ -73,6 +73,10 @@ public class LightExerciseHistoryView extends RelativeLayout {
 		super.onAttachedToWindow();
 		attached = true;
 		if (!isInEditMode()) {
+			// A detach released the list's adapter, so a new one takes the reloaded history.
+			if (listView != null && listView.getAdapter() == null) {
+				listView.setAdapter(new ExerciseHistoryAdapter());
+			}
 			// History is reloaded in the background on every attach. The results come back through
 			// postHistoryData.
 			Utility.runInBackground(new HistoryLoadTask(this));

@@ -3,7 +3,8 @@ package com.jalronor.android.view;
 import android.view.View;
 
 /**
- * Focuses the content view tagged 0 and, while expanded, scrolls that view into place.
+ * Focuses the content view at position 0 (the child that ParserViewAddTask numbers 0) and, while
+ * expanded, scrolls that view into place.
  */
 final class ScrollToFocusTask implements Runnable {
 	final ParserViewAddTask holder;
@@ -14,7 +15,7 @@ final class ScrollToFocusTask implements Runnable {
 
 	@Override
 	public void run() {
-		View target = this.holder.layout.contentLayout.findViewWithTag(Integer.valueOf(0));
+		View target = this.holder.layout.contentLayout.getChildAt(0);
 		if (target != null) {
 			target.requestFocus();
 			if (this.holder.layout.expanded) {

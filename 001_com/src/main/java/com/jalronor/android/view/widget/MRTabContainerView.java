@@ -211,6 +211,13 @@ public class MRTabContainerView extends RelativeLayout {
             return;
         }
 
+        // A second call replaces the tabs, so the old indicator and tab row go first.
+        if (indicator != null) {
+            removeView(indicator);
+        }
+        if (tabRow != null) {
+            removeView(tabRow);
+        }
         tabTotal = tabTexts.length;
         pendingTab = 0;
         currentTab = 0;
