@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.belnovio.android.plugin.PluginFactory;
@@ -182,6 +183,12 @@ public class TopicJobTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601));
 		run(300);
 		assertEquals(1, currentSet(flip));
+		// in full screen (a click on the small player), the previous-track key plays the first set's video again
+		flip.playerContainer.performClick();
+		run(300);
+		flip.onKeyDown(KeyEvent.KEYCODE_MEDIA_PREVIOUS, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS));
+		run(300);
+		assertEquals(4003101, ((WebVideoPlayItem) flip.playerSession.getCurrentItem()).episodeId);
 	}
 
 	@Test
